@@ -1,0 +1,16 @@
+package app.agenda3
+
+import app.donnees.api.Source
+import app.donnees.api.UserProfile
+import app.tasks.ConnectionInfo
+
+/**
+ * État de l'écran agenda.
+ */
+data class Etat(
+  val sources: List<Source>?,
+  val erreur: ConnectionInfo?,
+  val sondes: Map<String, SondeStatus>,
+  val moi: UserProfile?,
+  val actualisation: Boolean,
+)

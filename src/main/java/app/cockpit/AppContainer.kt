@@ -1,0 +1,226 @@
+package app.cockpit
+
+import android.content.Context
+import android.content.SharedPreferences
+
+import i18n.tr
+
+import java.util.concurrent.TimeUnit
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+
+import network.ApiClient
+import app.donnees.api.ApiException
+import app.donnees.api.EtatComplet
+import app.donnees.api.EventStreamClient
+
+import okhttp3.OkHttpClient
+
+import si.velmelio.app.VelmelioApp
+
+import storage.AppPreferences
+
+/**
+ * Conteneur applicatif : câble l'API, la synchro et l'état d'interface.
+ */
+class AppContainer(app: VelmelioApp) {
+
+    var foreground = false
+    var refreshJob: Job? = null
+    var lastRefreshTime = 0L
+
+    val appContext: Context = app.applicationContext
+
+    val pendingState = MutableStateFlow<Any?>(null)
+
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+
+    val sessionStore = AppPreferences(app)
+
+    val api = ApiClient(
+        OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .addInterceptor(UserAgentInterceptor())
+            .build(),
+        { sessionStore.serverUrl },
+        { sessionStore.token.value },
+        sessionStore.clientId,
+        // La session a expiré : on retire le jeton et l'écran de connexion reprend la main.
+        { sessionStore.logout() })
+
+    /** Synchronisation temps réel. */
+    val syncer = EventStreamClient(api, scope)
+
+    val spacesState = MutableStateFlow<List<Any>>(emptyList())
+    val spaces: StateFlow<List<Any>> = spacesState.asStateFlow()
+    val tasksState = MutableStateFlow<List<Any>>(emptyList())
+    val tasks: StateFlow<List<Any>> = tasksState.asStateFlow()
+    val currentSpaceState = MutableStateFlow<EtatComplet?>(null)
+    val currentSpace: StateFlow<EtatComplet?> = currentSpaceState.asStateFlow()
+    val prefs: SharedPreferences = app.getSharedPreferences("velmelio-ui", Context.MODE_PRIVATE)
+    val savedUserState = MutableStateFlow(prefs.getString("qui", null) ?: "moi")
+    val savedUser: StateFlow<String> = savedUserState.asStateFlow()
+    val membersState = MutableStateFlow<List<Any>>(emptyList())
+    val members: StateFlow<List<Any>> = membersState.asStateFlow()
+    val confirmationState = MutableStateFlow<ConfirmationDialog?>(null)
+    val confirmation: StateFlow<ConfirmationDialog?> = confirmationState.asStateFlow()
+    val shareState = MutableStateFlow<Partage?>(null)
+    val importState = MutableStateFlow<Any?>(null)
+    val exportState = MutableStateFlow<Any?>(null)
+    val searchState = MutableStateFlow<String?>(null)
+    val filterState = MutableStateFlow<String?>(null)
+    val menuState = MutableStateFlow<Any?>(null)
+    val sheetState = MutableStateFlow<Any?>(null)
+    val loadingCountState = MutableStateFlow(0)
+    val loadingState = MutableStateFlow(false)
+    val loading: StateFlow<Boolean> = loadingState.asStateFlow()
+
+    init {
+        // Every change to the selected user is persisted under "qui", including the initial value
+        // read from prefs.
+        scope.launch { savedUser.collect { prefs.edit().putString("qui", it).apply() } }
+        scope.launch {
+            // Logging out stops sync at once. A new token restarts it only while the app is in the
+            // foreground.
+            sessionStore.token.collect { token ->
+                if (token == null) syncer.stop() else if (foreground) syncer.publishDelay()
+            }
+        }
+        // Each server change triggers a full reload of the current state, coalesced by
+        // restartRefresh.
+        scope.launch { syncer.changes.collect { restartRefresh() } }
+    }
+
+    /**
+     * Envoie [body] via [send]. Si le serveur exige une confirmation (409 « confirmation_requise »),
+     * demande à l'utilisatrice de confirmer le retrait d'accès des personnes concernées, puis renvoie
+     * la requête avec « confirmer ». Rend null si elle refuse.
+     */
+    suspend fun <T> sendWithConfirmation(body: JsonObject, wholeSpace: Boolean, send: suspend (JsonObject) -> T): T? {
+        // The first attempt never carries "confirmer"; the server answers 409
+        // "confirmation_requise" when the change would remove someone's access.
+        try {
+            return send(body)
+        } catch (e: ApiException) {
+            // Any other error is rethrown unchanged. A body that already has "confirmer" is never
+            // asked again, so the exchange loops at most once.
+            if (e.status != 409 || e.code != "confirmation_requise" || body.containsKey("confirmer")) {
+                throw e
+            }
+            // Names come from details.perdent[].nom. Malformed entries are dropped, and a missing
+            // list gives an empty name list rather than an error.
+            val names = (e.details?.get("perdent") as? JsonArray)?.mapNotNull {
+                ((it as? JsonObject)?.get("nom") as? JsonPrimitive)?.contentOrNull
+            } ?: emptyList()
+            val confirmed = askConfirmation(
+                tr("Retirer un accès", "Remove access"),
+                tr(
+                    names.joinToString(", ") + " ne " +
+                        (if (names.size > 1) "verront" else "verra") + " plus " +
+                        (if (wholeSpace) "cet espace, ses tâches et ses pages" else "cette tâche") + ".",
+                    names.joinToString(", ") + " will no longer see " +
+                        (if (wholeSpace) "this space, its tasks and its pages" else "this task") + "."
+                ),
+                tr("Retirer l'accès", "Remove access"),
+                true
+            )
+            // After a refusal the server state is reloaded so the screen drops the edit it showed
+            // optimistically. The caller gets null, not an exception.
+            if (!confirmed) {
+                restartRefresh()
+                return null
+            }
+            // The same body is resent with "confirmer": true added. JsonObject is immutable, so
+            // the original body stays as it was.
+            return send(JsonObject(body + ("confirmer" to JsonPrimitive(true))))
+        }
+    }
+
+    /** Recharge l'état, au plus une fois toutes les 5 minutes sauf si [force]. */
+    fun refresh(force: Boolean) {
+        // 300_000 ms is 5 minutes: a call 4 minutes after the last one does nothing unless force
+        // is set.
+        if (!force && System.currentTimeMillis() - lastRefreshTime < 300_000L) return
+        // The timestamp is taken before loading, so a failed load still counts toward the 5-minute
+        // window.
+        lastRefreshTime = System.currentTimeMillis()
+        scope.launch { spacesState.value = api.loadSpaces() }
+    }
+
+    /** Ferme la session côté serveur, puis efface le jeton local.
+     *  L'effacement passe toujours, même si l'appel au serveur échoue. */
+    suspend fun logout() {
+        // A network or server failure here is swallowed on purpose so the local token is always
+        // cleared.
+        runCatching {
+            api.sendRequest("POST", "/api/deconnexion", buildJsonObject { }, JsonElement.serializer(), true)
+        }
+        sessionStore.logout()
+    }
+
+    /**
+     * Demande à l'UI d'afficher la fenêtre de confirmation et suspend la coroutine
+     * jusqu'au choix de l'utilisatrice.
+     */
+    suspend fun askConfirmation(titre: String, texte: String, action: String, destructive: Boolean): Boolean {
+        val dialog = ConfirmationDialog(titre, texte, action, destructive)
+        // The UI watches this flow and completes dialog.answer when the user picks an option.
+        confirmationState.value = dialog
+        try {
+            return dialog.answer.await()
+        } finally {
+            // The reset happens only if this dialog is still the one shown, so a newer request
+            // that replaced it is not closed. It also runs on cancellation.
+            if (confirmationState.value === dialog) {
+                confirmationState.value = null
+            }
+        }
+    }
+
+    fun updateCurrentSpace(transform: (EtatComplet) -> EtatComplet) {
+        val current = currentSpaceState.value
+        // When no space is loaded, transform is never called and the state stays null.
+        currentSpaceState.value = if (current != null) transform(current) else null
+    }
+
+    fun setForeground(value: Boolean) {
+        foreground = value
+        val f = syncer
+        // Becoming visible with a session resumes sync and refreshes, within the 5-minute limit.
+        // Without a token nothing starts.
+        if (value && sessionStore.token.value != null) {
+            f.publishDelay()
+            refresh(false)
+            return
+        }
+        if (!value) {
+            f.stop()
+        }
+    }
+
+    fun restartRefresh() {
+        // The previous load is cancelled so an older, slower response cannot overwrite a newer
+        // one.
+        refreshJob?.cancel()
+        refreshJob = scope.launch { currentSpaceState.value = api.loadState() }
+    }
+
+    /** Renomme l'espace [id] dans l'état courant. */
+    fun updateSpaceName(id: String, nom: String?) {
+        updateCurrentSpace { panel -> panel.copy(espaces = panel.espaces.map { espace -> if (espace.id == id) espace.copy(nomEspace = nom) else espace }) }
+    }
+}

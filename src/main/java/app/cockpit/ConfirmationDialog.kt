@@ -1,0 +1,15 @@
+package app.cockpit
+
+import kotlinx.coroutines.CompletableDeferred
+
+class ConfirmationDialog(
+	val titre: String,
+	val texte: String,
+	val valider: String,
+	val cancellable: Boolean
+) {
+	/**
+	 * Completes with true, false or null once the user answers; callers await it.
+	 */
+	val dialog = CompletableDeferred<Boolean?>()
+}

@@ -1,0 +1,105 @@
+package app.contact
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import app.cockpit.AppContainer
+import app.donnees.api.ApiClient
+import app.donnees.api.Contact
+import app.donnees.api.EtatComplet
+import app.json.JsonObject
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
+
+/**
+ * État de l'écran contact : le contact courant, les projets liés et les
+ * erreurs à afficher.
+ */
+class ContactViewModel(
+    val session: AppContainer,
+    val contactId: String,
+) : ViewModel() {
+    /** [ApiClient] de la session. */
+    val apiClient: ApiClient = session.api
+
+    /** Erreurs des opérations sur le contact. */
+    val resultChannel = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+    /**
+     * Errors are not replayed: a subscriber that starts collecting late does not see earlier
+     * emissions.
+     */
+    val resultFlow: SharedFlow<Any> = resultChannel.asSharedFlow()
+
+    /**
+     * Null when the space is not yet fully loaded or the contact is not in it; the cast accepts a
+     * null state.
+     */
+    private val _contact = MutableStateFlow(
+        (session.currentSpace.state.value as EtatComplet?)
+            ?.contacts
+            ?.firstOrNull { it.id == contactId },
+    )
+    val contactFlow: StateFlow<Contact?> = _contact.asStateFlow()
+
+    /** Projets auxquels le contact est rattaché ; `null` tant qu'aucun n'est connu. */
+    private val _tagsFlow = MutableStateFlow<List<String>?>(null)
+    val tagsFlow: StateFlow<List<String>?> = _tagsFlow.asStateFlow()
+
+    /**
+     * Starts at zero; nothing in this class changes it.
+     */
+    private val _loadingFlow = MutableStateFlow(0)
+    val loadingFlow: StateFlow<Int> = _loadingFlow.asStateFlow()
+
+    /**
+     * Reads the contact again from the space state that is already loaded; it does not fetch
+     * anything itself.
+     */
+    fun refresh() {
+        viewModelScope.launch {
+            _contact.value = (session.currentSpace.state.value as EtatComplet?)
+                ?.contacts
+                ?.firstOrNull { it.id == contactId }
+        }
+    }
+
+    /**
+     * Applique une mise à jour `{champ: valeur}` au contact courant ; sans
+     * contact, ne fait rien.
+     */
+    fun saveUpdate(updateJson: JsonObject, onResult: ((Any) -> Unit)?) {
+        // Takes a snapshot: the id, type and version sent are those of the contact at call time,
+        // even if a refresh lands before the update runs.
+        val current = _contact.value ?: return
+        // Runs in the session scope, so the save goes on after this screen's ViewModel is cleared;
+        // onResult may therefore run once the screen is gone.
+        session.scope.launch {
+            val result = session.repo.updateItem(
+                current.id, current.type, current.version, updateJson,
+            )
+            onResult?.invoke(result)
+        }
+    }
+
+    /**
+     * The first resync value is skipped because refresh() has just read the current state;
+     * collectLatest drops a pending repository refresh when a newer signal arrives.
+     */
+    init {
+        refresh()
+        viewModelScope.launch {
+            session.resyncSignal
+                .drop(1) // la valeur initiale est déjà chargée
+                .collectLatest {
+                    session.repo.refresh()
+                    refresh()
+                }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.donnees.api;
+
+/**
+ * Resumes addNote; json and serializer are kept across the suspension.
+ */
+public final class AddNoteContinuation extends b7.c_2 {
+   public i8.r_2 json;
+   public d8.a_2 serializer;
+   public Object result;
+   public int label;
+
+   public AddNoteContinuation(z6.c_2 completion) {
+      super(completion);
+   }
+
+   @Override
+   public final Object j(Object result) {
+      this.result = result;
+      // The sign bit marks a resume so the callee reuses this frame.
+      this.label |= Integer.MIN_VALUE;
+      return AssistantApiKt.addNote(null, null, null, this);
+   }
+}

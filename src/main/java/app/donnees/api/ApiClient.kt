@@ -1,0 +1,317 @@
+package app.donnees.api
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.serialization.decodeFromString
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.decodeFromJsonElement
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.Response
+import java.util.concurrent.CancellationException
+
+// client HTTP — la fine couche d'accès au serveur. Il porte l'URL du serveur, la session,
+// et les appels purs (connexion, lecture, captures, mutations).
+class ApiClient(
+    private val httpClient: OkHttpClient,
+    private val serverUrl: () -> String?,
+    private val sessionProvider: () -> String?,
+    private val clientId: String,
+    private val onSessionExpired: () -> Unit
+) {
+    /**
+     * Calls that build a URL from this fail before any network call, with status 0, when no server
+     * is chosen.
+     */
+    fun getServerUrl(): String =
+        serverUrl() ?: throw ApiException(
+            status = 0,
+            code = "sans_serveur",
+            message = LocalizedText("Aucun serveur choisi", "No server chosen")
+        )
+
+    private fun buildRequest(
+        url: String,
+        method: String,
+        corps: JsonObject,
+        cookie: String?
+    ): Request =
+        Request.Builder()
+            .url(url)
+            .header("Accept", "application/json")
+            .header("X-Cockpit", "1")
+            .apply { if (cookie != null) header("Cookie", cookie) }
+            .method(method, corps.toString().toRequestBody(JSON_MEDIA_TYPE))
+            .build()
+
+    private fun buildAuthRequest(url: String, method: String, corps: JsonObject): Request {
+        val session = sessionProvider()
+        // Without a session the request goes out with no Cookie header at all.
+        return buildRequest(url, method, corps, session?.let { "cockpit_session=$it" })
+    }
+
+    /**
+     * Builds a GET with no body, since OkHttp rejects a body on GET.
+     */
+    private fun buildGetRequest(chemin: String): Request =
+        Request.Builder()
+            .url("${getServerUrl()}$chemin")
+            .header("Accept", "application/json")
+            .apply {
+                val session = sessionProvider()
+                if (session != null) header("Cookie", "cockpit_session=$session")
+            }
+            .build()
+
+    // enveloppe commune des appels (IO + décodage).
+    private suspend inline fun <reified T> executeRequest(
+        request: Request,
+        noinline parse: (Response) -> T
+    ): T = withContext(Dispatchers.IO) { parse(httpClient.newCall(request).execute()) }
+
+    // ajoute client:<clientId> au corps avant l'envoi authentifié.
+    private suspend inline fun <reified T> sendRequest(
+        method: String,
+        path: String,
+        body: JsonObject,
+        addClient: Boolean
+    ): T {
+        // When addClient is true the copy puts "client" last, so a "client" key already in body is
+        // overwritten by clientId.
+        val payload = if (addClient) {
+            buildJsonObject {
+                for ((key, value) in body) {
+                    put(key, value)
+                }
+                put("client", clientId)
+            }
+        } else {
+            body
+        }
+        // The body is read with a non-null assertion, so a response without a body throws; the
+        // HTTP status is never checked here, so an error reply only fails if it does not decode as
+        // T.
+        return executeRequest(buildAuthRequest("${getServerUrl()}$path", method, payload)) { response ->
+            json.decodeFromString<T>(response.body!!.string())
+        }
+    }
+
+    private suspend fun sendAndParseMessage(method: String, path: String, corps: JsonObject): JsonElement =
+        sendRequest<JsonElement>(method, path, corps, addClient = true)
+
+    fun notifySession() {
+        // The callback runs only when a session existed, so a failure while logged out does not
+        // trigger it.
+        if (sessionProvider() != null) onSessionExpired()
+    }
+
+    // AUTHENTIFICATION — l'étape voyage dans le cookie cockpit_etape, la session dans cockpit_session.
+
+    private fun parseSession(body: String, response: Response): ConnexionState {
+        val obj = json.parseToJsonElement(body).jsonObject
+        // A session cookie takes precedence: if the server sets cockpit_session, the reply counts
+        // as a login even when it also sends an etape.
+        cookieValue("cockpit_session", response.headers("Set-Cookie"))?.let { cookie ->
+            val personne = obj["personne"]?.let { json.decodeFromJsonElement<Personne>(it) }
+            return Connecte(personne, cookie, obj["aller"]?.jsonPrimitive?.contentOrNull)
+        }
+        val etape = cookieValue("cockpit_etape", response.headers("Set-Cookie"))
+        // A second factor requires both the "etape" field equal to the string "true" and a
+        // cockpit_etape cookie; either one alone ends in the "reponse_inattendue" error.
+        if (obj["etape"]?.jsonPrimitive?.contentOrNull == "true" && etape != null) {
+            // A non-array "methodes" gives an empty list rather than an error, and entries that
+            // are JSON null are dropped.
+            val methodes = (obj["methodes"] as? JsonArray)
+                ?.mapNotNull { it.jsonPrimitive.contentOrNull }.orEmpty()
+            return SecondFacteur(etape, methodes)
+        }
+        throw ApiException(
+            response.code,
+            "reponse_inattendue",
+            LocalizedText("Le serveur n'a pas ouvert de session", "The server didn't open a session")
+        )
+    }
+
+    suspend fun login(url: String, identifiant: String, motDePasse: String): ConnexionState =
+        executeRequest(
+            buildRequest(
+                "$url/api/connexion", "POST",
+                buildJsonObject {
+                    put("identifiant", identifiant)
+                    put("motDePasse", motDePasse)
+                },
+                cookie = null
+            )
+        ) { parseSession(it.body!!.string(), it) }
+
+    suspend fun loginWithKey(url: String, reponse: JsonObject, etape: String?): ConnexionState =
+        executeRequest(
+            buildRequest(
+                "$url/api/connexion/cle", "POST",
+                buildJsonObject {
+                    // The flow sends only the flag true; the etape value itself travels in the
+                    // cockpit_etape cookie.
+                    if (etape != null) put("etape", true)
+                    put("reponse", reponse)
+                },
+                cookie = etape?.let { "cockpit_etape=$it" }
+            )
+        ) { parseSession(it.body!!.string(), it) }
+
+    suspend fun loginWithCode(url: String, etape: String, code: String): ConnexionState =
+        executeRequest(
+            buildRequest(
+                "$url/api/connexion/code", "POST",
+                buildJsonObject { put("code", code) },
+                cookie = "cockpit_etape=$etape"
+            )
+        ) { parseSession(it.body!!.string(), it) }
+
+    suspend fun exchangeCode(url: String, code: String, verifieur: String): ConnexionState =
+        executeRequest(
+            buildRequest(
+                "$url/api/connexion/echange", "POST",
+                buildJsonObject {
+                    put("code", code)
+                    put("verifieur", verifieur)
+                },
+                cookie = null
+            )
+        ) { parseSession(it.body!!.string(), it) }
+
+    suspend fun loginKeyOptions(url: String, etape: String?): String =
+        executeRequest(
+            buildRequest(
+                "$url/api/connexion/cle/options", "POST",
+                buildJsonObject {
+                    // With no etape the body is an empty JSON object.
+                    if (etape != null) put("etape", true)
+                },
+                cookie = etape?.let { "cockpit_etape=$it" }
+            )
+        ) { it.body!!.string() }
+
+    // liste des méthodes de connexion proposées ; vide en cas d'échec.
+    suspend fun fetchAuthMethods(url: String): List<String> {
+        val request = Request.Builder().url("$url/connexion")
+            .header("Accept", "text/html").build()
+        return try {
+            // The page is scanned as text: each piece after data-method=" up to the next quote
+            // becomes a method name, and the text before the first marker is dropped.
+            executeRequest(request) { response ->
+                response.body!!.string().split("data-method=\"")
+                    .drop(1).map { it.substringBefore("\"") }
+            }
+        } catch (e: CancellationException) {
+            throw e
+        } catch (t: Throwable) {
+            emptyList()
+        }
+    }
+
+    suspend fun fetchMe(url: String, session: String): Personne =
+        executeRequest(
+            Request.Builder().url("$url/api/moi")
+                .header("Accept", "application/json")
+                .header("Cookie", "cockpit_session=$session").build()
+        ) { json.decodeFromString<Personne>(it.body!!.string()) }
+
+    suspend fun createEspace(email: String): String =
+        executeRequest(
+            buildRequest(
+                "https://compte.service.example/api/espaces",
+                "POST",
+                buildJsonObject { put("email", email) },
+                cookie = null
+            )
+        ) { it.body!!.string() }
+
+    /* ——— Lecture (GET) ——— */
+    private suspend inline fun <reified T> fetchGet(chemin: String): T =
+        executeRequest(buildGetRequest(chemin)) { json.decodeFromString<T>(it.body!!.string()) }
+
+    /**
+     * The id is encoded so that characters such as & or = cannot add query parameters; at most 30
+     * entries are asked for.
+     */
+    suspend fun getJournal(tacheId: String): Journal =
+        fetchGet("/api/journal?tache=${tacheId.encodePathSegment()}&limite=30")
+
+    /* ——— Captures ——— */
+
+    suspend fun createContact(body: JsonObject): Contact =
+        sendRequest("POST", "/api/contacts", body, addClient = true)
+
+    suspend fun createProject(nom: String, couleur: String?): IndiceEntry =
+        sendRequest(
+            "POST",
+            "/api/projets",
+            buildJsonObject {
+                put("nom", nom)
+                if (couleur != null) put("couleur", couleur)
+            },
+            addClient = true
+        )
+
+    suspend fun createCapture(titre: String, texte: String, lien: String): JsonObject =
+        sendRequest(
+            "POST",
+            "/api/capture",
+            buildJsonObject {
+                // Empty strings are left out instead of being sent as "".
+                if (titre.isNotEmpty()) put("titre", titre)
+                if (texte.isNotEmpty()) put("texte", texte)
+                if (lien.isNotEmpty()) put("lien", lien)
+                put("canal", "partage")
+            },
+            addClient = true
+        )
+
+    /* ——— Mutations ——— */
+
+    suspend fun updateContact(id: String, body: JsonObject): Contact =
+        sendRequest("PATCH", "/api/contacts/${id.encodePathSegment()}", body, addClient = true)
+
+    suspend fun updateTask(id: String, body: JsonObject): Tache =
+        sendRequest("PATCH", "/api/taches/${id.encodePathSegment()}", body, addClient = true)
+
+    suspend fun deleteTask(id: String) {
+        // The reply is decoded but discarded; this path still adds the client field.
+        sendAndParseMessage("DELETE", "/api/taches/${id.encodePathSegment()}", buildJsonObject { })
+    }
+
+    suspend fun completeTask(id: String): TaskResponse =
+        sendRequest("POST", "/api/taches/${id.encodePathSegment()}/terminer", buildJsonObject { }, addClient = true)
+
+    suspend fun restoreFromTrash(id: String) {
+        sendAndParseMessage("POST", "/api/corbeille/${id.encodePathSegment()}/restaurer", buildJsonObject { })
+    }
+
+    suspend fun reopenTask(id: String): TaskResponse =
+        sendRequest("POST", "/api/taches/${id.encodePathSegment()}/rouvrir", buildJsonObject { }, addClient = true)
+
+    companion object {
+        private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
+        // Error codes that call for a password prompt rather than a general error.
+        val passwordErrorCodes = setOf("mot_de_passe_requis", "mot_de_passe_refuse")
+        val json = Json {
+            encodeDefaults = true
+            // Null properties are left out of the output instead of being written as null.
+            explicitNulls = false
+            ignoreUnknownKeys = true
+            // Nulls or unknown enum values for fields that have defaults fall back to the default
+            // instead of failing.
+            coerceInputValues = true
+        }
+    }
+}

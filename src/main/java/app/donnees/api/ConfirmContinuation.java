@@ -1,0 +1,23 @@
+package app.donnees.api;
+
+import auth.AuthClient;
+
+/**
+ * Resumes AuthClient.confirm after a suspension.
+ */
+public final class ConfirmContinuation extends b7.c_2 {
+   public Object result;
+   public int label;
+
+   public ConfirmContinuation(z6.c_2 completion) {
+      super(completion);
+   }
+
+   @Override
+   public final Object j(Object result) {
+      this.result = result;
+      // The sign bit marks a resume so the callee reuses this frame.
+      this.label |= Integer.MIN_VALUE;
+      return AuthClient.confirm(null, null, null, null, this);
+   }
+}

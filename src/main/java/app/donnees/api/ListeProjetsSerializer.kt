@@ -1,0 +1,80 @@
+package app.donnees.api
+
+import kotlinx.serialization.InternalSerializationApi
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.serializer
+import kotlinx.serialization.descriptors.SerialDescriptor
+import kotlinx.serialization.encoding.Decoder
+import kotlinx.serialization.encoding.Encoder
+import kotlinx.serialization.internal.GeneratedSerializer
+import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
+
+@OptIn(InternalSerializationApi::class)
+object ListeProjetsSerializer : GeneratedSerializer<ListeProjets> {
+    override val descriptor: SerialDescriptor = PluginGeneratedSerialDescriptor("si.velmelio.app.donnees.api.ListeProjets", this, 2).apply {
+        addElement("total", true)
+        addElement("projets", true)
+    }
+
+    override fun childSerializers(): Array<KSerializer<*>> {
+        val p = ListeProjets.childSerializers
+        // Element 1 uses the list serializer held in the class's companion; the non-null assertion
+        // needs that slot to be filled.
+        return arrayOf(Int.serializer(), p[1]!!.value)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun serialize(encoder: Encoder, value: ListeProjets) {
+        val total = value.total
+        val projets = value.projets
+        val p = ListeProjets.childSerializers
+        val compositeEncoder = encoder.beginStructure(descriptor)
+        // A total of 0 is omitted unless defaults are requested.
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || total != 0) {
+            compositeEncoder.encodeIntElement(descriptor, 0, total)
+        }
+        // An empty list is compared by equality, so any empty list, whatever its type, counts as
+        // the default and is skipped.
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || projets != emptyList<Any?>()) {
+            // The cast assumes the companion's serializer handles lists of strings; a mismatch
+            // fails only at runtime.
+            compositeEncoder.encodeSerializableElement(descriptor, 1, p[1]!!.value as KSerializer<List<String>>, projets)
+        }
+        compositeEncoder.endStructure(descriptor)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override fun deserialize(decoder: Decoder): ListeProjets {
+        val p = ListeProjets.childSerializers
+        val compositeDecoder = decoder.beginStructure(descriptor)
+        var nextOut = 0
+        var maskOut = 0
+        var total = 0 as Int
+        var projets = null as List<String>?
+        decodeIt@ while (true) {
+            nextOut = compositeDecoder.decodeElementIndex(descriptor)
+            val indexOut = nextOut
+            when (nextOut) {
+                -1 -> break@decodeIt
+                else -> when (indexOut) {
+                    0 -> {
+                        total = compositeDecoder.decodeIntElement(descriptor, 0)
+                        maskOut = maskOut or 1
+                    }
+                    1 -> {
+                        // The serializer is fetched from the companion before the loop, so it is
+                        // built at most once per call.
+                        projets = compositeDecoder.decodeSerializableElement(descriptor, 1, p[1]!!.value as KSerializer<List<String>>, projets)
+                        maskOut = maskOut or 2
+                    }
+                    else -> throw UnknownFieldException(nextOut)
+                }
+            }
+        }
+        compositeDecoder.endStructure(descriptor)
+        // Unset bits let the constructor fill a missing total and a missing list with their
+        // defaults.
+        return ListeProjets(maskOut, total, projets)
+    }
+}

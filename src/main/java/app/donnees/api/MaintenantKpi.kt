@@ -1,0 +1,17 @@
+package app.donnees.api
+
+/** Indicateurs « maintenant » du [Kpi]. */
+@d8.e_2
+data class MaintenantKpi(
+    val ouvertes: Int = 0,
+    val enRetard: Int = 0,
+    val enAttente: Int = 0,
+    val echeancesAVenir: Int? = null,
+    val projetsActifs: Int = 0,
+    val projetsEnRetard: Int = 0,
+    val projetsARisque: Int = 0,
+    val projetsSansProchaineAction: Int = 0,
+    val budgetEnCours: Double = 0.0,
+    val relancesEnRetard: Int = 0,
+    val relancesAVenir: Int? = null,
+)

@@ -1,0 +1,9 @@
+package app.donnees.api
+
+import kotlinx.serialization.Serializable
+
+/** Préférences de « moi ». */
+@Serializable
+data class PreferencesMoi(
+    val apparence: Apparence? = null,
+)

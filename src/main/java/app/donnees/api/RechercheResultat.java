@@ -1,0 +1,4 @@
+package app.donnees.api;
+
+public interface RechercheResultat {
+}

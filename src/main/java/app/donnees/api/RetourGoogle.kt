@@ -1,0 +1,9 @@
+package app.donnees.api
+
+/** Résultat du retour Google (redirection reconnue par `AGENDA_REGEX`). */
+internal data class RetourGoogle(val lie: Boolean, val raison: String?) {
+    companion object {
+        /** Capture le fragment d'une redirection `velmelio://agenda…#…`. */
+        val AGENDA_REGEX = q7.l_2("^cockpilot://agenda/?(?:\\?[^#]*)?#(.*)$", 0)
+    }
+}

@@ -1,0 +1,23 @@
+package app.donnees.api;
+
+import network.AssistantRequests;
+
+/**
+ * Resumes AssistantRequests.sendForm; all state lives in the fields.
+ */
+public final class SendFormContinuation extends b7.c_2 {
+   public Object result;
+   public int label;
+
+   public SendFormContinuation(z6.c_2 completion) {
+      super(completion);
+   }
+
+   @Override
+   public final Object j(Object result) {
+      this.result = result;
+      // The sign bit marks a resume so the callee reuses this frame.
+      this.label |= Integer.MIN_VALUE;
+      return AssistantRequests.sendForm(null, null, null, null, this);
+   }
+}

@@ -1,0 +1,61 @@
+package app.model;
+
+import hashing.HashHelpers;
+
+/**
+ * Five counts compared field by field.
+ */
+public final class CounterSet {
+
+    public final int aujourdhui;
+
+    public final int semaine;
+
+    public final int flotte;
+
+    public final int revue;
+
+    public final int contacts;
+
+    public CounterSet(int i, int i2, int i3, int i4, int i5) {
+        this.aujourdhui = i;
+        this.semaine = i2;
+        this.flotte = i3;
+        this.revue = i4;
+        this.contacts = i5;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CounterSet)) {
+            return false;
+        }
+        CounterSet counterSet = (CounterSet) obj;
+        return this.aujourdhui == counterSet.aujourdhui && this.semaine == counterSet.semaine && this.flotte == counterSet.flotte && this.revue == counterSet.revue && this.contacts == counterSet.contacts;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds the counts in order aujourdhui, semaine, flotte, revue, contacts with factor 31.
+        return Integer.hashCode(this.contacts) + HashHelpers.hashInt(this.revue, HashHelpers.hashInt(this.flotte, HashHelpers.hashInt(this.semaine, Integer.hashCode(this.aujourdhui) * 31, 31), 31), 31);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Compteurs(aujourdhui=");
+        sb.append(this.aujourdhui);
+        sb.append(", semaine=");
+        sb.append(this.semaine);
+        sb.append(", flotte=");
+        sb.append(this.flotte);
+        sb.append(", revue=");
+        sb.append(this.revue);
+        sb.append(", contacts=");
+        sb.append(this.contacts);
+        sb.append(")");
+        return sb.toString();
+    }
+}

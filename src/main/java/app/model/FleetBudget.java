@@ -1,0 +1,45 @@
+package app.model;
+
+import hashing.HashHelpers;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fleet budget totals with its ranks and lines.
+ */
+public final class FleetBudget {
+
+    public final Totals2 total;
+    public final List rangs;
+    public final ArrayList lignes;
+
+    public FleetBudget(Totals2 total, List rangs, ArrayList lignes) {
+        this.total = total;
+        this.rangs = rangs;
+        this.lignes = lignes;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FleetBudget)) {
+            return false;
+        }
+        FleetBudget budgetFlotte = (FleetBudget) obj;
+        if (!this.total.equals(budgetFlotte.total) || !this.rangs.equals(budgetFlotte.rangs) || !this.lignes.equals(budgetFlotte.lignes)) {
+            return false;
+        }
+        return true;
+    }
+
+    public final int hashCode() {
+        // total times 31, folded with rangs, plus lignes.
+        return this.lignes.hashCode() + HashHelpers.hashList(this.total.hashCode() * 31, 31, this.rangs);
+    }
+
+    public final String toString() {
+        return "BudgetFlotte(total=" + this.total + ", rangs=" + this.rangs + ", lignes=" + this.lignes + ")";
+    }
+}

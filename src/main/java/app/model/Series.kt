@@ -1,0 +1,17 @@
+package app.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serializable with a default on every field, so input missing a field still decodes.
+ */
+@Serializable
+data class Series(val id: String = "", val key: String = "", val label: String = "",
+                  val unit: String = "", val nature: String = "niveau", val direction: String = "haut",
+                  val points: List<Point> = emptyList()) {
+    /**
+     * Labels are French and differ from property names; the full point list is printed.
+     */
+    override fun toString(): String =
+        "Serie(id=$id, cle=$key, libelle=$label, unite=$unit, nature=$nature, sens=$direction, points=$points)"
+}

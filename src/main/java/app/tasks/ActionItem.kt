@@ -1,0 +1,11 @@
+package app.tasks
+
+/**
+ * Menu entry whose action runs when chosen; danger marks destructive entries.
+ */
+data class Action(
+    val libelle: String,
+    val icone: Int? = null,
+    val danger: Boolean = false,
+    val faire: () -> Unit,
+) : MenuEntry

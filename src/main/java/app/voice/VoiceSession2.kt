@@ -1,0 +1,123 @@
+package app.voice
+
+import android.content.Context
+import app.assistant.RequestDispatcher
+import app.bridge.VoiceCallbacks
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.Executors
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.launch
+import okhttp3.OkHttpClient
+
+// Session vocale : socket, lecteur et jobs de suivi de la conversation en cours.
+class VoiceSession2(
+    context: Context,
+    httpClient: OkHttpClient,
+    val eventSink: (VoiceEvent) -> Unit,
+    val connector: RequestDispatcher,
+    val callbacks: VoiceCallbacks,
+    val status: (String, String) -> Unit,
+    val onForceEnd: (String, SessionState) -> Unit
+) {
+    var player: PcmPlayer? = null
+
+    @Volatile
+    var active = false
+
+    var started = false
+
+    var pending: t7.m_2? = null
+
+    var conversationId: String? = null
+
+    var startedAt = 0L
+
+    var lastActivityAt = 0L
+
+    // Vrai si le dernier controle des limites a affiche un avertissement.
+    var warningShown = false
+
+    var failureCount = 0
+
+    var timerJob: Job? = null
+
+    var pollJob: Job? = null
+
+    val executor: ExecutorService = Executors.newSingleThreadExecutor(
+        NamedThreadFactory(1)
+    )
+    /**
+     * All session coroutines run on one thread, so they never run at once; SupervisorJob keeps one
+     * failing job from cancelling the others.
+     */
+    val scope = CoroutineScope(SupervisorJob() + executor.asCoroutineDispatcher())
+
+    val socket = VoiceSocketClient(httpClient)
+    var sampleRate = 16000
+    var sessionKey = ""
+    var sessionToken = ""
+    var sessionState = SessionState()
+
+    companion object {
+        // Does nothing without a conversation id or once the session is inactive.
+        suspend fun sendWithRetry(session: VoiceSession2) {
+            val conversationId = session.conversationId
+            if (conversationId == null || !session.active) return
+            try {
+                val outcome = session.connector.dispatch(conversationId, null)
+                // Any reply resets the failure streak, even one reporting an error.
+                session.failureCount = 0
+                // active is rechecked because the session may have stopped during the dispatch.
+                if (!outcome.ok && session.active) {
+                    session.onForceEnd(outcome.error ?: "serveur", session.sessionState)
+                }
+                return
+            } catch (e: Exception) {
+                // Echec ponctuel : seul le troisieme d'affilee est remonte.
+            }
+            // Only network exceptions count; the third in a row ends the session, e.g. fail, fail,
+            // success, fail counts one.
+            if (++session.failureCount >= 3 && session.active) session.onForceEnd(
+                "reseau",
+                session.sessionState
+            )
+        }
+    }
+
+    fun stopSession(reason: String) {
+        val convid = conversationId
+        if (convid != null) {
+            // The id is copied first because conversationId is cleared right after; the report
+            // runs apart so stopping never waits on the network.
+            CoroutineScope(Dispatchers.IO).launch {
+                try {
+                    connector.dispatch(convid, reason)
+                } catch (_: Exception) {
+                    // best effort
+                }
+            }
+        }
+        conversationId = null
+        timerJob?.cancel()
+        pollJob?.cancel()
+        // Cleared before release so polling loops stop acting on the session.
+        active = false
+        try {
+            player?.release()
+        } catch (_: Throwable) {
+        }
+        player = null
+        socket.disconnect()
+    }
+
+    fun reportError(reason: String) {
+        // Returns at once when already stopped, so an error is reported only once.
+        if (!active) return
+        stopSession("annule")
+        status("erreur", reason)
+    }
+}

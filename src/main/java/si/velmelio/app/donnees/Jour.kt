@@ -1,0 +1,10 @@
+package si.velmelio.app.donnees
+
+// Prévisions météo d'un jour.
+data class Jour(
+    val nom: String,
+    val max: Double,
+    val min: Double,
+    val pluie: Double?,
+    val temps: Temps,
+)

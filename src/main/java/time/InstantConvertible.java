@@ -1,0 +1,8 @@
+package time;
+
+/**
+ * Any type that can be turned into an Instant.
+ */
+public interface InstantConvertible {
+    Instant toInstant();
+}
