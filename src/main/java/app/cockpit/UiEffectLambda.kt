@@ -59,7 +59,7 @@ class UiEffectLambda : (Any?) -> Any {
                     // it stays inside the drawn bounds.
                     if (!flag) {
                         drawLine(
-                            palette.divider,
+                            palette.border,
                             Offset(0f, size.height - 1.dp.toPx()),
                             Offset(size.width, size.height - 1.dp.toPx())
                         )
