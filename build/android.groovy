@@ -1,5 +1,6 @@
 // Android part of the Maven build (generate-sources), run by gmavenplus:
-// 1. mirrors src/main/java less excluded-sources.txt into target/app-sources (symbolic links);
+// 1. mirrors src/main/java less excluded-sources.txt into target/app-sources (symbolic links;
+//    a line "!path" keeps that file of an excluded folder);
 // 2. walks the AndroidX POMs as Gradle does (highest version wins, "[x]" is x, a POM's
 //    dependencyManagement constrains, a multiplatform root leads to its -android/-jvm module),
 //    unpacks each AAR and adds its classes.jar and libs/*.jar to the project's artifacts;
@@ -26,7 +27,9 @@ def sources = new File(target, 'app-sources')
 if (sources.exists()) sources.deleteDir()
 java.eachFileRecurse(groovy.io.FileType.FILES) { f ->
     def rel = java.toPath().relativize(f.toPath()).toString()
-    if (excluded.any { rel == it || (it.endsWith('/') && rel.startsWith(it)) }) return
+    def matches = { String entry -> rel == entry || (entry.endsWith('/') && rel.startsWith(entry)) }
+    // "!path" keeps a file of an excluded folder in the build.
+    if (excluded.any { !it.startsWith('!') && matches(it) } && !excluded.any { it.startsWith('!') && matches(it.substring(1)) }) return
     def link = new File(sources, rel)
     link.parentFile.mkdirs()
     Files.createSymbolicLink(link.toPath(), f.toPath())

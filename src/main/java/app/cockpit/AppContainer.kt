@@ -22,7 +22,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.contentOrNull
 
-import network.ApiClient
+import app.donnees.api.ApiClient
 import app.donnees.api.ApiException
 import app.donnees.api.EtatComplet
 import app.donnees.api.EventStreamClient
@@ -78,10 +78,11 @@ class AppContainer(app: VelmelioApp) {
     val members: StateFlow<List<Any>> = membersState.asStateFlow()
     val confirmationState = MutableStateFlow<ConfirmationDialog?>(null)
     val confirmation: StateFlow<ConfirmationDialog?> = confirmationState.asStateFlow()
-    val shareState = MutableStateFlow<Partage?>(null)
-    val importState = MutableStateFlow<Any?>(null)
+    val shareState = MutableStateFlow<String?>(null)
+    val importState = MutableStateFlow<Int?>(null)
     val exportState = MutableStateFlow<Any?>(null)
-    val searchState = MutableStateFlow<String?>(null)
+    val searchState = MutableStateFlow<Partage?>(null)
+    val userState = MutableStateFlow<String?>(null)
     val filterState = MutableStateFlow<String?>(null)
     val menuState = MutableStateFlow<Any?>(null)
     val sheetState = MutableStateFlow<Any?>(null)
@@ -102,7 +103,7 @@ class AppContainer(app: VelmelioApp) {
         }
         // Each server change triggers a full reload of the current state, coalesced by
         // restartRefresh.
-        scope.launch { syncer.changes.collect { restartRefresh() } }
+        scope.launch { syncer.events.collect { restartRefresh() } }
     }
 
     /**
@@ -181,7 +182,7 @@ class AppContainer(app: VelmelioApp) {
         // The UI watches this flow and completes dialog.answer when the user picks an option.
         confirmationState.value = dialog
         try {
-            return dialog.answer.await()
+            return dialog.answer.await() == true
         } finally {
             // The reset happens only if this dialog is still the one shown, so a newer request
             // that replaced it is not closed. It also runs on cancellation.
@@ -221,6 +222,6 @@ class AppContainer(app: VelmelioApp) {
 
     /** Renomme l'espace [id] dans l'état courant. */
     fun updateSpaceName(id: String, nom: String?) {
-        updateCurrentSpace { panel -> panel.copy(espaces = panel.espaces.map { espace -> if (espace.id == id) espace.copy(nomEspace = nom) else espace }) }
+        updateCurrentSpace { panel -> EtatComplet(panel.revision, panel.aujourdhui, panel.taches, panel.projets.map { projet -> if (projet.id == id) projet.copy(nom = nom.orEmpty()) else projet }, panel.contacts, panel.pages, panel.equipe, panel.abonnement) }
     }
 }

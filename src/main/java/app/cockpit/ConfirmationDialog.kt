@@ -11,5 +11,5 @@ class ConfirmationDialog(
 	/**
 	 * Completes with true, false or null once the user answers; callers await it.
 	 */
-	val dialog = CompletableDeferred<Boolean?>()
+	val answer = CompletableDeferred<Boolean?>()
 }

@@ -5,11 +5,11 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.donnees.api.ApiException
-import app.donnees.api.AuthFactor
+import app.donnees.api.SecondFacteur
 import app.donnees.api.Code
 import app.donnees.api.Connecte
-import api.ConnexionResult
-import api.EmailFormat
+import app.donnees.api.ApiResponseParser
+import app.donnees.api.ConnexionState
 import app.donnees.api.PasskeyJson
 import app.donnees.api.Refus
 import app.cockpit.AppContainer
@@ -26,7 +26,7 @@ import app.tasks.ResourceMessage
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import si.velmelio.app.R
 import storage.Session
-import text.LocalizedText
+import i18n.LocalizedText
 import app.ui4.ServerConnectAction
 import ui.flipView
 import java.util.Locale
@@ -57,7 +57,7 @@ class LoginViewModel(
         val serverOpen = view == LoginMode.FORMULAIRE && !hasSession
         val pendingMessage = container.importState.value?.let(::ResourceMessage)
         val shareSnapshot = container.shareState.value?.let(::RawText)
-        val providerChosen = PasskeyJson.providerNamed(savedState.get<String>(EXTERNAL_KEY_PROVIDER))
+        val providerChosen = savedState.get<String>(EXTERNAL_KEY_PROVIDER)?.let(PasskeyJson::findProviderElement)
         // Un vérificateur gardé : on revient d'une connexion externe.
         val awaitingReturn = savedState.get<String>(EXTERNAL_KEY_VERIFIER) != null
         state = MutableStateFlow(
@@ -163,7 +163,7 @@ class LoginViewModel(
         val email = current.email.trim()
         val error = if (email.isBlank()) {
             ResourceMessage(R.string.connexion_email_vide)
-        } else if (email.length <= 254 && EmailFormat.regex.matches(email.trim())) {
+        } else if (email.length <= 254 && ApiResponseParser.EMAIL_PATTERN.matches(email.trim())) {
             null
         } else {
             ResourceMessage(R.string.connexion_email_invalide)
@@ -208,9 +208,9 @@ class LoginViewModel(
                 }
 
                 is Refus -> state.update { current ->
-                    val name = PasskeyJson.providerNamed(result.provider ?: provider.id)?.label
+                    val name = PasskeyJson.findProviderElement(result.par ?: provider.id)?.label
                         ?: LocalizedText.pick("ce fournisseur", "this provider")
-                    val message = when (result.code) {
+                    val message = when (result.raison) {
                         "externe_invalide" -> LocalizedText.pick(
                             "La réponse de $name n'a pas pu être vérifiée : recommencez.",
                             "$name's answer couldn't be verified: start again.",
@@ -304,19 +304,19 @@ class LoginViewModel(
     }
 
     /** Applique la réponse d'une connexion : session ouverte, ou second facteur demandé. */
-    private suspend fun handleLoginResult(server: String, result: ConnexionResult) {
+    private suspend fun handleLoginResult(server: String, result: ConnexionState) {
         when (result) {
             is Connecte -> persistSession(server, result)
 
-            is AuthFactor -> state.update { current ->
-                val methods = result.methods
+            is SecondFacteur -> state.update { current ->
+                val methods = result.methodes
                 // Secours seul, ou clé inutilisable hors du serveur principal.
                 val keyOnly = "code" !in methods && "secours" in methods &&
                     ("cle" !in methods ||
                         core.ServerUrl.normalize(server)?.toHttpUrlOrNull()?.host?.lowercase(Locale.ROOT) !=
                         "app.server.example")
                 current.copy(
-                    step = result.token,
+                    step = result.etape,
                     methods = methods,
                     code = "",
                     useBackupCode = "code" !in methods,

@@ -1,4 +1,4 @@
 package app.tasks
 
 /** Texte brut. */
-internal data class Brut(val texte: String) : Corbeille
+data class RawText(val texte: String) : ConnectionInfo

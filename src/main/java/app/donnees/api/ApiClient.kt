@@ -13,20 +13,24 @@ import kotlinx.serialization.json.decodeFromJsonElement
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
+import app.ui4.ServerConnectAction
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import okhttp3.Response
+import i18n.tr as LocalizedText
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonPrimitive
 import java.util.concurrent.CancellationException
 
 // client HTTP — la fine couche d'accès au serveur. Il porte l'URL du serveur, la session,
 // et les appels purs (connexion, lecture, captures, mutations).
 class ApiClient(
-    private val httpClient: OkHttpClient,
+    internal val httpClient: OkHttpClient,
     private val serverUrl: () -> String?,
     private val sessionProvider: () -> String?,
-    private val clientId: String,
+    internal val clientId: String,
     private val onSessionExpired: () -> Unit
 ) {
     /**
@@ -63,7 +67,7 @@ class ApiClient(
     /**
      * Builds a GET with no body, since OkHttp rejects a body on GET.
      */
-    private fun buildGetRequest(chemin: String): Request =
+    internal fun buildGetRequest(chemin: String): Request =
         Request.Builder()
             .url("${getServerUrl()}$chemin")
             .header("Accept", "application/json")
@@ -98,12 +102,22 @@ class ApiClient(
         } else {
             body
         }
-        // The body is read with a non-null assertion, so a response without a body throws; the
-        // HTTP status is never checked here, so an error reply only fails if it does not decode as
-        // T.
+        // The body is read with a non-null assertion, so a response without a body throws; an
+        // error status becomes an ApiException.
         return executeRequest(buildAuthRequest("${getServerUrl()}$path", method, payload)) { response ->
-            json.decodeFromString<T>(response.body!!.string())
+            json.decodeFromString<T>(checkedBody(response))
         }
+    }
+
+    suspend fun <T> sendRequest(method: String, path: String, body: JsonObject, serializer: KSerializer<T>, addClient: Boolean): T =
+        json.decodeFromJsonElement(serializer, sendRequest<JsonElement>(method, path, body, addClient))
+
+    // Le corps d'une réponse ; un statut d'erreur devient une ApiException, et un 401 ferme la session.
+    private fun checkedBody(response: Response): String {
+        val body = response.body!!.string()
+        if (response.isSuccessful) return body
+        if (response.code == 401) notifySession()
+        throw errorFromResponse(body, response.code)
     }
 
     private suspend fun sendAndParseMessage(method: String, path: String, corps: JsonObject): JsonElement =
@@ -118,6 +132,7 @@ class ApiClient(
     // AUTHENTIFICATION — l'étape voyage dans le cookie cockpit_etape, la session dans cockpit_session.
 
     private fun parseSession(body: String, response: Response): ConnexionState {
+        if (!response.isSuccessful) throw errorFromResponse(body, response.code)
         val obj = json.parseToJsonElement(body).jsonObject
         // A session cookie takes precedence: if the server sets cockpit_session, the reply counts
         // as a login even when it also sends an etape.
@@ -224,9 +239,9 @@ class ApiClient(
             Request.Builder().url("$url/api/moi")
                 .header("Accept", "application/json")
                 .header("Cookie", "cockpit_session=$session").build()
-        ) { json.decodeFromString<Personne>(it.body!!.string()) }
+        ) { json.decodeFromString<Personne>(checkedBody(it)) }
 
-    suspend fun createEspace(email: String): String =
+    suspend fun createEspace(email: String): RechercheResultat =
         executeRequest(
             buildRequest(
                 "https://compte.service.example/api/espaces",
@@ -234,11 +249,37 @@ class ApiClient(
                 buildJsonObject { put("email", email) },
                 cookie = null
             )
-        ) { it.body!!.string() }
+        ) { ApiResponseParser.parseResponse(it.body!!.string(), it.code) }
+
+    /** L'adresse du serveur de l'espace de [email] ; une recherche sans espace devient une ApiException. */
+    suspend fun findServer(email: String): String =
+        when (val result = createEspace(email)) {
+            is RechercheResultat.Trouves -> result.espaces.firstOrNull()?.address
+                ?: throw ApiException(404, "aucun_espace", LocalizedText("Aucun espace pour cette adresse", "No space for this address"))
+            is RechercheResultat.EmailInvalide -> throw ApiException(400, "email_invalide", null)
+            is ErreurAppli -> throw ApiException(400, result.code, null)
+            is RechercheResultat.Limitee -> throw ApiException(429, "trop_d_essais", null)
+            is RechercheResultat.Indisponible -> throw ApiException(result.statut, "indisponible", null)
+        }
+
+    suspend fun verifyCode(url: String, etape: String, code: String): ConnexionState = loginWithCode(url, etape, code)
+
+    suspend fun finishExternal(url: String, code: Code, verifieur: String): ConnexionState = exchangeCode(url, code.code, verifieur)
+
+    /** Sonde le serveur : les méthodes de connexion qu'il propose. */
+    suspend fun probe(url: String): List<String> = fetchAuthMethods(url)
+
+    /** Connexion par clé d'accès : options du serveur, réponse de [passkey], puis vérification. */
+    suspend fun signIn(url: String, etape: String?, passkey: ServerConnectAction): ConnexionState =
+        loginWithKey(url, PasskeyJson.parseAuthenticationResponse(passkey.authenticate(loginKeyOptions(url, etape))), etape)
 
     /* ——— Lecture (GET) ——— */
     private suspend inline fun <reified T> fetchGet(chemin: String): T =
-        executeRequest(buildGetRequest(chemin)) { json.decodeFromString<T>(it.body!!.string()) }
+        executeRequest(buildGetRequest(chemin)) { json.decodeFromString<T>(checkedBody(it)) }
+
+    suspend fun loadState(): EtatComplet = fetchGet("/api/etat")
+
+    suspend fun loadSpaces(): List<PersonneSecurite> = fetchGet<Vocabulaire>("/api/vocabulaire").personnes
 
     /**
      * The id is encoded so that characters such as & or = cannot add query parameters; at most 30
@@ -252,7 +293,7 @@ class ApiClient(
     suspend fun createContact(body: JsonObject): Contact =
         sendRequest("POST", "/api/contacts", body, addClient = true)
 
-    suspend fun createProject(nom: String, couleur: String?): IndiceEntry =
+    suspend fun createProject(nom: String, couleur: String?): Projet =
         sendRequest(
             "POST",
             "/api/projets",
@@ -290,17 +331,24 @@ class ApiClient(
         sendAndParseMessage("DELETE", "/api/taches/${id.encodePathSegment()}", buildJsonObject { })
     }
 
-    suspend fun completeTask(id: String): TaskResponse =
+    suspend fun completeTask(id: String): Bascule =
         sendRequest("POST", "/api/taches/${id.encodePathSegment()}/terminer", buildJsonObject { }, addClient = true)
 
     suspend fun restoreFromTrash(id: String) {
         sendAndParseMessage("POST", "/api/corbeille/${id.encodePathSegment()}/restaurer", buildJsonObject { })
     }
 
-    suspend fun reopenTask(id: String): TaskResponse =
+    suspend fun reopenTask(id: String): Bascule =
         sendRequest("POST", "/api/taches/${id.encodePathSegment()}/rouvrir", buildJsonObject { }, addClient = true)
 
     companion object {
+        /** L'erreur d'une réponse {code, message|erreur, details, cible}. */
+        fun errorFromResponse(body: String, status: Int): ApiException {
+            val obj = runCatching { json.parseToJsonElement(body).jsonObject }.getOrNull()
+            fun text(key: String) = (obj?.get(key) as? JsonPrimitive)?.contentOrNull
+            return ApiException(status, text("code"), text("message") ?: text("erreur"), obj?.get("details") as? JsonObject, text("cible"))
+        }
+
         private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
         // Error codes that call for a password prompt rather than a general error.
         val passwordErrorCodes = setOf("mot_de_passe_requis", "mot_de_passe_refuse")
@@ -315,3 +363,12 @@ class ApiClient(
         }
     }
 }
+
+// Valeur du cookie [name] parmi les en-têtes Set-Cookie, ou null.
+private fun cookieValue(name: String, setCookies: List<String>): String? =
+    setCookies.firstNotNullOfOrNull { header ->
+        header.substringBefore(';').trim().takeIf { it.startsWith("$name=") }?.substringAfter('=')
+    }
+
+// Encode un segment de chemin : « a b/c » donne « a%20b%2Fc ».
+private fun String.encodePathSegment(): String = java.net.URLEncoder.encode(this, "UTF-8").replace("+", "%20")

@@ -1,6 +1,6 @@
 package app.donnees.api
 
-import app.serialization.BuiltinSerializers
+import core.ServerUrl
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.*
@@ -46,7 +46,7 @@ internal object ApiResponseParser {
             // ErreurAppli.
             status == 400 && code == "email_invalide" -> RechercheResultat.EmailInvalide
             // With no code in the body, the status text stands in, for example "statut 404".
-            status in 400..499 -> RechercheResultat.ErreurAppli(code ?: "statut $status")
+            status in 400..499 -> ErreurAppli(code ?: "statut $status")
             else -> RechercheResultat.Indisponible(status) // autres statuts
         }
     }
@@ -58,7 +58,7 @@ internal object ApiResponseParser {
     private fun parseWorkspace(obj: JsonObject): Workspace? {
         // normalise l'adresse avant le filtre sur le schéma
         val address = (obj["adresse"] as? JsonPrimitive)?.contentOrNull
-            ?.let { BuiltinSerializers.normalizeUrl(it) }
+            ?.let { ServerUrl.normalize(it) }
             ?.takeIf { it.startsWith("https://", ignoreCase = false) } ?: return null
         // A missing name yields an empty label rather than dropping the workspace.
         val label = (obj["nom"] as? JsonPrimitive)?.contentOrNull?.trim().orEmpty()

@@ -3,7 +3,7 @@ package app.donnees.api
 /**
  * Not serializable; hashCode and toString are overridden but equals stays the generated one.
  */
-data class Connecte(val personne: Personne?, val session: String, val aller: String?) : AuthFactor {
+data class Connecte(val personne: Personne?, val session: String, val aller: String?) : ConnexionState {
 
     // The session comes first in the hash and the text form.
     override fun hashCode(): Int {

@@ -15,7 +15,7 @@ import okhttp3.sse.EventSource
 import okhttp3.sse.EventSources
 
 class EventStreamClient(
-    private val api: ApiClient,
+    internal val api: ApiClient,
     private val scope: CoroutineScope,
 ) {
     internal val delayMsState = MutableStateFlow<Long?>(null)
@@ -25,19 +25,19 @@ class EventStreamClient(
      * Events are not replayed to late subscribers. Once 32 are buffered, the oldest ones are
      * dropped and tryEmit never suspends.
      */
-    internal val eventFlow = MutableSharedFlow<FluxEvent>(
+    internal val eventFlow = MutableSharedFlow<EvenementFlux>(
         replay = 0,
         extraBufferCapacity = 32,
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    val events: SharedFlow<FluxEvent> = eventFlow.asSharedFlow()
+    val events: SharedFlow<EvenementFlux> = eventFlow.asSharedFlow()
     internal val connectedState = MutableStateFlow(false)
     val connected: StateFlow<Boolean> = connectedState.asStateFlow()
 
     private var activeCall: EventSource? = null
     private var retryJob: Job? = null
-    private var retryDelayMs = INITIAL_RETRY_DELAY_MS
+    internal var retryDelayMs = INITIAL_RETRY_DELAY_MS
 
     @Volatile
     private var running = false
@@ -95,7 +95,7 @@ class EventStreamClient(
     }
 
     internal fun publishDelay() {
-        eventFlow.tryEmit(FluxEvent(delayMsState.value))
+        eventFlow.tryEmit(EvenementFlux(delayMsState.value))
     }
 
     private companion object {

@@ -1,4 +1,4 @@
 package app.donnees.api
 
 /** Un refus : sa raison et, s'il est connu, qui l'a opposé. */
-data class Refus(val raison: String, val par: String?) : Verdict
+data class Refus(val raison: String, val par: String?) : ConnexionLinks

@@ -4,6 +4,6 @@ package app.donnees.api
 internal data class RetourGoogle(val lie: Boolean, val raison: String?) {
     companion object {
         /** Capture le fragment d'une redirection `velmelio://agenda…#…`. */
-        val AGENDA_REGEX = q7.l_2("^cockpilot://agenda/?(?:\\?[^#]*)?#(.*)$", 0)
+        val AGENDA_REGEX = Regex("^cockpilot://agenda/?(?:\\?[^#]*)?#(.*)$")
     }
 }

@@ -11,7 +11,7 @@ import androidx.core.splashscreen.SplashScreen.Companion.installSplashScreen
 import localization.ComposeUtils
 import app.cockpit.AppContainer
 import app.cockpit.ActionType
-import app.cockpit.ShareContent
+import app.cockpit.Partage as ShareContent
 import app.donnees.api.Code
 import app.donnees.api.ConnexionLinkPatterns
 import app.donnees.api.Refus
@@ -89,7 +89,7 @@ class MainActivity : ComponentActivity() {
                 if (fragment.isNullOrEmpty()) {
                     null
                 } else if (fragment.contains('=')) {
-                    val params = fragment.split(*charArrayOf())
+                    val params = fragment.split('&')
                         .mapNotNull { part ->
                             val idx = part.indexOf('=')
                             if (idx <= 0) {
@@ -122,7 +122,7 @@ class MainActivity : ComponentActivity() {
             }
 
         if (connexionPayload != null) {
-            getContainer().importState.value = connexionPayload
+            getContainer().menuState.value = connexionPayload
             return
         }
 
@@ -130,7 +130,7 @@ class MainActivity : ComponentActivity() {
             .find(incoming)
             ?.let { match ->
                 match.groupValues[1].let { fragment ->
-                    val params = fragment.split(*charArrayOf())
+                    val params = fragment.split('&')
                         .mapNotNull { part ->
                             val idx = part.indexOf('=')
                             if (idx <= 0) {
@@ -147,7 +147,7 @@ class MainActivity : ComponentActivity() {
                         }
                         .toMap()
                     when (params["google"]) {
-                        "" -> RetourGoogle(null, true)
+                        "" -> RetourGoogle(true, null)
                         "refus" -> RetourGoogle(
                             params["raison"].takeIf { !it.isNullOrEmpty() },
                             false
