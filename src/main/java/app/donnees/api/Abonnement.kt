@@ -17,5 +17,5 @@ data class Abonnement(
   val utilisees: Int? = null,
   val gerer: Boolean = false,
   val admin: Boolean = false,
-  val admins: List<NosCodeLigne> = emptyList(),
+  val admins: List<String> = emptyList(),
 )

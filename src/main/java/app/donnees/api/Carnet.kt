@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Notes default to empty, so a payload without the key decodes.
  */
 @Serializable
-data class Carnet(val notes: List<String> = emptyList())
+data class Carnet(val notes: List<NoteCarnet> = emptyList())

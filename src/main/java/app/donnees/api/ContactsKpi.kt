@@ -10,5 +10,5 @@ import kotlinx.serialization.Serializable
 data class ContactsKpi(
     val total: Int = 0,
     val parType: Map<String, Int> = emptyMap(),
-    val aRelancer: List<ContactsAction> = emptyList(),
+    val aRelancer: List<Contact> = emptyList(),
 )

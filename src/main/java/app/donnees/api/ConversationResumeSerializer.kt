@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.donnees.api
 
 import kotlinx.serialization.InternalSerializationApi
@@ -86,6 +88,7 @@ object ConversationResumeSerializer : GeneratedSerializer<ConversationResume> {
     // A missing "id" leaves local0 null and the !! throws a NullPointerException, not a
     // serialization error.
     return ConversationResume(
+      seen0 = bitMask0,
       id = local0!!,
       titre = if ((bitMask0 and 0b10) == 0) null else local1,
       cree = if ((bitMask0 and 0b100) == 0) null else local2,

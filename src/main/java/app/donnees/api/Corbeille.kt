@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class Corbeille(
     val total: Int = 0,
     val retenuJours: Int = 30,
-    val elements: List<AdresseCapture> = emptyList(),
+    val elements: List<ElementCorbeille> = emptyList(),
 )

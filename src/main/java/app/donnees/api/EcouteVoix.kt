@@ -1,7 +1,9 @@
 package app.donnees.api
 
+import kotlinx.serialization.Serializable
+
 /** Paramètres d'écoute vocale. */
-@d8.e_2
+@Serializable
 data class EcouteVoix(
     val adresse: String,
     val frequence: Int = 16000,

@@ -9,7 +9,7 @@ data class EtatAssistant(
     val nom: String? = null,
     val modele: String? = null,
     val raison: String? = null,
-    val modeles: List<String> = emptyList(),
+    val modeles: List<ModeleAssistant> = emptyList(),
     val limites: LimitesAssistant? = null,
     val voix: VoixAssistant? = null,
     val images: ImagesAssistant? = null,

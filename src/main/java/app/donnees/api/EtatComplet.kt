@@ -1,5 +1,6 @@
 package app.donnees.api
 
+import app.model.Page
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import kotlinx.serialization.builtins.ListSerializer
@@ -15,11 +16,11 @@ public class EtatComplet {
     public val taches: List<Tache>
     public val projets: List<Projet>
     public val contacts: List<Contact>
-    public val pages: List<Document>
+    public val pages: List<Page>
     public val equipe: EquipeEtat?
     public val abonnement: Abonnement?
 
-    public constructor(revision: Long, aujourdhui: String?, taches: List<Tache>, projets: List<Projet>, contacts: List<Contact>, pages: List<Document>, equipe: EquipeEtat?, abonnement: Abonnement?) {
+    public constructor(revision: Long, aujourdhui: String?, taches: List<Tache>, projets: List<Projet>, contacts: List<Contact>, pages: List<Page>, equipe: EquipeEtat?, abonnement: Abonnement?) {
         this.revision = revision
         this.aujourdhui = aujourdhui
         this.taches = taches
@@ -31,7 +32,7 @@ public class EtatComplet {
     }
 
     // Deserialization constructor: each bit of seen0 marks a field that was present; absent fields take their defaults.
-    public constructor(seen0: Int, revision: Long, aujourdhui: String?, taches: List<Tache>?, projets: List<Projet>?, contacts: List<Contact>?, pages: List<Document>?, equipe: EquipeEtat?, abonnement: Abonnement?) {
+    public constructor(seen0: Int, revision: Long, aujourdhui: String?, taches: List<Tache>?, projets: List<Projet>?, contacts: List<Contact>?, pages: List<Page>?, equipe: EquipeEtat?, abonnement: Abonnement?) {
         // Bits follow element order: 1 revision, 2 aujourdhui, 4 taches, 8 projets, 16 contacts,
         // 32 pages, 64 equipe, 128 abonnement.
         this.revision = if ((seen0 and 1) == 0) {
@@ -83,7 +84,7 @@ public class EtatComplet {
      * Only tasks, projects and pages can be replaced; revision, date, contacts, team and
      * subscription are carried over unchanged, so a modified copy keeps the old revision.
      */
-    public fun copy(taches: List<Tache> = this.taches, projets: List<Projet> = this.projets, pages: List<Document> = this.pages): EtatComplet {
+    public fun copy(taches: List<Tache> = this.taches, projets: List<Projet> = this.projets, pages: List<Page> = this.pages): EtatComplet {
         // The lists are passed by reference, not copied.
         return EtatComplet(revision = this.revision, aujourdhui = this.aujourdhui, taches = taches, projets = projets, contacts = this.contacts, pages = pages, equipe = this.equipe, abonnement = this.abonnement)
     }
@@ -135,7 +136,7 @@ public class EtatComplet {
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Tache.serializer()) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Projet.serializer()) },
             lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Contact.serializer()) },
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Document.serializer()) },
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Page.serializer()) },
             null,
             null
         )

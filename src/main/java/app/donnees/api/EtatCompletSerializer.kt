@@ -1,5 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.donnees.api
 
+import app.model.Page
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
@@ -42,12 +45,12 @@ public object EtatCompletSerializer : GeneratedSerializer<EtatComplet> {
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
     Long.serializer(),
     String.serializer().nullable,
-    EtatComplet.childSerializers[2].value,
-    EtatComplet.childSerializers[3].value,
-    EtatComplet.childSerializers[4].value,
-    EtatComplet.childSerializers[5].value,
-    EquipeEtatSerializer.nullable,
-    AbonnementSerializer.nullable,
+    EtatComplet.childSerializers[2]!!.value,
+    EtatComplet.childSerializers[3]!!.value,
+    EtatComplet.childSerializers[4]!!.value,
+    EtatComplet.childSerializers[5]!!.value,
+    EquipeEtat.serializer().nullable,
+    Abonnement.serializer().nullable,
   )
 
   /**
@@ -73,12 +76,12 @@ public object EtatCompletSerializer : GeneratedSerializer<EtatComplet> {
         // The current value is passed as the previous one, so a repeated key replaces the earlier
         // value.
         1 -> aujourdhui = decodeNullableSerializableElement(descriptor, 1, String.serializer(), aujourdhui)
-        2 -> taches = decodeSerializableElement(descriptor, 2, EtatComplet.childSerializers[2].value, taches)
-        3 -> projets = decodeSerializableElement(descriptor, 3, EtatComplet.childSerializers[3].value, projets)
-        4 -> contacts = decodeSerializableElement(descriptor, 4, EtatComplet.childSerializers[4].value, contacts)
-        5 -> pages = decodeSerializableElement(descriptor, 5, EtatComplet.childSerializers[5].value, pages)
-        6 -> equipe = decodeNullableSerializableElement(descriptor, 6, EquipeEtatSerializer, equipe)
-        7 -> abonnement = decodeNullableSerializableElement(descriptor, 7, AbonnementSerializer, abonnement)
+        2 -> taches = decodeSerializableElement(descriptor, 2, EtatComplet.childSerializers[2]!!.value as KSerializer<List<Tache>>, taches)
+        3 -> projets = decodeSerializableElement(descriptor, 3, EtatComplet.childSerializers[3]!!.value as KSerializer<List<Projet>>, projets)
+        4 -> contacts = decodeSerializableElement(descriptor, 4, EtatComplet.childSerializers[4]!!.value as KSerializer<List<Contact>>, contacts)
+        5 -> pages = decodeSerializableElement(descriptor, 5, EtatComplet.childSerializers[5]!!.value as KSerializer<List<Page>>, pages)
+        6 -> equipe = decodeNullableSerializableElement(descriptor, 6, EquipeEtat.serializer(), equipe)
+        7 -> abonnement = decodeNullableSerializableElement(descriptor, 7, Abonnement.serializer(), abonnement)
         else -> throw UnknownFieldException(index)
       }
     }
@@ -108,22 +111,22 @@ public object EtatCompletSerializer : GeneratedSerializer<EtatComplet> {
       // Compares with an empty list by equality, so any list with no items is left out, whatever
       // its type.
       if (shouldEncodeElementDefault(descriptor, 2) || value.taches != emptyList<Tache>()) {
-        encodeSerializableElement(descriptor, 2, EtatComplet.childSerializers[2].value, value.taches)
+        encodeSerializableElement(descriptor, 2, EtatComplet.childSerializers[2]!!.value as KSerializer<List<Tache>>, value.taches)
       }
       if (shouldEncodeElementDefault(descriptor, 3) || value.projets != emptyList<Projet>()) {
-        encodeSerializableElement(descriptor, 3, EtatComplet.childSerializers[3].value, value.projets)
+        encodeSerializableElement(descriptor, 3, EtatComplet.childSerializers[3]!!.value as KSerializer<List<Projet>>, value.projets)
       }
       if (shouldEncodeElementDefault(descriptor, 4) || value.contacts != emptyList<Contact>()) {
-        encodeSerializableElement(descriptor, 4, EtatComplet.childSerializers[4].value, value.contacts)
+        encodeSerializableElement(descriptor, 4, EtatComplet.childSerializers[4]!!.value as KSerializer<List<Contact>>, value.contacts)
       }
       if (shouldEncodeElementDefault(descriptor, 5) || value.pages != emptyList<Page>()) {
-        encodeSerializableElement(descriptor, 5, EtatComplet.childSerializers[5].value, value.pages)
+        encodeSerializableElement(descriptor, 5, EtatComplet.childSerializers[5]!!.value as KSerializer<List<Page>>, value.pages)
       }
       if (shouldEncodeElementDefault(descriptor, 6) || value.equipe != null) {
-        encodeNullableSerializableElement(descriptor, 6, EquipeEtatSerializer, value.equipe)
+        encodeNullableSerializableElement(descriptor, 6, EquipeEtat.serializer(), value.equipe)
       }
       if (shouldEncodeElementDefault(descriptor, 7) || value.abonnement != null) {
-        encodeNullableSerializableElement(descriptor, 7, AbonnementSerializer, value.abonnement)
+        encodeNullableSerializableElement(descriptor, 7, Abonnement.serializer(), value.abonnement)
       }
     }
   }

@@ -7,7 +7,7 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class InfosCapture(
-    val adresse: Adresse? = null,
+    val adresse: AdresseCapture? = null,
     val domaine: String? = null,
     val vocal: Boolean = false,
 )

@@ -6,12 +6,12 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.serializer
 
 @Serializable
-data class Journal(val total: Int = 0, val tronquee: Boolean = false, val lignes: List<String> = emptyList()) {
+data class Journal(val total: Int = 0, val tronquee: Boolean = false, val lignes: List<LigneJournal> = emptyList()) {
     companion object {
         /**
          * Index 2 holds the list serializer used by JournalSerializer; publication mode allows
          * parallel init with one kept result.
          */
-        internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(null, null, lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(String.serializer()) })
+        internal val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(null, null, lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(LigneJournal.serializer()) })
     }
 }

@@ -14,9 +14,9 @@ data class Kpi(
     val precedente: FluxKpi = FluxKpi(),
     val aujourdhui: String? = null,
     val flux: FluxKpi = FluxKpi(),
-    val serie: List<FluxKpi> = emptyList(),
+    val serie: List<PointKpi> = emptyList(),
     val maintenant: MaintenantKpi = MaintenantKpi(),
-    val personnes: List<PersonneInvitee>? = null,
+    val personnes: List<PersonneKpi>? = null,
     val projets: List<ProjetKpi> = emptyList(),
     val contacts: ContactsKpi = ContactsKpi(),
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * An absent "abonnements" key decodes to an empty list.
  */
 @Serializable
-data class ListeAbonnements(val abonnements: List<Subscription> = emptyList())
+data class ListeAbonnements(val abonnements: List<AbonnementAgenda> = emptyList())

@@ -9,5 +9,5 @@ import kotlinx.serialization.Serializable
 data class ListeContacts(
     val total: Int = 0,
     val revision: Long? = null,
-    val contacts: List<Personne> = emptyList(),
+    val contacts: List<Contact> = emptyList(),
 )

@@ -8,5 +8,5 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class ListeRelances(
     val langue: String? = null,
-    val relances: List<Relance> = emptyList(),
+    val relances: List<RelanceVoix> = emptyList(),
 )

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Sources default to empty, so a missing key decodes.
  */
 @Serializable
-data class ListeSources(val sources: List<String> = emptyList())
+data class ListeSources(val sources: List<Source> = emptyList())

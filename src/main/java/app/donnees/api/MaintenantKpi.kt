@@ -1,7 +1,9 @@
 package app.donnees.api
 
+import kotlinx.serialization.Serializable
+
 /** Indicateurs « maintenant » du [Kpi]. */
-@d8.e_2
+@Serializable
 data class MaintenantKpi(
     val ouvertes: Int = 0,
     val enRetard: Int = 0,

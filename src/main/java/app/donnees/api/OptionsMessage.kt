@@ -8,6 +8,6 @@ data class OptionsMessage(
     val espace: String?,
     val voix: Boolean,
     val vocal: Boolean,
-    val images: List<Path>,
-    val ecran: Path? = null,
+    val images: List<String>,
+    val ecran: String? = null,
 )

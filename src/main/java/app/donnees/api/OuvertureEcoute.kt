@@ -1,13 +1,13 @@
 package app.donnees.api
 
-import i8.m_2
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.json.JsonElement
 
 /** Paramètres d'ouverture d'une écoute. */
 @Serializable
 data class OuvertureEcoute(
     val ecoute: EcouteVoix,
     val langue: String? = null,
-    val voix: m_2? = null,
+    val voix: JsonElement? = null,
     val seance: SeanceVoix? = null,
 )

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Preferences(
   val moi: PreferencesMoi = PreferencesMoi(),
-  val equipe: TeamModel? = null,
+  val equipe: ModeleEquipe? = null,
   val enEquipe: Boolean = false,
   val peutReglerEquipe: Boolean = false,
 )

@@ -5,5 +5,5 @@ import kotlinx.serialization.Serializable
 /** Préférences de « moi ». */
 @Serializable
 data class PreferencesMoi(
-    val apparence: Apparence? = null,
+    val apparence: ApparenceServeur? = null,
 )

@@ -12,5 +12,5 @@ data class Recurrence(
     /** Unité de répétition. */
     val unite: String = "semaine",
     /** Jours concernés, si pertinents. */
-    val jours: List<String>? = null,
+    val jours: List<Int>? = null,
 )

@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
 data class ReleveSource(
     val le: String? = null,
     val ok: Boolean = false,
-    val mesures: List<Mesure> = emptyList(),
+    val mesures: List<MesureSource> = emptyList(),
     val erreur: String? = null,
 )

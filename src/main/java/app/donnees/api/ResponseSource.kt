@@ -17,7 +17,7 @@ data class ReponseSource(
     val adresse: String? = null,
     val portee: String? = null,
     val ok: Boolean? = null,
-    val mesures: List<Mesure> = emptyList(),
+    val mesures: List<MesureSource> = emptyList(),
     val erreur: String? = null,
     val avertissement: String? = null,
 )

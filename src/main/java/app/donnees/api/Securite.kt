@@ -8,6 +8,6 @@ import kotlinx.serialization.Serializable
 @Serializable
 data class Securite(
     val personne: PersonneSecurite,
-    val jetons: List<Jeton> = emptyList(),
+    val jetons: List<JetonPersonnel> = emptyList(),
     val mcp: String = "",
 )

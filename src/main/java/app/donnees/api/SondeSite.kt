@@ -10,5 +10,5 @@ data class SondeSite(
     val url: String? = null, val ok: Boolean? = null, val statut: Int? = null,
     val ms: Int? = null, val certJours: Int? = null, val erreur: String? = null,
     val verifie: String? = null,
-    val dispo30: Double? = null, val historique: List<Any?> = emptyList(),
+    val dispo30: Double? = null, val historique: List<PointSonde> = emptyList(),
 )

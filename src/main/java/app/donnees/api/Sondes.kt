@@ -3,9 +3,9 @@ package app.donnees.api
 import kotlinx.serialization.Serializable
 
 /**
- * Missing espaces decodes to an empty map. Each key maps to its own list of PointSonde.
+ * Missing espaces decodes to an empty map. Each key maps to its own Sonde.
  */
 @Serializable
 data class Sondes(
-    val espaces: Map<String, List<PointSonde>> = emptyMap()
+    val espaces: Map<String, Sonde> = emptyMap()
 )

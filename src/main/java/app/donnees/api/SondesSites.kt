@@ -1,13 +1,12 @@
 package app.donnees.api
 
 import kotlinx.serialization.Serializable
-import kotlinx.serialization.json.JsonElement
 
 /**
- * Each value stays raw JSON, read by the caller per space.
+ * Each value is the site probe of one space.
  */
 @Serializable
 data class SondesSites(
   /** État des sondes, par espace. */
-  val espaces: Map<String, JsonElement> = emptyMap(),
+  val espaces: Map<String, SondeSite> = emptyMap(),
 )

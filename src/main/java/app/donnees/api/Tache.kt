@@ -21,7 +21,7 @@ data class Tache(
     val tags: List<String> = emptyList(),
     val attenteDe: String? = null,
     val recurrence: Recurrence? = null,
-    val sousTaches: List<Tache> = emptyList(),
+    val sousTaches: List<SousTache> = emptyList(),
     val cree: String? = null,
     val creePar: String? = null,
     val maj: String? = null,
@@ -37,7 +37,7 @@ data class Tache(
     val agent: String? = null,
     val bloqueePar: List<String> = emptyList(),
     val decision: Decision? = null,
-    val livrables: List<String> = emptyList(),
+    val livrables: List<Livrable> = emptyList(),
 ) {
     /**
      * Only the exact status "fait" counts as done; any other value, including unknown ones, reads

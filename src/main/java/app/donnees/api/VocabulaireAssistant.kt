@@ -7,6 +7,6 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class VocabulaireAssistant(
-    val mots: List<String> = emptyList(),
+    val mots: List<MotVocabulaire> = emptyList(),
     val max: Int? = null,
 )

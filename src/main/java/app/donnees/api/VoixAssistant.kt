@@ -11,6 +11,6 @@ data class VoixAssistant(
     val branchee: Boolean = false,
     val modele: String? = null,
     val restants: Int? = null,
-    val garde: VoiceGuard? = null,
+    val garde: GardeVoix? = null,
     val raison: String? = null,
 )

@@ -9,7 +9,7 @@ public class VueEquipe {
     /**
      * Fields are read-only; the deserialization constructor is the shown way to build one.
      */
-    public val personnes: List<Personne>
+    public val personnes: List<MembreEquipe>
     public val admin: Boolean
     public val places: Int?
     public val utilisees: Int?
@@ -17,7 +17,7 @@ public class VueEquipe {
     public val suspendu: Boolean
 
     // Deserialization constructor: each bit of seen0 marks a field that was present; absent fields take their defaults.
-    public constructor(seen0: Int, personnes: List<Personne>?, admin: Boolean, places: Int?, utilisees: Int?, courriels: Boolean, suspendu: Boolean) {
+    public constructor(seen0: Int, personnes: List<MembreEquipe>?, admin: Boolean, places: Int?, utilisees: Int?, courriels: Boolean, suspendu: Boolean) {
         // Bit 1 clear gives an empty list; when it is set the list must be non-null or the
         // assertion throws.
         this.personnes = if ((seen0 and 1) == 0) {
@@ -91,7 +91,7 @@ public class VueEquipe {
         // Element serializers, built on first use; null where a built-in serializer is used.
         @JvmField
         public val childSerializers: Array<Lazy<KSerializer<*>>?> = arrayOf(
-            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(Personne.serializer()) }, null, null, null, null, null
+            lazy(LazyThreadSafetyMode.PUBLICATION) { ListSerializer(MembreEquipe.serializer()) }, null, null, null, null, null
         )
     }
 }

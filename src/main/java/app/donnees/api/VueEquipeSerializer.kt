@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.donnees.api
 
 import kotlinx.serialization.InternalSerializationApi
@@ -34,7 +36,7 @@ object VueEquipeSerializer : GeneratedSerializer<VueEquipe> {
    * nullable Int for places and utilisees.
    */
   override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
-      VueEquipe.childSerializers[0-0].value,
+      VueEquipe.childSerializers[0-0]!!.value,
       Boolean.serializer(),
       Int.serializer().nullable,
       Int.serializer().nullable,
@@ -48,7 +50,7 @@ object VueEquipeSerializer : GeneratedSerializer<VueEquipe> {
     val child_serializers = VueEquipe.childSerializers
     // One Int mask is enough while there are at most 32 elements; here six bits are used.
     var bitMask0 = 0
-    var local0: List<VuePersonne>? = null
+    var local0: List<MembreEquipe>? = null
     // Booleans start false, which matches their defaults, but the mask check still decides.
     var local1 = false
     var local2: Int? = null
@@ -59,7 +61,7 @@ object VueEquipeSerializer : GeneratedSerializer<VueEquipe> {
       val index = composite.decodeElementIndex(descriptor)
       when (index) {
         0 -> {
-          local0 = composite.decodeSerializableElement(descriptor, 0, child_serializers[0].value, local0) as List<VuePersonne>?
+          local0 = composite.decodeSerializableElement(descriptor, 0, child_serializers[0]!!.value, local0) as List<MembreEquipe>?
           bitMask0 = bitMask0 or 0b1
         }
         1 -> {
@@ -92,6 +94,7 @@ object VueEquipeSerializer : GeneratedSerializer<VueEquipe> {
     // A clear bit means the key never appeared, so the declared default is used: empty list, false
     // or null.
     return VueEquipe(
+      seen0 = bitMask0,
       personnes = if ((bitMask0 and 0b1) == 0) emptyList() else local0!!,
       admin = if ((bitMask0 and 0b10) == 0) false else local1,
       places = if ((bitMask0 and 0b100) == 0) null else local2,
@@ -113,8 +116,8 @@ object VueEquipeSerializer : GeneratedSerializer<VueEquipe> {
     val child_serializers = VueEquipe.childSerializers
     // Fields equal to their defaults are omitted unless the format requests them, keeping output
     // small while decoding restores the same values.
-    if (output.shouldEncodeElementDefault(descriptor, 0) || personnes != emptyList<VuePersonne>()) {
-      output.encodeSerializableElement(descriptor, 0, child_serializers[0].value, personnes)
+    if (output.shouldEncodeElementDefault(descriptor, 0) || personnes != emptyList<MembreEquipe>()) {
+      output.encodeSerializableElement(descriptor, 0, child_serializers[0]!!.value as KSerializer<List<MembreEquipe>>, personnes)
     }
     if (output.shouldEncodeElementDefault(descriptor, 1) || admin != false) {
       output.encodeBooleanElement(descriptor, 1, admin)

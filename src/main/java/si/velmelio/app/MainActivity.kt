@@ -149,8 +149,8 @@ class MainActivity : ComponentActivity() {
                     when (params["google"]) {
                         "" -> RetourGoogle(true, null)
                         "refus" -> RetourGoogle(
-                            params["raison"].takeIf { !it.isNullOrEmpty() },
-                            false
+                            false,
+                            params["raison"].takeIf { !it.isNullOrEmpty() }
                         )
                         else -> null
                     }

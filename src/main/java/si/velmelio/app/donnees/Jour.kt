@@ -1,5 +1,7 @@
 package si.velmelio.app.donnees
 
+import app.model.Temps
+
 // Prévisions météo d'un jour.
 data class Jour(
     val nom: String,
