@@ -47,8 +47,9 @@ def poms = [:]
 def pom = { String g, String a, String v ->
     poms.computeIfAbsent("$g:$a:$v".toString()) { new XmlSlurper().parse(fetch(g, a, v, 'pom')) }
 }
-def own = project.artifacts.collect { "$it.groupId:$it.artifactId".toString() } as Set
-def skipped = { String g -> g.startsWith('org.jetbrains.kotlin') }
+// What Maven put on the class path itself (an AAR it resolved is not on it).
+def own = project.artifacts.findAll { it.type != 'aar' }.collect { "$it.groupId:$it.artifactId".toString() } as Set
+def skipped = { String g -> g == 'org.jetbrains.kotlin' }
 
 // Walks from the tops to a fixpoint: returns ga -> version of every module reached.
 def walk = { List tops ->

@@ -19,10 +19,12 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import si.velmelio.app.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "fr")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
     @get:Rule(order = 0)

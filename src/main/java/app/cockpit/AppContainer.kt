@@ -38,7 +38,7 @@ import storage.AppPreferences
  */
 class AppContainer(app: VelmelioApp) {
 
-    var foreground = false
+    @JvmField var foreground = false
     var refreshJob: Job? = null
     var lastRefreshTime = 0L
 

@@ -7,6 +7,9 @@ import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import si.velmelio.app.donnees.BlocNote
+import si.velmelio.app.donnees.ElementMoodboard
+import si.velmelio.app.donnees.Objectif
 
 @Serializable
 data class Page(
@@ -24,8 +27,8 @@ data class Page(
      * Decoded on first read and then cached for this instance; `contenu` is a val, so the cache
      * cannot go stale.
      */
-    val blocs: List<BlocDocument> by lazy { decodeContentList(BlocDocument.serializer(), "blocs") }
-    val jalons: List<Jalon> by lazy { decodeContentList(Jalon.serializer(), "jalons") }
+    val blocs: List<BlocNote> by lazy { decodeContentList(BlocNote.serializer(), "blocs") }
+    val jalons: List<Milestone> by lazy { decodeContentList(Milestone.serializer(), "jalons") }
     val lignes: List<LigneBudget> by lazy { decodeContentList(LigneBudget.serializer(), "lignes") }
     val objectifs: List<Objectif> by lazy { decodeContentList(Objectif.serializer(), "objectifs") }
     val elements: List<ElementMoodboard> by lazy { decodeContentList(ElementMoodboard.serializer(), "elements") }

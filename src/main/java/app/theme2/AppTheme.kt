@@ -1,6 +1,5 @@
 package app.theme2
 
-import androidx.compose.material3.LocalTextStyle
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
@@ -170,7 +169,7 @@ object AppTheme {
 
     /**
      * Provides the dark or light palette through [LocalColors] and gives Material components the
-     * palette's colours, the typography and shapes above and the palette's text colour.
+     * palette's colours, the typography and shapes above.
      */
     @Composable
     fun Theme(dark: Boolean, content: @Composable () -> Unit) {
@@ -188,11 +187,7 @@ object AppTheme {
             error = palette.red,
         )
         MaterialTheme(colorScheme = colorScheme, shapes = shapes, typography = typography) {
-            CompositionLocalProvider(
-                LocalColors provides palette,
-                LocalTextStyle provides LocalTextStyle.current.copy(color = palette.text),
-                content = content,
-            )
+            CompositionLocalProvider(LocalColors provides palette, content = content)
         }
     }
 }

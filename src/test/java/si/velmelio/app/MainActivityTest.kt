@@ -10,8 +10,10 @@ import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "fr")
 class MainActivityTest {
     // Android starts the manifest's providers before the first activity; Robolectric doesn't.
     @get:Rule(order = 0)
