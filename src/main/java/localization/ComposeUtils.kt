@@ -1,6 +1,7 @@
 package localization
 
 import android.content.res.Resources
+import app.model.DateFormatSettings
 import java.util.Locale
 
 /** La langue de l'application : l'anglais si le système le demande, le français sinon. */
@@ -10,7 +11,11 @@ object ComposeUtils {
         return if (system.language == "en") Locale.ENGLISH else Locale.FRENCH
     }
 
+    /** Applique la langue : locale par défaut et réglages de dates (anglais ou français). */
     fun applyLocale(resources: Resources) {
-        Locale.setDefault(resolveLocale(resources))
+        val locale = resolveLocale(resources)
+        Locale.setDefault(locale)
+        DateFormatSettings.enabled = locale.language == "en"
+        DateFormatSettings.locale = if (DateFormatSettings.enabled) Locale.US else Locale.FRANCE
     }
 }

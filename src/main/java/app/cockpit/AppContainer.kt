@@ -29,6 +29,7 @@ import app.donnees.api.EventStreamClient
 
 import okhttp3.OkHttpClient
 
+import si.velmelio.app.R
 import si.velmelio.app.VelmelioApp
 
 import storage.AppPreferences
@@ -59,8 +60,9 @@ class AppContainer(app: VelmelioApp) {
         { sessionStore.serverUrl },
         { sessionStore.token.value },
         sessionStore.clientId,
-        // La session a expiré : on retire le jeton et l'écran de connexion reprend la main.
-        { sessionStore.logout() })
+        // La session a expiré : on retire le jeton et l'écran de connexion reprend la main, avec
+        // un avis posé avant l'effacement, et seulement s'il y avait une session.
+        { scope.launch { if (sessionStore.current.value != null) { importState.value = R.string.session_expiree; sessionStore.logout() } } })
 
     /** Synchronisation temps réel. */
     val syncer = EventStreamClient(api, scope)
@@ -98,7 +100,7 @@ class AppContainer(app: VelmelioApp) {
             // Logging out stops sync at once. A new token restarts it only while the app is in the
             // foreground.
             sessionStore.token.collect { token ->
-                if (token == null) syncer.stop() else if (foreground) syncer.publishDelay()
+                if (token == null) syncer.stop() else if (foreground) { syncer.start(); syncer.publishDelay() }
             }
         }
         // Each server change triggers a full reload of the current state, coalesced by
@@ -159,7 +161,7 @@ class AppContainer(app: VelmelioApp) {
         // The timestamp is taken before loading, so a failed load still counts toward the 5-minute
         // window.
         lastRefreshTime = System.currentTimeMillis()
-        scope.launch { spacesState.value = api.loadSpaces() }
+        scope.launch { runCatching { api.loadSpaces() }.onSuccess { spacesState.value = it } }
     }
 
     /** Ferme la session côté serveur, puis efface le jeton local.
@@ -204,6 +206,7 @@ class AppContainer(app: VelmelioApp) {
         // Becoming visible with a session resumes sync and refreshes, within the 5-minute limit.
         // Without a token nothing starts.
         if (value && sessionStore.token.value != null) {
+            f.start()
             f.publishDelay()
             refresh(false)
             return
@@ -217,7 +220,7 @@ class AppContainer(app: VelmelioApp) {
         // The previous load is cancelled so an older, slower response cannot overwrite a newer
         // one.
         refreshJob?.cancel()
-        refreshJob = scope.launch { currentSpaceState.value = api.loadState() }
+        refreshJob = scope.launch { runCatching { api.loadState() }.onSuccess { currentSpaceState.value = it } }
     }
 
     /** Renomme l'espace [id] dans l'état courant. */

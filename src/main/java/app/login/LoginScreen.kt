@@ -30,9 +30,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.createSavedStateHandle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import app.cockpit.AppContainer
-import app.tasks.ConnectionInfo
-import app.tasks.RawText
-import app.tasks.ResourceMessage
+import app.tasks.toTextInCompose
 import app.theme2.AppTheme
 import app.theme2.TextStyles
 import si.velmelio.app.R
@@ -57,7 +55,7 @@ fun LoginScreen(container: AppContainer) {
                 Modifier.fillMaxWidth(),
                 label = { Text(stringResource(R.string.connexion_email)) },
                 isError = state.emailError != null,
-                supportingText = state.emailError?.let { { Text(it.text()) } },
+                supportingText = state.emailError?.let { { Text(it.toTextInCompose()) } },
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Email, imeAction = ImeAction.Go),
                 keyboardActions = KeyboardActions(onGo = FormKeyboardActions(focus, viewModel, 1)),
@@ -121,15 +119,9 @@ fun LoginScreen(container: AppContainer) {
             }
         }
         if (state.inProgress) CircularProgressIndicator(color = palette.accent)
-        state.loginError?.let { Text(it.text(), style = TextStyles.body, color = palette.red) }
+        state.loginError?.let { Text(it.toTextInCompose(), style = TextStyles.body, color = palette.red) }
         TextButton(viewModel::switchView) {
             Text(stringResource(if (state.view == LoginMode.EMAIL) R.string.connexion_vers_serveur else R.string.connexion_vers_email))
         }
     }
-}
-
-@Composable
-private fun ConnectionInfo.text(): String = when (this) {
-    is ResourceMessage -> stringResource(id, *args.toTypedArray())
-    is RawText -> texte
 }

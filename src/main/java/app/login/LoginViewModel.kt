@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import app.tasks.RawText
 import app.tasks.ResourceMessage
+import app.tasks.toError
+import kotlinx.coroutines.CancellationException
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import si.velmelio.app.R
 import storage.Session
@@ -150,7 +152,7 @@ class LoginViewModel(
         if (step == null || passkeyStep != null) {
             state.update { it.copy(server = server, inProgress = true, loginError = null) }
             viewModelScope.launch {
-                handleLoginResult(server, container.api.signIn(server, passkeyStep, passkey))
+                handleLoginResult(server) { container.api.signIn(server, passkeyStep, passkey) }
             }
         }
     }
@@ -173,7 +175,15 @@ class LoginViewModel(
                 it.copy(email = email, emailError = null, inProgress = true, loginError = null)
             }
             discoveryJob = viewModelScope.launch {
-                val server = container.api.findServer(email)
+                val server = try {
+                    container.api.findServer(email)
+                } catch (error: CancellationException) {
+                    throw error
+                } catch (error: Exception) {
+                    val message = if ((error as? ApiException)?.code == "email_invalide") ResourceMessage(R.string.connexion_email_invalide) else toError(error)
+                    state.update { it.copy(inProgress = false, emailError = message) }
+                    return@launch
+                }
                 publish(state.value.copy(server = server, view = LoginMode.FORMULAIRE, inProgress = false))
             }
             return
@@ -202,7 +212,7 @@ class LoginViewModel(
                         it.copy(server = server, inProgress = true, loginError = null, providerChosen = null)
                     }
                     viewModelScope.launch {
-                        handleLoginResult(server, container.api.finishExternal(server, result, verifier))
+                        handleLoginResult(server) { container.api.finishExternal(server, result, verifier) }
                     }
                     return true
                 }
@@ -276,7 +286,7 @@ class LoginViewModel(
         }
         state.update { it.copy(inProgress = true, loginError = null) }
         viewModelScope.launch {
-            handleLoginResult(current.server, container.api.verifyCode(current.server, step, current.code))
+            handleLoginResult(current.server) { container.api.verifyCode(current.server, step, current.code) }
         }
     }
 
@@ -296,15 +306,23 @@ class LoginViewModel(
         if (!current.identifier.isBlank() && current.password.isNotEmpty()) {
             state.update { it.copy(server = server, inProgress = true, loginError = null) }
             viewModelScope.launch {
-                handleLoginResult(server, container.api.login(server, current.identifier, current.password))
+                handleLoginResult(server) { container.api.login(server, current.identifier, current.password) }
             }
             return
         }
         state.update { it.copy(loginError = ResourceMessage(R.string.connexion_champs_vides)) }
     }
 
-    /** Applique la réponse d'une connexion : session ouverte, ou second facteur demandé. */
-    private suspend fun handleLoginResult(server: String, result: ConnexionState) {
+    /** Applique la réponse d'une connexion : session ouverte, ou second facteur demandé ; un échec s'affiche. */
+    private suspend fun handleLoginResult(server: String, call: suspend () -> ConnexionState) {
+        val result = try {
+            call()
+        } catch (error: CancellationException) {
+            throw error
+        } catch (error: Exception) {
+            state.update { it.copy(inProgress = false, loginError = toError(error)) }
+            return
+        }
         when (result) {
             is Connecte -> persistSession(server, result)
 

@@ -1,6 +1,7 @@
 package app.model
 
 import i18n.LocalizedText
+import app.model.DateFormatSettings as LocaleConfig
 import app.donnees.api.Recurrence
 import java.time.DayOfWeek
 import java.time.LocalDate

@@ -5,7 +5,10 @@ import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.platform.LocalContext
+import app.cockpit.AppContainer
 import app.donnees.api.ApiException
+import app.model.DateFormatSettings
+import app.model.DateLabels
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import si.velmelio.app.VelmelioApp
@@ -32,16 +35,16 @@ fun getContainer(): AppContainer {
 
 fun ConnectionInfo.toText(context: Context): String {
     return when (this) {
-        is AppCoreProvider2 -> text
-        is AppCoreProvider -> context.getString(resId, *args.toTypedArray())
+        is RawText -> texte
+        is ResourceMessage -> context.getString(id, *args.toTypedArray())
     }
 }
 
 @Composable
 fun ConnectionInfo.toTextInCompose() =
     when (this) {
-        is AppCoreProvider2 -> text
-        is AppCoreProvider -> LocalContext.current.getString(resId, *args.toTypedArray())
+        is RawText -> texte
+        is ResourceMessage -> LocalContext.current.getString(id, *args.toTypedArray())
     }
 
 /**
@@ -69,17 +72,17 @@ fun toError(e: Throwable): ConnectionInfo = when (e) {
             ).map {
                 // Message and hint are each capitalised, empty ones are dropped, and the rest
                 // joined with a space, e.g. "denied" and "ask admin" become "Denied Ask admin".
-                DateText.capitalizeSentence(it)
+                DateLabels.capitalizeSentence(it)
             }.filter { it.isNotEmpty() }
                 .joinToString(" ")
 
-        AppCoreProvider2(actuel)
+        RawText(actuel)
 
-    } else AppCoreProvider2(DateText.capitalizeSentence(e.message ?: ""))
+    } else RawText(DateLabels.capitalizeSentence(e.message ?: ""))
 
-    is IOException -> AppCoreProvider(R.string.erreur_reseau)
+    is IOException -> ResourceMessage(R.string.erreur_reseau)
     else -> {
         Log.w("Velmelio", "erreur inattendue", e)
-        AppCoreProvider(R.string.erreur_generique)
+        ResourceMessage(R.string.erreur_generique)
     }
 }
