@@ -1,6 +1,6 @@
-// The start: Robolectric is the host. It starts the manifest's providers as Android does, lets
-// Robolectric create VelmelioApp from the manifest and launch MainActivity, then saves a
-// screenshot (target/start.png) and prints the texts on screen.
+// The start: Robolectric is the host. It starts the stand-in server (stubs/), starts the manifest's
+// providers as Android does, lets Robolectric create VelmelioApp from the manifest and launch
+// MainActivity, then saves a screenshot (target/start.png) and prints the texts on screen.
 package host
 
 import android.graphics.Bitmap
@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import si.velmelio.app.MainActivity
+import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "fr")
@@ -30,6 +31,7 @@ class Start {
     @get:Rule(order = 0)
     val providers = object : ExternalResource() {
         override fun before() {
+            StubServer.start()
             Robolectric.setupContentProvider(InitializationProvider::class.java)
         }
     }

@@ -1,0 +1,120 @@
+package si.velmelio.app
+
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.hasText
+import androidx.startup.InitializationProvider
+import app.donnees.api.ApiException
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.ExternalResource
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import storage.AppPreferences
+import stubs.StubServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "fr")
+class SignInTest {
+    @get:Rule(order = 0)
+    val host = object : ExternalResource() {
+        override fun before() {
+            StubServer.start()
+            StubServer.reset()
+            Robolectric.setupContentProvider(InitializationProvider::class.java)
+        }
+    }
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    private val container get() = compose.activity.getContainer()
+
+    private fun waitForText(text: String) = compose.waitUntil(10_000) {
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    private fun signIn(identifier: String, password: String) {
+        compose.onNodeWithText("Entrer l'adresse du serveur").performClick()
+        compose.onNodeWithText("Identifiant").performTextInput(identifier)
+        compose.onNodeWithText("Mot de passe").performTextInput(password)
+        compose.onNodeWithText("Se connecter").performClick()
+    }
+
+    private fun waitForSession() = compose.waitUntil(10_000) { container.sessionStore.current.value != null }
+
+    @Test
+    fun signsInWithPasswordAndKeepsTheSessionAcrossARestart() {
+        signIn("camille@exemple.fr", "velmelio")
+        waitForSession()
+        val token = container.sessionStore.current.value!!.token
+        // A new store reads the encrypted token back, as the next start does.
+        assertEquals(token, AppPreferences(compose.activity.application).current.value?.token)
+    }
+
+    @Test
+    fun aWrongPasswordIsShown() {
+        signIn("camille@exemple.fr", "pas-le-bon")
+        waitForText("Mot de passe refusé")
+        assertNull(container.sessionStore.current.value)
+    }
+
+    @Test
+    fun findsTheServerFromTheEmailAndRefusesAMalformedOne() {
+        compose.onNodeWithText("Adresse e-mail").performTextInput("camille@exemple")
+        compose.onNodeWithText("Continuer").performClick()
+        waitForText("Cette adresse e-mail n'est pas valide.")
+        compose.onNodeWithText("camille@exemple").performTextInput(".fr")
+        compose.onNodeWithText("Continuer").performClick()
+        waitForText("Se connecter")
+    }
+
+    @Test
+    fun asksForTheSecondFactorCode() {
+        signIn("alex@exemple.fr", "velmelio")
+        waitForText("Code de vérification")
+        compose.onNodeWithText("Code de vérification").performTextInput("000000")
+        compose.onNodeWithText("Vérifier").performClick()
+        waitForText("Code refusé")
+        compose.onNodeWithText("000000").performTextInput("246810")
+        compose.onNodeWithText("Vérifier").performClick()
+        waitForSession()
+    }
+
+    @Test
+    fun logoutEndsTheSessionOnTheServerToo() {
+        signIn("camille@exemple.fr", "velmelio")
+        waitForSession()
+        val session = container.sessionStore.current.value!!
+        runBlocking { container.logout() }
+        waitForText("Continuer")
+        val refused = runCatching { runBlocking { container.api.fetchMe(session.server, session.token) } }.exceptionOrNull()
+        assertEquals(401, (refused as ApiException).status)
+    }
+
+    @Test
+    fun anExpiredSessionGoesBackToTheLoginScreenWithANotice() {
+        signIn("camille@exemple.fr", "velmelio")
+        waitForSession()
+        StubServer.expireSessions()
+        container.restartRefresh()
+        waitForText("Votre session a expiré")
+        assertNull(container.sessionStore.current.value)
+    }
+
+    @Test
+    fun aChangeFromAnotherClientReachesTheState() {
+        signIn("camille@exemple.fr", "velmelio")
+        waitForSession()
+        compose.waitUntil(10_000) { container.currentSpace.value != null }
+        StubServer.changeFromOtherClient("Rappeler le garage")
+        compose.waitUntil(10_000) { container.currentSpace.value!!.taches.any { it.titre == "Rappeler le garage" } }
+    }
+}
