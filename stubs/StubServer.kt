@@ -1,0 +1,359 @@
+// Stand-in for the app's server (not the real one): a small HTTPS server on this machine that
+// answers for app.server.example (the app's server) and compte.service.example (the workspace
+// directory) on the in-memory state of StubData. The run points both names here with
+// -Djdk.net.hosts.file=stubs/hosts and trusts its self-signed certificate with
+// -Djavax.net.ssl.trustStore=target/stub-server.p12 (see pom.xml).
+package stubs
+
+import app.donnees.api.ApiClient
+import app.donnees.api.EtatComplet
+import app.donnees.api.EvenementFlux
+import app.donnees.api.ListeProjets
+import app.donnees.api.Moi
+import app.donnees.api.Personne
+import app.donnees.api.Tache
+import app.donnees.api.Vocabulaire
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.security.KeyStore
+import java.security.MessageDigest
+import java.security.PublicKey
+import java.security.Signature
+import java.util.Base64
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
+
+object StubServer {
+    private const val MOT_DE_PASSE = "stubstub"
+    private val fichierCles = File("target/stub-server.p12")
+    private const val CLE_ARRET = "stubs.StubServer.arret"
+    private val EMAIL = Regex("^[^@\\s]+@[^@\\s]+\\.[^@\\s]+$")
+
+    private var arret: Runnable? = null
+
+    /** Open event streams: session token and exchange. */
+    private val flux = mutableListOf<Pair<String, HttpExchange>>()
+
+    init {
+        Executors.newSingleThreadScheduledExecutor { Thread(it, "stub-flux-ping").apply { isDaemon = true } }
+            .scheduleAtFixedRate({ synchronized(StubData) { diffuser(": ping\n\n") } }, 30, 30, TimeUnit.SECONDS)
+    }
+
+    /** Starts the server once per JVM. */
+    @Synchronized
+    fun start() {
+        val proprietes = System.getProperties()
+        if (arret != null && proprietes[CLE_ARRET] === arret) return
+        // Robolectric loads this class again in each sandbox: the server of another class loader gives way.
+        (proprietes[CLE_ARRET] as? Runnable)?.run()
+        if (!fichierCles.exists()) genererCertificat()
+        val cles = KeyStore.getInstance("PKCS12")
+        fichierCles.inputStream().use { cles.load(it, MOT_DE_PASSE.toCharArray()) }
+        val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
+        kmf.init(cles, MOT_DE_PASSE.toCharArray())
+        val ssl = SSLContext.getInstance("TLS")
+        ssl.init(kmf.keyManagers, null, null)
+        val serveur = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
+        serveur.httpsConfigurator = HttpsConfigurator(ssl)
+        serveur.executor = Executors.newCachedThreadPool()
+        serveur.createContext("/", ::traiter)
+        serveur.start()
+        arret = Runnable { serveur.stop(0) }
+        proprietes[CLE_ARRET] = arret
+    }
+
+    /** Restores the seed; sessions and event streams end. Registered passkeys stay. */
+    fun reset() = synchronized(StubData) {
+        StubData.reset()
+        fermerFlux(null)
+    }
+
+    /** Every session becomes invalid; their event streams end. */
+    fun expireSessions() = synchronized(StubData) {
+        StubData.sessions.clear()
+        fermerFlux(null)
+    }
+
+    /** Registers the passkey [credentialId] (base64url) of [personneId]. */
+    fun registerPasskey(credentialId: String, publicKey: PublicKey, personneId: String) = synchronized(StubData) {
+        StubData.cles[credentialId] = publicKey to personneId
+    }
+
+    /** A change made by another client: a task created by Alex, announced on the flux. */
+    fun changeFromOtherClient(titre: String) = synchronized(StubData) {
+        annoncer(StubData.creerTache(titre, null, null, "p-alex", "autre-client").second)
+    }
+
+    private fun genererCertificat() {
+        fichierCles.parentFile.mkdirs()
+        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
+        val code = ProcessBuilder(
+            keytool, "-genkeypair", "-keyalg", "EC", "-groupname", "secp256r1", "-alias", "stub",
+            "-dname", "CN=app.server.example", "-validity", "3650",
+            "-ext", "SAN=dns:app.server.example,dns:compte.service.example",
+            "-keystore", fichierCles.path, "-storetype", "PKCS12", "-storepass", MOT_DE_PASSE,
+        ).inheritIO().start().waitFor()
+        check(code == 0) { "keytool a échoué ($code)" }
+    }
+
+    private class Reponse(
+        val statut: Int,
+        val corps: String,
+        val type: String = "application/json; charset=utf-8",
+        val entetes: Map<String, String> = emptyMap(),
+    )
+
+    private fun traiter(e: HttpExchange) {
+        try {
+            val hote = e.requestHeaders.getFirst("Host").orEmpty().substringBefore(':')
+            // null: the exchange stays open as an event stream.
+            val reponse = synchronized(StubData) {
+                if (hote == "compte.service.example") annuaire(e) else application(e)
+            } ?: return
+            envoyer(e, reponse)
+        } catch (t: Throwable) {
+            t.printStackTrace()
+            runCatching { envoyer(e, erreur(500, "erreur_serveur", t.toString())) }
+        }
+    }
+
+    private fun envoyer(e: HttpExchange, r: Reponse) {
+        val octets = r.corps.toByteArray()
+        e.responseHeaders.set("Content-Type", r.type)
+        r.entetes.forEach { (nom, valeur) -> e.responseHeaders.set(nom, valeur) }
+        e.sendResponseHeaders(r.statut, if (octets.isEmpty()) -1 else octets.size.toLong())
+        e.responseBody.use { it.write(octets) }
+    }
+
+    private fun erreur(statut: Int, code: String, message: String) =
+        Reponse(statut, buildJsonObject { put("code", code); put("message", message) }.toString())
+
+    private fun <T> json(serializer: KSerializer<T>, valeur: T) = Reponse(200, ApiClient.json.encodeToString(serializer, valeur))
+
+    private fun corps(e: HttpExchange): JsonObject {
+        val texte = e.requestBody.readBytes().decodeToString()
+        return if (texte.isBlank()) JsonObject(emptyMap()) else ApiClient.json.parseToJsonElement(texte).jsonObject
+    }
+
+    private fun texte(obj: JsonObject, cle: String): String? = (obj[cle] as? JsonPrimitive)?.takeIf { it.isString }?.content
+
+    private fun cookie(e: HttpExchange, nom: String): String? =
+        e.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }.map { it.trim() }
+            .firstOrNull { it.startsWith("$nom=") }?.substringAfter('=')
+
+    private fun sha256Base64Url(octets: ByteArray): String =
+        Base64.getUrlEncoder().withoutPadding().encodeToString(MessageDigest.getInstance("SHA-256").digest(octets))
+
+    /* ——— compte.service.example ——— */
+
+    private fun annuaire(e: HttpExchange): Reponse {
+        if (e.requestMethod != "POST" || e.requestURI.path != "/api/espaces") return erreur(404, "introuvable", "Introuvable")
+        val email = texte(corps(e), "email").orEmpty().trim()
+        if (!EMAIL.matches(email)) return erreur(400, "email_invalide", "Adresse e-mail invalide")
+        return Reponse(200, buildJsonObject {
+            putJsonArray("espaces") {
+                if (StubData.compteDe(email) != null) addJsonObject { put("adresse", StubData.ADRESSE); put("nom", StubData.NOM_ESPACE) }
+            }
+        }.toString())
+    }
+
+    /* ——— app.server.example ——— */
+
+    private fun application(e: HttpExchange): Reponse? {
+        val chemin = e.requestURI.path
+        val methode = e.requestMethod
+        when {
+            methode == "GET" && chemin == "/connexion" -> return Reponse(200, PAGE_CONNEXION, "text/html; charset=utf-8")
+            methode == "POST" && chemin == "/api/connexion" -> return connexion(corps(e))
+            methode == "POST" && chemin == "/api/connexion/code" -> return code(cookie(e, "cockpit_etape"), corps(e))
+            methode == "POST" && chemin == "/api/connexion/cle/options" -> return optionsCle()
+            methode == "POST" && chemin == "/api/connexion/cle" -> return cle(corps(e))
+            methode == "POST" && chemin == "/api/connexion/echange" -> return echange(corps(e))
+            methode == "GET" && chemin.startsWith("/api/connexion/") -> return externe(chemin.removePrefix("/api/connexion/"), requete(e))
+            !chemin.startsWith("/api/") -> return erreur(404, "introuvable", "Introuvable")
+        }
+        val jeton = cookie(e, "cockpit_session")
+        val moi = jeton?.let { StubData.sessions[it] } ?: return erreur(401, "session_expiree", "Session expirée")
+        return when {
+            methode == "GET" && chemin == "/api/moi" -> json(Moi.serializer(), StubData.moi(moi))
+            methode == "POST" && chemin == "/api/deconnexion" -> {
+                StubData.sessions.remove(jeton)
+                fermerFlux(jeton)
+                Reponse(200, """{"ok":true}""")
+            }
+            methode == "GET" && chemin == "/api/etat" -> json(EtatComplet.serializer(), StubData.etat(moi))
+            methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
+            methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
+            methode == "POST" && chemin == "/api/capture" -> capture(corps(e), moi)
+            methode == "GET" && chemin.startsWith("/api/taches/") -> {
+                val tache = StubData.taches.firstOrNull { it.id == chemin.removePrefix("/api/taches/") }
+                if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
+            }
+            methode == "GET" && chemin == "/api/flux" -> {
+                ouvrirFlux(e, jeton)
+                null
+            }
+            else -> erreur(404, "introuvable", "Introuvable")
+        }
+    }
+
+    private fun requete(e: HttpExchange): Map<String, String> =
+        e.requestURI.rawQuery?.split('&')?.associate {
+            it.substringBefore('=') to URLDecoder.decode(it.substringAfter('=', ""), "UTF-8")
+        }.orEmpty()
+
+    private fun session(personneId: String): Reponse {
+        val jeton = StubData.ouvrirSession(personneId)
+        val corps = buildJsonObject { put("personne", ApiClient.json.encodeToJsonElement(Personne.serializer(), StubData.personne(personneId))) }
+        return Reponse(200, corps.toString(), entetes = mapOf("Set-Cookie" to "cockpit_session=$jeton; Path=/; HttpOnly"))
+    }
+
+    private fun connexion(corps: JsonObject): Reponse {
+        val compte = StubData.compteDe(texte(corps, "identifiant").orEmpty())
+        if (compte == null || compte.motDePasse != texte(corps, "motDePasse")) return erreur(401, "mot_de_passe_refuse", "Mot de passe refusé")
+        if (compte.code == null) return session(compte.personneId)
+        val etape = StubData.jeton()
+        StubData.etapes[etape] = compte.personneId
+        return Reponse(200, """{"etape":true,"methodes":["code","secours"]}""", entetes = mapOf("Set-Cookie" to "cockpit_etape=$etape; Path=/; HttpOnly"))
+    }
+
+    private fun code(etape: String?, corps: JsonObject): Reponse {
+        val personneId = etape?.let { StubData.etapes[it] } ?: return erreur(401, "etape_expiree", "Étape expirée : reconnectez-vous")
+        val compte = StubData.comptes.first { it.personneId == personneId }
+        val code = texte(corps, "code").orEmpty().trim()
+        // A wrong code leaves the step usable; a backup code serves once.
+        if (code != compte.code && !compte.secours.remove(code)) return erreur(401, "code_refuse", "Code refusé")
+        StubData.etapes.remove(etape)
+        return session(personneId)
+    }
+
+    private fun optionsCle(): Reponse {
+        val defi = StubData.jeton()
+        StubData.defisCle += defi
+        return Reponse(200, buildJsonObject {
+            put("challenge", defi)
+            put("rpId", "app.server.example")
+            putJsonArray("allowCredentials") {}
+            put("userVerification", "preferred")
+            put("timeout", 60000)
+        }.toString())
+    }
+
+    /** Checks a WebAuthn assertion: an issued challenge, a registered key, a valid signature. */
+    private fun cle(corps: JsonObject): Reponse {
+        val refus = erreur(401, "cle_refusee", "Clé d'accès refusée")
+        return runCatching {
+            val reponse = corps["reponse"]!!.jsonObject
+            val r = reponse["response"]!!.jsonObject
+            val base64 = Base64.getUrlDecoder()
+            val donneesClient = base64.decode(texte(r, "clientDataJSON"))
+            val client = ApiClient.json.parseToJsonElement(donneesClient.decodeToString()).jsonObject
+            if (texte(client, "type") != "webauthn.get" || !StubData.defisCle.remove(texte(client, "challenge"))) return refus
+            val (cle, personneId) = StubData.cles[texte(reponse, "id")] ?: return refus
+            val signature = Signature.getInstance("SHA256withECDSA")
+            signature.initVerify(cle)
+            signature.update(base64.decode(texte(r, "authenticatorData")))
+            signature.update(MessageDigest.getInstance("SHA-256").digest(donneesClient))
+            if (signature.verify(base64.decode(texte(r, "signature")))) session(personneId) else refus
+        }.getOrDefault(refus)
+    }
+
+    /**
+     * The browser's trip to the provider: the stand-in has no user to ask, so the provider's account
+     * is taken as signed in and the app gets a one-time code, or a refusal when it opens no account.
+     */
+    private fun externe(fournisseur: String, requete: Map<String, String>): Reponse {
+        val compte = StubData.comptes.firstOrNull { fournisseur in it.fournisseurs }
+        val lieu = if (compte == null) {
+            "exempleapp://connexion#refus=externe_inconnu&fournisseur=$fournisseur"
+        } else {
+            val code = StubData.jeton()
+            StubData.codesExternes[code] = compte.personneId to requete["defi"].orEmpty()
+            // MainActivity reads a fragment without '=' as the code itself.
+            "exempleapp://connexion#$code"
+        }
+        return Reponse(302, "", entetes = mapOf("Location" to lieu))
+    }
+
+    private fun echange(corps: JsonObject): Reponse {
+        val refus = erreur(401, "externe_invalide", "Connexion externe invalide")
+        val (personneId, defi) = StubData.codesExternes.remove(texte(corps, "code")) ?: return refus
+        return if (sha256Base64Url(texte(corps, "verifieur").orEmpty().toByteArray()) == defi) session(personneId) else refus
+    }
+
+    private fun capture(corps: JsonObject, moi: String): Reponse {
+        val morceaux = listOf("titre", "texte", "lien").mapNotNull { texte(corps, it)?.trim()?.takeIf(String::isNotEmpty) }
+        if (morceaux.isEmpty()) return erreur(400, "titre_requis", "Rien à capturer")
+        val notes = morceaux.drop(1).joinToString("\n").takeIf(String::isNotEmpty)
+        val (tache, evenement) = StubData.creerTache(morceaux.first(), notes, texte(corps, "canal"), moi, texte(corps, "client"))
+        annoncer(evenement)
+        return Reponse(200, buildJsonObject { put("tache", ApiClient.json.encodeToJsonElement(Tache.serializer(), tache)) }.toString())
+    }
+
+    /* ——— /api/flux ——— */
+
+    private fun ouvrirFlux(e: HttpExchange, jeton: String) {
+        e.responseHeaders.set("Content-Type", "text/event-stream; charset=utf-8")
+        e.responseHeaders.set("Cache-Control", "no-cache")
+        e.sendResponseHeaders(200, 0)
+        flux += jeton to e
+        diffuser("data: {\"revision\":${StubData.revision}}\n\n", listOf(jeton to e))
+    }
+
+    private fun annoncer(evenement: EvenementFlux) =
+        diffuser("data: ${ApiClient.json.encodeToString(EvenementFlux.serializer(), evenement)}\n\n")
+
+    /** Writes [texte] to the streams; a closed one is dropped. */
+    private fun diffuser(texte: String, vers: List<Pair<String, HttpExchange>> = flux.toList()) {
+        for (f in vers) {
+            try {
+                f.second.responseBody.write(texte.toByteArray())
+                f.second.responseBody.flush()
+            } catch (t: Exception) {
+                flux -= f
+                runCatching { f.second.close() }
+            }
+        }
+    }
+
+    /** Ends the streams of session [jeton], or all of them. */
+    private fun fermerFlux(jeton: String?) {
+        flux.filter { jeton == null || it.first == jeton }.forEach {
+            flux -= it
+            runCatching { it.second.close() }
+        }
+    }
+
+    private val PAGE_CONNEXION = """
+        <!doctype html>
+        <html lang="fr">
+        <head><meta charset="utf-8"><title>Connexion · ${StubData.NOM_ESPACE}</title></head>
+        <body>
+        <h1>Connexion</h1>
+        <form data-method="motdepasse" method="post" action="/api/connexion">
+          <input name="identifiant" type="email" placeholder="Adresse e-mail">
+          <input name="motDePasse" type="password" placeholder="Mot de passe">
+          <button>Se connecter</button>
+        </form>
+        <button data-method="cle">Clé d'accès</button>
+        <div data-method="externe">
+          <a data-fournisseur="google" href="/api/connexion/google">Continuer avec Google</a>
+        </div>
+        </body>
+        </html>
+    """.trimIndent()
+}
