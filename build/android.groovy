@@ -6,7 +6,9 @@
 //    unpacks each AAR and adds its classes.jar and libs/*.jar to the project's artifacts;
 // 3. merges the AARs' manifests into the app's, links the app's and the AARs' res with Debian's
 //    aapt against Debian's framework-res.apk, writes R for the app and for each AAR package;
-// 4. writes com/android/tools/test_config.properties for Robolectric.
+// 4. writes com/android/tools/test_config.properties for Robolectric;
+// 5. makes the stand-in server's self-signed certificate (stubs/StubServer.kt), which the tests
+//    trust (surefire's javax.net.ssl.trustStore).
 import groovy.xml.XmlSlurper
 import groovy.xml.XmlUtil
 import java.nio.file.Files
@@ -233,3 +235,14 @@ testConfig.text = """android_merged_manifest=${mergedFile.path}
 android_resource_apk=${apk.path}
 android_custom_package=$appPackage
 """
+
+// 5. The stand-in server's certificate, in place before the first TLS client of a test JVM.
+def p12 = new File(target, 'stub-server.p12')
+if (!p12.exists()) {
+    def keytool = new File(System.getProperty('java.home'), 'bin/keytool').path
+    def made = [keytool, '-genkeypair', '-keyalg', 'EC', '-groupname', 'secp256r1', '-alias', 'stub',
+                '-dname', 'CN=app.server.example', '-validity', '3650',
+                '-ext', 'SAN=dns:app.server.example,dns:compte.service.example',
+                '-keystore', p12.path, '-storetype', 'PKCS12', '-storepass', 'stubstub'].execute().waitFor()
+    if (made != 0) throw new IllegalStateException("keytool failed ($made)")
+}

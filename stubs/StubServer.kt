@@ -2,7 +2,8 @@
 // answers for app.server.example (the app's server) and compte.service.example (the workspace
 // directory) on the in-memory state of StubData. The run points both names here with
 // -Djdk.net.hosts.file=stubs/hosts and trusts its self-signed certificate with
-// -Djavax.net.ssl.trustStore=target/stub-server.p12 (see pom.xml).
+// -Djavax.net.ssl.trustStore=target/stub-server.p12 (see pom.xml), which the build makes
+// (build/android.groovy) before the first TLS client of a test JVM reads it.
 package stubs
 
 import app.donnees.api.ApiClient
@@ -60,7 +61,6 @@ object StubServer {
         if (arret != null && proprietes[CLE_ARRET] === arret) return
         // Robolectric loads this class again in each sandbox: the server of another class loader gives way.
         (proprietes[CLE_ARRET] as? Runnable)?.run()
-        if (!fichierCles.exists()) genererCertificat()
         val cles = KeyStore.getInstance("PKCS12")
         fichierCles.inputStream().use { cles.load(it, MOT_DE_PASSE.toCharArray()) }
         val kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm())
@@ -96,18 +96,6 @@ object StubServer {
     /** A change made by another client: a task created by Alex, announced on the flux. */
     fun changeFromOtherClient(titre: String) = synchronized(StubData) {
         annoncer(StubData.creerTache(titre, null, null, "p-alex", "autre-client").second)
-    }
-
-    private fun genererCertificat() {
-        fichierCles.parentFile.mkdirs()
-        val keytool = File(System.getProperty("java.home"), "bin/keytool").path
-        val code = ProcessBuilder(
-            keytool, "-genkeypair", "-keyalg", "EC", "-groupname", "secp256r1", "-alias", "stub",
-            "-dname", "CN=app.server.example", "-validity", "3650",
-            "-ext", "SAN=dns:app.server.example,dns:compte.service.example",
-            "-keystore", fichierCles.path, "-storetype", "PKCS12", "-storepass", MOT_DE_PASSE,
-        ).inheritIO().start().waitFor()
-        check(code == 0) { "keytool a échoué ($code)" }
     }
 
     private class Reponse(

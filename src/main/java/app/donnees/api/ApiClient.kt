@@ -234,12 +234,12 @@ class ApiClient(
         }
     }
 
-    suspend fun fetchMe(url: String, session: String): Personne =
+    suspend fun fetchMe(url: String, session: String): Moi =
         executeRequest(
             Request.Builder().url("$url/api/moi")
                 .header("Accept", "application/json")
                 .header("Cookie", "cockpit_session=$session").build()
-        ) { json.decodeFromString<Personne>(checkedBody(it)) }
+        ) { json.decodeFromString<Moi>(checkedBody(it)) }
 
     suspend fun createEspace(email: String): RechercheResultat =
         executeRequest(

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasText
 import androidx.startup.InitializationProvider
 import app.donnees.api.ApiException
@@ -83,7 +84,7 @@ class SignInTest {
         compose.onNodeWithText("Code de vérification").performTextInput("000000")
         compose.onNodeWithText("Vérifier").performClick()
         waitForText("Code refusé")
-        compose.onNodeWithText("000000").performTextInput("246810")
+        compose.onNodeWithText("000000").performTextReplacement("246810")
         compose.onNodeWithText("Vérifier").performClick()
         waitForSession()
     }
@@ -94,7 +95,7 @@ class SignInTest {
         waitForSession()
         val session = container.sessionStore.current.value!!
         runBlocking { container.logout() }
-        waitForText("Continuer")
+        waitForText("Se connecter")
         val refused = runCatching { runBlocking { container.api.fetchMe(session.server, session.token) } }.exceptionOrNull()
         assertEquals(401, (refused as ApiException).status)
     }
