@@ -340,6 +340,7 @@ object StubServer {
         <button data-method="cle">Clé d'accès</button>
         <div data-method="externe">
           <a data-fournisseur="google" href="/api/connexion/google">Continuer avec Google</a>
+          <a data-fournisseur="microsoft" href="/api/connexion/microsoft">Continuer avec Microsoft</a>
         </div>
         </body>
         </html>

@@ -13,6 +13,7 @@ import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -20,6 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
@@ -102,6 +104,12 @@ fun LoginScreen(container: AppContainer) {
                 )
                 Button(viewModel::submitForm, Modifier.fillMaxWidth(), enabled = !state.inProgress) {
                     Text(stringResource(R.string.connexion_se_connecter))
+                }
+                val context = LocalContext.current
+                state.providers.forEach { provider ->
+                    OutlinedButton(connexionExterne(focus, viewModel, provider, context), Modifier.fillMaxWidth(), enabled = !state.inProgress) {
+                        Text(stringResource(R.string.connexion_avec, provider.label))
+                    }
                 }
             } else {
                 OutlinedTextField(

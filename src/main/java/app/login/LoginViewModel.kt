@@ -11,6 +11,8 @@ import app.donnees.api.Connecte
 import app.donnees.api.ApiResponseParser
 import app.donnees.api.ConnexionState
 import app.donnees.api.PasskeyJson
+import app.donnees.api.Provider
+import app.donnees.api.Verificateur
 import app.donnees.api.Refus
 import app.cockpit.AppContainer
 import kotlinx.coroutines.Job
@@ -131,8 +133,36 @@ class LoginViewModel(
         probeJob?.cancel()
         probeJob = viewModelScope.launch {
             delay(delayMs)
-            container.api.probe(state.value.server)
+            val providers = container.api.probe(state.value.server)
+            state.update { it.copy(providers = providers) }
         }
+    }
+
+    /**
+     * Prépare une connexion externe chez [provider] : le vérificateur PKCE, le fournisseur et le
+     * serveur sont gardés pour le retour, et l'adresse à ouvrir est rendue (null si le serveur est
+     * invalide ou qu'une connexion externe est déjà en cours).
+     */
+    fun beginExternal(provider: Provider): String? {
+        val current = state.value
+        if (current.inProgress) return null
+        val server = core.ServerUrl.normalize(current.server)
+        if (server == null) {
+            state.update { it.copy(showServerField = true, loginError = ResourceMessage(R.string.connexion_serveur_invalide)) }
+            return null
+        }
+        val pkce = Verificateur.create()
+        savedState[EXTERNAL_KEY_VERIFIER] = pkce.verifieur
+        savedState[EXTERNAL_KEY_PROVIDER] = provider.id
+        savedState[EXTERNAL_KEY_SERVER] = server
+        state.update { it.copy(server = server, inProgress = true, loginError = null, providerChosen = provider) }
+        return "$server/api/connexion/${provider.id}?app=1&defi=${pkce.defi}"
+    }
+
+    /** Aucun navigateur n'a pu ouvrir la connexion externe : on l'oublie et on le dit. */
+    fun externalUnavailable() {
+        discardExternal()
+        state.update { it.copy(inProgress = false, loginError = ResourceMessage(R.string.connexion_sans_navigateur), providerChosen = null) }
     }
 
     /** Soumet l'adresse saisie ; [passkey] sert à la connexion par clé. */

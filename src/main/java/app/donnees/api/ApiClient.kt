@@ -266,8 +266,13 @@ class ApiClient(
 
     suspend fun finishExternal(url: String, code: Code, verifieur: String): ConnexionState = exchangeCode(url, code.code, verifieur)
 
-    /** Sonde le serveur : les méthodes de connexion qu'il propose. */
-    suspend fun probe(url: String): List<String> = fetchAuthMethods(url)
+    /** Sonde le serveur : les fournisseurs externes de sa page de connexion ; vide en cas d'échec. */
+    suspend fun probe(url: String): List<Provider> =
+        runCatching {
+            executeRequest(Request.Builder().url("$url/connexion").header("Accept", "text/html").build()) { response ->
+                if (response.isSuccessful) PasskeyJson.findProviderElements(response.body!!.string()) else emptyList()
+            }
+        }.getOrDefault(emptyList())
 
     /** Connexion par clé d'accès : options du serveur, réponse de [passkey], puis vérification. */
     suspend fun signIn(url: String, etape: String?, passkey: ServerConnectAction): ConnexionState =

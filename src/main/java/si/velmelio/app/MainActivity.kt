@@ -110,7 +110,7 @@ class MainActivity : ComponentActivity() {
                         ?.let { raison ->
                             Refus(
                                 raison,
-                                params[""].takeIf { !it.isNullOrEmpty() }
+                                params["fournisseur"].takeIf { !it.isNullOrEmpty() }
                             )
                         }
                 } else {

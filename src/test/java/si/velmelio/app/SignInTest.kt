@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import storage.AppPreferences
+import stubs.Browser
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -117,5 +118,17 @@ class SignInTest {
         compose.waitUntil(10_000) { container.currentSpace.value != null }
         StubServer.changeFromOtherClient("Rappeler le garage")
         compose.waitUntil(10_000) { container.currentSpace.value!!.taches.any { it.titre == "Rappeler le garage" } }
+    }
+
+    @Test
+    fun signsInWithAnExternalProviderAndShowsARefusal() {
+        compose.onNodeWithText("Entrer l'adresse du serveur").performClick()
+        waitForText("Continuer avec Microsoft")
+        compose.onNodeWithText("Continuer avec Microsoft").performClick()
+        Browser.openStartedPage(compose.activity)
+        waitForText("Ce compte Microsoft n'ouvre aucun compte de l'équipe")
+        compose.onNodeWithText("Continuer avec Google").performClick()
+        Browser.openStartedPage(compose.activity)
+        waitForSession()
     }
 }
