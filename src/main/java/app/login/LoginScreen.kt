@@ -106,6 +106,11 @@ fun LoginScreen(container: AppContainer) {
                     Text(stringResource(R.string.connexion_se_connecter))
                 }
                 val context = LocalContext.current
+                if (state.canUsePasskey()) {
+                    OutlinedButton({ viewModel.submitServer(CredentialPasskey(context)) }, Modifier.fillMaxWidth(), enabled = !state.inProgress) {
+                        Text(stringResource(R.string.connexion_cle))
+                    }
+                }
                 state.providers.forEach { provider ->
                     OutlinedButton(connexionExterne(focus, viewModel, provider, context), Modifier.fillMaxWidth(), enabled = !state.inProgress) {
                         Text(stringResource(R.string.connexion_avec, provider.label))

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import storage.AppPreferences
 import stubs.Browser
+import stubs.PasskeyProvider
 import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -130,5 +131,14 @@ class SignInTest {
         compose.onNodeWithText("Continuer avec Google").performClick()
         Browser.openStartedPage(compose.activity)
         waitForSession()
+    }
+
+    @Test
+    fun signsInWithAPasskey() {
+        PasskeyProvider.install(compose.activity)
+        compose.onNodeWithText("Entrer l'adresse du serveur").performClick()
+        compose.onNodeWithText("Se connecter avec une clé d'accès").performClick()
+        waitForSession()
+        assertEquals("p-camille", container.sessionStore.current.value!!.personne?.id)
     }
 }
