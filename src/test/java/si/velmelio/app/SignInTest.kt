@@ -3,6 +3,7 @@ package si.velmelio.app
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.hasText
@@ -125,10 +126,10 @@ class SignInTest {
     fun signsInWithAnExternalProviderAndShowsARefusal() {
         compose.onNodeWithText("Entrer l'adresse du serveur").performClick()
         waitForText("Continuer avec Microsoft")
-        compose.onNodeWithText("Continuer avec Microsoft").performClick()
+        compose.onNodeWithText("Continuer avec Microsoft").performScrollTo().performClick()
         Browser.openStartedPage(compose.activity)
         waitForText("Ce compte Microsoft n'ouvre aucun compte de l'équipe")
-        compose.onNodeWithText("Continuer avec Google").performClick()
+        compose.onNodeWithText("Continuer avec Google").performScrollTo().performClick()
         Browser.openStartedPage(compose.activity)
         waitForSession()
     }
