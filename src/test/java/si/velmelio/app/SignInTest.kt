@@ -1,5 +1,6 @@
 package si.velmelio.app
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -53,6 +54,12 @@ class SignInTest {
     }
 
     private fun waitForSession() = compose.waitUntil(10_000) { container.sessionStore.current.value != null }
+
+    @Test
+    fun startsOnTheLoginScreen() {
+        compose.onNodeWithText("Adresse e-mail").assertIsDisplayed()
+        compose.onNodeWithText("Continuer").assertIsDisplayed()
+    }
 
     @Test
     fun signsInWithPasswordAndKeepsTheSessionAcrossARestart() {
