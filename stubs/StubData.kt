@@ -48,7 +48,7 @@ object StubData {
     val personnes = listOf(
         Personne("p-camille", "Camille Martin", "C"),
         Personne("p-alex", "Alex Morel", "A"),
-        Personne("p-ines", "Inès Dubois", "I"),
+        Personne("p-ines", "Inès Dubois", "I", limite = true),
     )
 
     var revision = 0L
@@ -165,5 +165,13 @@ object StubData {
         taches += tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** Replaces a task by its changed copy, bumps the revision and gives the event to announce. */
+    fun modifierTache(changee: Tache, par: String, origine: String?): Pair<Tache, EvenementFlux> {
+        val tache = changee.copy(maj = Instant.now().toString(), majPar = par)
+        taches[taches.indexOfFirst { it.id == tache.id }] = tache
+        revision++
+        return tache to EvenementFlux(revision, origine, par, null, "modifier", CibleFlux("tache", tache.id, tache.titre), null)
     }
 }

@@ -191,6 +191,7 @@ object StubServer {
                 val tache = StubData.taches.firstOrNull { it.id == chemin.removePrefix("/api/taches/") }
                 if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
             }
+            methode == "PATCH" && chemin.startsWith("/api/taches/") -> modifier(chemin.removePrefix("/api/taches/"), corps(e), moi)
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null
@@ -290,6 +291,26 @@ object StubServer {
         val (tache, evenement) = StubData.creerTache(morceaux.first(), notes, texte(corps, "canal"), moi, texte(corps, "client"))
         annoncer(evenement)
         return Reponse(200, buildJsonObject { put("tache", ApiClient.json.encodeToJsonElement(Tache.serializer(), tache)) }.toString())
+    }
+
+    /**
+     * Changes a task. Someone with limited access sees only the tasks given to her: a change that
+     * takes one away answers 409 `confirmation_requise` naming her, unless it carries `confirmer`.
+     */
+    private fun modifier(id: String, corps: JsonObject, moi: String): Reponse {
+        val avant = StubData.taches.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Tâche introuvable")
+        val responsable = if ("responsable" in corps) texte(corps, "responsable") else avant.responsable
+        val perdent = StubData.personnes.filter { it.limite && it.id == avant.responsable && it.id != responsable }
+        if (perdent.isNotEmpty() && corps["confirmer"] != JsonPrimitive(true)) {
+            return Reponse(409, buildJsonObject {
+                put("code", "confirmation_requise")
+                put("message", "Confirmation requise")
+                put("details", buildJsonObject { putJsonArray("perdent") { perdent.forEach { addJsonObject { put("id", it.id); put("nom", it.nom) } } } })
+            }.toString())
+        }
+        val (tache, evenement) = StubData.modifierTache(avant.copy(titre = texte(corps, "titre") ?: avant.titre, responsable = responsable), moi, texte(corps, "client"))
+        annoncer(evenement)
+        return json(Tache.serializer(), tache)
     }
 
     /* ——— /api/flux ——— */

@@ -1,4 +1,4 @@
 package app.cockpit
 
-/** Les actions des liens cockpilot: (ecrire, nouvelle, appel, assistant). */
-enum class ActionType { ECRIRE, NOUVELLE, APPEL, ASSISTANT }
+/** Les actions des liens cockpilot:, dans l'ordre des branches de CallStateHandler. */
+enum class ActionType { APPEL, ECRIRE, NOUVELLE, ASSISTANT }

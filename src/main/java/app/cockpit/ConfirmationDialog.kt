@@ -12,4 +12,9 @@ class ConfirmationDialog(
 	 * Completes with true, false or null once the user answers; callers await it.
 	 */
 	val answer = CompletableDeferred<Boolean?>()
+
+	val confirmLabel get() = valider
+	val message get() = texte
+	/** Answered: the request is being sent again. */
+	val inProgress get() = answer.isCompleted
 }

@@ -410,6 +410,7 @@ class LoginViewModel(
             .putString("personne_nom", personne?.nom)
             .apply()
         sessionStore.current.value = Session(personne, server, token)
+        result.aller?.let { container.userState.value = it }
         state.update { it.copy(password = "", step = null, code = "", inProgress = false) }
     }
 

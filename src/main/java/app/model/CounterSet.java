@@ -1,7 +1,5 @@
 package app.model;
 
-import hashing.HashHelpers;
-
 /**
  * Five counts compared field by field.
  */
@@ -40,7 +38,7 @@ public final class CounterSet {
     @Override
     public final int hashCode() {
         // Folds the counts in order aujourdhui, semaine, flotte, revue, contacts with factor 31.
-        return Integer.hashCode(this.contacts) + HashHelpers.hashInt(this.revue, HashHelpers.hashInt(this.flotte, HashHelpers.hashInt(this.semaine, Integer.hashCode(this.aujourdhui) * 31, 31), 31), 31);
+        return (((Integer.hashCode(this.aujourdhui) * 31 + Integer.hashCode(this.semaine)) * 31 + Integer.hashCode(this.flotte)) * 31 + Integer.hashCode(this.revue)) * 31 + Integer.hashCode(this.contacts);
     }
 
     @Override

@@ -18,6 +18,9 @@ object DateLabels {
   private val shortWeekdays = listOf("lun.", "mar.", "mer.", "jeu.", "ven.", "sam.", "dim.")
   private val longWeekdays = listOf("lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi", "dimanche")
 
+  /** La date du jour, à l'heure locale. */
+  fun today(): LocalDate = LocalDate.now()
+
   /** Lit une date (début "YYYY-MM-DD") ; l'heure éventuelle est ignorée. */
   fun parseDate(s: String?): LocalDate? = if (s == null) null else runCatching { LocalDate.parse(s.take(10)) }.getOrNull()
 

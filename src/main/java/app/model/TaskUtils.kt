@@ -6,6 +6,8 @@ import app.donnees.api.Tache
 import java.text.Normalizer
 import java.time.LocalDate
 
+object TaskUtils {
+
 /** Picks the unused tasks matching [predicate], sorts them with [sort] and marks them as used. */
 fun selectAndMark(
     list: ArrayList<Tache>,
@@ -39,7 +41,7 @@ fun filterContacts(contacts: List<Contact>, e: EtatComplet, owner: String): List
     // With no team, every contact is returned whatever the owner, even a specific person.
     val equipe = e.equipe ?: return contacts
     if (owner == "tout") return contacts
-    if (owner == "moi") return contacts.filter { it.responsable == equipe.me || it.responsable == null }
+    if (owner == "moi") return contacts.filter { it.responsable == equipe.moi || it.responsable == null }
     return contacts.filter { it.responsable == owner }
 }
 
@@ -72,10 +74,10 @@ fun capitalize(s: String?): String {
  */
 val PRIORITY_LEVELS: Map<String, Int> = mapOf("haute" to 0, "moyenne" to 1, "basse" to 2)
 
-/** Work-queue order: priority, then risk, due date, wake-up date and id. */
+/** Work-queue order: priority, then my-day (focus), due date, wake-up date and id. */
 fun trier(liste: List<Tache>): List<Tache> =
     liste.sortedWith(compareBy<Tache> { PRIORITY_LEVELS[it.priorite] }
-        .thenBy { if (it.risque) 0 else 1 }
+        .thenBy { if (it.focus) 0 else 1 }
         .thenBy { it.echeance ?: "~" }
         .thenBy { it.reveil ?: "~" }
         .thenBy { it.id })
@@ -85,14 +87,14 @@ fun isNotDone(t: Tache): Boolean = t.statut != "fait"
 
 /** The owner id to use: the current user for 'moi' and 'tout', otherwise [owner] itself. */
 fun resolveOwner(etat: EtatComplet, owner: String): String? =
-    if (owner == "moi" || owner == "tout") etat.equipe?.me else owner
+    if (owner == "moi" || owner == "tout") etat.equipe?.moi else owner
 
 /** Keeps the tasks of the selected owner ('moi' also keeps the unassigned ones). */
 fun filterTasksByOwner(taches: List<Tache>, e: EtatComplet, owner: String): List<Tache> {
     // With no team, no filtering happens, even for a specific owner.
     val equipe = e.equipe ?: return taches
     if (owner == "tout") return taches
-    if (owner == "moi") return taches.filter { it.responsable == equipe.me || it.responsable == null }
+    if (owner == "moi") return taches.filter { it.responsable == equipe.moi || it.responsable == null }
     return taches.filter { it.responsable == owner }
 }
 
@@ -100,8 +102,9 @@ fun filterTasksByOwner(taches: List<Tache>, e: EtatComplet, owner: String): List
 fun normalizeAssignee(etat: EtatComplet?, qui: String): String {
     val equipe = etat?.equipe ?: return "moi"
     // The current user's own id is folded into "moi", so it also matches unassigned tasks.
-    if (qui == "moi" || qui == equipe.me) return "moi"
+    if (qui == "moi" || qui == equipe.moi) return "moi"
     if (qui == "tout") return "tout"
     if (equipe.personnes.any { it.id == qui }) return qui
     return "moi"
+}
 }

@@ -1,24 +1,20 @@
 package app.routes
 
-import androidx.compose.runtime.Composable
-import app.donnees.api.ApiError
-import app.ui.RouteAgenda
-import app.ui.RouteAssistant
-import app.ui.RouteContacts
-import app.ui.RouteFlotte
-import app.ui.RouteJour
-import app.ui.RouteRevue
-import app.ui.RouteTableau
+import si.velmelio.app.ui.RouteAgenda
+import si.velmelio.app.ui.RouteAssistant
+import si.velmelio.app.ui.RouteContacts
+import si.velmelio.app.ui.RouteFlotte
+import si.velmelio.app.ui.RouteJour
+import si.velmelio.app.ui.RouteRevue
+import si.velmelio.app.ui.RouteTableau
 
 // Résout un deep link (`#/semaine`, `#/projet/<code>`, …) vers une route de l'application.
-
-val contentLambda: @Composable (ApiError) -> Unit = { donnees -> ScreenContentLambda(0)(donnees) }
 
 /**
  * Navigue selon [adresse] (forme web, avec ou sans `#`). « termine » revient en arrière
  * via `popBackStack` ; un segment vide ou inconnu → [RouteJour].
  */
-fun AppNavigator.navigateFromAddress(adresse: String) {
+fun NavController.navigateFromAddress(adresse: String) {
     // "#/projet/AB12/" gives "projet/AB12". Without "#", the whole string is kept, so "/semaine"
     // gives "semaine".
     val fragment = adresse.substringAfter("#").substringAfter("/").trimEnd('/')

@@ -31,6 +31,9 @@ import app.theme2.bordure
 import java.time.DayOfWeek
 import java.time.format.TextStyle
 
+// Moved from DeepLinkRouter.kt, which is built: this line needs ApiError and this file.
+val contentLambda: @Composable (ApiError) -> Unit = { donnees -> ScreenContentLambda(0)(donnees) }
+
 // Blocs composables des écrans ; [kind] choisit le contenu affiché.
 class ScreenContentLambda(val kind: Int) {
     @Composable

@@ -19,9 +19,9 @@ import androidx.navigation.NavDestination.Companion.hasRoute
 import androidx.navigation.NavDestination.Companion.hierarchy
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
-import app.model.DateUtils
-import app.model.TabCounters
-import app.model.TaskFilters
+import app.model.DateLabels
+import app.model.CounterSet
+import app.model.TaskUtils
 import app.ui.components.BottomSheet
 import app.ui.components.ListRow
 import app.ui.components.LocalMessageHost
@@ -88,7 +88,7 @@ fun MainScreen(viewModel: CockpitViewModel) {
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
     val notifier = remember { Notifier(snackbarHostState, scope) }
-    val messageHost = remember { MessageHost(snackbarHostState) }
+    val messageHost = remember { MessageHost(snackbarHostState, scope) }
     val meetingPicker = rememberSaveable { mutableStateOf(false) }
     val noteEditor = rememberSaveable { mutableStateOf(false) }
     val planEditor = rememberSaveable { mutableStateOf(false) }
@@ -131,61 +131,61 @@ fun MainScreen(viewModel: CockpitViewModel) {
         if (state != null) {
             // The counters use the same scope as the visible lists, so the badges match the list
             // the user is filtering.
-            val scope = TaskFilters.scopeFor(state, filterHolder.value)
-            val projects = state.projects
-            val today = DateUtils.today()
-            // Dates are compared as strings, which only orders correctly if dueDate uses the same
+            val scope = TaskUtils.normalizeAssignee(state, filterHolder.value)
+            val projects = state.projets
+            val today = DateLabels.today()
+            // Dates are compared as strings, which only orders correctly if echeance uses the same
             // ISO yyyy-MM-dd form as LocalDate.toString().
             val todayKey = today.toString()
             // The week window is today plus six days, seven days in all; for example, on the 10th
             // the last counted due date is the 16th.
             val weekEndKey = today.plusDays(6L).toString()
-            val open = TaskFilters.tasksInScope(state.tasks, state, scope).filter { TaskFilters.isOpen(it) }
+            val open = TaskUtils.filterTasksByOwner(state.taches, state, scope).filter { TaskUtils.isNotDone(it) }
             // Urgentes (pour le périmètre courant) ou échues aujourd'hui.
             val todayCount = open.count { t ->
-                val urgent = if (!t.urgent) {
+                val urgent = if (!t.focus) {
                     false
-                } else if (state.team != null && scope != "tout") {
-                    t.assignee == TaskFilters.ownerFor(state, scope)
+                } else if (state.equipe != null && scope != "tout") {
+                    t.responsable == TaskUtils.resolveOwner(state, scope)
                 } else {
                     true
                 }
                 if (urgent) {
                     true
                 } else {
-                    val due = t.dueDate
+                    val due = t.echeance
                     // A due task that is still snoozed today is left out of the Jour badge; an
                     // urgent task is counted even while snoozed.
-                    due != null && due <= todayKey && !TaskFilters.isSnoozed(t, today)
+                    due != null && due <= todayKey && !TaskUtils.isLate(t, today)
                 }
             }
             val weekCount = open.count { t ->
-                val due = t.dueDate
+                val due = t.echeance
                 // Overdue tasks also fall under weekEndKey, so the Agenda badge includes
                 // everything late as well as the coming week.
-                due != null && due <= weekEndKey && !TaskFilters.isSnoozed(t, today)
+                due != null && due <= weekEndKey && !TaskUtils.isLate(t, today)
             }
             // Projets actifs de premier niveau (sans parent connu).
             val activeProjects = projects.count { p ->
                 val parentId = p.parentId
                 // A project whose parentId points to a project missing from the list is treated as
                 // top level, so it still counts.
-                p.status == "actif" && (parentId == null || projects.none { it.id == parentId })
+                p.etat == "actif" && (parentId == null || projects.none { it.id == parentId })
             }
             val overdueCount = open.count { t ->
-                val due = t.dueDate
+                val due = t.echeance
                 // Unlike the Jour count, overdue ignores snoozing and uses a strict comparison, so
                 // a task due today is not overdue.
                 due != null && due < todayKey
             }
-            val followUpCount = TaskFilters.followUpsInScope(state.followUps, state, scope).count { f ->
-                val due = f.dueDate
+            val followUpCount = TaskUtils.filterContacts(state.contacts, state, scope).count { f ->
+                val due = f.relance
                 due != null && due <= todayKey
             }
-            TabCounters(todayCount, weekCount, activeProjects, overdueCount, followUpCount)
+            CounterSet(todayCount, weekCount, activeProjects, overdueCount, followUpCount)
         } else {
             // Before the state first arrives, every badge shows zero.
-            TabCounters(0, 0, 0, 0, 0)
+            CounterSet(0, 0, 0, 0, 0)
         }
     }
     val pendingActionState = viewModel.pendingAction.collectAsState()
@@ -224,11 +224,11 @@ fun MainScreen(viewModel: CockpitViewModel) {
     // Screens outside every tab route, other than the vehicle detail, hide the tab bar.
     val showTabs = currentTab != null
     val tabs = listOf(
-        TabItem(RouteJour, stringResource(R.string.onglet_jour), R.drawable.ic_jour, counters.today),
-        TabItem(RouteAgenda, stringResource(R.string.onglet_agenda), R.drawable.ic_semaine, counters.week),
+        TabItem(RouteJour, stringResource(R.string.onglet_jour), R.drawable.ic_jour, counters.aujourdhui),
+        TabItem(RouteAgenda, stringResource(R.string.onglet_agenda), R.drawable.ic_semaine, counters.semaine),
         TabItem(RouteFlotte, stringResource(R.string.onglet_flotte), R.drawable.ic_flotte),
         TabItem(RouteTableau, stringResource(R.string.onglet_tableau), R.drawable.ic_tableau),
-        TabItem(RouteRevue, stringResource(R.string.onglet_revue), R.drawable.ic_revue, counters.overdue, true),
+        TabItem(RouteRevue, stringResource(R.string.onglet_revue), R.drawable.ic_revue, counters.revue, true),
         TabItem(RouteAssistant, stringResource(R.string.onglet_assistant), R.drawable.ic_assistant),
     )
     // The bottom navigation-bar inset is measured here and passed down so the scaffold can keep

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-internal class ScopedTextLauncher(private val hote: SnackbarHostState, private val portee: CoroutineScope) {
+class ScopedTextLauncher(private val hote: SnackbarHostState, private val portee: CoroutineScope) {
 
     /**
      * Shows a snackbar with optional action label detail; onAction runs only if the user taps that

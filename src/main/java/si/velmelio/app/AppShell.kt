@@ -2,26 +2,26 @@ package si.velmelio.app
 
 import android.content.res.Configuration
 import androidx.compose.animation.AnimatedContent
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
 import app.cockpit.UiEffectLambda
 import app.login.LoginScreen
+import app.routes.MainScreen
 import app.theme2.AppTheme
+import app.viewmodel.CockpitViewModel
 import storage.ThemeMode
 
 /**
  * Le contenu de l'activité : l'apparence choisie (sombre, système ou claire) avec ses barres
- * système, puis l'écran de connexion tant qu'aucune session n'est gardée.
+ * système, puis l'écran de connexion tant qu'aucune session n'est gardée, l'écran principal ensuite.
  */
 @Composable
 fun AppShell(activity: MainActivity) {
@@ -38,8 +38,7 @@ fun AppShell(activity: MainActivity) {
         Surface(Modifier.fillMaxSize(), color = AppTheme.LocalColors.current.background) {
             AnimatedContent(session != null, label = "session") { signedIn ->
                 if (signedIn) {
-                    // L'écran principal (app.routes.MainScreen) prend cette place une fois joint.
-                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+                    MainScreen(remember { CockpitViewModel(container) })
                 } else {
                     LoginScreen(container)
                 }

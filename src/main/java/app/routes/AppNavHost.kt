@@ -1,0 +1,80 @@
+package app.routes
+
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.toRoute
+import app.tasks.getContainer
+import si.velmelio.app.R
+import si.velmelio.app.ui.RouteAgenda
+import si.velmelio.app.ui.RouteAssistant
+import si.velmelio.app.ui.RouteConnexions
+import si.velmelio.app.ui.RouteContactDetail
+import si.velmelio.app.ui.RouteContacts
+import si.velmelio.app.ui.RouteDetail
+import si.velmelio.app.ui.RouteFlotte
+import si.velmelio.app.ui.RouteJour
+import si.velmelio.app.ui.RoutePilotage
+import si.velmelio.app.ui.RouteRecherche
+import si.velmelio.app.ui.RouteReglages
+import si.velmelio.app.ui.RouteRevue
+import si.velmelio.app.ui.RouteSecondaire
+import si.velmelio.app.ui.RouteSuppression
+import si.velmelio.app.ui.RouteTableau
+import si.velmelio.app.ui.RouteTermine
+
+/** The navigation graph; the tab screens keep clear of the scaffold's bars by [contentPadding]. */
+@Composable
+fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: PaddingValues) {
+    NavHost(
+        navigator.controller,
+        startDestination = RouteJour,
+        modifier = modifier,
+        enterTransition = { fadeIn() },
+        exitTransition = { fadeOut() },
+    ) {
+        composable<RouteJour> { ScreenPlaceholder(R.string.ecran_jour, contentPadding) }
+        composable<RouteAgenda> { ScreenPlaceholder(R.string.ecran_agenda, contentPadding) }
+        composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
+        composable<RouteTableau> { ScreenPlaceholder(R.string.ecran_tableau, contentPadding) }
+        composable<RouteRevue> { ScreenPlaceholder(R.string.ecran_revue) }
+        composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
+        composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
+        composable<RouteContacts> { ScreenPlaceholder(R.string.ecran_contacts) }
+        composable<RouteContactDetail> { ScreenPlaceholder(R.string.ecran_contact) }
+        composable<RouteReglages> { ScreenPlaceholder(R.string.ecran_reglages) }
+        composable<RouteSuppression> { ScreenPlaceholder(R.string.ecran_suppression) }
+        composable<RouteTermine> { ScreenPlaceholder(R.string.ecran_termine) }
+        composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
+        composable<RouteRecherche> { ScreenPlaceholder(R.string.ecran_recherche) }
+        composable<RoutePilotage> { ScreenPlaceholder(R.string.ecran_pilotage) }
+        composable<RouteConnexions> { ScreenPlaceholder(R.string.ecran_connexions) }
+        composable<RouteTache> { entry ->
+            val id = entry.toRoute<RouteTache>().id
+            val etat by getContainer().currentSpace.collectAsState()
+            Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.Center) {
+                Text(etat?.taches?.firstOrNull { it.id == id }?.titre ?: stringResource(R.string.ecran_tache))
+            }
+        }
+    }
+}
+
+/** Stands for a screen not written yet: its title, centered. */
+@Composable
+fun ScreenPlaceholder(name: Int, contentPadding: PaddingValues = PaddingValues()) {
+    Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.Center) {
+        Text(stringResource(name))
+    }
+}
