@@ -2,14 +2,13 @@ package app.routes
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavHostController
 import app.cockpit.ActionType
 import app.viewmodel.CockpitViewModel
 import si.velmelio.app.ui.RouteAssistant
 
 /**
- * Les actions de l'écran principal : la navigation, l'éditeur de nouvelle tâche (prérempli par
+ * Les actions de l'écran principal : la navigation, l'éditeur de nouvelle tâche (aussi ouvert par
  * [NavController.ouvrirCreation]), le plan, le menu « + » et la recherche.
  */
 class TabActions(
@@ -19,9 +18,7 @@ class TabActions(
     val openPlusMenu: () -> Unit,
     val openSearch: () -> Unit,
 ) {
-    /** Le texte dont part la nouvelle tâche. */
-    val draft = mutableStateOf("")
-    val navigator = NavController(controller, onCreation = { texte -> draft.value = texte; openNote() })
+    val navigator = NavController(controller, onCreation = { openNote() })
 
     /** Une action `cockpilot:` : appel, écrire à l'assistant, nouvelle tâche ou assistant. */
     fun handlePendingAction(
@@ -44,7 +41,6 @@ class TabActions(
                 refreshTick.intValue++
             }
             ActionType.NOUVELLE -> {
-                draft.value = ""
                 noteEditor.value = true
                 planEditor.value = false
                 meetingPicker.value = false

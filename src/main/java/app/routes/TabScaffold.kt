@@ -249,7 +249,7 @@ fun PlusMenuContent(
 ) {
     val connected = sessionStatus.value != null
     val choose = { action: () -> Unit -> onDismiss(); action() }
-    PlusMenuItem(stringResource(R.string.plus_tache), R.drawable.ic_plus, enabled = connected) { choose { actions.draft.value = ""; onSelect(0) } }
+    PlusMenuItem(stringResource(R.string.plus_tache), R.drawable.ic_plus, enabled = connected) { choose { onSelect(0) } }
     PlusMenuItem(stringResource(R.string.plus_plan), R.drawable.ic_roadmap, enabled = connected) { choose { onSelect(1) } }
     PlusMenuItem(stringResource(R.string.plus_reunion), R.drawable.ic_equipe, enabled = connected) { choose { onSelect(2) } }
     PlusMenuItem(stringResource(R.string.plus_import), R.drawable.ic_page, enabled = connected) { choose(onImport) }

@@ -4,14 +4,11 @@ import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasStateDescription
-import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.startup.InitializationProvider
 import app.donnees.api.Tache
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -20,37 +17,15 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
-import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "fr")
-class MainShellTest {
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            StubServer.start()
-            StubServer.reset()
-            Robolectric.setupContentProvider(InitializationProvider::class.java)
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val container get() = compose.activity.getContainer()
-
-    private fun waitForText(text: String, count: Int = 1) = compose.waitUntil(10_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size >= count
-    }
-
+class MainShellTest : AppTest() {
     /** Signs in as Camille and waits for the main screen with the state loaded. */
     private fun signIn() {
         compose.onNodeWithText("Entrer l'adresse du serveur").performClick()

@@ -1,23 +1,17 @@
 package si.velmelio.app
 
 import androidx.compose.ui.test.assertIsDisplayed
-import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.hasText
-import androidx.startup.InitializationProvider
 import app.donnees.api.ApiException
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import storage.AppPreferences
@@ -27,25 +21,7 @@ import stubs.StubServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "fr")
-class SignInTest {
-    @get:Rule(order = 0)
-    val host = object : ExternalResource() {
-        override fun before() {
-            StubServer.start()
-            StubServer.reset()
-            Robolectric.setupContentProvider(InitializationProvider::class.java)
-        }
-    }
-
-    @get:Rule(order = 1)
-    val compose = createAndroidComposeRule<MainActivity>()
-
-    private val container get() = compose.activity.getContainer()
-
-    private fun waitForText(text: String) = compose.waitUntil(10_000) {
-        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
-    }
-
+class SignInTest : AppTest() {
     private fun signIn(identifier: String, password: String) {
         compose.onNodeWithText("Entrer l'adresse du serveur").performClick()
         compose.onNodeWithText("Identifiant").performTextInput(identifier)
