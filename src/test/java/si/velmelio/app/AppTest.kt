@@ -1,6 +1,9 @@
 package si.velmelio.app
 
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
 import androidx.startup.InitializationProvider
 import org.junit.Rule
@@ -26,5 +29,15 @@ abstract class AppTest {
 
     protected fun waitForText(text: String, count: Int = 1) = compose.waitUntil(10_000) {
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().size >= count
+    }
+
+    /** Signs in as Camille and waits for the main screen with the state loaded. */
+    protected fun signIn() {
+        compose.onNodeWithText("Entrer l'adresse du serveur").performClick()
+        compose.onNodeWithText("Identifiant").performTextInput("camille@exemple.fr")
+        compose.onNodeWithText("Mot de passe").performTextInput("velmelio")
+        compose.onNodeWithText("Se connecter").performClick()
+        compose.waitUntil(10_000) { container.currentSpace.value != null }
+        waitForText("Tableau")
     }
 }

@@ -26,16 +26,6 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "fr")
 class MainShellTest : AppTest() {
-    /** Signs in as Camille and waits for the main screen with the state loaded. */
-    private fun signIn() {
-        compose.onNodeWithText("Entrer l'adresse du serveur").performClick()
-        compose.onNodeWithText("Identifiant").performTextInput("camille@exemple.fr")
-        compose.onNodeWithText("Mot de passe").performTextInput("velmelio")
-        compose.onNodeWithText("Se connecter").performClick()
-        compose.waitUntil(10_000) { container.currentSpace.value != null }
-        waitForText("Tableau")
-    }
-
     /** The screen shows [name] twice: the tab's label and the screen under it. */
     private fun assertOnTab(name: String) {
         waitForText(name, 2)
