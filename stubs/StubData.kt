@@ -2,6 +2,7 @@
 // its seed (team, accounts, spaces, tasks, contacts, pages) and the changes it makes.
 package stubs
 
+import app.donnees.api.Bascule
 import app.donnees.api.CibleFlux
 import app.donnees.api.Contact
 import app.donnees.api.EquipeEtat
@@ -12,6 +13,7 @@ import app.donnees.api.Moi
 import app.donnees.api.Personne
 import app.donnees.api.PersonneSecurite
 import app.donnees.api.Projet
+import app.donnees.api.Recurrence
 import app.donnees.api.Tache
 import app.donnees.api.Vocabulaire
 import app.model.Page
@@ -57,6 +59,8 @@ object StubData {
     val projets = mutableListOf<Projet>()
     val contacts = mutableListOf<Contact>()
     val pages = mutableListOf<Page>()
+    /** Deleted tasks, restorable. */
+    val corbeille = mutableListOf<Tache>()
     private var prochainId = 0
 
     /** Session token → person id. */
@@ -99,12 +103,13 @@ object StubData {
             Projet("pr-interne", "Interne", couleur = "#3AA57A", etat = "actif", ordre = 3.0, cree = maintenant),
         )
         taches.clear()
+        corbeille.clear()
         taches += listOf(
             Tache("t-1", "Maquette de la page d'accueil", projetId = "pr-site", responsable = "p-camille", statut = "en_cours", echeance = demain, ordre = 1.0, cree = maintenant, creePar = "p-camille"),
             Tache("t-2", "Relire les textes du site", projetId = "pr-site", responsable = "p-ines", ordre = 2.0, cree = maintenant, creePar = "p-camille"),
             Tache("t-3", "Réserver le stand", projetId = "pr-salon", responsable = "p-alex", priorite = "haute", echeance = LocalDate.now().toString(), ordre = 3.0, cree = maintenant, creePar = "p-alex"),
             Tache("t-4", "Commander les kakémonos", projetId = "pr-salon", responsable = "p-alex", statut = "fait", faitLe = maintenant, faitPar = "p-alex", ordre = 4.0, cree = maintenant, creePar = "p-alex"),
-            Tache("t-5", "Préparer la réunion d'équipe", projetId = "pr-interne", responsable = "p-camille", focus = true, ordre = 5.0, cree = maintenant, creePar = "p-camille"),
+            Tache("t-5", "Préparer la réunion d'équipe", projetId = "pr-interne", responsable = "p-camille", focus = true, recurrence = Recurrence(1, "semaine"), ordre = 5.0, cree = maintenant, creePar = "p-camille"),
         )
         contacts.clear()
         contacts += listOf(
@@ -173,5 +178,48 @@ object StubData {
         taches[taches.indexOfFirst { it.id == tache.id }] = tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "modifier", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** Moves a task to the trash. */
+    fun supprimerTache(id: String, par: String, origine: String?): Pair<Tache, EvenementFlux>? {
+        val tache = taches.firstOrNull { it.id == id } ?: return null
+        taches -= tache
+        corbeille += tache
+        revision++
+        return tache to EvenementFlux(revision, origine, par, null, "supprimer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** Takes a task out of the trash. */
+    fun restaurer(id: String, par: String, origine: String?): Pair<Tache, EvenementFlux>? {
+        val tache = corbeille.firstOrNull { it.id == id } ?: return null
+        corbeille -= tache
+        taches += tache
+        revision++
+        return tache to EvenementFlux(revision, origine, par, null, "restaurer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** Marks a task done or open; done, a recurring task gets its next occurrence, due one period later. */
+    fun basculer(avant: Tache, fait: Boolean, par: String, origine: String?): Pair<Bascule, List<EvenementFlux>> {
+        val r = avant.recurrence
+        val suivante = if (fait && r != null) {
+            val depuis = avant.echeance?.let(LocalDate::parse) ?: LocalDate.now()
+            val echeance = when (r.unite) {
+                "jour" -> depuis.plusDays(r.n.toLong())
+                "mois" -> depuis.plusMonths(r.n.toLong())
+                "an" -> depuis.plusYears(r.n.toLong())
+                else -> depuis.plusWeeks(r.n.toLong())
+            }
+            creerTache(avant.titre, avant.notes, null, par, origine).first
+                .copy(projetId = avant.projetId, responsable = avant.responsable, echeance = echeance.toString(), heure = avant.heure, recurrence = r)
+                .also { taches[taches.indexOfFirst { t -> t.id == it.id }] = it }
+        } else null
+        val (tache, evenement) = modifierTache(
+            avant.copy(
+                statut = if (fait) "fait" else "a_faire", faitLe = if (fait) Instant.now().toString() else null,
+                faitPar = if (fait) par else null, suivanteId = suivante?.id ?: avant.suivanteId,
+            ),
+            par, origine,
+        )
+        return Bascule(tache, suivante) to listOfNotNull(evenement, suivante?.let { EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", it.id, it.titre), null) })
     }
 }

@@ -7,11 +7,13 @@
 package stubs
 
 import app.donnees.api.ApiClient
+import app.donnees.api.Bascule
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
 import app.donnees.api.ListeProjets
 import app.donnees.api.Moi
 import app.donnees.api.Personne
+import app.donnees.api.Restauration
 import app.donnees.api.Tache
 import app.donnees.api.Vocabulaire
 import com.sun.net.httpserver.HttpExchange
@@ -192,6 +194,22 @@ object StubServer {
                 if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
             }
             methode == "PATCH" && chemin.startsWith("/api/taches/") -> modifier(chemin.removePrefix("/api/taches/"), corps(e), moi)
+            methode == "POST" && chemin.startsWith("/api/taches/") && chemin.endsWith("/terminer") ->
+                basculer(chemin.removePrefix("/api/taches/").removeSuffix("/terminer"), true, corps(e), moi)
+            methode == "POST" && chemin.startsWith("/api/taches/") && chemin.endsWith("/rouvrir") ->
+                basculer(chemin.removePrefix("/api/taches/").removeSuffix("/rouvrir"), false, corps(e), moi)
+            methode == "DELETE" && chemin.startsWith("/api/taches/") -> {
+                val (ok, evenement) = StubData.supprimerTache(chemin.removePrefix("/api/taches/"), moi, texte(corps(e), "client"))
+                    ?: return erreur(404, "introuvable", "Tâche introuvable")
+                annoncer(evenement)
+                Reponse(200, buildJsonObject { put("ok", true); put("id", ok.id) }.toString())
+            }
+            methode == "POST" && chemin.startsWith("/api/corbeille/") && chemin.endsWith("/restaurer") -> {
+                val (tache, evenement) = StubData.restaurer(chemin.removePrefix("/api/corbeille/").removeSuffix("/restaurer"), moi, texte(corps(e), "client"))
+                    ?: return erreur(404, "introuvable", "Élément introuvable dans la corbeille")
+                annoncer(evenement)
+                json(Restauration.serializer(), Restauration(ApiClient.json.encodeToJsonElement(Tache.serializer(), tache).jsonObject, "tache", 1))
+            }
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null
@@ -308,9 +326,22 @@ object StubServer {
                 put("details", buildJsonObject { putJsonArray("perdent") { perdent.forEach { addJsonObject { put("id", it.id); put("nom", it.nom) } } } })
             }.toString())
         }
-        val (tache, evenement) = StubData.modifierTache(avant.copy(titre = texte(corps, "titre") ?: avant.titre, responsable = responsable), moi, texte(corps, "client"))
+        // The body's fields replace the task's; the others stay.
+        val champs = corps - setOf("client", "siMaj", "confirmer", "id")
+        val changee = ApiClient.json.decodeFromJsonElement(Tache.serializer(), JsonObject(ApiClient.json.encodeToJsonElement(Tache.serializer(), avant).jsonObject + champs))
+            .let { if (it.fait) it else it.copy(faitLe = null, faitPar = null) }
+        val (tache, evenement) = StubData.modifierTache(changee, moi, texte(corps, "client"))
         annoncer(evenement)
         return json(Tache.serializer(), tache)
+    }
+
+    /** Done ([fait]) or reopened; a recurring task done gets its next occurrence. */
+    private fun basculer(id: String, fait: Boolean, corps: JsonObject, moi: String): Reponse {
+        val avant = StubData.taches.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Tâche introuvable")
+        if (avant.fait == fait) return json(Bascule.serializer(), Bascule(avant, deja = true))
+        val (bascule, evenements) = StubData.basculer(avant, fait, moi, texte(corps, "client"))
+        evenements.forEach(::annoncer)
+        return json(Bascule.serializer(), bascule)
     }
 
     /* ——— /api/flux ——— */

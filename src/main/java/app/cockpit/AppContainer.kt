@@ -227,4 +227,9 @@ class AppContainer(app: VelmelioApp) {
     fun updateSpaceName(id: String, nom: String?) {
         updateCurrentSpace { panel -> EtatComplet(panel.revision, panel.aujourdhui, panel.taches, panel.projets.map { projet -> if (projet.id == id) projet.copy(nom = nom.orEmpty()) else projet }, panel.contacts, panel.pages, panel.equipe, panel.abonnement) }
     }
+
+    /** Shows the status of task [id] at once, before the server answers; null takes the task out. */
+    fun tacheLocale(id: String, statut: String?) {
+        updateCurrentSpace { e -> EtatComplet(e.revision, e.aujourdhui, e.taches.mapNotNull { t -> if (t.id != id) t else statut?.let { t.copy(statut = it) } }, e.projets, e.contacts, e.pages, e.equipe, e.abonnement) }
+    }
 }

@@ -107,4 +107,38 @@ fun normalizeAssignee(etat: EtatComplet?, qui: String): String {
     if (equipe.personnes.any { it.id == qui }) return qui
     return "moi"
 }
+
+/** The tasks whose title holds every word of [query]; none for a blank query. */
+fun searchProjects(etat: EtatComplet, query: String): List<Tache> {
+    val mots = query.split(Regex("\\s+")).map(::slugify).filter { it.isNotEmpty() }
+    if (mots.isEmpty()) return emptyList()
+    return trier(etat.taches.filter { t -> slugify(t.titre).let { titre -> mots.all { it in titre } } })
+}
+
+/**
+ * The review of [qui]'s open tasks, each in the first section it fits: late, unassigned (none
+ * without a team), waiting, untouched for 14 days, without a space; then the active spaces with
+ * no open task, and the count of tasks done in the last 7 days.
+ */
+fun buildRevue(etat: EtatComplet, qui: String): Revue {
+    val taches = filterTasksByOwner(etat.taches, etat, qui)
+    val ouvertes = ArrayList(taches.filter(::isNotDone))
+    val vues = HashSet<String>()
+    val auj = LocalDate.now().toString()
+    return Revue(
+        enRetard = selectSorted(ouvertes, vues) { (it.echeance ?: "~") < auj },
+        aAttribuer = etat.equipe?.let { selectSorted(ouvertes, vues) { it.responsable == null } },
+        enAttente = selectSorted(ouvertes, vues) { it.statut == "en_attente" },
+        immobiles = selectSorted(ouvertes, vues) { daysSince(it.maj ?: it.cree) >= 14 },
+        aClasser = selectSorted(ouvertes, vues) { it.projetId == null },
+        sansSuite = ArrayList(etat.projets.filter { p -> p.etat == "actif" && etat.taches.none { it.projetId == p.id && isNotDone(it) } }),
+        faites7 = taches.count { !isNotDone(it) && daysSince(it.faitLe) < 7 },
+    )
+}
+
+/** [qui]'s done tasks by the day they were done, the latest first ("" for no date). */
+fun groupCompleted(etat: EtatComplet, qui: String): List<Pair<String, List<Tache>>> =
+    filterTasksByOwner(etat.taches, etat, qui).filter { !isNotDone(it) }
+        .sortedByDescending { it.faitLe.orEmpty() }
+        .groupBy { it.faitLe?.take(10).orEmpty() }.toList()
 }

@@ -17,6 +17,9 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.tasks.getContainer
+import app.tasks3.completedScreen
+import app.tasks3.reviewScreen
+import app.tasks3.searchScreen
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
 import si.velmelio.app.ui.RouteAssistant
@@ -49,16 +52,16 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteAgenda> { ScreenPlaceholder(R.string.ecran_agenda, contentPadding) }
         composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
         composable<RouteTableau> { ScreenPlaceholder(R.string.ecran_tableau, contentPadding) }
-        composable<RouteRevue> { ScreenPlaceholder(R.string.ecran_revue) }
+        composable<RouteRevue> { reviewScreen(navigator) }
         composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
         composable<RouteContacts> { ScreenPlaceholder(R.string.ecran_contacts) }
         composable<RouteContactDetail> { ScreenPlaceholder(R.string.ecran_contact) }
         composable<RouteReglages> { ScreenPlaceholder(R.string.ecran_reglages) }
         composable<RouteSuppression> { ScreenPlaceholder(R.string.ecran_suppression) }
-        composable<RouteTermine> { ScreenPlaceholder(R.string.ecran_termine) }
+        composable<RouteTermine> { completedScreen(navigator) }
         composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
-        composable<RouteRecherche> { ScreenPlaceholder(R.string.ecran_recherche) }
+        composable<RouteRecherche> { searchScreen(navigator) }
         composable<RoutePilotage> { ScreenPlaceholder(R.string.ecran_pilotage) }
         composable<RouteConnexions> { ScreenPlaceholder(R.string.ecran_connexions) }
         composable<RouteTache> { entry ->

@@ -15,19 +15,19 @@ internal class TaskActionDispatcher(
     override fun invoke() {
         when (kind) {
             0 -> {
-                viewModel.scope.launch(block = TaskUpdateCoroutine(viewModel, task, 0))
+                viewModel.portee.launch(block = TaskUpdateCoroutine(viewModel, task, 0))
             }
 
             1 -> {
-                viewModel.scope.launch(block = TaskUpdateCoroutine(viewModel, task, 1))
+                viewModel.portee.launch(block = TaskUpdateCoroutine(viewModel, task, 1))
             }
 
             2 -> {
-                viewModel.scope.launch(block = TaskUpdateCoroutine(viewModel, task, 2))
+                viewModel.portee.launch(block = TaskUpdateCoroutine(viewModel, task, 2))
             }
 
             3 -> {
-                viewModel.scope.launch(block = TaskUpdateCoroutine(viewModel, task, 3))
+                viewModel.portee.launch(block = TaskUpdateCoroutine(viewModel, task, 3))
             }
 
             4 -> {
@@ -35,12 +35,12 @@ internal class TaskActionDispatcher(
             }
 
             5 -> {
-                viewModel.haptic.perform(17)
+                viewModel.haptique.perform(17)
                 // The status is cleared locally before the completion flow is launched, so the UI
                 // changes before the asynchronous work runs.
                 viewModel.onStatusChanged(task.id, null)
 
-                viewModel.scope.launch(block = TaskCompletionFlow(viewModel, task, 1))
+                viewModel.portee.launch(block = TaskCompletionFlow(viewModel, task, 1))
             }
 
             6 -> {
@@ -48,9 +48,9 @@ internal class TaskActionDispatcher(
             }
 
             else -> {
-                viewModel.haptic.perform(21)
+                viewModel.haptique.perform(21)
 
-                viewModel.scope.launch(block = TaskCompletionFlow(viewModel, task, 0))
+                viewModel.portee.launch(block = TaskCompletionFlow(viewModel, task, 0))
             }
         }
     }

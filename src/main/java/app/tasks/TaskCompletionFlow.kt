@@ -1,6 +1,7 @@
 package app.tasks
 
 import app.donnees.api.Tache
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import si.velmelio.app.R
@@ -14,12 +15,14 @@ internal class TaskCompletionFlow(
     private val controller: TaskController,
     private val task: Tache,
     caseIndex: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Mutable and read only by run(), so it can be changed after construction to pick the action;
      * any value other than 0 or 1 makes run() do nothing.
      */
     var case: Int = caseIndex
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
 
     suspend fun run() {
         when (case) {
@@ -36,7 +39,7 @@ internal class TaskCompletionFlow(
                 put("focus", JsonPrimitive(!task.focus))
             })
             // The undo is handed to TaskActionDispatcher with code 1 here and 3 after deletion.
-            controller.messages.show(
+            controller.messages.submitText(
                 controller.formatString(if (task.focus) R.string.retiree_journee else R.string.ajoutee_journee),
                 controller.formatString(R.string.annuler),
                 TaskActionDispatcher(controller, task, 1),
@@ -45,14 +48,14 @@ internal class TaskCompletionFlow(
             // leaves the indicator up.
             controller.hideProgress()
         } catch (@Suppress("TooGenericExceptionCaught") error: Exception) {
-            controller.messages.show(ErrorMessages.toText(error.toError(), controller.contexte), null, null)
+            controller.messages.submitText(toError(error).toText(controller.contexte), null, null)
         }
     }
 
     private suspend fun delete() {
         try {
             controller.api.deleteTask(task.id)
-            controller.messages.show(
+            controller.messages.submitText(
                 controller.formatString(R.string.tache_supprimee, task.titre),
                 controller.formatString(R.string.annuler),
                 TaskActionDispatcher(controller, task, 3),
@@ -62,7 +65,7 @@ internal class TaskCompletionFlow(
             // Unlike toggleFocus, a failed deletion also hides the progress indicator before
             // showing the error.
             controller.hideProgress()
-            controller.messages.show(ErrorMessages.toText(error.toError(), controller.contexte), null, null)
+            controller.messages.submitText(toError(error).toText(controller.contexte), null, null)
         }
     }
 }

@@ -66,14 +66,6 @@ fun TasksScreen(
 }
 
 @Composable
-fun LoadingIndicator(modifier: Modifier = Modifier) {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        val t = LocalColorPalette.current
-        CircularProgressIndicator(color = t.text, strokeWidth = 2.dp)
-    }
-}
-
-@Composable
 fun ErrorScreen(erreur: ConnectionInfo, reessayer: () -> Unit, modifier: Modifier = Modifier) {
     // The error text is built from the connection info, so each kind of failure gets its own
     // message over the same retry card.

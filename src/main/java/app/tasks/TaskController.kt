@@ -4,8 +4,7 @@ import android.content.Context
 import android.view.HapticFeedbackConstants
 import app.donnees.api.ApiClient
 import app.donnees.api.Tache
-import app.model.DateText
-import app.model.FormatUtils
+import app.model.DateLabels
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -29,9 +28,7 @@ internal class TaskController(
 
     /** Bascule terminé ↔ à faire depuis la case à cocher. */
     fun toggleDone(t: Tache) {
-        // Reopening passes a null status, so the request body omits the status field and the local
-        // state becomes "a_faire".
-        if (t.isFait()) updateStatus(t, statut = null) // rouvrir vers « à faire »
+        if (t.fait) updateStatus(t, statut = "a_faire") // rouvrir vers « à faire »
         else markDone(t)
     }
 
@@ -50,7 +47,7 @@ internal class TaskController(
                         if (statut != null) put(TaskModel.FIELD_STATUT, JsonPrimitive(statut))
                         if (recurrent) put(TaskModel.FIELD_RECURRENT_UNTICKED, JsonPrimitive(true))
                     })
-                } catch (error: Exception) { messages.show(ErrorMessages.toText(error.toError(), contexte), null, null) }
+                } catch (error: Exception) { messages.submitText(toError(error).toText(contexte), null, null) }
             }
     }
 
@@ -63,7 +60,7 @@ internal class TaskController(
         when {
             statut == "fait" -> markDone(t)
             // Leaving "fait" sets the recurrent-unticked flag alongside the new status.
-            t.isFait() -> updateStatus(t, statut, recurrent = true) // rouvre la tâche
+            t.fait -> updateStatus(t, statut, recurrent = true) // rouvre la tâche
             else -> {
                 haptique.perform(HapticFeedbackConstants.SEGMENT_FREQUENT_TICK)
                 onStatusChanged(t.id, statut)
@@ -73,7 +70,7 @@ internal class TaskController(
                         api.updateTask(t.id, buildJsonObject {
                             put(TaskModel.FIELD_STATUT, JsonPrimitive(statut))
                         })
-                    } catch (error: Exception) { messages.show(ErrorMessages.toText(error.toError(), contexte), null, null) }
+                    } catch (error: Exception) { messages.submitText(toError(error).toText(contexte), null, null) }
                     }
             }
         }
@@ -95,21 +92,26 @@ internal class TaskController(
                 val next = bascule.suivante
                 // A missing or unparsable next due date gives null, which falls back to the plain
                 // done message.
-                val nextDate = DateText.parseDate(next?.echeance)
+                val nextDate = DateLabels.parseDate(next?.echeance)
                 val nextLabel = if (nextDate != null) {
-                    DateText.relativeDay(nextDate, FormatUtils.today())
+                    DateLabels.relativeDay(nextDate, DateLabels.today())
                 } else null
                 val message = if (nextLabel != null) {
                     formatString(R.string.fait_prochaine, nextLabel)
                 } else formatString(R.string.fait_toast)
-                messages.show(
+                messages.submitText(
                     message,
                     formatString(R.string.annuler),
                     {
-                        // Undo restores the status held in the snapshot t, not a value re-read
-                        // from the server; the undo request runs in its own coroutine whose errors
-                        // are not caught here.
-                        portee.launch { api.undoOccurrence(bascule.occurrence.id) }
+                        // Undo deletes the next occurrence, reopens the task and puts back the
+                        // status held in the snapshot t.
+                        portee.launch {
+                            runCatching {
+                                bascule.suivante?.let { api.deleteTask(it.id) }
+                                api.reopenTask(t.id)
+                                if (t.statut != "a_faire") api.updateTask(t.id, buildJsonObject { put(TaskModel.FIELD_STATUT, JsonPrimitive(t.statut)) })
+                            }
+                        }
                         onStatusChanged(t.id, t.statut)
                     },
                 )
@@ -119,7 +121,7 @@ internal class TaskController(
             } catch (error: Exception) {
                 // Restores the status captured before the optimistic "fait".
                 onStatusChanged(t.id, t.statut) // annule l'effet optimiste
-                messages.show(ErrorMessages.toText(error.toError(), contexte), null, null)
+                messages.submitText(toError(error).toText(contexte), null, null)
             }
         }
     }

@@ -2,10 +2,9 @@ package app.tasks3
 
 import app.cockpit.AppContainer
 import app.donnees.api.EtatComplet
-import app.donnees.api.Project
+import app.donnees.api.Projet
 import app.donnees.api.Tache
-import app.model.DateText
-import app.model.FormatUtils
+import app.model.DateLabels
 import app.model.TaskUtils
 import app.routes.NavController
 import app.tasks.BackHeader
@@ -70,7 +69,7 @@ import si.velmelio.app.R
 @Composable
 fun searchScreen(navigation: NavController) {
     val colors = LocalColorPalette.current
-    val state by getContainer().spaces.collectAsState()
+    val state by getContainer().currentSpace.collectAsState()
 
     // State
     var query by rememberSaveable { mutableStateOf("") }
@@ -90,7 +89,7 @@ fun searchScreen(navigation: NavController) {
             IconAction(
                 R.drawable.ic_retour,
                 stringResource(R.string.retour),
-                onClick = { navigation.back() },
+                onClick = { navigation.goBack() },
             )
             Spacer(Modifier.width(4.dp))
             Row(
@@ -172,7 +171,7 @@ fun searchScreen(navigation: NavController) {
 
 @Composable
 fun reviewScreen(navigation: NavController) {
-    val state by getContainer().spaces.collectAsState()
+    val state by getContainer().currentSpace.collectAsState()
 
     Column(modifier = Modifier.fillMaxSize()) {
         ScreenHeader(
@@ -188,7 +187,7 @@ fun reviewScreen(navigation: NavController) {
         } else {
             // Scope is collected only after state has loaded, so the review is never built from a
             // null state.
-            val scope by getContainer().scope.collectAsState()
+            val scope by getContainer().savedUser.collectAsState()
             // The review is rebuilt whenever the state or the scope changes.
             val revue = remember(current, scope) {
                 TaskUtils.buildRevue(current, scope)
@@ -207,13 +206,13 @@ fun reviewScreen(navigation: NavController) {
             // argument shown in the text.
             val doneSummary = pluralStringResource(
                 R.plurals.revue_faites7,
-                revue.doneLast7Days,
-                revue.doneLast7Days,
+                revue.faites7,
+                revue.faites7,
             )
             val intro = stringResource(R.string.revue_intro)
             LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = ListContentPadding) {
                 item { Text(intro, style = TextStyles.body) }
-                val sections = listOf(revue.overdue, revue.toAssign, revue.waiting, revue.stale, revue.unsorted)
+                val sections = listOf(revue.enRetard, revue.aAttribuer, revue.enAttente, revue.immobiles, revue.aClasser)
                 sections.forEachIndexed { index, tasks ->
                     if (!tasks.isNullOrEmpty()) {
                         // Section titles are matched to sections by position, so this list must
@@ -224,11 +223,11 @@ fun reviewScreen(navigation: NavController) {
                         items(tasks) { task -> taskRow(task) }
                     }
                 }
-                items(revue.withoutNext) { project -> taskItem(project, noFollowUp, navigation) }
+                items(revue.sansSuite) { project -> taskItem(project, noFollowUp, navigation) }
                 // The closing message only appears when all five sections and the projects without
                 // a next step are empty. A null section counts as empty here, just as it is
                 // skipped in the loop above.
-                if (sections.all { it.isNullOrEmpty() } && revue.withoutNext.isEmpty()) {
+                if (sections.all { it.isNullOrEmpty() } && revue.sansSuite.isEmpty()) {
                     item { Text(nothingLeft, style = TextStyles.body) }
                 }
                 item { Text(doneSummary, style = TextStyles.caption) }
@@ -239,29 +238,29 @@ fun reviewScreen(navigation: NavController) {
 
 @Composable
 fun completedScreen(navigation: NavController) {
-    val state by getContainer().spaces.collectAsState()
+    val state by getContainer().currentSpace.collectAsState()
 
     Column(modifier = Modifier.fillMaxSize()) {
         BackHeader(
             title = stringResource(R.string.termine_titre),
             subtitle = stringResource(R.string.termine_sous_titre),
-            onBack = { navigation.back() },
+            onBack = { navigation.goBack() },
         )
         val current = state
         if (current == null) {
             LoadingIndicator()
         } else {
-            val scope by getContainer().scope.collectAsState()
+            val scope by getContainer().savedUser.collectAsState()
             val groups = remember(current, scope) {
                 TaskUtils.groupCompleted(current, scope)
             }
             val taskRow = taskCallback(current, navigation)
-            val today = FormatUtils.today()
+            val today = DateLabels.today()
             val noDate = stringResource(R.string.termine_sans_date)
             // One heading per completion day, capitalized
             val labels = groups.map { (day, _) ->
-                DateText.parse(day)?.let { date ->
-                    DateText.relative(date, today).replaceFirstChar { it.uppercase() }
+                DateLabels.parseDate(day)?.let { date ->
+                    DateLabels.relativeDay(date, today).replaceFirstChar { it.uppercase() }
                 } ?: noDate
             }
             LazyColumn(modifier = Modifier.fillMaxSize(), contentPadding = ListContentPadding) {
@@ -277,7 +276,7 @@ fun completedScreen(navigation: NavController) {
 }
 
 @Composable
-fun taskItem(task: Project, label: String, navigation: NavController) {
+fun taskItem(task: Projet, label: String, navigation: NavController) {
     val colors = LocalColorPalette.current
     Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
         // The fixed 46×52 dp slot keeps the dot lined up with the leading column of task rows.
@@ -286,7 +285,7 @@ fun taskItem(task: Project, label: String, navigation: NavController) {
                 modifier = Modifier
                     .size(8.dp)
                     .clip(CircleShape)
-                    .background(colorFromHex(task.color) ?: colors.neutral)
+                    .background(colorFromHex(task.couleur) ?: colors.neutral)
             )
         }
         Column(
@@ -296,7 +295,7 @@ fun taskItem(task: Project, label: String, navigation: NavController) {
                 .padding(vertical = 8.dp)
         ) {
             Text(
-                task.name,
+                task.nom,
                 color = colors.text,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 2,
@@ -307,11 +306,11 @@ fun taskItem(task: Project, label: String, navigation: NavController) {
         }
         IconAction(
             R.drawable.ic_plus,
-            stringResource(R.string.revue_ajouter_dans, task.name),
+            stringResource(R.string.revue_ajouter_dans, task.nom),
             size = 40.dp,
             iconSize = 18.dp,
             tint = colors.textMuted,
-            onClick = { navigation.newTask(task.id) },
+            onClick = { navigation.ouvrirCreation("@${TaskUtils.slugify(task.nom)} ") },
         )
     }
 }
@@ -319,15 +318,15 @@ fun taskItem(task: Project, label: String, navigation: NavController) {
 /** Builds the row renderer for a task, remembered for the current state. */
 @Composable
 fun taskCallback(value: EtatComplet, navigation: NavController): @Composable (Tache) -> Unit {
-    val team = value.team
+    val team = value.equipe
     val store: AppContainer = getContainer()
     val controller = taskController(store::tacheLocale)
     // With no team there are no members and teamId is null. Rows still render.
-    val members = team?.members ?: emptyList()
-    val teamId = team?.id
+    val members = team?.personnes ?: emptyList()
+    val teamId = team?.moi
     // If two projects share an id, the later one's color wins, as associate keeps the last entry.
-    val projectColors = value.projects.associate { it.id to it.color }
-    val today = FormatUtils.today()
+    val projectColors = value.projets.associate { it.id to it.couleur }
+    val today = DateLabels.today()
     // The lambda is rebuilt only when one of these keys changes. Because projectColors is a fresh
     // map each time, key equality depends on map contents, not identity. today is a key so that
     // rows refresh their relative dates when the day rolls over during recomposition.

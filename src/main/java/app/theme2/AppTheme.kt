@@ -1,5 +1,6 @@
 package app.theme2
 
+import androidx.compose.foundation.border
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
 import androidx.compose.material3.Typography
@@ -9,7 +10,10 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.staticCompositionLocalOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontVariation
@@ -190,4 +194,20 @@ object AppTheme {
             CompositionLocalProvider(LocalColors provides palette, content = content)
         }
     }
+}
+
+/** The palette local under the name most callers use. */
+val LocalColorPalette get() = AppTheme.LocalColors
+
+/** A colour written "#RRGGBB" (or "#AARRGGBB"); null when absent or unreadable. */
+fun colorFromHex(hex: String?): Color? =
+    hex?.removePrefix("#")?.takeIf { it.length == 6 || it.length == 8 }?.toLongOrNull(16)
+        ?.let { Color(if (hex.length == 7) it or 0xFF000000 else it) }
+
+/** Border weights of outlined surfaces. */
+enum class Outline { FIN }
+
+/** A 1 dp border of the palette's border colour. */
+fun Modifier.outlined(shape: Shape, outline: Outline): Modifier = composed {
+    border(1.dp, AppTheme.LocalColors.current.border, shape)
 }

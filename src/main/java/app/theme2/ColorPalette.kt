@@ -43,4 +43,8 @@ data class ColorPalette(
     val highlightBottom: Color,
     val data: Color,
     val dataTop: Color,
-)
+) {
+    // Names the callers use for the colours above.
+    val textMuted get() = soft
+    val neutral get() = softer
+}
