@@ -2,6 +2,8 @@
 // its seed (team, accounts, spaces, tasks, contacts, pages) and the changes it makes.
 package stubs
 
+import app.donnees.api.Analyse
+import app.donnees.api.Avertissement
 import app.donnees.api.CibleFlux
 import app.donnees.api.Contact
 import app.donnees.api.EquipeEtat
@@ -17,6 +19,7 @@ import app.donnees.api.Vocabulaire
 import app.model.Page
 import java.security.PublicKey
 import java.security.SecureRandom
+import java.text.Normalizer
 import java.time.Instant
 import java.time.LocalDate
 import java.util.Base64
@@ -173,5 +176,99 @@ object StubData {
         taches[taches.indexOfFirst { it.id == tache.id }] = tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "modifier", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /* ——— Quick capture: what the stand-in understands of a typed entry ——— */
+
+    private val AUJOURDHUI = setOf("aujourd'hui", "auj", "today")
+    private val DEMAIN = setOf("demain", "tomorrow")
+    private val PRIORITES = mapOf(
+        "haute" to "haute", "high" to "haute", "moyenne" to "moyenne", "medium" to "moyenne",
+        "normale" to "moyenne", "basse" to "basse", "low" to "basse",
+    )
+    private val JOURS = listOf(listOf("lun", "mar", "mer", "jeu", "ven", "sam", "dim"), listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun"))
+
+    /** Lower case, no accents, straight apostrophes: "Inès" and "ines" compare equal. */
+    fun simple(s: String): String =
+        Normalizer.normalize(s.lowercase(), Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "").replace('’', '\'').trim()
+
+    /**
+     * The item [mots] name at [i] after its marker: a whole name (its words may follow), else the
+     * first whose name has a word starting with the marker's word. Gives the item and the words used.
+     */
+    private fun <T> nommer(mots: List<String>, i: Int, items: List<T>, nom: (T) -> String): Pair<T, Int>? {
+        val debut = mots[i].drop(1)
+        items.map { it to nom(it).split(' ').size }.sortedByDescending { it.second }.forEach { (item, n) ->
+            if (i + n <= mots.size && simple((listOf(debut) + mots.subList(i + 1, i + n)).joinToString(" ")) == simple(nom(item))) return item to n
+        }
+        return items.firstOrNull { item -> simple(nom(item)).split(' ').any { it.startsWith(simple(debut)) } }?.let { it to 1 }
+    }
+
+    /** "30", "30m", "45min", "1h", "1h30" in minutes; null for anything else or zero. */
+    private fun minutes(s: String): Int? {
+        Regex("^(\\d+)(m|min)?$").find(s)?.let { return it.groupValues[1].toInt().takeIf { m -> m > 0 } }
+        return Regex("^(\\d+)h(\\d{1,2})?$").find(s)?.let { m ->
+            (m.groupValues[1].toInt() * 60 + (m.groupValues[2].toIntOrNull() ?: 0)).takeIf { it > 0 }
+        }
+    }
+
+    /** The next day (after today) of the weekday [s] names in French or English, by its first three letters. */
+    private fun prochainJour(s: String, auj: LocalDate): LocalDate? {
+        val index = JOURS.map { it.indexOf(simple(s).take(3)) }.firstOrNull { it >= 0 } ?: return null
+        return auj.plusDays(((index + 1 - auj.dayOfWeek.value + 6) % 7 + 1).toLong())
+    }
+
+    /**
+     * Reads [saisie]: "aujourd'hui"/"demain" set the due date, @project, &member, !priority,
+     * ~duration, >weekday (not before); the other words are the title. A marker it can't read is
+     * named in `erreurs`.
+     */
+    fun analyser(saisie: String, moi: String): Analyse {
+        val mots = saisie.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val auj = LocalDate.now()
+        val titre = mutableListOf<String>()
+        val erreurs = mutableListOf<String>()
+        var projet: Projet? = null
+        var responsable: String? = null
+        var priorite: String? = null
+        var echeance: String? = null
+        var reveil: String? = null
+        var duree: Int? = null
+        var i = 0
+        while (i < mots.size) {
+            val mot = mots[i]
+            val reste = mot.drop(1)
+            val marque = if (mot.length > 1) mot[0] else ' '
+            when {
+                simple(mot) in AUJOURDHUI -> echeance = auj.toString()
+                simple(mot) in DEMAIN -> echeance = auj.plusDays(1).toString()
+                marque == '@' -> nommer(mots, i, projets) { it.nom }?.let { (p, n) -> projet = p; i += n - 1 } ?: run { erreurs += "Projet inconnu : $reste" }
+                marque == '&' -> nommer(mots, i, personnes) { it.nom }?.let { (p, n) -> responsable = p.id; i += n - 1 } ?: run { erreurs += "Personne inconnue : $reste" }
+                marque == '!' -> priorite = PRIORITES[simple(reste)] ?: null.also { erreurs += "Priorité inconnue : $reste" }
+                marque == '~' -> duree = minutes(simple(reste)) ?: null.also { erreurs += "Durée illisible : $reste" }
+                marque == '>' -> reveil = prochainJour(reste, auj)?.toString() ?: null.also { erreurs += "Jour inconnu : $reste" }
+                else -> titre += mot
+            }
+            i++
+        }
+        return Analyse(
+            titre = titre.joinToString(" "), projet = projet?.nom, priorite = priorite, echeance = echeance, reveil = reveil,
+            duree = duree, responsable = responsable, responsableParDefaut = moi, erreurs = erreurs,
+        )
+    }
+
+    /** Open tasks of the same title, accents and case aside: probable duplicates. */
+    fun doublons(titre: String): List<Avertissement> = taches.filter { !it.fait && simple(it.titre) == simple(titre) }
+        .map { Avertissement("doublon_probable", "Doublon probable : ${it.titre}", id = it.id, titre = it.titre) }
+
+    /** Adds [modele] under a new id, bumps the revision and gives the event to announce. */
+    fun ajouterTache(modele: Tache, par: String, origine: String?): Pair<Tache, EvenementFlux> {
+        val tache = modele.copy(
+            id = "t-${prochainId++}", ordre = (taches.maxOfOrNull { it.ordre } ?: 0.0) + 1,
+            cree = Instant.now().toString(), creePar = par, maj = null, majPar = null,
+        )
+        taches += tache
+        revision++
+        return tache to EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", tache.id, tache.titre), null)
     }
 }

@@ -6,6 +6,7 @@
 // (build/android.groovy) before the first TLS client of a test JVM reads it.
 package stubs
 
+import app.donnees.api.Analyse
 import app.donnees.api.ApiClient
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
@@ -13,6 +14,7 @@ import app.donnees.api.ListeProjets
 import app.donnees.api.Moi
 import app.donnees.api.Personne
 import app.donnees.api.Tache
+import app.donnees.api.TacheCreee
 import app.donnees.api.Vocabulaire
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
@@ -187,6 +189,8 @@ object StubServer {
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
             methode == "POST" && chemin == "/api/capture" -> capture(corps(e), moi)
+            methode == "POST" && chemin == "/api/analyser" -> json(Analyse.serializer(), StubData.analyser(texte(corps(e), "saisie").orEmpty(), moi))
+            methode == "POST" && chemin == "/api/taches" -> creer(corps(e), moi)
             methode == "GET" && chemin.startsWith("/api/taches/") -> {
                 val tache = StubData.taches.firstOrNull { it.id == chemin.removePrefix("/api/taches/") }
                 if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
@@ -291,6 +295,30 @@ object StubServer {
         val (tache, evenement) = StubData.creerTache(morceaux.first(), notes, texte(corps, "canal"), moi, texte(corps, "client"))
         annoncer(evenement)
         return Reponse(200, buildJsonObject { put("tache", ApiClient.json.encodeToJsonElement(Tache.serializer(), tache)) }.toString())
+    }
+
+    /**
+     * Creates a task from a typed entry (`saisie`, read as `/api/analyser` reads it; refused when it
+     * leaves no title or has a marker it can't read), or from the task sent (a copy). The answer
+     * carries the probable duplicates.
+     */
+    private fun creer(corps: JsonObject, moi: String): Reponse {
+        val saisie = texte(corps, "saisie")
+        val modele = if (saisie != null) {
+            val a = StubData.analyser(saisie, moi)
+            if (a.erreurs.isNotEmpty()) return erreur(400, "saisie_invalide", a.erreurs.joinToString(" ; "))
+            Tache(
+                "", a.titre.orEmpty(), projetId = StubData.projets.firstOrNull { it.nom == a.projet }?.id, responsable = a.responsable ?: moi,
+                priorite = a.priorite, echeance = a.echeance, reveil = a.reveil, duree = a.duree, creeVia = "saisie",
+            )
+        } else {
+            runCatching { ApiClient.json.decodeFromJsonElement(Tache.serializer(), JsonObject(corps + ("id" to JsonPrimitive("")))) }.getOrNull()
+        }
+        if (modele == null || modele.titre.isBlank()) return erreur(400, "titre_requis", "Il faut un titre")
+        val avertissements = StubData.doublons(modele.titre)
+        val (tache, evenement) = StubData.ajouterTache(modele, moi, texte(corps, "client"))
+        annoncer(evenement)
+        return json(TacheCreee.serializer(), TacheCreee(tache, avertissements))
     }
 
     /**

@@ -8,15 +8,15 @@ import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.text.TextRange
 import androidx.compose.ui.text.input.TextFieldValue
-import app.actions.LambdaAction
 import app.cockpit.AppContainer
-import app.cockpit.DataLoader
 import app.cockpit.util.IndiceApi
 import app.donnees.api.ApiClient
 import app.donnees.api.Contact
-import app.donnees.api.TeamState
-import app.model.AccessMessages
-import app.tasks.ErrorMessages
+import app.donnees.api.Avertissement
+import app.donnees.api.EquipeEtat
+import app.tasks.toError
+import app.tasks.toText
+import app.tasks.ConnectionInfo
 import app.tasks.ScopedTextLauncher
 import si.velmelio.app.R
 import kotlinx.coroutines.CancellationException
@@ -57,8 +57,8 @@ internal suspend fun createContactEntry(
     } catch (m: CancellationException) {
         throw m
     } catch (m: Exception) {
-        val err = ErrorMessages.toError(m)
-        snackbar.submitText(ErrorMessages.toText(err, context), null, null)
+        val err = toError(m)
+        snackbar.submitText(err.toText(context), null) {}
     } finally {
         loading.value = false
     }
@@ -67,29 +67,32 @@ internal suspend fun createContactEntry(
 internal suspend fun createTaskEntry(
     viewModel: AppContainer, api: ApiClient, text: String,
     haptics: HapticFeedback, snackbar: ScopedTextLauncher, context: Context,
-    warningsState: MutableState<List<String>>, inputState: MutableState<TextFieldValue>,
-    errorState: MutableState<Exception?>, loading: MutableState<Boolean>,
-    team: TeamState?,
+    warningsState: MutableState<List<Avertissement>>, inputState: MutableState<TextFieldValue>,
+    errorState: MutableState<ConnectionInfo?>, loading: MutableState<Boolean>,
+    team: EquipeEtat?,
 ) {
     try {
         val c = IndiceApi.createTask(api, text)
         val created = c.tache
         haptics.performHapticFeedback(HapticFeedbackType(HapticFeedbackConstants.CONFIRM))
         warningsState.value = c.avertissements
-        // Text containing '@' also starts a DataLoader run in the container scope, in addition to
-        // the sync request.
-        if ('@' in text) viewModel.scope.launch(block = DataLoader(viewModel, null, 1))
-        viewModel.syncer.requestSync()
+        // The reload of the state also brings the projects, whose counts an '@' changes.
+        viewModel.restartRefresh()
         // Only name the assignee when the task went to someone other than the current member.
         val resp = created.responsable
-            .takeUnless { team == null || it == team.me }
+            .takeUnless { team == null || it == team.moi }
         snackbar.submitText(
             if (resp != null)
-                context.getString(R.string.saisie_confiee, AccessMessages.resolveName(team, resp))
+                context.getString(R.string.saisie_confiee, team?.labelFor(resp) ?: resp)
             else context.getString(R.string.saisie_ajoutee),
             context.getString(R.string.annuler),
-            LambdaAction(viewModel, api, created, 21),
-        )
+        ) {
+            // Annuler : la tâche créée est supprimée.
+            viewModel.scope.launch {
+                runCatching { api.deleteTask(created.id) }.onFailure { snackbar.submitText(toError(it).toText(context), null) {} }
+                viewModel.restartRefresh()
+            }
+        }
     } catch (m: Exception) {
         haptics.performHapticFeedback(HapticFeedbackType(HapticFeedbackConstants.REJECT))
         // A failed save puts the text back only if the field is still empty, so anything typed
@@ -99,7 +102,7 @@ internal suspend fun createTaskEntry(
                 text, TextRange(text.length, text.length)
             )
         }
-        errorState.value = ErrorMessages.toError(m)
+        errorState.value = toError(m)
     } finally {
         loading.value = false
     }

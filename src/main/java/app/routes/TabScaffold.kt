@@ -51,6 +51,7 @@ import app.ui.components.BottomSheet
 import app.ui.components.ListRow
 import app.ui.components.MessageHost
 import app.ui.components.TabItem
+import app.ui.projectform.ProjectFormSheet
 import app.viewmodel.CockpitViewModel
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteConnexions
@@ -186,17 +187,9 @@ fun TabScaffold(
             }
         }
     }
-    EditorSheet(noteEditor, R.string.plus_tache)
-    EditorSheet(planEditor, R.string.plus_plan)
-    EditorSheet(meetingPicker, R.string.plus_reunion)
+    ProjectFormSheet(noteEditor, viewModel.container, stateHolder.value?.equipe)
     val confirmation by viewModel.container.confirmation.collectAsState()
     confirmation?.let { ConfirmationSheet(it) }
-}
-
-/** La feuille d'un éditeur ouvert depuis le menu « + » ; son contenu vient avec son écran. */
-@Composable
-fun EditorSheet(open: MutableState<Boolean>, title: Int) {
-    if (open.value) BottomSheet({ open.value = false }, stringResource(title), true) {}
 }
 
 /** La demande de confirmation (retrait d'accès) : le message, annuler et confirmer. */
@@ -235,7 +228,7 @@ fun HeaderContent(expanded: Boolean, viewModel: CockpitViewModel) {
     }
 }
 
-/** Les entrées du menu « + » : nouvelle tâche, plan, réunion, import et recherche. */
+/** Les entrées du menu « + » : nouvelle tâche, import et recherche. */
 @Composable
 fun PlusMenuContent(
     onDismiss: () -> Unit,
@@ -250,8 +243,6 @@ fun PlusMenuContent(
     val connected = sessionStatus.value != null
     val choose = { action: () -> Unit -> onDismiss(); action() }
     PlusMenuItem(stringResource(R.string.plus_tache), R.drawable.ic_plus, enabled = connected) { choose { onSelect(0) } }
-    PlusMenuItem(stringResource(R.string.plus_plan), R.drawable.ic_roadmap, enabled = connected) { choose { onSelect(1) } }
-    PlusMenuItem(stringResource(R.string.plus_reunion), R.drawable.ic_equipe, enabled = connected) { choose { onSelect(2) } }
     PlusMenuItem(stringResource(R.string.plus_import), R.drawable.ic_page, enabled = connected) { choose(onImport) }
     // The search runs on the loaded state.
     PlusMenuItem(stringResource(R.string.plus_recherche), R.drawable.ic_recherche, enabled = capabilities.value != null) { choose(actions.openSearch) }

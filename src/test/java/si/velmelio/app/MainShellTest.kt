@@ -55,10 +55,10 @@ class MainShellTest : AppTest() {
     fun thePlusMenuOpensItsEditors() {
         signIn()
         compose.onNodeWithContentDescription("Ajouter").performClick()
-        for (item in listOf("Planifier", "Réunion", "Importer", "Rechercher")) compose.onNodeWithText(item).assertExists()
+        for (item in listOf("Importer", "Rechercher")) compose.onNodeWithText(item).assertExists()
         compose.onNodeWithText("Nouvelle tâche").performClick()
         waitForText("Nouvelle tâche")
-        compose.onAllNodesWithText("Planifier").assertCountEquals(0)
+        compose.onAllNodesWithText("Importer").assertCountEquals(0)
     }
 
     @Test
