@@ -110,6 +110,7 @@ object StubData {
         contacts += listOf(
             Contact("c-1", "Julie Bernard", entreprise = "Boulangerie Bernard", role = "Gérante", email = "julie@bernard.example", type = "client", responsable = "p-camille", projets = listOf("pr-site"), cree = maintenant),
             Contact("c-2", "Marc Lefèvre", entreprise = "Parc des expositions", role = "Commercial", telephone = "+33 1 23 45 67 89", type = "fournisseur", responsable = "p-alex", relance = demain, projets = listOf("pr-salon"), cree = maintenant),
+            Contact("c-3", "Sophie Laurent", entreprise = "Studio Laurent", role = "Photographe", type = "partenaire", cree = maintenant),
         )
         pages.clear()
         pages += listOf(
@@ -165,6 +166,15 @@ object StubData {
         taches += tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** A new id for a created item. */
+    fun nouvelId(prefixe: String) = "$prefixe-${prochainId++}"
+
+    /** A change of the contacts (creer, modifier, supprimer): bumps the revision and gives the event to announce. */
+    fun evenementContact(action: String, contact: Contact, par: String, origine: String?): EvenementFlux {
+        revision++
+        return EvenementFlux(revision, origine, par, null, action, CibleFlux("contact", contact.id, contact.nom), null)
     }
 
     /** Replaces a task by its changed copy, bumps the revision and gives the event to announce. */

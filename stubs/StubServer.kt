@@ -7,6 +7,7 @@
 package stubs
 
 import app.donnees.api.ApiClient
+import app.donnees.api.Contact
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
 import app.donnees.api.ListeProjets
@@ -24,6 +25,7 @@ import java.security.KeyStore
 import java.security.MessageDigest
 import java.security.PublicKey
 import java.security.Signature
+import java.time.Instant
 import java.util.Base64
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -192,6 +194,9 @@ object StubServer {
                 if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
             }
             methode == "PATCH" && chemin.startsWith("/api/taches/") -> modifier(chemin.removePrefix("/api/taches/"), corps(e), moi)
+            methode == "POST" && chemin == "/api/contacts" -> creerContact(corps(e), moi)
+            methode == "PATCH" && chemin.startsWith("/api/contacts/") -> modifierContact(chemin.removePrefix("/api/contacts/"), corps(e), moi)
+            methode == "DELETE" && chemin.startsWith("/api/contacts/") -> supprimerContact(chemin.removePrefix("/api/contacts/"), corps(e), moi)
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null
@@ -311,6 +316,65 @@ object StubServer {
         val (tache, evenement) = StubData.modifierTache(avant.copy(titre = texte(corps, "titre") ?: avant.titre, responsable = responsable), moi, texte(corps, "client"))
         annoncer(evenement)
         return json(Tache.serializer(), tache)
+    }
+
+    /* ——— contacts ——— */
+
+    private val CHAMPS_CONTACT = setOf(
+        "nom", "entreprise", "role", "email", "telephone", "lien", "type", "tags", "responsable", "relance", "dernierEchange", "note", "projets",
+    )
+
+    /** Creates a contact: a name is required, and a name already taken answers 409 `doublon_probable` unless `confirmer`. */
+    private fun creerContact(corps: JsonObject, moi: String): Reponse {
+        val nom = texte(corps, "nom")?.trim().orEmpty()
+        if (nom.isEmpty()) return erreur(400, "nom_requis", "Le nom est requis")
+        val double = StubData.contacts.firstOrNull { it.nom.equals(nom, ignoreCase = true) }
+        if (double != null && corps["confirmer"] != JsonPrimitive(true)) {
+            return Reponse(409, buildJsonObject {
+                put("code", "doublon_probable")
+                put("message", "Un contact porte déjà ce nom : ${double.nom}")
+                put("details", buildJsonObject { put("id", double.id); put("nom", double.nom) })
+            }.toString())
+        }
+        val valeurs = JsonObject(corps.filterKeys { it in CHAMPS_CONTACT } + mapOf("nom" to JsonPrimitive(nom), "id" to JsonPrimitive(StubData.nouvelId("c"))))
+        val contact = ApiClient.json.decodeFromJsonElement(Contact.serializer(), valeurs).copy(cree = Instant.now().toString(), creePar = moi)
+        StubData.contacts += contact
+        annoncer(StubData.evenementContact("creer", contact, moi, texte(corps, "client")))
+        return json(Contact.serializer(), contact)
+    }
+
+    /** Changes the fields the body names (null clears one); a blank name is refused. */
+    private fun modifierContact(id: String, corps: JsonObject, moi: String): Reponse {
+        val i = StubData.contacts.indexOfFirst { it.id == id }
+        if (i < 0) return erreur(404, "introuvable", "Contact introuvable")
+        val champs = corps.filterKeys { it in CHAMPS_CONTACT }
+        if ("nom" in champs && texte(corps, "nom").isNullOrBlank()) return erreur(400, "nom_requis", "Le nom est requis")
+        val avant = ApiClient.json.encodeToJsonElement(Contact.serializer(), StubData.contacts[i]).jsonObject
+        val contact = ApiClient.json.decodeFromJsonElement(Contact.serializer(), JsonObject(avant + champs))
+            .copy(maj = Instant.now().toString(), majPar = moi)
+        StubData.contacts[i] = contact
+        annoncer(StubData.evenementContact("modifier", contact, moi, texte(corps, "client")))
+        return json(Contact.serializer(), contact)
+    }
+
+    /**
+     * Deletes a contact. One that is the client of spaces or linked to them answers 409
+     * `contact_client` naming them, unless `confirmer`: then it is detached first.
+     */
+    private fun supprimerContact(id: String, corps: JsonObject, moi: String): Reponse {
+        val contact = StubData.contacts.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Contact introuvable")
+        val lies = StubData.projets.filter { it.clientId == id || it.id in contact.projets }
+        if (lies.isNotEmpty() && corps["confirmer"] != JsonPrimitive(true)) {
+            return Reponse(409, buildJsonObject {
+                put("code", "contact_client")
+                put("message", "Ce contact est rattaché à des espaces")
+                put("details", buildJsonObject { putJsonArray("projets") { lies.forEach { addJsonObject { put("id", it.id); put("nom", it.nom) } } } })
+            }.toString())
+        }
+        StubData.projets.replaceAll { if (it.clientId == id) it.copy(clientId = null) else it }
+        StubData.contacts.remove(contact)
+        annoncer(StubData.evenementContact("supprimer", contact, moi, texte(corps, "client")))
+        return Reponse(200, buildJsonObject { put("projetsDetaches", lies.size) }.toString())
     }
 
     /* ——— /api/flux ——— */

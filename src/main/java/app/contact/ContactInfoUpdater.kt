@@ -1,10 +1,9 @@
 package app.contact
 
 import app.donnees.api.Contact
-import app.json.ItemFactory
-import app.json.JsonNull
-import app.json.JsonObject
-import app.ui.handlers.StringUtils
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 
 /** Met à jour le type ou le responsable du contact. */
 class ContactInfoUpdater(
@@ -18,9 +17,7 @@ class ContactInfoUpdater(
             0 -> if (value != contactData.type) {
                 viewModel.saveUpdate(
                     JsonObject(
-                        buildMap {
-                            StringUtils.typedEntry(value, "element", this, "type")
-                        },
+                        mapOf("type" to JsonPrimitive(value)),
                     ),
                     null,
                 )
@@ -33,7 +30,7 @@ class ContactInfoUpdater(
                 if (value != actuel) {
                     viewModel.saveUpdate(
                         JsonObject(
-                            mapOf("responsable" to if (value.isEmpty()) JsonNull else ItemFactory.jsonOrNull(value)),
+                            mapOf("responsable" to if (value.isEmpty()) JsonNull else JsonPrimitive(value)),
                         ),
                         null,
                     )

@@ -1,10 +1,10 @@
 package app.contact
 
 import app.donnees.api.ApiException
-import app.indice.IndiceApi
-import app.json.ItemFactory
-import app.json.JsonArray
-import app.tasks.ErrorMessages
+import app.tasks.toError
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.CancellationException
 
 /**
@@ -14,7 +14,7 @@ import kotlinx.coroutines.CancellationException
 class ContactSyncCoroutine(
     private val viewModel: ContactViewModel,
     private val isRetry: Boolean,
-    private val onContactLoaded: (List<String>) -> Unit,
+    private val onContactLoaded: (Int?) -> Unit,
     private val onTagsLoaded: (List<String>) -> Unit,
 ) {
     /**
@@ -25,7 +25,7 @@ class ContactSyncCoroutine(
         val session = viewModel.session
         val resultChannel = viewModel.resultChannel
         try {
-            val suppression = IndiceApi.fetchSuppression(viewModel.apiClient, viewModel.contactId, isRetry)
+            val suppression = viewModel.apiClient.deleteContact(viewModel.contactId, isRetry)
             // The sync is stopped and the refresh restarted only after the call succeeds, so a
             // failed call leaves the running sync untouched.
             session.syncer.stop()
@@ -38,16 +38,15 @@ class ContactSyncCoroutine(
                 // Missing details or a non-array value give an empty list; entries without a
                 // readable "nom" are dropped rather than failing the whole list.
                 val projets = (e.details?.get("projets") as? JsonArray)
-                    ?.elements
                     ?.mapNotNull { el ->
                         runCatching {
-                            ItemFactory.asObject(el)["nom"]?.let { ItemFactory.asValue(it).asText() }
+                            el.jsonObject["nom"]?.let { it.jsonPrimitive.content }
                         }.getOrNull()
                     }
                     .orEmpty()
                 onTagsLoaded(projets)
             } else {
-                resultChannel.tryEmit(ErrorMessages.toError(e))
+                resultChannel.tryEmit(toError(e))
                 session.restartRefresh()
             }
         } catch (e: CancellationException) {
@@ -57,7 +56,7 @@ class ContactSyncCoroutine(
         } catch (e: Exception) {
             // tryEmit does not suspend; once the 8 extra buffer slots are full and a subscriber is
             // slow, the error is lost.
-            resultChannel.tryEmit(ErrorMessages.toError(e))
+            resultChannel.tryEmit(toError(e))
         }
     }
 }

@@ -6,7 +6,9 @@ import app.cockpit.AppContainer
 import app.donnees.api.ApiClient
 import app.donnees.api.Contact
 import app.donnees.api.EtatComplet
-import app.json.JsonObject
+import app.tasks.toError
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -41,7 +43,7 @@ class ContactViewModel(
      * null state.
      */
     private val _contact = MutableStateFlow(
-        (session.currentSpace.state.value as EtatComplet?)
+        (session.currentSpace.value as EtatComplet?)
             ?.contacts
             ?.firstOrNull { it.id == contactId },
     )
@@ -63,7 +65,7 @@ class ContactViewModel(
      */
     fun refresh() {
         viewModelScope.launch {
-            _contact.value = (session.currentSpace.state.value as EtatComplet?)
+            _contact.value = (session.currentSpace.value as EtatComplet?)
                 ?.contacts
                 ?.firstOrNull { it.id == contactId }
         }
@@ -74,30 +76,34 @@ class ContactViewModel(
      * contact, ne fait rien.
      */
     fun saveUpdate(updateJson: JsonObject, onResult: ((Any) -> Unit)?) {
-        // Takes a snapshot: the id, type and version sent are those of the contact at call time,
-        // even if a refresh lands before the update runs.
+        // Takes a snapshot: the id sent is that of the contact at call time, even if a refresh
+        // lands before the update runs.
         val current = _contact.value ?: return
         // Runs in the session scope, so the save goes on after this screen's ViewModel is cleared;
         // onResult may therefore run once the screen is gone.
         session.scope.launch {
-            val result = session.repo.updateItem(
-                current.id, current.type, current.version, updateJson,
-            )
+            // The state is reloaded after a save (the flux doesn't echo this client's own changes);
+            // a failure goes to the result channel.
+            val result = runCatching { apiClient.updateContact(current.id, updateJson) }
+                .onSuccess { session.restartRefresh() }
+                .getOrElse { toError(it).also(resultChannel::tryEmit) }
             onResult?.invoke(result)
         }
     }
 
+    /** Enregistre le champ texte [champ] du contact. */
+    fun updateField(champ: String, valeur: String) = saveUpdate(JsonObject(mapOf(champ to JsonPrimitive(valeur))), null)
+
     /**
-     * The first resync value is skipped because refresh() has just read the current state;
-     * collectLatest drops a pending repository refresh when a newer signal arrives.
+     * The state is reloaded by the container on each change (the flux, a save); the first value is
+     * skipped because refresh() has just read the current state.
      */
     init {
         refresh()
         viewModelScope.launch {
-            session.resyncSignal
+            session.currentSpace
                 .drop(1) // la valeur initiale est déjà chargée
                 .collectLatest {
-                    session.repo.refresh()
                     refresh()
                 }
         }

@@ -6,7 +6,6 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.text.input.KeyboardType
-import app.agenda3.StateUpdater
 import app.tasks.TextInputField
 import app.ui.handlers.ChampScope
 import si.velmelio.app.R
@@ -22,7 +21,7 @@ class FieldBuilder(private val valueState: MutableState<String>, private val vie
         when (kind) {
             0 -> TextInputField(
                 value = valueState.value,
-                onValueChange = StateUpdater(valueState, 13),
+                onValueChange = { valueState.value = it },
                 label = stringResource(R.string.cts_role_indice),
                 options = KeyboardOptions(capitalization = KeyboardCapitalization.Sentences),
                 updater = FieldUpdater(viewModel, 3),
@@ -32,7 +31,7 @@ class FieldBuilder(private val valueState: MutableState<String>, private val vie
             // kind 4.
             1 -> TextInputField(
                 value = valueState.value,
-                onValueChange = StateUpdater(valueState, 14),
+                onValueChange = { valueState.value = it },
                 label = stringResource(R.string.cts_lien_indice),
                 options = KeyboardOptions(keyboardType = KeyboardType.Uri),
                 updater = FieldUpdater(viewModel, 4),
@@ -40,7 +39,7 @@ class FieldBuilder(private val valueState: MutableState<String>, private val vie
 
             else -> TextInputField(
                 value = valueState.value,
-                onValueChange = StateUpdater(valueState, 16),
+                onValueChange = { valueState.value = it },
                 updater = FieldUpdater(viewModel, 6),
             )
         }

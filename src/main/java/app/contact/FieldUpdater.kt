@@ -1,10 +1,9 @@
 package app.contact
 
-import app.json.ItemFactory
-import app.json.JsonArray
-import app.json.JsonNull
-import app.json.JsonObject
-import app.text.LocalizedText
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import java.time.LocalDate
 
 /** Met à jour le champ du contact désigné par [kind]. */
@@ -18,7 +17,7 @@ class FieldUpdater(private val viewModel: ContactViewModel, private val kind: In
                 viewModel.saveUpdate(
                     JsonObject(
                         mapOf(
-                            "relance" to (relance?.let { ItemFactory.jsonOrNull(it.toString()) } ?: JsonNull),
+                            "relance" to (relance?.let { JsonPrimitive(it.toString()) } ?: JsonNull),
                         ),
                     ),
                     null,
@@ -27,11 +26,11 @@ class FieldUpdater(private val viewModel: ContactViewModel, private val kind: In
 
             // Note text is sent without trimming, unlike the other text fields, so leading and
             // trailing spaces are kept.
-            1 -> LocalizedText.updateField(viewModel, "note", value as String)
-            2 -> LocalizedText.updateField(viewModel, "email", (value as String).trim())
-            3 -> LocalizedText.updateField(viewModel, "role", (value as String).trim())
-            4 -> LocalizedText.updateField(viewModel, "lien", (value as String).trim())
-            5 -> LocalizedText.updateField(viewModel, "entreprise", (value as String).trim())
+            1 -> viewModel.updateField("note", value as String)
+            2 -> viewModel.updateField("email", (value as String).trim())
+            3 -> viewModel.updateField("role", (value as String).trim())
+            4 -> viewModel.updateField("lien", (value as String).trim())
+            5 -> viewModel.updateField("entreprise", (value as String).trim())
 
             // Tags : « #tag » séparés par espaces ; vide → tableau vide.
             6 -> {
@@ -40,11 +39,11 @@ class FieldUpdater(private val viewModel: ContactViewModel, private val kind: In
                 val tags = (value as String).split(Regex("\\s+"))
                     .map { it.removePrefix("#") }
                     .filter { it.isNotEmpty() }
-                    .map(ItemFactory::jsonOrNull)
+                    .map(::JsonPrimitive)
                 viewModel.saveUpdate(JsonObject(mapOf("tags" to JsonArray(tags))), null)
             }
 
-            else -> LocalizedText.updateField(viewModel, "telephone", (value as String).trim())
+            else -> viewModel.updateField("telephone", (value as String).trim())
         }
     }
 }

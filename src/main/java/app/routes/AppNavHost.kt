@@ -16,6 +16,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
+import app.contact.ContactScreen
+import app.contact.ContactsScreen
 import app.tasks.getContainer
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
@@ -52,8 +54,8 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteRevue> { ScreenPlaceholder(R.string.ecran_revue) }
         composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
-        composable<RouteContacts> { ScreenPlaceholder(R.string.ecran_contacts) }
-        composable<RouteContactDetail> { ScreenPlaceholder(R.string.ecran_contact) }
+        composable<RouteContacts> { ContactsScreen(navigator) }
+        composable<RouteContactDetail> { entry -> ContactScreen(entry.toRoute<RouteContactDetail>().id, navigator) }
         composable<RouteReglages> { ScreenPlaceholder(R.string.ecran_reglages) }
         composable<RouteSuppression> { ScreenPlaceholder(R.string.ecran_suppression) }
         composable<RouteTermine> { ScreenPlaceholder(R.string.ecran_termine) }

@@ -328,6 +328,10 @@ class ApiClient(
     suspend fun updateContact(id: String, body: JsonObject): Contact =
         sendRequest("PATCH", "/api/contacts/${id.encodePathSegment()}", body, addClient = true)
 
+    /** Supprime le contact [id] ; avec [confirmer], le détache d'abord des espaces dont il est client. */
+    suspend fun deleteContact(id: String, confirmer: Boolean): SuppressionContact =
+        sendRequest("DELETE", "/api/contacts/${id.encodePathSegment()}", buildJsonObject { if (confirmer) put("confirmer", true) }, addClient = true)
+
     suspend fun updateTask(id: String, body: JsonObject): Tache =
         sendRequest("PATCH", "/api/taches/${id.encodePathSegment()}", body, addClient = true)
 

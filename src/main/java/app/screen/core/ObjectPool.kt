@@ -1,0 +1,4 @@
+package app.screen.core
+
+/** A pool of [size] slots, as ContactUtils keeps them. */
+class ObjectPool(val size: Int)
