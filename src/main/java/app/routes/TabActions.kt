@@ -2,6 +2,7 @@ package app.routes
 
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.navigation.NavHostController
 import app.cockpit.ActionType
 import app.viewmodel.CockpitViewModel
@@ -18,7 +19,9 @@ class TabActions(
     val openPlusMenu: () -> Unit,
     val openSearch: () -> Unit,
 ) {
-    val navigator = NavController(controller, onCreation = { openNote() })
+    /** The text the new-task editor opens with (a link's or a screen's prefill), taken by the editor. */
+    val draft = mutableStateOf("")
+    val navigator = NavController(controller, onCreation = { draft.value = it; openNote() })
 
     /** Une action `cockpilot:` : appel, écrire à l'assistant, nouvelle tâche ou assistant. */
     fun handlePendingAction(

@@ -187,7 +187,7 @@ fun TabScaffold(
             }
         }
     }
-    ProjectFormSheet(noteEditor, viewModel.container, stateHolder.value?.equipe)
+    ProjectFormSheet(noteEditor, viewModel.container, stateHolder.value?.equipe, actions.draft)
     val confirmation by viewModel.container.confirmation.collectAsState()
     confirmation?.let { ConfirmationSheet(it) }
 }

@@ -310,7 +310,7 @@ fun taskItem(task: Projet, label: String, navigation: NavController) {
             size = 40.dp,
             iconSize = 18.dp,
             tint = colors.textMuted,
-            onClick = { navigation.ouvrirCreation("@${TaskUtils.slugify(task.nom)} ") },
+            onClick = { navigation.ouvrirCreation("@${task.nom} ") },
         )
     }
 }
