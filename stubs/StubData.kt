@@ -2,7 +2,15 @@
 // its seed (team, accounts, spaces, tasks, contacts, pages) and the changes it makes.
 package stubs
 
+import app.donnees.api.Abonnement
+import app.donnees.api.ApparenceServeur
 import app.donnees.api.CibleFlux
+import app.donnees.api.CleAPerso
+import app.donnees.api.Credits
+import app.donnees.api.JetonPersonnel
+import app.donnees.api.MembreEquipe
+import app.donnees.api.Recharge
+import app.donnees.api.VueEquipe
 import app.donnees.api.Contact
 import app.donnees.api.EquipeEtat
 import app.donnees.api.EtatComplet
@@ -74,6 +82,17 @@ object StubData {
      */
     val cles = mutableMapOf<String, Pair<PublicKey, String>>()
 
+    val abonnement = Abonnement(formule = "team", periode = "an", etat = "actif", places = 5, utilisees = 3, admin = true, admins = listOf("p-camille"))
+    /** E-mail addresses of the team, Inès's included (she signs in through no account here). */
+    val emails = mapOf("p-camille" to "camille@exemple.fr", "p-alex" to "alex@exemple.fr", "p-ines" to "ines@exemple.fr")
+    /** Own appearance per person, and the team's. */
+    val apparences = mutableMapOf<String, ApparenceServeur>()
+    var apparenceEquipe = ApparenceServeur("verre", "systeme", "confortable")
+    var credits = Credits()
+    /** Personal access tokens per person. */
+    val jetons = mutableMapOf<String, MutableList<JetonPersonnel>>()
+    val supprimes = mutableSetOf<String>()
+
     init {
         reset()
     }
@@ -87,6 +106,7 @@ object StubData {
             Compte("alex@exemple.fr", "velmelio", "p-alex", code = "246810", secours = mutableSetOf("secours-1357")),
         )
         sessions.clear()
+        reglagesSeed()
         etapes.clear()
         defisCle.clear()
         codesExternes.clear()
@@ -147,10 +167,10 @@ object StubData {
 
     fun etat(personneId: String) = EtatComplet(
         revision, LocalDate.now().toString(), taches.toList(), projetsComptes(), contacts.toList(), pages.toList(),
-        EquipeEtat(personneId, personnes), null,
+        EquipeEtat(personneId, personnes), abonnement,
     )
 
-    fun moi(personneId: String) = Moi(personne = personne(personneId), admin = personneId == "p-camille")
+    fun moi(personneId: String) = Moi(personne = personne(personneId), admin = personneId == "p-camille", abonnement = abonnement)
 
     fun vocabulaire() = Vocabulaire(personnes.map { PersonneSecurite(it.id, it.nom) })
 
@@ -173,5 +193,40 @@ object StubData {
         taches[taches.indexOfFirst { it.id == tache.id }] = tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "modifier", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /* ——— Réglages et compte ——— */
+
+    private fun reglagesSeed() {
+        apparences.clear()
+        apparenceEquipe = ApparenceServeur("verre", "systeme", "confortable")
+        credits = Credits(actif = true, soldeCentimes = 1250, consoMoisCentimes = 340, recharges = listOf(Recharge(2000, "carte", "2026-11-02")), admin = true, cle = CleAPerso())
+        jetons.clear()
+        jetons["p-camille"] = mutableListOf(JetonPersonnel("jt-1", "2026-10-01T09:00:00Z"))
+        supprimes.clear()
+    }
+
+    fun equipe(personneId: String) = VueEquipe(
+        63,
+        personnes.filter { it.id !in supprimes }.map {
+            MembreEquipe(it.id, it.nom, it.initiale, emails[it.id], admin = it.id in abonnement.admins, moi = it.id == personneId, etat = "actif")
+        },
+        personneId in abonnement.admins, abonnement.places, abonnement.utilisees, true, false,
+    )
+
+    /** Deletes the account of [personneId]: it can no longer sign in and its sessions end. */
+    fun supprimerCompte(personneId: String) {
+        comptes = comptes.filter { it.personneId != personneId }
+        sessions.values.removeAll { it == personneId }
+        supprimes += personneId
+    }
+
+    /** Removes the tasks done more than 30 days ago; gives how many went. */
+    fun menage(): Int {
+        val limite = Instant.now().minusSeconds(30L * 24 * 3600).toString()
+        val avant = taches.size
+        taches.removeAll { it.fait && (it.faitLe ?: it.cree.orEmpty()) < limite }
+        if (taches.size != avant) revision++
+        return avant - taches.size
     }
 }

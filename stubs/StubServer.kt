@@ -7,6 +7,23 @@
 package stubs
 
 import app.donnees.api.ApiClient
+import app.donnees.api.ApparenceServeur
+import app.donnees.api.CibleFlux
+import app.donnees.api.Contact
+import app.donnees.api.Credits
+import app.donnees.api.JetonCree
+import app.donnees.api.JetonPersonnel
+import app.donnees.api.Menage
+import app.donnees.api.ModeleEquipe
+import app.donnees.api.Preferences
+import app.donnees.api.PreferencesMoi
+import app.donnees.api.Projet
+import app.donnees.api.Securite
+import app.donnees.api.PersonneSecurite
+import app.donnees.api.VueEquipe
+import app.model.Page
+import kotlinx.serialization.builtins.ListSerializer
+import java.time.Instant
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
 import app.donnees.api.ListeProjets
@@ -67,7 +84,7 @@ object StubServer {
         kmf.init(cles, MOT_DE_PASSE.toCharArray())
         val ssl = SSLContext.getInstance("TLS")
         ssl.init(kmf.keyManagers, null, null)
-        val serveur = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
+        val serveur = HttpsServer.create(InetSocketAddress(java.net.InetAddress.getByName("app.server.example"), 443), 0)
         serveur.httpsConfigurator = HttpsConfigurator(ssl)
         serveur.executor = Executors.newCachedThreadPool()
         serveur.createContext("/", ::traiter)
@@ -192,6 +209,33 @@ object StubServer {
                 if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
             }
             methode == "PATCH" && chemin.startsWith("/api/taches/") -> modifier(chemin.removePrefix("/api/taches/"), corps(e), moi)
+            methode == "GET" && chemin == "/api/preferences" -> json(Preferences.serializer(), preferences(moi))
+            methode == "PATCH" && chemin == "/api/preferences" -> apparence(corps(e), moi, equipe = false)
+            methode == "PATCH" && chemin == "/api/preferences/equipe" -> apparence(corps(e), moi, equipe = true)
+            methode == "GET" && chemin == "/api/equipe" -> json(VueEquipe.serializer(), StubData.equipe(moi))
+            methode == "GET" && chemin == "/api/credits" -> json(Credits.serializer(), StubData.credits)
+            methode == "GET" && chemin == "/api/securite" -> json(Securite.serializer(), securite(moi))
+            methode == "POST" && chemin == "/api/jetons" -> {
+                val jeton = JetonCree(StubData.jeton(), "jt-" + StubData.jeton().take(8), Instant.now().toString())
+                StubData.jetons.getOrPut(moi) { mutableListOf() } += JetonPersonnel(jeton.id, jeton.cree)
+                json(JetonCree.serializer(), jeton)
+            }
+            methode == "DELETE" && chemin.startsWith("/api/jetons/") -> {
+                val retire = StubData.jetons[moi]?.removeAll { it.id == chemin.removePrefix("/api/jetons/") } == true
+                if (retire) json(Securite.serializer(), securite(moi)) else erreur(404, "introuvable", "Jeton introuvable")
+            }
+            methode == "GET" && chemin == "/api/export" -> Reponse(200, exporter().toString(), entetes = mapOf("Content-Disposition" to "attachment; filename=export.json"))
+            methode == "POST" && chemin == "/api/import" -> importer(corps(e), moi, texte(corps(e), "client"))
+            methode == "POST" && chemin == "/api/menage" -> {
+                val retirees = StubData.menage()
+                if (retirees > 0) annoncer(EvenementFlux(StubData.revision, texte(corps(e), "client"), moi, null, "menage", null, null))
+                json(Menage.serializer(), Menage(retirees))
+            }
+            methode == "DELETE" && chemin == "/api/moi" -> {
+                StubData.supprimerCompte(moi)
+                fermerFlux(jeton)
+                Reponse(200, """{"ok":true}""")
+            }
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null
@@ -311,6 +355,55 @@ object StubServer {
         val (tache, evenement) = StubData.modifierTache(avant.copy(titre = texte(corps, "titre") ?: avant.titre, responsable = responsable), moi, texte(corps, "client"))
         annoncer(evenement)
         return json(Tache.serializer(), tache)
+    }
+
+    /* ——— Réglages et compte ——— */
+
+    private fun preferences(moi: String) = Preferences(
+        PreferencesMoi(StubData.apparences[moi]), ModeleEquipe(StubData.apparenceEquipe), true, moi in StubData.abonnement.admins,
+    )
+
+    /** Sets the fields given of {apparence: {style, theme, densite}}, one's own or the team's (admins only). */
+    private fun apparence(corps: JsonObject, moi: String, equipe: Boolean): Reponse {
+        if (equipe && moi !in StubData.abonnement.admins) return erreur(403, "admin_requis", "Réservé aux administrateurs")
+        val a = corps["apparence"] as? JsonObject ?: return erreur(400, "apparence_requise", "Apparence attendue")
+        val avant = (if (equipe) StubData.apparenceEquipe else StubData.apparences[moi]) ?: ApparenceServeur()
+        val apres = ApparenceServeur(texte(a, "style") ?: avant.style, texte(a, "theme") ?: avant.theme, texte(a, "densite") ?: avant.densite)
+        if (equipe) StubData.apparenceEquipe = apres else StubData.apparences[moi] = apres
+        StubData.revision++
+        annoncer(EvenementFlux(StubData.revision, texte(corps, "client"), moi, null, "preferences", null, null))
+        return json(Preferences.serializer(), preferences(moi))
+    }
+
+    private fun securite(moi: String) = Securite(
+        PersonneSecurite(moi, StubData.personne(moi).nom), StubData.jetons[moi].orEmpty().toList(),
+        "${StubData.ADRESSE}/mcp",
+    )
+
+    /** The stored state as one JSON document: what import reads back. */
+    private fun exporter() = buildJsonObject {
+        put("revision", StubData.revision)
+        put("taches", ApiClient.json.encodeToJsonElement(ListSerializer(Tache.serializer()), StubData.taches))
+        put("projets", ApiClient.json.encodeToJsonElement(ListSerializer(Projet.serializer()), StubData.projets))
+        put("contacts", ApiClient.json.encodeToJsonElement(ListSerializer(Contact.serializer()), StubData.contacts))
+        put("pages", ApiClient.json.encodeToJsonElement(ListSerializer(Page.serializer()), StubData.pages))
+    }
+
+    /** Replaces the lists an export holds by the file's; a file with none of them is refused. */
+    private fun importer(corps: JsonObject, moi: String, origine: String?): Reponse {
+        val cles = listOf("taches", "projets", "contacts", "pages").filter { corps[it] is kotlinx.serialization.json.JsonArray }
+        if (cles.isEmpty()) return erreur(400, "import_invalide", "Ce fichier n'est pas un export Velmelio")
+        val lus = runCatching {
+            fun <T> liste(cle: String, s: KSerializer<T>) = corps[cle]?.let { ApiClient.json.decodeFromJsonElement(ListSerializer(s), it) }
+            listOf(liste("taches", Tache.serializer()), liste("projets", Projet.serializer()), liste("contacts", Contact.serializer()), liste("pages", Page.serializer()))
+        }.getOrElse { return erreur(400, "import_invalide", "Ce fichier n'est pas un export Velmelio") }
+        lus[0]?.let { StubData.taches.clear(); StubData.taches += it.filterIsInstance<Tache>() }
+        lus[1]?.let { StubData.projets.clear(); StubData.projets += it.filterIsInstance<Projet>() }
+        lus[2]?.let { StubData.contacts.clear(); StubData.contacts += it.filterIsInstance<Contact>() }
+        lus[3]?.let { StubData.pages.clear(); StubData.pages += it.filterIsInstance<Page>() }
+        StubData.revision++
+        annoncer(EvenementFlux(StubData.revision, origine, moi, null, "importer", CibleFlux("espace", null, null), null))
+        return Reponse(200, buildJsonObject { put("importees", lus.sumOf { it?.size ?: 0 }) }.toString())
     }
 
     /* ——— /api/flux ——— */

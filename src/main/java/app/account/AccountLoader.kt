@@ -3,31 +3,31 @@ package app.account
 import androidx.compose.runtime.MutableState
 import app.cockpit.AppContainer
 import app.donnees.api.Preferences
-import app.donnees.api.UserProfile
+import app.donnees.api.Moi
 import storage.Session
 
-internal class AccountLoader(private val container: AppContainer,private val stateHolder: MutableState<UserProfile?>) {
+internal class AccountLoader(private val container: AppContainer,private val stateHolder: MutableState<Moi?>) {
 
     suspend fun loadAccount() {
-        val user = runCatching { container.api.get("/api/moi", UserProfile.serializer()) }.getOrNull()
+        val user = runCatching { container.api.get("/api/moi", Moi.serializer()) }.getOrNull()
         stateHolder.value = user
 
         // sauvegarder l'identité dans les préférences et dans la session ouverte
-        val person = stateHolder.value?.person ?: return
+        val person = stateHolder.value?.personne ?: return
         val store = container.sessionStore
         // Without an open session there is nothing to update, so the preferences are left
         // untouched too.
-        val session = store.session.value ?: return
-        store.preferences.edit().putString("personne_id", person.id).putString("personne_nom", person.nom).apply()
-        // The session is rebuilt with the new person but keeps its token and email.
-        store.session.value = Session(person, session.token, session.email)
+        val session = store.current.value ?: return
+        store.prefs.edit().putString("personne_id", person.id).putString("personne_nom", person.nom).apply()
+        // The session is rebuilt with the new person but keeps its server and token.
+        store.current.value = Session(person, session.server, session.token)
     }
 
     /**
      * Same fetch as loadAccount, but never writes preferences or the session.
      */
     suspend fun reloadAccount() {
-        val user = runCatching { container.api.get("/api/moi", UserProfile.serializer()) }.getOrNull()
+        val user = runCatching { container.api.get("/api/moi", Moi.serializer()) }.getOrNull()
         stateHolder.value = user
     }
 }
@@ -37,7 +37,7 @@ internal class AccountLoader(private val container: AppContainer,private val sta
  */
 internal suspend fun loadPreferences(container: AppContainer, stateHolder: MutableState<Preferences?>) {
     val prefs = runCatching {
-        container.api.execute(container.api.request("/api/preferences"), Preferences.serializer())
+        container.api.get("/api/preferences", Preferences.serializer())
     }.getOrNull()
     stateHolder.value = prefs
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
 import app.cockpit.DataLoader
 import app.tasks.RawText
-import i18n.t
+import i18n.tr as t
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -15,7 +15,8 @@ import kotlinx.coroutines.launch
 class DeleteAccountViewModel(container: AppContainer) : ViewModel() {
     private val repository = DataLoader(container)
     private val _state = MutableStateFlow(EtatSuppression("", false, null, null, "", null, false))
-    val state: StateFlow<EtatSuppression> = _state.asStateFlow()
+    // The screen writes the typed word into the state.
+    val state: MutableStateFlow<EtatSuppression> = _state
     val onDeleted: () -> Unit = container::compteSupprime
 
     fun deleteAccount(typedWord: String?) {

@@ -3,7 +3,7 @@ package app.account
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.donnees.api.Abonnement
-import i18n.t
+import i18n.tr as t
 
 class PlanAndSeatsLabel(private val account: Abonnement, private val kind: Int) : @Composable (Modifier) -> Unit {
     @Composable
@@ -39,7 +39,7 @@ class PlanAndSeatsLabel(private val account: Abonnement, private val kind: Int) 
                 val seats = if (places == null) {
                     t("Sans limite", "Unlimited")
                 } else {
-                    val placesOccupees = account.placesOccupees
+                    val placesOccupees = account.utilisees
                     // With both counts known this gives e.g. "3 / 5"; without an occupied count
                     // only "5".
                     if (placesOccupees == null) places.toString() else "$placesOccupees / $places"

@@ -19,7 +19,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.theme2.ColorPalette
 import app.theme2.TextStyles
-import i18n.t
+import i18n.tr as t
 import si.velmelio.app.R
 
 /**
@@ -69,7 +69,7 @@ class FieldFrame(private val colors: ColorPalette,
             // The placeholder is drawn under champ in the same centred Box, and only while the
             // text is empty.
             if (text.value.isEmpty()) {
-                Text(stringResource(R.string.aucune), style = TextStyles.bodySmall, color = colors.muted)
+                Text(stringResource(R.string.aucune), style = TextStyles.bodySmall, color = colors.softer)
             }
             // champ is drawn last so it sits above the placeholder.
             champ()

@@ -44,6 +44,7 @@ class AppContainer(app: VelmelioApp) {
     var lastRefreshTime = 0L
 
     val appContext: Context = app.applicationContext
+    val appli: VelmelioApp = app
 
     val pendingState = MutableStateFlow<Any?>(null)
 
@@ -172,6 +173,11 @@ class AppContainer(app: VelmelioApp) {
         runCatching {
             api.sendRequest("POST", "/api/deconnexion", buildJsonObject { }, JsonElement.serializer(), true)
         }
+        sessionStore.logout()
+    }
+
+    /** Le compte vient d'être supprimé : la session locale s'efface et l'écran de connexion revient. */
+    fun compteSupprime() {
         sessionStore.logout()
     }
 

@@ -3,17 +3,27 @@ package app.cockpit
 import actions.runAction
 import app.donnees.api.EtatComplet
 import app.donnees.api.ListeProjets
-import app.donnees.api.UserProfile
+import app.donnees.api.Moi
 import app.donnees.api.Vocabulaire
-import dates.today
+import app.model.DateLabels.today
 import notification.Notification
 import urls.encodeQueryParam
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 /**
  * Charger les donnees affichees par l'application.
  */
 class DataLoader(val owner: AppContainer, private val caseIndex: Int, val action:String?)
 {
+    constructor(owner: AppContainer) : this(owner, -1, null)
+
+    /** Supprime le compte de la personne connectée ; [mot] est le mot tapé, s'il est transmis. */
+    suspend fun deleteAccount(mot: String?) {
+        owner.api.sendRequest("DELETE", "/api/moi", buildJsonObject { if (mot != null) put("mot", mot) }, JsonElement.serializer(), true)
+    }
+
     suspend fun run()=
 	    when(caseIndex)
 	    {
@@ -41,7 +51,7 @@ class DataLoader(val owner: AppContainer, private val caseIndex: Int, val action
 					    runCatching { owner.api.get<EtatComplet>("/api/etat", EtatComplet.serializer()) }.onSuccess { etat ->
 						    owner.currentSpaceState.value = etat
 						    //synchroniser le mode limite
-						    etat?.equipe?.run { personnes.firstOrNull { it.id == me } }?.run { owner.loadingState.value = limite }
+						    etat?.equipe?.run { personnes.firstOrNull { it.id == moi } }?.run { owner.loadingState.value = limite }
 						    // mise a jour de la notification, erreurs ignorees
 						    runCatching { Notification.update(owner.appli, etat) }
 					    }
@@ -50,8 +60,8 @@ class DataLoader(val owner: AppContainer, private val caseIndex: Int, val action
 			   // following loads.
 			   1->{
 				  // D'abord la synchronisation de mode, avant les autres chargements :
-				  runCatching { (owner.api.get<UserProfile>("/api/moi", UserProfile.serializer())) }
-					       .onSuccess { moi -> owner.loadingState.value = moi?.person?.limite == true }
+				  runCatching { (owner.api.get<Moi>("/api/moi", Moi.serializer())) }
+					       .onSuccess { moi -> owner.loadingState.value = moi?.personne?.limite == true }
 				  // les espaces
 				  runCatching {
 					           // Only a successful response replaces the spaces list; on error the

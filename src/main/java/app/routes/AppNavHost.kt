@@ -16,6 +16,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
+import app.account.DeleteAccountScreen
+import app.account.SettingsScreen
 import app.tasks.getContainer
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
@@ -54,8 +56,8 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
         composable<RouteContacts> { ScreenPlaceholder(R.string.ecran_contacts) }
         composable<RouteContactDetail> { ScreenPlaceholder(R.string.ecran_contact) }
-        composable<RouteReglages> { ScreenPlaceholder(R.string.ecran_reglages) }
-        composable<RouteSuppression> { ScreenPlaceholder(R.string.ecran_suppression) }
+        composable<RouteReglages> { SettingsScreen(getContainer(), navigator, contentPadding) }
+        composable<RouteSuppression> { DeleteAccountScreen(getContainer(), navigator, contentPadding) }
         composable<RouteTermine> { ScreenPlaceholder(R.string.ecran_termine) }
         composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
         composable<RouteRecherche> { ScreenPlaceholder(R.string.ecran_recherche) }

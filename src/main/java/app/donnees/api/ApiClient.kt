@@ -346,6 +346,12 @@ class ApiClient(
     suspend fun reopenTask(id: String): Bascule =
         sendRequest("POST", "/api/taches/${id.encodePathSegment()}/rouvrir", buildJsonObject { }, addClient = true)
 
+    /* ——— Réglages et compte ——— */
+
+    /** GET [chemin], décodé par [serializer]. */
+    suspend fun <T> get(chemin: String, serializer: KSerializer<T>): T =
+        json.decodeFromJsonElement(serializer, fetchGet<JsonElement>(chemin))
+
     companion object {
         /** L'erreur d'une réponse {code, message|erreur, details, cible}. */
         fun errorFromResponse(body: String, status: Int): ApiException {

@@ -17,6 +17,7 @@ class VelmelioApp : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        ComposeUtils.chosen = getSharedPreferences("velmelio", MODE_PRIVATE).getString("langue", null)
         ComposeUtils.applyLocale(resources)
         container = AppContainer(this)
         ProcessLifecycleOwner.get().lifecycle.addObserver(ForegroundObserver(this))
