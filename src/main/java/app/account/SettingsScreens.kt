@@ -316,10 +316,13 @@ fun SettingsScreen(container: AppContainer, navigator: NavController, contentPad
         SectionTitle(tr("Données", "Data"))
         DataRows(container, context, notifier, send)
 
-        SectionTitle(tr("Rappels", "Reminders"))
-        Column(Modifier.padding(horizontal = 20.dp)) {
-            val autorise = remember { mutableStateOf(context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") == android.content.pm.PackageManager.PERMISSION_GRANTED) }
-            ReminderSheetContent(palette, remember { mutableStateOf(false) }, remember { mutableStateOf(!autorise.value) }).invoke(this)
+        // Les rappels : seul l'état des notifications est dit, l'appareil ne programme pas de rappels.
+        val bloquees = remember { mutableStateOf(context.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != android.content.pm.PackageManager.PERMISSION_GRANTED) }
+        if (bloquees.value) {
+            SectionTitle(tr("Rappels", "Reminders"))
+            Column(Modifier.padding(horizontal = 20.dp)) {
+                ReminderSheetContent(palette, remember { mutableStateOf(false) }, bloquees).invoke(this)
+            }
         }
 
         Spacer(Modifier.height(28.dp))

@@ -40,7 +40,8 @@ class SettingsTest : AppTest() {
         signIn()
         compose.onNodeWithContentDescription("Plus").performClick()
         compose.onNodeWithText("Réglages").performClick()
-        waitForText("ce mois-ci")
+        // The tokens load last.
+        waitFor("Créer un jeton")
     }
 
     /** Waits for [text], letting the calls that resume on the main looper finish. */
@@ -141,5 +142,28 @@ class SettingsTest : AppTest() {
         compose.onNodeWithText("Supprimer définitivement").performClick()
         waitFor("Connectez-vous à votre espace")
         assertNull(synchronized(StubData) { StubData.compteDe("camille@exemple.fr") })
+    }
+
+    @Test
+    fun aTokenIsCreatedWithItsCommandLineAndRevoked() {
+        openSettings()
+        click("Créer un jeton")
+        waitFor("Authorization: Bearer")
+        val jetons = synchronized(StubData) { StubData.jetons.getValue("p-camille").toList() }
+        assertEquals(2, jetons.size)
+        click(jetons[1].id)
+        compose.waitUntil(10_000) { synchronized(StubData) { StubData.jetons.getValue("p-camille").size == 1 } }
+    }
+
+    @Test
+    fun cleanUpRemovesTasksDoneLongAgo() {
+        synchronized(StubData) {
+            val i = StubData.taches.indexOfFirst { it.id == "t-4" }
+            StubData.taches[i] = StubData.taches[i].copy(faitLe = "2025-01-01T00:00:00Z")
+        }
+        openSettings()
+        click("Ménage")
+        waitFor("1 tâche(s) retirée(s)")
+        assertTrue(synchronized(StubData) { StubData.taches.none { it.id == "t-4" } })
     }
 }
