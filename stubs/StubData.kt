@@ -53,7 +53,7 @@ object StubData {
 
     private val random = SecureRandom()
 
-    val personnes = listOf(
+    val personnes = mutableListOf(
         Personne("p-camille", "Camille Martin", "C"),
         Personne("p-alex", "Alex Morel", "A"),
         Personne("p-ines", "Inès Dubois", "I", limite = true),
@@ -198,6 +198,8 @@ object StubData {
     /* ——— Réglages et compte ——— */
 
     private fun reglagesSeed() {
+        // A name changed in the settings goes back to the seed's.
+        personnes.replaceAll { it.copy(nom = mapOf("p-camille" to "Camille Martin", "p-alex" to "Alex Morel", "p-ines" to "Inès Dubois").getValue(it.id)) }
         apparences.clear()
         apparenceEquipe = ApparenceServeur("verre", "systeme", "confortable")
         credits = Credits(actif = true, soldeCentimes = 1250, consoMoisCentimes = 340, recharges = listOf(Recharge(2000, "carte", "2026-11-02")), admin = true, cle = CleAPerso())

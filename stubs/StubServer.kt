@@ -231,6 +231,15 @@ object StubServer {
                 if (retirees > 0) annoncer(EvenementFlux(StubData.revision, texte(corps(e), "client"), moi, null, "menage", null, null))
                 json(Menage.serializer(), Menage(retirees))
             }
+            methode == "PATCH" && chemin == "/api/moi" -> {
+                val nom = texte(corps(e), "nom")?.trim().orEmpty()
+                if (nom.isEmpty()) return erreur(400, "nom_requis", "Le nom ne peut pas être vide")
+                val i = StubData.personnes.indexOfFirst { it.id == moi }
+                StubData.personnes[i] = StubData.personnes[i].copy(nom = nom, initiale = nom.take(1).uppercase())
+                StubData.revision++
+                annoncer(EvenementFlux(StubData.revision, null, moi, null, "modifier", CibleFlux("personne", moi, nom), null))
+                json(Moi.serializer(), StubData.moi(moi))
+            }
             methode == "DELETE" && chemin == "/api/moi" -> {
                 StubData.supprimerCompte(moi)
                 fermerFlux(jeton)

@@ -203,7 +203,20 @@ fun SettingsScreen(container: AppContainer, navigator: NavController, contentPad
             }
             Spacer(Modifier.width(14.dp))
             Column {
-                Text(personne?.nom.orEmpty(), style = TextStyles.titleLarge, color = palette.text)
+                // Toucher le nom l'ouvre à la modification.
+                val nom = remember { mutableStateOf<String?>(null) }
+                val saisie = nom.value
+                if (saisie == null) {
+                    Text(personne?.nom.orEmpty(), Modifier.clickable { nom.value = personne?.nom.orEmpty() }, style = TextStyles.titleLarge, color = palette.text)
+                } else {
+                    OutlinedTextField(saisie, { nom.value = it }, singleLine = true, label = { Text(tr("Nom", "Name")) })
+                    TextButton({
+                        send({ container.api.sendRequest("PATCH", "/api/moi", buildJsonObject { put("nom", saisie) }, Moi.serializer(), true) }) {
+                            nom.value = null
+                            scope.launch { AccountLoader(container, moi).loadAccount() }
+                        }
+                    }) { Text(tr("Enregistrer", "Save")) }
+                }
                 Text(listOfNotNull(membre?.email, moi.value?.let { stringResource(if (it.admin) R.string.reglages_admin else R.string.reglages_membre) })
                     .joinToString(" · "), style = TextStyles.caption, color = palette.soft)
             }

@@ -166,4 +166,17 @@ class SettingsTest : AppTest() {
         waitFor("1 tâche(s) retirée(s)")
         assertTrue(synchronized(StubData) { StubData.taches.none { it.id == "t-4" } })
     }
+
+    @Test
+    fun theProfileNameIsChangedAndAnEmptyOneRefused() {
+        openSettings()
+        compose.onAllNodesWithText("Camille Martin").onFirst().performClick()
+        val field = compose.onNode(hasSetTextAction())
+        field.performTextClearance()
+        click("Enregistrer")
+        waitFor("Le nom ne peut pas être vide")
+        field.performTextInput("Camille Martin-Roy")
+        click("Enregistrer")
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); container.sessionStore.current.value?.personne?.nom == "Camille Martin-Roy" }
+    }
 }
