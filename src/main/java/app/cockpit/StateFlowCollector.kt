@@ -1,6 +1,6 @@
 package app.cockpit
 
-import app.donnees.api.FluxEvent2
+import app.donnees.api.EvenementFlux
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import notification.Notification
@@ -22,7 +22,7 @@ class StateFlowCollector(val owner: AppContainer, private val caseIndex: Int) : 
 					 //Deconnexion => stopper la synchronisation
 					 syncer.stop()
 					 //Remise a zero des etats
-					 syncer.delayState.value = null
+					 syncer.delayMsState.value = null
 					 spacesState.value = emptyList()
 					 tasksState.value = emptyList()
 					 currentSpaceState.value = null
@@ -42,10 +42,10 @@ class StateFlowCollector(val owner: AppContainer, private val caseIndex: Int) : 
 		else
 		{
 			// Sur un evenement du flux, relancer le rafraichissement si connecte
-			value as FluxEvent2
+			value as EvenementFlux
 			// Events only restart the refresh while a session exists; after logout they are
 			// ignored.
-			if (owner.sessionStore.flow.value != null) owner.restartRefresh()
+			if (owner.sessionStore.current.value != null) owner.restartRefresh()
 
 		}
 	}
