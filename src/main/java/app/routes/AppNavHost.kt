@@ -16,6 +16,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
+import app.account.DeleteAccountScreen
+import app.account.SettingsScreen
 import app.contact.ContactScreen
 import app.contact.ContactsScreen
 import app.tasks.getContainer
@@ -59,8 +61,8 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
         composable<RouteContacts> { ContactsScreen(navigator) }
         composable<RouteContactDetail> { entry -> ContactScreen(entry.toRoute<RouteContactDetail>().id, navigator) }
-        composable<RouteReglages> { ScreenPlaceholder(R.string.ecran_reglages) }
-        composable<RouteSuppression> { ScreenPlaceholder(R.string.ecran_suppression) }
+        composable<RouteReglages> { SettingsScreen(getContainer(), navigator, contentPadding) }
+        composable<RouteSuppression> { DeleteAccountScreen(getContainer(), navigator, contentPadding) }
         composable<RouteTermine> { completedScreen(navigator) }
         composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
         composable<RouteRecherche> { searchScreen(navigator) }
