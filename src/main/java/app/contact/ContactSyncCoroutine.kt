@@ -26,9 +26,7 @@ class ContactSyncCoroutine(
         val resultChannel = viewModel.resultChannel
         try {
             val suppression = viewModel.apiClient.deleteContact(viewModel.contactId, isRetry)
-            // The sync is stopped and the refresh restarted only after the call succeeds, so a
-            // failed call leaves the running sync untouched.
-            session.syncer.stop()
+            // The refresh is restarted only after the call succeeds; the live sync keeps running.
             session.restartRefresh()
             onContactLoaded(suppression.projetsDetaches)
         } catch (e: ApiException) {
