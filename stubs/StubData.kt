@@ -129,10 +129,11 @@ object StubData {
         corbeille.clear()
         taches += listOf(
             Tache("t-1", "Maquette de la page d'accueil", projetId = "pr-site", responsable = "p-camille", statut = "en_cours", echeance = demain, ordre = 1.0, cree = maintenant, creePar = "p-camille"),
-            Tache("t-2", "Relire les textes du site", projetId = "pr-site", responsable = "p-ines", ordre = 2.0, cree = maintenant, creePar = "p-camille"),
+            Tache("t-2", "Relire les textes du site", projetId = "pr-site", responsable = "p-ines", echeance = LocalDate.now().minusDays(1).toString(), ordre = 2.0, cree = maintenant, creePar = "p-camille"),
             Tache("t-3", "Réserver le stand", projetId = "pr-salon", responsable = "p-alex", priorite = "haute", echeance = LocalDate.now().toString(), ordre = 3.0, cree = maintenant, creePar = "p-alex"),
             Tache("t-4", "Commander les kakémonos", projetId = "pr-salon", responsable = "p-alex", statut = "fait", faitLe = maintenant, faitPar = "p-alex", ordre = 4.0, cree = maintenant, creePar = "p-alex"),
             Tache("t-5", "Préparer la réunion d'équipe", projetId = "pr-interne", responsable = "p-camille", focus = true, recurrence = Recurrence(1, "semaine"), ordre = 5.0, cree = maintenant, creePar = "p-camille"),
+            Tache("t-6", "Choisir l'imprimeur", projetId = "pr-salon", ordre = 6.0, cree = maintenant, creePar = "p-alex"),
         )
         contacts.clear()
         contacts += listOf(
@@ -217,7 +218,8 @@ object StubData {
     fun supprimerTache(id: String, par: String, origine: String?): Pair<Tache, EvenementFlux>? {
         val tache = taches.firstOrNull { it.id == id } ?: return null
         taches -= tache
-        corbeille += tache
+        // The trash keeps who deleted it and when, the latest first.
+        corbeille.add(0, tache.copy(maj = Instant.now().toString(), majPar = par))
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "supprimer", CibleFlux("tache", tache.id, tache.titre), null)
     }

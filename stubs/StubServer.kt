@@ -10,6 +10,8 @@ import app.donnees.api.Analyse
 import app.donnees.api.ApiClient
 import app.donnees.api.Bascule
 import app.donnees.api.Contact
+import app.donnees.api.Corbeille
+import app.donnees.api.ElementCorbeille
 import app.donnees.api.ApparenceServeur
 import app.donnees.api.CibleFlux
 import app.donnees.api.Credits
@@ -225,6 +227,8 @@ object StubServer {
                 annoncer(evenement)
                 Reponse(200, buildJsonObject { put("ok", true); put("id", ok.id) }.toString())
             }
+            methode == "GET" && chemin == "/api/corbeille" -> json(Corbeille.serializer(), Corbeille(StubData.corbeille.size, 30,
+                StubData.corbeille.map { ElementCorbeille(it.id, "tache", it.titre, it.maj, it.majPar) }))
             methode == "POST" && chemin.startsWith("/api/corbeille/") && chemin.endsWith("/restaurer") -> {
                 val (tache, evenement) = StubData.restaurer(chemin.removePrefix("/api/corbeille/").removeSuffix("/restaurer"), moi, texte(corps(e), "client"))
                     ?: return erreur(404, "introuvable", "Élément introuvable dans la corbeille")

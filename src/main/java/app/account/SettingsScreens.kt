@@ -354,7 +354,7 @@ fun SettingsScreen(container: AppContainer, navigator: NavController, contentPad
     }
 }
 
-/** Export vers un fichier choisi, import d'un fichier, ménage. */
+/** La corbeille, export vers un fichier choisi, import d'un fichier, ménage. */
 @Composable
 private fun DataRows(container: AppContainer, context: Context, notifier: ScopedTextLauncher, send: (suspend () -> Any?, (Any?) -> Unit) -> Unit) {
     val export = rememberLauncherForActivityResult(ActivityResultContracts.CreateDocument("application/json")) { uri: Uri? ->
@@ -374,6 +374,10 @@ private fun DataRows(container: AppContainer, context: Context, notifier: Scoped
             notifier.submitText(context.getString(R.string.rgl_import_fait), null) {}
         }
     }
+    // La corbeille d'abord, comme dans la feuille des données.
+    val corbeille = remember { mutableStateOf(false) }
+    ListRow(stringResource(R.string.rgl_corbeille), icon = R.drawable.ic_corbeille) { corbeille.value = true }
+    if (corbeille.value) CorbeilleScreen(container) { corbeille.value = false }
     ListRow(stringResource(R.string.rgl_exporter), subtitle = stringResource(R.string.rgl_donnees_note)) { export.launch("export.json") }
     ListRow(stringResource(R.string.rgl_importer)) { import.launch(arrayOf("application/json")) }
     ListRow(stringResource(R.string.rgl_menage), subtitle = tr("Retire les tâches faites depuis plus de 30 jours", "Removes tasks done more than 30 days ago")) {

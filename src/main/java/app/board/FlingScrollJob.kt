@@ -15,7 +15,7 @@ suspend fun CoroutineScope.FlingScrollJob(
     verticalScroll: ScrollState,
     horizontalScroll: ScrollState,
     columnWidth: Float,
-    draggedItem: State<FourBytesParcel?>,
+    draggedItem: State<DraggedCard?>,
     visibleBounds: State<Rect>
 ) {
     // Nothing to scroll without a dragged item.
@@ -33,7 +33,7 @@ suspend fun CoroutineScope.FlingScrollJob(
         if (itemState == null) {
             break
         }
-        val offset = itemState.dragPosition.value
+        val offset = itemState.position.value
         val y = offset.y
         val x = offset.x
         val bounds = visibleBounds.value
@@ -59,7 +59,7 @@ suspend fun CoroutineScope.FlingScrollJob(
     }
     // Drag ended: settle the horizontal scroll on the nearest column
     horizontalScroll.animateScrollTo(
-        (((horizontalScroll.value / columnWidth).roundToInt().coerceIn(0, TaskBoard.columns.lastIndex)) * columnWidth)
+        (((horizontalScroll.value / columnWidth).roundToInt().coerceIn(0, statuses.lastIndex)) * columnWidth)
             .roundToInt()
             .coerceAtMost(horizontalScroll.maxValue)
     )

@@ -18,11 +18,11 @@ suspend fun AwaitPointerEventScope.ScrollSnapJob(
         val down = awaitPointerEvent(PointerEventPass.Initial).changes
             .firstOrNull { it.pressed && !it.previousPressed } ?: continue
         // Only a press that is still held when the timeout runs out starts tracking
-        if (withTimeoutOrNull(420L, TaskVisibilityCollector(down, speed, null)) != null) continue
+        if (withTimeoutOrNull(420L, TaskVisibilityCollector(down, speed)) != null) continue
         onSnap.value.invoke(down.position, snapValue.value)
-        // The offset reported is the anchor minus the pointer position, so it grows as the finger
-        // moves up or left of the anchor.
-        onOffsetChanged.value.invoke(anchor.value - down.position)
+        // The offset reported is the pointer's position in the root: the anchor (the card's root
+        // position) plus the pointer's position in the card.
+        onOffsetChanged.value.invoke(anchor.value + down.position)
         while (true) {
             val event = awaitPointerEvent(PointerEventPass.Initial)
             // A missing change for the tracked pointer is handled like a release, so tracking
@@ -30,7 +30,7 @@ suspend fun AwaitPointerEventScope.ScrollSnapJob(
             val pending = event.changes.firstOrNull { it.id == down.id }
             if (pending != null && pending.pressed) {
                 pending.consume()
-                onOffsetChanged.value.invoke(anchor.value - pending.position)
+                onOffsetChanged.value.invoke(anchor.value + pending.position)
             } else {
                 // Consumes every change on release so no other handler reacts to the end of this
                 // gesture.

@@ -1,7 +1,5 @@
 package app.board
 
-import app.ui.handlers.o1_2
-
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
@@ -10,6 +8,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -32,11 +31,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.CornerRadius
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.graphics.PathEffect
 import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.input.pointer.pointerInput
+import androidx.compose.ui.layout.boundsInRoot
 import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInRoot
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.pluralStringResource
@@ -45,27 +49,22 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.components.ScreenHeader
-import app.components.TaskActions
-import app.components.mainViewModel
-import app.components.rememberTaskActions
-import app.agenda3.StateSetter
+import app.tasks.ScreenHeader
+import app.tasks.TaskController
+import app.tasks.getContainer
+import app.tasks.LoadingIndicator
+import app.tasks.taskController
 import app.donnees.api.EtatComplet
 import app.donnees.api.Tache
-import app.navigation.Navigation
+import app.routes.NavController
 import app.status.libelleStatut
-import app.model.AccessMessages
+import app.model.DateLabels
 import app.model.TaskUtils
-import app.tasks.aujourdhui
-import app.theme.Epaisseur
-import app.theme.LocalAppColors
-import app.theme.Typographie
-import app.theme.cadreCarte
-import app.theme.fondCarte
-import app.agenda.DrawLambda
+import app.theme2.LocalColorPalette
+import app.theme2.Outline
+import app.theme2.TextStyles
+import app.theme2.outlined
 import app.ui.RefreshLambda
-
-import java.time.Instant
 
 import si.velmelio.app.R
 
@@ -80,8 +79,8 @@ val statuses = listOf("a_faire", "en_cours", "en_attente", "fait")
 fun DraggableTaskCard(
     tache: Tache,
     isDragged: Boolean,
-    onDrag: (Offset, Offset) -> Unit,
-    onDragStart: (Offset) -> Unit,
+    onDrag: (Offset) -> Unit,
+    onDragStart: (Offset, Float) -> Unit,
     onDragEnd: () -> Unit,
     content: @Composable BoxScope.() -> Unit,
 ) {
@@ -97,16 +96,16 @@ fun DraggableTaskCard(
     Box(
         Modifier
             .fillMaxWidth()
-            .onGloballyPositioned(remember { StateSetter(position, height, 3) })
+            .onGloballyPositioned { position.value = it.positionInRoot(); height.value = it.size.width.toFloat() }
             .alpha(if (isDragged) 0.3f else 1f)
-            .fondCarte(RoundedCornerShape(14.dp), true)
+            .background(LocalColorPalette.current.surface2, RoundedCornerShape(14.dp))
             .pointerInput(
                 tache.id,
                 remember(currentOnDrag, currentOnDragStart, currentPosition, currentOnDragEnd) {
                     // The handler receives the measured height and current position so it can
-                    // place the dragged card; both are filled by the StateSetter above, so they
-                    // read zero until the first layout.
-                    CardDragHandler(currentOnDrag, height, currentOnDragStart, currentPosition, currentOnDragEnd)
+                    // place the dragged card; both are filled by onGloballyPositioned above, so they
+                    // read zero until the first layout. ("height" holds the card's width.)
+                    CardDragHandler(currentOnDragStart, height, currentOnDrag, currentPosition, currentOnDragEnd)
                 },
             ),
     ) {
@@ -125,15 +124,16 @@ fun BoardColumn(
     onShowMoreDone: () -> Unit,
     itemContent: @Composable (Tache) -> Unit,
 ) {
-    val colors = LocalAppColors.current
+    val colors = LocalColorPalette.current
     val shape = RoundedCornerShape(22.dp)
     Column(
         modifier
-            .cadreCarte(shape, Epaisseur.EPAIS, 12)
+            .background(colors.surface, shape)
+            .outlined(shape, Outline.FIN)
             .then(
                 if (isDropTarget) {
                     Modifier
-                        .background(colors.surbrillance, RectangleShape)
+                        .background(colors.accentSoft, RectangleShape)
                         .border(2.dp, colors.accent, shape)
                 } else {
                     Modifier
@@ -149,13 +149,13 @@ fun BoardColumn(
             Text(
                 text = libelleStatut(statut),
                 modifier = Modifier.weight(1f),
-                color = colors.texte,
-                style = Typographie.titre.copy(fontWeight = FontWeight.SemiBold),
+                color = colors.text,
+                style = TextStyles.title.copy(fontWeight = FontWeight.SemiBold),
             )
             Text(
                 text = taches.size.toString(),
-                color = colors.texteSecondaire,
-                style = Typographie.legende,
+                color = colors.soft,
+                style = TextStyles.caption,
             )
         }
 
@@ -172,11 +172,15 @@ fun BoardColumn(
                 text = stringResource(emptyText),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .drawBehind(remember(colors) { DrawLambda(colors, 12) })
+                    .drawBehind {
+                        // A dashed outline, 14 dp corners.
+                        drawRoundRect(colors.border, cornerRadius = CornerRadius(14.dp.toPx()),
+                            style = Stroke(1.dp.toPx(), pathEffect = PathEffect.dashPathEffect(floatArrayOf(4.dp.toPx(), 3.dp.toPx()))))
+                    }
                     .padding(horizontal = 10.dp, vertical = 14.dp),
-                color = colors.texteDiscret,
+                color = colors.softer,
                 textAlign = TextAlign.Center,
-                style = Typographie.corps,
+                style = TextStyles.body,
             )
         } else {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
@@ -199,14 +203,14 @@ fun BoardColumn(
                         .clickable(onClick = onShowMoreDone)
                         .padding(start = 2.dp),
                     color = colors.accent,
-                    style = Typographie.legende,
+                    style = TextStyles.caption,
                 )
             } else {
                 Text(
                     text = stringResource(R.string.tableau_faites_sept),
                     modifier = Modifier.padding(start = 2.dp),
-                    color = colors.texteDiscret,
-                    style = Typographie.legende,
+                    color = colors.softer,
+                    style = TextStyles.caption,
                 )
             }
         }
@@ -216,17 +220,17 @@ fun BoardColumn(
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun tableScreen(
-    navigation: Navigation,
-    padding: o1_2,
+    navigation: NavController,
+    padding: PaddingValues,
 ) {
-    val viewModel = mainViewModel()
-    val etat = viewModel.etat.collectAsState()
-    val actions = rememberTaskActions(viewModel::tacheLocale)
+    val viewModel = getContainer()
+    val etat = viewModel.currentSpace.collectAsState()
+    val actions = taskController(viewModel::tacheLocale)
     // The refresh flag lives here and is handed to RefreshLambda, which is expected to set it and
     // clear it around the reload.
     val refreshing = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    Column(Modifier.fillMaxSize()) {
+    Column(Modifier.fillMaxSize().padding(padding)) {
         ScreenHeader(
             stringResource(R.string.onglet_tableau),
             navigation,
@@ -247,30 +251,31 @@ fun tableScreen(
 }
 
 @Composable
-fun boardContent(
-    etat: EtatComplet,
-    navigation: Navigation,
-    actions: TaskActions,
+internal fun boardContent(
+    etat: EtatComplet?,
+    navigation: NavController,
+    actions: TaskController,
 ) {
+    // Until the state first arrives, the board shows the progress indicator.
+    if (etat == null) return LoadingIndicator()
     val equipe = etat.equipe
-    val colors = LocalAppColors.current
-    // The board is recomputed only when `etat` changes; `now` and `today` are captured at that
+    val colors = LocalColorPalette.current
+    // The board is recomputed only when `etat` changes; `today` is captured at that
     // moment, so the seven-day window does not move while the state stays the same.
     val board = remember(etat) {
-        val now = Instant.now()
-        val today = aujourdhui()
-        val visibles = TaskUtils.tachesVisibles(etat.taches, etat, "moi")
-        val affichables = visibles.filter { TaskUtils.estAffichable(it) }
+        val today = DateLabels.today()
+        val visibles = TaskUtils.filterTasksByOwner(etat.taches, etat, "moi")
+        val affichables = visibles.filter { TaskUtils.isNotDone(it) }
         // Overdue tasks are removed from every column except « fait », which is built from
         // `visibles` instead, so completed tasks skip the displayability and overdue filters.
-        val aJour = affichables.filter { !TaskUtils.estEnRetard(it, today) }
+        val aJour = affichables.filter { !TaskUtils.isLate(it, today) }
         // Tâches terminées depuis moins de 7 jours.
         val faitesRecentes = visibles
             .filter { tache ->
                 tache.statut == "fait" &&
-                    tache.termineeLe?.let { AccessMessages.joursDepuis(it, now) < 7L } == true
+                    tache.faitLe?.let { TaskUtils.daysSince(it) < 7L } == true
             }
-            .sortedByDescending { it.termineeLe }
+            .sortedByDescending { it.faitLe }
         // La colonne « fait » n'affiche que les 6 premières ; les autres sont comptées à part.
         val byStatus = statuses.associateWith { statut ->
             if (statut == "fait") {
@@ -300,15 +305,15 @@ fun boardContent(
     val bounds = remember { mutableStateOf(Rect.Zero) }
     val origin = remember { mutableStateOf(Offset.Zero) }
     val dragged = remember { mutableStateOf<DraggedCard?>(null) }
-    val today = aujourdhui()
+    val today = DateLabels.today()
     val projets = remember(etat) { etat.projets.associateBy({ it.id }, { it.nom }) }
-    val membres = equipe?.membres() ?: emptyList()
-    val equipeId = equipe?.id
+    val membres = equipe?.personnes ?: emptyList()
+    val equipeId = equipe?.moi
     val currentActions = rememberUpdatedState(actions)
     BoxWithConstraints(
         Modifier
             .fillMaxSize()
-            .onGloballyPositioned(remember { StateSetter(bounds, origin, 2) }),
+            .onGloballyPositioned { bounds.value = it.boundsInRoot(); origin.value = it.positionInRoot() },
     ) {
         BoardLayout(
             density, board, horizontalScroll, verticalScroll, dragged, navigation, colors, columnBounds,

@@ -18,6 +18,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.account.DeleteAccountScreen
 import app.account.SettingsScreen
+import app.board.tableScreen
 import app.contact.ContactScreen
 import app.contact.ContactsScreen
 import app.tasks.getContainer
@@ -55,7 +56,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteJour> { ScreenPlaceholder(R.string.ecran_jour, contentPadding) }
         composable<RouteAgenda> { ScreenPlaceholder(R.string.ecran_agenda, contentPadding) }
         composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
-        composable<RouteTableau> { ScreenPlaceholder(R.string.ecran_tableau, contentPadding) }
+        composable<RouteTableau> { tableScreen(navigator, contentPadding) }
         composable<RouteRevue> { reviewScreen(navigator) }
         composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }

@@ -42,7 +42,7 @@ class CaptureTest : AppTest() {
         openCapture()
         send("   ")
         compose.waitForIdle()
-        assertEquals(5, serverTasks().size)
+        assertEquals(6, serverTasks().size)
 
         field.performTextInput("Appeler Julie demain @site &Alex Morel ~1h")
         waitForText("Projet : Site vitrine")
@@ -64,6 +64,6 @@ class CaptureTest : AppTest() {
         send("Réunion &Zoé")
         waitForText("Personne inconnue : Zoé", 2)
         compose.onNodeWithText("Réunion &Zoé").assertExists()
-        assertEquals(5, serverTasks().size)
+        assertEquals(6, serverTasks().size)
     }
 }

@@ -112,7 +112,7 @@ class SettingsTest : AppTest() {
         click("Importer")
         pick(File.createTempFile("autre", ".json").apply { writeText("[1, 2]") })
         waitFor("n'est pas un export")
-        assertEquals(5, synchronized(StubData) { StubData.taches.size })
+        assertEquals(6, synchronized(StubData) { StubData.taches.size })
     }
 
     @Test
