@@ -7,6 +7,7 @@ import app.donnees.api.Contact
 import app.donnees.api.EquipeEtat
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
+import app.donnees.api.LigneJournal
 import app.donnees.api.ListeProjets
 import app.donnees.api.Moi
 import app.donnees.api.Personne
@@ -54,6 +55,10 @@ object StubData {
     var revision = 0L
     lateinit var comptes: List<Compte>
     val taches = mutableListOf<Tache>()
+    /** The history of the tasks: task id and line. */
+    val journal = mutableListOf<Pair<String, LigneJournal>>()
+    /** Files uploaded, by id. */
+    val fichiers = mutableMapOf<String, ByteArray>()
     val projets = mutableListOf<Projet>()
     val contacts = mutableListOf<Contact>()
     val pages = mutableListOf<Page>()
@@ -98,6 +103,8 @@ object StubData {
             Projet("pr-salon", "Salon de printemps", couleur = "#E0803A", etat = "actif", responsable = "p-alex", ordre = 2.0, cree = maintenant),
             Projet("pr-interne", "Interne", couleur = "#3AA57A", etat = "actif", ordre = 3.0, cree = maintenant),
         )
+        journal.clear()
+        fichiers.clear()
         taches.clear()
         taches += listOf(
             Tache("t-1", "Maquette de la page d'accueil", projetId = "pr-site", responsable = "p-camille", statut = "en_cours", echeance = demain, ordre = 1.0, cree = maintenant, creePar = "p-camille"),

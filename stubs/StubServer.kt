@@ -9,6 +9,9 @@ package stubs
 import app.donnees.api.ApiClient
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
+import app.donnees.api.FichierDepose
+import app.donnees.api.Journal
+import app.donnees.api.LigneJournal
 import app.donnees.api.ListeProjets
 import app.donnees.api.Moi
 import app.donnees.api.Personne
@@ -30,6 +33,9 @@ import java.util.concurrent.TimeUnit
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.SSLContext
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.addJsonObject
@@ -96,6 +102,12 @@ object StubServer {
     /** A change made by another client: a task created by Alex, announced on the flux. */
     fun changeFromOtherClient(titre: String) = synchronized(StubData) {
         annoncer(StubData.creerTache(titre, null, null, "p-alex", "autre-client").second)
+    }
+
+    /** A change made by another client: Alex renames the task [id], announced on the flux. */
+    fun renameFromOtherClient(id: String, titre: String) = synchronized(StubData) {
+        val tache = StubData.taches.first { it.id == id }
+        annoncer(StubData.modifierTache(tache.copy(titre = titre), "p-alex", "autre-client").second)
     }
 
     private class Reponse(
@@ -192,6 +204,8 @@ object StubServer {
                 if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
             }
             methode == "PATCH" && chemin.startsWith("/api/taches/") -> modifier(chemin.removePrefix("/api/taches/"), corps(e), moi)
+            methode == "GET" && chemin == "/api/journal" -> journal(requete(e))
+            methode == "POST" && chemin == "/api/fichiers" -> deposer(e)
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null
@@ -299,6 +313,7 @@ object StubServer {
      */
     private fun modifier(id: String, corps: JsonObject, moi: String): Reponse {
         val avant = StubData.taches.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Tâche introuvable")
+        conflit(avant, corps)?.let { return it }
         val responsable = if ("responsable" in corps) texte(corps, "responsable") else avant.responsable
         val perdent = StubData.personnes.filter { it.limite && it.id == avant.responsable && it.id != responsable }
         if (perdent.isNotEmpty() && corps["confirmer"] != JsonPrimitive(true)) {
@@ -308,9 +323,55 @@ object StubServer {
                 put("details", buildJsonObject { putJsonArray("perdent") { perdent.forEach { addJsonObject { put("id", it.id); put("nom", it.nom) } } } })
             }.toString())
         }
-        val (tache, evenement) = StubData.modifierTache(avant.copy(titre = texte(corps, "titre") ?: avant.titre, responsable = responsable), moi, texte(corps, "client"))
+        // Every field sent replaces the task's; new deliverables and subtasks get an id.
+        val champs = JsonObject(corps - setOf("siMaj", "confirmer", "client"))
+        val avantJson = ApiClient.json.encodeToJsonElement(Tache.serializer(), avant).jsonObject
+        val apres = JsonObject(avantJson + champs.mapValues { (cle, valeur) -> avecIds(cle, valeur, moi) })
+        val (tache, evenement) = StubData.modifierTache(ApiClient.json.decodeFromJsonElement(Tache.serializer(), apres), moi, texte(corps, "client"))
+        StubData.journal += tache.id to LigneJournal(
+            tache.maj, moi, null, if (champs.keys == setOf("responsable")) "attribuer" else "modifier", tache.responsable,
+            JsonObject(champs.mapValues { (cle, valeur) -> JsonArray(listOf(avantJson[cle] ?: JsonNull, valeur)) }),
+        )
         annoncer(evenement)
         return json(Tache.serializer(), tache)
+    }
+
+    /** The change sent on a copy older than the task: 409 `conflit` with the task as it is and who changed it. */
+    private fun conflit(avant: Tache, corps: JsonObject): Reponse? {
+        val siMaj = texte(corps, "siMaj") ?: return null
+        if (siMaj == avant.maj) return null
+        return Reponse(409, buildJsonObject {
+            put("code", "conflit")
+            put("message", "La tâche a changé entre-temps")
+            put("details", buildJsonObject {
+                put("actuelle", ApiClient.json.encodeToJsonElement(Tache.serializer(), avant))
+                avant.majPar?.let { put("par", it) }
+            })
+        }.toString())
+    }
+
+    private fun avecIds(cle: String, valeur: JsonElement, moi: String): JsonElement {
+        if ((cle != "livrables" && cle != "sousTaches") || valeur !is JsonArray) return valeur
+        return JsonArray(valeur.map { element ->
+            val o = element as? JsonObject ?: return@map element
+            if ("id" in o) o else JsonObject(o + ("id" to JsonPrimitive(StubData.jeton().take(10))) +
+                (if (cle == "livrables") mapOf("le" to JsonPrimitive(java.time.Instant.now().toString()), "par" to JsonPrimitive(moi)) else emptyMap()))
+        })
+    }
+
+    /** The task's history, newest first, at most `limite` lines. */
+    private fun journal(requete: Map<String, String>): Reponse {
+        val lignes = StubData.journal.filter { it.first == requete["tache"] }.map { it.second }.reversed()
+        val limite = requete["limite"]?.toIntOrNull() ?: 30
+        return json(Journal.serializer(), Journal(lignes.size, lignes.size > limite, lignes.take(limite)))
+    }
+
+    /** Keeps the bytes sent and gives the file's record. */
+    private fun deposer(e: HttpExchange): Reponse {
+        val octets = e.requestBody.readBytes()
+        val id = "f-" + StubData.jeton().take(10)
+        StubData.fichiers[id] = octets
+        return json(FichierDepose.serializer(), FichierDepose(id, e.requestHeaders.getFirst("Content-Type"), octets.size.toLong()))
     }
 
     /* ——— /api/flux ——— */

@@ -16,7 +16,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
-import app.tasks.getContainer
+import app.ui3.TaskSheet
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
 import si.velmelio.app.ui.RouteAssistant
@@ -63,9 +63,8 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteConnexions> { ScreenPlaceholder(R.string.ecran_connexions) }
         composable<RouteTache> { entry ->
             val id = entry.toRoute<RouteTache>().id
-            val etat by getContainer().currentSpace.collectAsState()
-            Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.Center) {
-                Text(etat?.taches?.firstOrNull { it.id == id }?.titre ?: stringResource(R.string.ecran_tache))
+            Box(Modifier.fillMaxSize().padding(contentPadding)) {
+                TaskSheet(id, navigator::goBack) { navigator.navigate(RouteTache(it)) }
             }
         }
     }

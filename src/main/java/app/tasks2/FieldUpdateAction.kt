@@ -23,9 +23,9 @@ internal class FieldUpdateAction(
                         // Moving into or out of "fait" goes through toggleDone, so that completion
                         // and reopen logic runs. All other changes are a plain statut update.
                         if (newStatus == "fait" || currentStatus == "fait") {
-                            viewModel.launch { viewModel.toggleDone(completing = newStatus == "fait") }
+                            viewModel.toggleDone()
                         } else {
-                            TaskViewModel.sendUpdate(viewModel, JsonObject(mapOf("statut" to JsonPrimitive(newStatus))))
+                            viewModel.sendUpdate(JsonObject(mapOf("statut" to JsonPrimitive(newStatus))))
                         }
                     }
                 }

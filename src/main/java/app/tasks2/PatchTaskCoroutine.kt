@@ -1,6 +1,6 @@
 package app.tasks2
 
-import app.net.encodePathSegment
+import app.donnees.api.encodePathSegment
 import kotlinx.serialization.json.JsonObject
 
 internal class PatchTaskCoroutine(
@@ -14,11 +14,11 @@ internal class PatchTaskCoroutine(
      */
     suspend fun invoke(): Any? {
         when (variant) {
-            0 -> return viewModel.json.sendRequest("PATCH", "/api/taches/${encodePathSegment(viewModel.taskId)}", body, JsonObject.serializer(), true)
+            0 -> return viewModel.api.sendRequest("PATCH", "/api/taches/${viewModel.taskId.encodePathSegment()}", body!!, JsonObject.serializer(), true)
             else -> {
                 // A failed restore is ignored, but listeners are still notified.
-                runCatching { viewModel.json.restoreFromTrash(viewModel.taskId) }
-                viewModel.container.changes.notifyChanged()
+                runCatching { viewModel.api.restoreFromTrash(viewModel.taskId) }
+                viewModel.container.restartRefresh()
                 return Unit
             }
         }

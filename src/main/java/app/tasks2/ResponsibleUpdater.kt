@@ -2,7 +2,7 @@ package app.tasks2
 
 import app.donnees.api.EquipeEtat
 import app.donnees.api.Tache
-import app.tasks.ErrorMessages
+import app.tasks.toError
 import app.tasks.ResourceMessage
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -24,8 +24,8 @@ class ResponsibleUpdater(val kind: Int, val viewModel: TaskViewModel, val ownerI
 		val c = viewModel.syncTask(buildJsonObject { put("responsable", ownerId?.let { JsonPrimitive(it) } ?: JsonNull) }) ?: return
 		// Whether you took the task is checked against team.me, not the previous responsible
 		// person.
-		val taken = ownerId == team.me
-		val releasedFocus = c.focusRemoved
+		val taken = ownerId == team.moi
+		val releasedFocus = c.focusRetire
 		val owner = when {
 			ownerId == null -> ResourceMessage(R.string.action_rendue_libre)
 			taken -> ResourceMessage(R.string.action_prise_en_charge)
@@ -35,17 +35,17 @@ class ResponsibleUpdater(val kind: Int, val viewModel: TaskViewModel, val ownerI
 			// task is the state before the change, so its responsable is the person whose day was
 			// cleared.
 			releasedFocus -> when (task.responsable) {
-				team.me -> ResourceMessage(R.string.action_retiree_votre_journee)
+				team.moi -> ResourceMessage(R.string.action_retiree_votre_journee)
 				else -> ResourceMessage(R.string.action_retiree_journee_de, listOf(team.labelFor(task.responsable)))
 			}
 			else -> null
 		}
 		// The message list can hold a null second entry when no focus was removed.
-		viewModel.eventState.q(
+		viewModel.eventState.tryEmit(
 			Message(
 				arrayListOf(owner, releasedMessage),
 				ResourceMessage(R.string.annuler),
-				UndoCallback(viewModel, c, task, 0),
+				TaskDetailsAction(viewModel, c, task, 0),
 			),
 		)
 	}
@@ -56,9 +56,9 @@ class ResponsibleUpdater(val kind: Int, val viewModel: TaskViewModel, val ownerI
 		runCatching {
 			// When ownerId is set it is added as "siMaj"; otherwise the payload goes unchanged.
 			val json = ownerId?.let { JsonObject(payload.plus("siMaj" to JsonPrimitive(it))) } ?: payload
-			viewModel.json.updateTask(viewModel.taskId,json) as Tache
-		}.onFailure { viewModel.showMessage(ErrorMessages.toError(it),null,null) }
-		viewModel.container.store.refresh()
+			viewModel.api.updateTask(viewModel.taskId,json)
+		}.onFailure { viewModel.showMessage(toError(it),null,null) }
+		viewModel.container.restartRefresh()
 		viewModel.refresh()
 	}
 	suspend fun run() {

@@ -18,12 +18,12 @@ internal class StatusUpdateCoroutine(
         // Any failure in these steps is swallowed, so the listeners are still notified and the
         // view is still refreshed afterwards.
         runCatching {
-            bascule.suivante?.let { viewModel.json.deleteTask(it.id) }
-            viewModel.json.reopenTask(viewModel.taskId)
+            bascule.suivante?.let { viewModel.api.deleteTask(it.id) }
+            viewModel.api.reopenTask(viewModel.taskId)
             if (task.statut != "a_faire")
-                viewModel.json.updateTask(viewModel.taskId, JsonObject(mapOf("statut" to JsonPrimitive(task.statut))))
+                viewModel.api.updateTask(viewModel.taskId, JsonObject(mapOf("statut" to JsonPrimitive(task.statut))))
         }
-        viewModel.container.changes.notifyChanged()
+        viewModel.container.restartRefresh()
         viewModel.refresh()
     }
 }

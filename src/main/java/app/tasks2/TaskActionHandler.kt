@@ -26,26 +26,26 @@ class TaskActionHandler(
                 val users = arg as String?
                 val currentTask = owner.taskState.value.task
                 if (currentTask != null) {
-                    val currentSpace = owner.container.currentSpace.state.value
-                    val currentUser = currentSpace?.team
+                    val currentSpace = owner.container.currentSpace.value
+                    val currentUser = currentSpace?.equipe
                     // Nothing happens without a task or without a team in the current space, so no
                     // message is shown either.
                     if (currentUser != null) {
-                        if (currentTask.assigneeId == users) {
+                        if (currentTask.responsable == users) {
                             // Already assigned as requested: only tell the user
                             val message = if (users == null) {
                                 ResourceMessage(R.string.action_deja_libre)
-                            } else if (users == currentUser.myId) {
+                            } else if (users == currentUser.moi) {
                                 ResourceMessage(R.string.action_deja_a_vous)
                             } else {
-                                val memberName = currentUser.nameOf(users)
+                                val memberName = currentUser.labelFor(users)
                                 ResourceMessage(R.string.action_deja_a, listOf(memberName))
                             }
                             owner.showMessage(message, null, null)
                         } else {
-                            owner.viewModelScope.launch(
-                                block = TaskUpdateJob(owner, users, currentUser, currentTask, null)
-                            )
+                            owner.viewModelScope.launch {
+                                ResponsibleUpdater(1, owner, users, currentUser, currentTask).run()
+                            }
                         }
                     }
                 }
@@ -61,7 +61,7 @@ class TaskActionHandler(
                     fields["echeance"] = value
                     // Clearing the due date also clears the time, which cannot stand without a
                     // date; the time key is sent only if one is set.
-                    if (date == null && task.time != null) {
+                    if (date == null && task.heure != null) {
                         fields["heure"] = JsonNull
                     }
                     owner.sendUpdate(JsonObject(fields))

@@ -1,7 +1,7 @@
 package app.tasks2
 
 import app.donnees.api.Tache
-import app.tasks.TaskModificationResponse
+import app.tasks.ReponseModification
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -13,22 +13,22 @@ import kotlinx.serialization.json.JsonPrimitive
  */
 internal class TaskDetailsAction(
     private val viewModel: TaskViewModel,
-    private val state: TaskModificationResponse,
+    private val state: ReponseModification,
     private val task: Tache,
     private val variant: Int,
 ) : Function0<Unit> {
     override fun invoke() {
         when (variant) {
-            0 -> TaskViewModel.saveTaskUpdate(viewModel, JsonObject(buildMap<String, JsonElement> {
+            0 -> viewModel.saveTaskUpdate(JsonObject(buildMap<String, JsonElement> {
                 put("responsable", JsonPrimitive(task.responsable))
                 // Only the value true is ever written here. When this condition fails, the focus
                 // key is left out of the update entirely.
-                if (state.focusRemoved && task.focus) put("focus", JsonPrimitive(true))
-            }), state.task?.maj)
-            else -> TaskViewModel.saveTaskUpdate(viewModel, JsonObject(buildMap<String, JsonElement> {
+                if (state.focusRetire && task.focus) put("focus", JsonPrimitive(true))
+            }), state.tache?.maj)
+            else -> viewModel.saveTaskUpdate(JsonObject(buildMap<String, JsonElement> {
                 put("responsable", JsonPrimitive(task.responsable))
                 put("focus", JsonPrimitive(task.focus))
-            }), state.task?.maj)
+            }), state.tache?.maj)
         }
     }
 }

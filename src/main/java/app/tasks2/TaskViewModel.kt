@@ -5,12 +5,18 @@ import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
 import app.donnees.api.ApiClient
 import app.donnees.api.ApiException
-import data.SubTask
-import data.Task
-import feedback.FeedbackHost
+import app.donnees.api.EtatComplet
+import app.donnees.api.SousTache
+import app.donnees.api.Tache
 import java.time.Instant
+import java.time.LocalDate
+import java.time.LocalTime
+import java.time.ZoneId
+import app.donnees.api.Livrable
+import app.donnees.api.Recurrence
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.jsonObject
 import java.util.regex.Pattern
-import jobs.ViewModelJob
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -27,15 +33,14 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonPrimitive
-import members.MemberNames
 import si.velmelio.app.R
-import app.ui.handlers.StringUtils
+import i18n.tr
 import app.tasks.ConnectionInfo
-import app.tasks.ErrorMessages
 import app.tasks.ResourceMessage
-import app.tasks.TacheComposables
-import ui.TaskEvent
-import app.tasks.TaskModificationResponse
+import app.tasks.ReponseModification
+import app.tasks.mergeFields
+import app.tasks.parseTacheChange
+import app.tasks.toError
 
 class TaskViewModel(
     val container: AppContainer,
@@ -50,7 +55,7 @@ class TaskViewModel(
     // Starts from the cached copy of the task, if the current space has one
     val taskState = MutableStateFlow(
         TaskState(
-            container.currentSpace.state.value?.tasks?.find { task -> task.id == taskId },
+            container.currentSpace.value?.taches?.find { task -> task.id == taskId },
             true,
             false,
             null,
@@ -63,10 +68,10 @@ class TaskViewModel(
      * tryEmit never suspends; with eight buffered slots, further messages are dropped while no
      * collector keeps up.
      */
-    val eventState = MutableSharedFlow<Message>(extraBufferCapacity = 8)
+    val eventState = MutableSharedFlow<TaskEvent>(extraBufferCapacity = 8)
     val eventStateView = eventState.asSharedFlow()
 
-    val conflictState = MutableStateFlow<ConflictInfo?>(null)
+    val conflictState = MutableStateFlow<JournalContent?>(null)
     val conflictStateView = conflictState.asStateFlow()
 
     val syncMutex = Mutex()
@@ -76,30 +81,30 @@ class TaskViewModel(
      */
     init {
         refresh()
-        viewModelScope.launch(block = TaskJob(this, null, 0))
+        viewModelScope.launch { TaskLoader(0, this@TaskViewModel).run() }
     }
 
     fun saveTaskUpdate(update: JsonObject, version: String?) {
         // Runs on the container scope, so the save is not cancelled when this view model is
         // cleared.
-        container.scope.launch(block = TaskUpdateJob(this, version, update, null))
+        container.scope.launch { ResponsibleUpdater(0, this@TaskViewModel, version, data = update).run() }
     }
 
     fun sendUpdate(update: JsonObject, portee: CoroutineScope = viewModelScope) {
-        portee.launch(block = ViewModelJob(this, update, null, 12))
+        portee.launch { syncTask(update) }
     }
 
-    fun toggleDone(feedback: FeedbackHost) {
-        val current: Task = taskState.value.task ?: return
-        val done = current.isDone()
+    fun toggleDone(onFinished: (suspend () -> Unit)? = null) {
+        val current: Tache = taskState.value.task ?: return
+        val done = current.fait
         setTask(
             if (done) {
-                current.copy(status = "a_faire", doneAt = null)
+                current.copy(statut = "a_faire", faitLe = null)
             } else {
-                current.copy(status = "fait", doneAt = Instant.now().toString())
+                current.copy(statut = "fait", faitLe = Instant.now().toString())
             }
         )
-        viewModelScope.launch(block = ToggleDoneJob(this, feedback, done, current, null))
+        viewModelScope.launch { CompleteTaskCoroutine(this@TaskViewModel, onFinished, done, current)() }
     }
 
     fun setField(valeur: JsonElement, key: String) {
@@ -107,31 +112,31 @@ class TaskViewModel(
     }
 
     fun refresh() {
-        viewModelScope.launch(block = TaskJob(this, null, 1))
+        viewModelScope.launch { TaskLoader(1, this@TaskViewModel).run() }
     }
 
     fun showMessage(message: ConnectionInfo, action: ResourceMessage?, onAction: (() -> Unit)?) {
         eventState.tryEmit(Message(listOf(message), action, onAction))
     }
 
-    suspend fun syncTask(h: JsonObject): TaskModificationResponse? {
+    suspend fun syncTask(h: JsonObject): ReponseModification? {
         // Returns null without sending anything when no task is loaded.
         val previous = taskState.value.task ?: return null
         // Applied locally first, reverted if the server rejects it
-        setTask(TacheComposables.mergeFields(previous, h))
+        setTask(mergeFields(previous, h))
         // The lock serialises sends so each one reads the version left by the previous response.
         return syncMutex.withLock {
             var payload = h
             // Prefers the version now in state, which may have been updated since previous was
             // read.
-            val version = taskState.value.task?.version ?: previous.version
+            val version = taskState.value.task?.maj ?: previous.maj
             if (version != null) {
                 // The known version goes out as siMaj so the server can reject a change made
                 // against a stale copy.
                 payload = JsonObject(payload + ("siMaj" to JsonPrimitive(version)))
             }
             try {
-                val result = container.patchTask(payload, false, SyncCallback(this, null, 0))
+                val result = container.sendWithConfirmation(payload, false) { PatchTaskCoroutine(this@TaskViewModel, 0, it).invoke() as JsonObject }
                 // A null result means nothing was applied: the local change is undone and the task
                 // reloaded.
                 if (result == null) {
@@ -139,12 +144,12 @@ class TaskViewModel(
                     refresh()
                     null
                 } else {
-                    val response = TacheComposables.parseTacheChange(result)
-                    response.task?.let { setTask(it) }
+                    val response = parseTacheChange(result)
+                    response.tache?.let { setTask(it) }
                     // Restarted after every accepted change so the sync job starts from the newest
                     // copy.
                     restartSyncJob()
-                    container.changes.notifyChanged()
+                    container.restartRefresh()
                     response
                 }
             } catch (e: ApiException) {
@@ -154,22 +159,18 @@ class TaskViewModel(
                         taskState.update { it.copy(notFound = true) }
                     } else {
                         setTask(previous)
-                        showMessage(ErrorMessages.toError(e), null, null)
+                        showMessage(toError(e), null, null)
                     }
                 } else {
                     // Someone else changed the task: take the server copy if it came along
                     val serverTask = e.details?.get("actuelle")?.let {
-                        runCatching { ApiClient.json.decodeFromJsonElement(Task.serializer(), it) }.getOrNull()
+                        runCatching { ApiClient.json.decodeFromJsonElement(Tache.serializer(), it) }.getOrNull()
                     }
                     val by = e.details?.get("par")?.jsonPrimitive?.contentOrNull
-                    var name = MemberNames.displayName(container.currentSpace.state.value?.team, by)
-                    // Falls back from the team name to the member list, then the raw id, then a
-                    // localized placeholder.
-                    if (name.isEmpty()) {
-                        name = container.members.state.value.find { it.id == by }?.name
-                            ?: by
-                            ?: StringUtils.localized("Quelqu'un", "Someone")
-                    }
+                    // Falls back from the team name to the raw id, then a localized placeholder.
+                    val name = container.currentSpace.value?.equipe?.findPerson(by)?.nom
+                        ?: by
+                        ?: tr("Quelqu'un", "Someone")
                     if (serverTask != null) {
                         setTask(serverTask)
                     } else {
@@ -182,33 +183,33 @@ class TaskViewModel(
                 null
             } catch (e: Exception) {
                 setTask(previous)
-                showMessage(ErrorMessages.toError(e), null, null)
+                showMessage(toError(e), null, null)
                 null
             }
         }
     }
 
-    fun updateSubTasks(list: ArrayList<SubTask>) {
+    fun updateSubTasks(list: List<SousTache>) {
         val array = JsonArray(list.map { subTask ->
             JsonObject(buildMap<String, JsonElement> {
                 // New subtasks have no id and are sent without the key.
                 subTask.id?.let { put("id", JsonPrimitive(it)) }
-                put("titre", JsonPrimitive(subTask.title))
-                put("fait", JsonPrimitive(subTask.done))
+                put("titre", JsonPrimitive(subTask.titre))
+                put("fait", JsonPrimitive(subTask.fait))
             })
         })
         sendUpdate(JsonObject(mapOf("sousTaches" to array)))
     }
 
     fun editTitle(titre: String, notes: String, detached: Boolean) {
-        val current: Task = taskState.value.task ?: return
+        val current: Tache = taskState.value.task ?: return
         val changes = mutableMapOf<String, JsonElement>()
         val pattern = Pattern.compile("\\s+")
         // Runs of whitespace collapse to one space, so "  a \n b " becomes "a b".
         val collapsed = pattern.matcher(titre).replaceAll(" ").trim()
         // A title left empty after trimming is saved as a localized placeholder.
-        val next = collapsed.ifEmpty { StringUtils.localized("Sans titre", "Untitled") }
-        if (next != current.title) {
+        val next = collapsed.ifEmpty { tr("Sans titre", "Untitled") }
+        if (next != current.titre) {
             changes["titre"] = JsonPrimitive(next)
         }
         if (notes != (current.notes ?: "")) {
@@ -221,14 +222,169 @@ class TaskViewModel(
         }
     }
 
-    fun setTask(task: Task) {
+    fun setTask(task: Tache) {
         taskState.update { it.copy(task = task) }
         // Every local change is also published so other views of the task follow it.
-        container.publish(TaskEvent(task, 3))
+        container.updateCurrentSpace { etat ->
+            EtatComplet(etat.revision, etat.aujourdhui, etat.taches.map { if (it.id == task.id) task else it }, etat.projets, etat.contacts, etat.pages, etat.equipe, etat.abonnement)
+        }
     }
 
     fun restartSyncJob() {
         syncJob?.cancel(null)
-        syncJob = viewModelScope.launch(block = TaskJob(this, null, 3))
+        syncJob = viewModelScope.launch { TaskLoader(3, this@TaskViewModel).run() }
+    }
+
+    /* ——— What the task sheet asks for ——— */
+
+    /** Reads the task's history into [conflictState]. */
+    fun loadJournal() {
+        conflictState.value = JournalContent.Empty
+        viewModelScope.launch {
+            conflictState.value = try {
+                val journal = api.getJournal(taskId)
+                JournalContent.Lines(journal.lignes, journal.tronquee)
+            } catch (e: Exception) {
+                JournalContent.Error(toError(e))
+            }
+        }
+    }
+
+    /** Minutes typed, a comma as decimal point; false when the text is no positive duration. */
+    fun setDuree(texte: String): Boolean {
+        val minutes = texte.trim().replace(',', '.').toDoubleOrNull()?.let { Math.round(it).toInt() }?.takeIf { it > 0 }
+            ?: return texte.isBlank().also { if (it) setField(JsonNull, "duree") }
+        setField(JsonPrimitive(minutes), "duree")
+        return true
+    }
+
+    /** "HH:MM" (or "9h30"); a blank text clears the time. */
+    fun setHeure(texte: String): Boolean {
+        if (texte.isBlank()) {
+            setField(JsonNull, "heure")
+            return true
+        }
+        val heure = lireHeure(texte) ?: return false
+        setField(JsonPrimitive(heure.toString()), "heure")
+        return true
+    }
+
+    /** The reminder at [date] (today when null) and the time typed. */
+    fun setRappel(date: LocalDate?, texte: String): Boolean {
+        val heure = lireHeure(texte) ?: return false
+        val quand = (date ?: LocalDate.now()).atTime(heure).atZone(ZoneId.systemDefault()).toInstant()
+        setField(JsonPrimitive(quand.toString()), "rappel")
+        return true
+    }
+
+    /** Weekdays typed by name ("lun mer", "mon wed"): a weekly recurrence on those days. */
+    fun setJours(texte: String): Boolean {
+        val noms = texte.lowercase().split(Regex("[\\s,]+")).filter { it.isNotEmpty() }
+        val jours = noms.map { nom ->
+            val i = JOURS_FR.indexOfFirst { nom.startsWith(it.take(3)) }.takeIf { it >= 0 }
+                ?: JOURS_EN.indexOfFirst { nom.startsWith(it.take(3)) }.takeIf { it >= 0 }
+                ?: return false
+            i + 1
+        }.distinct().sorted()
+        if (jours.isEmpty()) return false
+        setField(ApiClient.json.encodeToJsonElement(Recurrence.serializer(), Recurrence(1, "semaine", jours)), "recurrence")
+        return true
+    }
+
+    /** Lower-case id: other character runs become '-', edges trimmed, at most 40 characters. */
+    fun creerAgent(nom: String) {
+        val id = nom.trim().lowercase().replace(Regex("[^a-z0-9_-]+"), "-").trim('-').take(40)
+        if (id.isNotEmpty()) setField(JsonPrimitive(id), "agent")
+    }
+
+    /** Creates a space and puts the task in it. */
+    fun creerProjet(nom: String, couleur: String?) {
+        viewModelScope.launch {
+            try {
+                val projet = api.createProject(nom, couleur)
+                syncTask(JsonObject(mapOf("projetId" to JsonPrimitive(projet.id))))
+            } catch (e: Exception) {
+                showMessage(toError(e), null, null)
+            }
+        }
+    }
+
+    fun ajouterLivrable(titre: String, valeur: String, type: String = "texte") {
+        val task = taskState.value.task ?: return
+        val liste = task.livrables.map { ApiClient.json.encodeToJsonElement(Livrable.serializer(), it) } +
+            JsonObject(mapOf("titre" to JsonPrimitive(titre), "type" to JsonPrimitive(type), "valeur" to JsonPrimitive(valeur)))
+        sendUpdate(JsonObject(mapOf("livrables" to JsonArray(liste))))
+    }
+
+    fun retirerLivrable(id: String) {
+        val task = taskState.value.task ?: return
+        setField(JsonArray(task.livrables.filter { it.id != id }.map { ApiClient.json.encodeToJsonElement(Livrable.serializer(), it) }), "livrables")
+    }
+
+    /** Uploads a file and adds it to the deliverables. */
+    fun deposerFichier(contenu: ByteArray, type: String, nom: String) {
+        viewModelScope.launch {
+            try {
+                val fichier = api.uploadFile(contenu, type)
+                ajouterLivrable(nom, fichier.id, "fichier")
+            } catch (e: Exception) {
+                showMessage(toError(e), null, null)
+            }
+        }
+    }
+
+    /** A copy of the task, offered to open. */
+    fun dupliquer() {
+        val task = taskState.value.task ?: return
+        viewModelScope.launch {
+            try {
+                val champs = ApiClient.json.encodeToJsonElement(Tache.serializer(), task).jsonObject
+                    .filterKeys { it !in setOf("id", "cree", "creePar", "maj", "majPar", "faitLe", "faitPar", "suivanteId", "creeVia") }
+                val copie = api.sendRequest("POST", "/api/taches", JsonObject(champs), JsonObject.serializer(), true)
+                val t = parseTacheChange(copie).tache
+                container.restartRefresh()
+                eventState.tryEmit(Message(listOf(ResourceMessage(R.string.detail_copiee)), ResourceMessage(R.string.detail_ouvrir),
+                    t?.let { { eventState.tryEmit(OpenTask(it.id)); Unit } }))
+            } catch (e: Exception) {
+                showMessage(toError(e), null, null)
+            }
+        }
+    }
+
+    /** Deletes the task and offers to restore it from the trash. */
+    fun supprimer() {
+        val task = taskState.value.task ?: return
+        container.scope.launch {
+            try {
+                api.deleteTask(taskId)
+                container.restartRefresh()
+                eventState.tryEmit(Message(listOf(ResourceMessage(R.string.tache_supprimee, listOf(task.titre.take(36)))), ResourceMessage(R.string.annuler)) {
+                    container.scope.launch { PatchTaskCoroutine(this@TaskViewModel, 1).invoke() }
+                })
+                eventState.tryEmit(Supprimee)
+            } catch (e: Exception) {
+                container.restartRefresh()
+                showMessage(toError(e), null, null)
+            }
+        }
+    }
+
+    /** Adds the task to the day of the one who holds it, or takes it out. */
+    fun basculerJournee() {
+        val task = taskState.value.task ?: return
+        if (task.focus) setField(JsonPrimitive(false), "focus")
+        else viewModelScope.launch { TaskLoader(2, this@TaskViewModel).run() }
+    }
+
+    companion object {
+        val JOURS_FR = listOf("lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi", "dimanche")
+        val JOURS_EN = listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday")
+
+        fun lireHeure(texte: String): LocalTime? {
+            val m = Regex("^(\\d{1,2})(?:[:h.](\\d{2})?)?$").matchEntire(texte.trim().lowercase()) ?: return null
+            val h = m.groupValues[1].toInt()
+            val min = m.groupValues[2].ifEmpty { "0" }.toInt()
+            return if (h in 0..23 && min in 0..59) LocalTime.of(h, min) else null
+        }
     }
 }

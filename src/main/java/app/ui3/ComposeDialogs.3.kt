@@ -1,6 +1,6 @@
 package app.ui3
 
-import a.localized
+import i18n.tr as localized
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -38,21 +38,24 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.model.AppLanguage
 import app.model.DateLabels
-import app.model.FormatUtils
-import app.model.today
+import app.donnees.api.ApiClient
+import app.donnees.api.Recurrence
 import app.donnees.api.Tache
-import app.tasks.LocalMessages
 import app.tasks.choiceDialog
-import app.tasks.currentRepository
+import app.tasks.getContainer
+import app.ui.components.LocalNotifier
 import app.tasks.dateDialog
 import app.tasks.memberDialog
 import app.tasks.textDialog
 import si.velmelio.app.R
 import app.tasks2.DetailDialog
+import app.tasks2.FieldUpdateAction
+import app.tasks2.TaskActionHandler
 import app.tasks2.TaskViewModel
-import app.theme2.LocalColorPalette
+import app.theme2.AppTheme
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonPrimitive
 import app.theme2.TextStyles
 import java.time.Instant
 import java.time.LocalDate
@@ -65,18 +68,18 @@ object ComposeDialogs {
         tache: Tache,
         vm: TaskViewModel,
     ) {
-        val colors = LocalColorPalette.current
-        val etat by currentRepository().etat.collectAsState()
+        val colors = AppTheme.LocalColors.current
+        val etat by getContainer().currentSpace.collectAsState()
         val equipe = etat?.equipe
         val focusManager = LocalFocusManager.current
-        val aujourdhui = today()
+        val aujourdhui = DateLabels.today()
         val echeance = tache.echeance
         val heure = tache.heure
 
         // Keyed on tache.id so that opening another task starts from that task's text instead of
         // keeping the previous one's edits.
         var titre by rememberSaveable(tache.id) { mutableStateOf(tache.titre) }
-        var notes by rememberSaveable(tache.id) { mutableStateOf(tache.notes) }
+        var notes by rememberSaveable(tache.id) { mutableStateOf(tache.notes.orEmpty()) }
         // Focus is plain remember, not saveable: after recreation the fields start unfocused and
         // so accept outside changes again.
         var titreFocused by remember { mutableStateOf(false) }
@@ -90,7 +93,7 @@ object ComposeDialogs {
             if (!titreFocused) titre = tache.titre
         }
         LaunchedEffect(tache.notes) {
-            if (!notesFocused) notes = tache.notes
+            if (!notesFocused) notes = tache.notes.orEmpty()
         }
 
         // Save the last typed text when the screen goes away
@@ -99,13 +102,15 @@ object ComposeDialogs {
             // rememberUpdatedState makes onDispose read the title and notes of the latest
             // composition, not those captured when the effect started, so text typed since the
             // last focus loss is still saved.
-            onDispose { vm.enregistrerTexte(dernierTexte.first, dernierTexte.second) }
+            onDispose { vm.editTitle(dernierTexte.first, dernierTexte.second, true) }
         }
 
         var dialog by remember { mutableStateOf<DetailDialog?>(null) }
         var rappelDate by remember { mutableStateOf<LocalDate?>(null) }
         var resultats by remember { mutableStateOf<List<Tache>?>(null) }
         var livrableLibelle by remember { mutableStateOf("") }
+        // The search of ATTENTE and BLOCAGE fills resultats; this says which field a pick sets.
+        var pourBlocage by remember { mutableStateOf(false) }
 
         Column(
             modifier = Modifier
@@ -122,8 +127,8 @@ object ComposeDialogs {
                 verticalAlignment = Alignment.Top
             ) {
                 doneCheckbox(
-                    done = tache.estFaite(),
-                    onToggle = { vm.basculerFaite() },
+                    done = tache.fait,
+                    onToggle = { vm.toggleDone() },
                     modifier = Modifier.padding(top = 5.dp)
                 )
                 BasicTextField(
@@ -135,10 +140,10 @@ object ComposeDialogs {
                         .weight(1f)
                         .padding(vertical = 1.dp)
                         .onFocusChanged {
-                            titreFocused = it.isFocused
                             // Losing focus saves both fields together, so the title and notes are
                             // always written as one pair.
-                            if (!it.isFocused) vm.enregistrerTexte(titre, notes)
+                            if (titreFocused && !it.isFocused) vm.editTitle(titre, notes, false)
+                            titreFocused = it.isFocused
                         },
                     textStyle = TextStyles.title.copy(
                         color = colors.text,
@@ -157,9 +162,9 @@ object ComposeDialogs {
 
             // Picking a property row only sets dialog; the matching dialog is drawn by the when
             // block after the column.
-            taskProperties(tache, etat, vm, resultats, { resultats = null }) { dialog = it }
-            taskTeam(tache, vm, equipe) { dialog = DetailDialog.RESPONSABLE }
-            taskActions(tache, vm)
+            taskProperties(tache, etat, vm, resultats, pourBlocage, { resultats = null }) { dialog = it }
+            taskTeam(tache, vm, equipe, { dialog = DetailDialog.RESPONSABLE }) { dialog = DetailDialog.AGENT }
+            taskActions(tache, vm) { dialog = it }
             section(stringResource(R.string.tache_notes)) {
                 BasicTextField(
                     value = notes,
@@ -167,8 +172,8 @@ object ComposeDialogs {
                     modifier = Modifier
                         .fillMaxWidth()
                         .onFocusChanged {
+                            if (notesFocused && !it.isFocused) vm.editTitle(titre, notes, false)
                             notesFocused = it.isFocused
-                            if (!it.isFocused) vm.enregistrerTexte(titre, notes)
                         },
                     textStyle = TextStyles.body.copy(color = colors.text),
                     cursorBrush = SolidColor(colors.accent)
@@ -178,20 +183,20 @@ object ComposeDialogs {
             // memoire
             val now = Instant.now()
             val zone = ZoneId.systemDefault()
-            val faitePar = tache.faitePar
-            val modifiePar = tache.modifiePar
+            val faitePar = tache.faitPar
+            val modifiePar = tache.majPar
             val creePar = tache.creePar
-            val creeLeBrut = tache.creeLe
+            val creeLeBrut = tache.cree
             // An unparseable creation timestamp gives an empty date rather than an exception; the
             // sentence then reads "Created on ." with nothing between.
             val creeLe = if (creeLeBrut != null) {
                 runCatching {
-                    DateLabels.format(Instant.parse(creeLeBrut).atZone(zone).toLocalDate())
+                    DateLabels.formatDayMonth(Instant.parse(creeLeBrut).atZone(zone).toLocalDate())
                 }.getOrNull() ?: ""
             } else {
                 ""
             }
-            val jours = FormatUtils.daysSince(tache.modifieLe, now)
+            val jours = daysSince(tache.maj ?: tache.cree, now, zone)
             // Only a zero day count reads as "today"; any other value, including one, goes through
             // the plural "days ago" form.
             val ilYa = if (jours == 0L) {
@@ -204,26 +209,26 @@ object ComposeDialogs {
             } else {
                 // Only a "service" source or one starting with "jeton:" is named in the line; any
                 // other source value is left out of the text.
-                val source = tache.source?.takeIf { it == "service" || it.startsWith("jeton:") }
+                val source = tache.creeVia?.takeIf { it == "service" || it.startsWith("jeton:") }
                 val via = if (source != null) {
-                    localized(", avec le " + FormatUtils.sourceLabel(source), ", with the " + FormatUtils.sourceLabel(source))
+                    localized(", avec le " + sourceLabel(source), ", with the " + sourceLabel(source))
                 } else {
                     ""
                 }
                 localized(
-                    "Créée le $creeLe${FormatUtils.byLine(equipe, creePar)}$via. Modifiée $ilYa${FormatUtils.byLine(equipe, modifiePar)}.",
-                    "Created on $creeLe${FormatUtils.byLine(equipe, creePar)}$via. Changed $ilYa${FormatUtils.byLine(equipe, modifiePar)}."
+                    "Créée le $creeLe${byLine(equipe, creePar)}$via. Modifiée $ilYa${byLine(equipe, modifiePar)}.",
+                    "Created on $creeLe${byLine(equipe, creePar)}$via. Changed $ilYa${byLine(equipe, modifiePar)}."
                 )
             }
             // "Done by" is added only for a task whose statut is exactly "fait" and that has a
             // faitePar, and only when team data is loaded.
             if (equipe != null && tache.statut == "fait" && faitePar != null) {
-                mem += localized(" Faite par ${equipe.nomDe(faitePar)}.", " Done by ${equipe.nomDe(faitePar)}.")
+                mem += localized(" Faite par ${equipe.labelFor(faitePar)}.", " Done by ${equipe.labelFor(faitePar)}.")
             }
             Text(
                 text = mem,
                 modifier = Modifier.padding(start = 16.dp, top = 14.dp, end = 16.dp),
-                color = colors.textDim,
+                color = colors.soft,
                 style = TextStyles.bodySmall
             )
             if (equipe != null) {
@@ -237,52 +242,52 @@ object ComposeDialogs {
             DetailDialog.ECHEANCE -> {
                 dateDialog(
                     stringResource(R.string.tache_echeance),
-                    DateLabels.parse(echeance),
+                    DateLabels.parseDate(echeance),
                     { dialog = null }
-                ) { vm.setEcheance(it) }
+                ) { TaskActionHandler(vm, 1)(it) }
             }
             DetailDialog.PAS_AVANT -> {
                 dateDialog(
                     stringResource(R.string.tache_pas_avant),
-                    DateLabels.parse(tache.pasAvant),
+                    DateLabels.parseDate(tache.reveil),
                     { dialog = null }
-                ) { vm.setPasAvant(it) }
+                ) { TaskActionHandler(vm, 2)(it) }
             }
             DetailDialog.PROJET -> {
-                val projets = remember(etat) { etat?.let { FormatUtils.projets(it) } ?: emptyList() }
+                val projets = remember(etat) { etat?.projets.orEmpty().map { it.id to it.nom } }
                 choiceDialog(
-                    tache.projet,
+                    tache.projetId,
                     projets,
                     { dialog = null },
-                    null,
+                    stringResource(R.string.tache_espace),
                     { nom, couleur -> vm.creerProjet(nom, couleur) }
-                ) { vm.setProjet(tache, it) }
+                ) { vm.setField(JsonPrimitive(it), "projetId") }
             }
             DetailDialog.RESPONSABLE -> {
                 memberDialog(
                     tache.responsable,
-                    equipe?.membres ?: emptyList(),
+                    equipe?.personnes ?: emptyList(),
                     equipe?.moi,
                     { dialog = null },
-                    false,
+                    true,
                     null
-                ) { vm.setResponsable(it) }
+                ) { TaskActionHandler(vm, 0)(it) }
             }
             DetailDialog.DUREE -> {
                 val invalide = stringResource(R.string.tache_duree_invalide)
-                val messages = LocalMessages.current
+                val messages = LocalNotifier.current
                 textDialog(
                     stringResource(R.string.detail_duree_estimee),
                     { dialog = null },
                     stringResource(R.string.tache_duree_minutes),
-                    initial = tache.dureeMinutes?.toString() ?: ""
+                    initial = tache.duree?.toString() ?: ""
                 ) { texte, fermer ->
-                    if (vm.setDuree(texte)) fermer() else messages.afficher(invalide)
+                    if (vm.setDuree(texte)) fermer() else messages.submitText(invalide, null) {}
                 }
             }
             DetailDialog.HEURE -> {
                 val invalide = stringResource(R.string.detail_heure_invalide)
-                val messages = LocalMessages.current
+                val messages = LocalNotifier.current
                 textDialog(
                     stringResource(R.string.detail_heure),
                     { dialog = null },
@@ -290,13 +295,13 @@ object ComposeDialogs {
                     heure ?: "",
                     stringResource(R.string.detail_heure_exemple)
                 ) { texte, fermer ->
-                    if (vm.setHeure(texte)) fermer() else messages.afficher(invalide)
+                    if (vm.setHeure(texte)) fermer() else messages.submitText(invalide, null) {}
                 }
             }
             DetailDialog.RAPPEL_JOUR -> {
                 dateDialog(
                     stringResource(R.string.detail_rappel_le_jour),
-                    DateLabels.parse(echeance) ?: aujourdhui,
+                    DateLabels.parseDate(echeance) ?: aujourdhui,
                     { dialog = null },
                     false
                 ) {
@@ -308,14 +313,14 @@ object ComposeDialogs {
             }
             DetailDialog.RAPPEL_HEURE -> {
                 val invalide = stringResource(R.string.detail_rappel_invalide)
-                val messages = LocalMessages.current
+                val messages = LocalNotifier.current
                 textDialog(
                     stringResource(R.string.detail_rappel_l_heure),
                     { dialog = null },
                     stringResource(R.string.detail_hhmm),
                     initial = heure ?: "09:00"
                 ) { texte, fermer ->
-                    if (vm.setRappel(rappelDate, texte)) fermer() else messages.afficher(invalide)
+                    if (vm.setRappel(rappelDate, texte)) fermer() else messages.submitText(invalide, null) {}
                 }
             }
             DetailDialog.AGENT -> {
@@ -331,36 +336,38 @@ object ComposeDialogs {
                     fermer()
                 }
             }
-            DetailDialog.ATTENTE -> {
+            DetailDialog.ATTENTE, DetailDialog.BLOCAGE -> {
+                val blocage = dialog == DetailDialog.BLOCAGE
                 val aucune = stringResource(R.string.f5_aucune_tache_mots)
-                val messages = LocalMessages.current
+                val messages = LocalNotifier.current
                 textDialog(
                     stringResource(R.string.f5_elle_attend_quelle),
                     { dialog = null },
                     stringResource(R.string.f5_quelques_mots),
                     confirmLabel = stringResource(R.string.f5_chercher)
                 ) { mots, fermer ->
-                    val trouvees = FormatUtils.chercher(etat, tache, mots)
+                    val trouvees = chercher(etat, tache, mots)
                     // An empty search keeps the dialog open with a message; any match stores the
                     // results for taskProperties and closes it.
                     if (trouvees.isEmpty()) {
-                        messages.afficher(aucune)
+                        messages.submitText(aucune, null) {}
                     } else {
                         resultats = trouvees
+                        pourBlocage = blocage
                         fermer()
                     }
                 }
             }
             DetailDialog.JOURS -> {
                 val invalide = stringResource(R.string.f5_jours_invalides)
-                val messages = LocalMessages.current
+                val messages = LocalNotifier.current
                 val titreJours = stringResource(R.string.f5_quels_jours)
                 val libelle = stringResource(R.string.f5_jours_semaine)
                 val noms = ArrayList<String>()
                 // Day numbers start at 1, so number n maps to list index n - 1; numbers outside
                 // the list are dropped, e.g. [1, 3, 9] gives only the first and third names.
                 for (numero in tache.recurrence?.jours ?: emptyList()) {
-                    val liste = if (AppLanguage.isEnglish) FormatUtils.dayNamesEn else FormatUtils.dayNamesFr
+                    val liste = if (localized("fr", "en") == "en") TaskViewModel.JOURS_EN else TaskViewModel.JOURS_FR
                     val nom = liste.getOrNull(numero - 1)
                     if (nom != null) {
                         noms.add(nom)
@@ -373,7 +380,7 @@ object ComposeDialogs {
                     noms.joinToString(" "),
                     stringResource(R.string.f5_jours_indice)
                 ) { texte, fermer ->
-                    if (vm.setJours(texte)) fermer() else messages.afficher(invalide)
+                    if (vm.setJours(texte)) fermer() else messages.submitText(invalide, null) {}
                 }
             }
             DetailDialog.LIVRABLE -> {
@@ -399,6 +406,36 @@ object ComposeDialogs {
                     // The deliverable is added with the label from the first step, and the dialog
                     // closes without checking the value.
                     fermer()
+                }
+            }
+            DetailDialog.STATUT -> {
+                choiceDialog(tache.statut, STATUTS.map { it to statusLabel(it) }, { dialog = null }, stringResource(R.string.tache_statut), null) {
+                    FieldUpdateAction(vm, it, 2)()
+                }
+            }
+            DetailDialog.PRIORITE -> {
+                choiceDialog(tache.priorite, listOf(null, "haute", "moyenne", "basse").map { it to priorityLabel(it) }, { dialog = null },
+                    stringResource(R.string.tache_priorite), null) { FieldUpdateAction(vm, it, 1)() }
+            }
+            DetailDialog.REPETITION -> {
+                val certains = stringResource(R.string.f5_certains_jours)
+                val options = listOf<Pair<String?, String>>(null to stringResource(R.string.aucune)) +
+                    RECURRENCES.map { (cle, r) -> cle to DateLabels.formatRecurrence(r) } + ("jours" to certains)
+                choiceDialog(recurrenceKey(tache.recurrence), options, { dialog = null }, stringResource(R.string.tache_repetition), null) { cle ->
+                    if (cle == "jours") dialog = DetailDialog.JOURS
+                    else vm.setField(RECURRENCES.toMap()[cle]?.let { ApiClient.json.encodeToJsonElement(Recurrence.serializer(), it) } ?: JsonNull, "recurrence")
+                }
+            }
+            DetailDialog.JALON -> {
+                val jalons = remember(etat, tache.projetId) { jalonsDe(etat, tache.projetId) }
+                choiceDialog(tache.jalonId, listOf<Pair<String?, String>>(null to stringResource(R.string.aucun)) + jalons, { dialog = null },
+                    stringResource(R.string.detail_jalon), null) { FieldUpdateAction(vm, it, 0)() }
+            }
+            DetailDialog.VISIBILITE -> {
+                choiceDialog(if (tache.perso != null) "perso" else null,
+                    listOf(null to stringResource(R.string.f5_toute_equipe), "perso" to stringResource(R.string.f5_moi_seul_perso)),
+                    { dialog = null }, stringResource(R.string.f5_visible_par), null) {
+                    vm.setField(if (it == null) JsonNull else JsonPrimitive(equipe?.moi ?: "moi"), "perso")
                 }
             }
         }

@@ -284,6 +284,9 @@ class ApiClient(
 
     suspend fun loadState(): EtatComplet = fetchGet("/api/etat")
 
+    suspend fun <T> fetchGet(chemin: String, serializer: KSerializer<T>): T =
+        json.decodeFromJsonElement(serializer, fetchGet<JsonElement>(chemin))
+
     suspend fun loadSpaces(): List<PersonneSecurite> = fetchGet<Vocabulaire>("/api/vocabulaire").personnes
 
     /**
@@ -343,6 +346,13 @@ class ApiClient(
         sendAndParseMessage("POST", "/api/corbeille/${id.encodePathSegment()}/restaurer", buildJsonObject { })
     }
 
+    /** Dépose un fichier (ses octets, tels quels, avec leur type) ; le serveur rend sa fiche. */
+    suspend fun uploadFile(contenu: ByteArray, type: String): FichierDepose {
+        val requete = buildAuthRequest("${getServerUrl()}/api/fichiers", "POST", buildJsonObject { })
+            .newBuilder().method("POST", contenu.toRequestBody(type.toMediaType())).build()
+        return executeRequest(requete) { json.decodeFromString<FichierDepose>(checkedBody(it)) }
+    }
+
     suspend fun reopenTask(id: String): Bascule =
         sendRequest("POST", "/api/taches/${id.encodePathSegment()}/rouvrir", buildJsonObject { }, addClient = true)
 
@@ -376,4 +386,4 @@ private fun cookieValue(name: String, setCookies: List<String>): String? =
     }
 
 // Encode un segment de chemin : « a b/c » donne « a%20b%2Fc ».
-private fun String.encodePathSegment(): String = java.net.URLEncoder.encode(this, "UTF-8").replace("+", "%20")
+internal fun String.encodePathSegment(): String = java.net.URLEncoder.encode(this, "UTF-8").replace("+", "%20")

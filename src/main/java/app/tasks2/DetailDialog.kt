@@ -1,0 +1,23 @@
+package app.tasks2
+
+import app.donnees.api.LigneJournal
+import app.tasks.ConnectionInfo
+
+/** The dialog that the task sheet shows, at most one at a time. */
+enum class DetailDialog {
+    ECHEANCE, HEURE, PAS_AVANT, RAPPEL_JOUR, RAPPEL_HEURE, DUREE, REPETITION, JOURS, STATUT, PRIORITE,
+    PROJET, JALON, VISIBILITE, RESPONSABLE, AGENT, ATTENTE, BLOCAGE, LIVRABLE, LIVRABLE_VALEUR,
+}
+
+/** What the task sheet is told: a message, a task to open, or that its task is gone. */
+sealed interface TaskEvent
+
+/** The task was deleted: the sheet closes. */
+data object Supprimee : TaskEvent
+
+/** The task's history as the sheet shows it. */
+sealed interface JournalContent {
+    data object Empty : JournalContent
+    data class Error(val message: ConnectionInfo) : JournalContent
+    data class Lines(val lines: List<LigneJournal>, val truncated: Boolean) : JournalContent
+}
