@@ -57,9 +57,10 @@ fun textDialog(
 fun dateDialog(title: String, initial: LocalDate?, onDismiss: () -> Unit, clearable: Boolean = true, onPick: (LocalDate?) -> Unit) {
     var texte by remember { mutableStateOf(initial?.toString() ?: "") }
     val aujourdhui = DateLabels.today()
+    // Closed first, so a pick that opens a next step (the reminder's time) keeps it open.
     fun choisir(d: LocalDate?) {
-        onPick(d)
         onDismiss()
+        onPick(d)
     }
     AlertDialog(
         onDismissRequest = onDismiss,
@@ -102,8 +103,8 @@ fun choiceDialog(
             Column(Modifier.heightIn(max = 420.dp).verticalScroll(rememberScrollState())) {
                 for ((valeur, libelle) in options) {
                     choiceRow(libelle, valeur == current) {
-                        if (valeur != current) onPick(valeur)
                         onDismiss()
+                        if (valeur != current) onPick(valeur)
                     }
                 }
                 if (onCreate != null) {
