@@ -2,6 +2,9 @@
 // its seed (team, accounts, spaces, tasks, contacts, pages) and the changes it makes.
 package stubs
 
+import app.donnees.api.Bascule
+import app.donnees.api.Analyse
+import app.donnees.api.Avertissement
 import app.donnees.api.CibleFlux
 import app.donnees.api.Contact
 import app.donnees.api.EquipeEtat
@@ -13,11 +16,13 @@ import app.donnees.api.Moi
 import app.donnees.api.Personne
 import app.donnees.api.PersonneSecurite
 import app.donnees.api.Projet
+import app.donnees.api.Recurrence
 import app.donnees.api.Tache
 import app.donnees.api.Vocabulaire
 import app.model.Page
 import java.security.PublicKey
 import java.security.SecureRandom
+import java.text.Normalizer
 import java.time.Instant
 import java.time.LocalDate
 import java.util.Base64
@@ -62,6 +67,8 @@ object StubData {
     val projets = mutableListOf<Projet>()
     val contacts = mutableListOf<Contact>()
     val pages = mutableListOf<Page>()
+    /** Deleted tasks, restorable. */
+    val corbeille = mutableListOf<Tache>()
     private var prochainId = 0
 
     /** Session token → person id. */
@@ -106,12 +113,13 @@ object StubData {
         journal.clear()
         fichiers.clear()
         taches.clear()
+        corbeille.clear()
         taches += listOf(
             Tache("t-1", "Maquette de la page d'accueil", projetId = "pr-site", responsable = "p-camille", statut = "en_cours", echeance = demain, ordre = 1.0, cree = maintenant, creePar = "p-camille"),
             Tache("t-2", "Relire les textes du site", projetId = "pr-site", responsable = "p-ines", ordre = 2.0, cree = maintenant, creePar = "p-camille"),
             Tache("t-3", "Réserver le stand", projetId = "pr-salon", responsable = "p-alex", priorite = "haute", echeance = LocalDate.now().toString(), ordre = 3.0, cree = maintenant, creePar = "p-alex"),
             Tache("t-4", "Commander les kakémonos", projetId = "pr-salon", responsable = "p-alex", statut = "fait", faitLe = maintenant, faitPar = "p-alex", ordre = 4.0, cree = maintenant, creePar = "p-alex"),
-            Tache("t-5", "Préparer la réunion d'équipe", projetId = "pr-interne", responsable = "p-camille", focus = true, ordre = 5.0, cree = maintenant, creePar = "p-camille"),
+            Tache("t-5", "Préparer la réunion d'équipe", projetId = "pr-interne", responsable = "p-camille", focus = true, recurrence = Recurrence(1, "semaine"), ordre = 5.0, cree = maintenant, creePar = "p-camille"),
         )
         contacts.clear()
         contacts += listOf(
@@ -180,5 +188,142 @@ object StubData {
         taches[taches.indexOfFirst { it.id == tache.id }] = tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "modifier", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** Moves a task to the trash. */
+    fun supprimerTache(id: String, par: String, origine: String?): Pair<Tache, EvenementFlux>? {
+        val tache = taches.firstOrNull { it.id == id } ?: return null
+        taches -= tache
+        corbeille += tache
+        revision++
+        return tache to EvenementFlux(revision, origine, par, null, "supprimer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** Takes a task out of the trash. */
+    fun restaurer(id: String, par: String, origine: String?): Pair<Tache, EvenementFlux>? {
+        val tache = corbeille.firstOrNull { it.id == id } ?: return null
+        corbeille -= tache
+        taches += tache
+        revision++
+        return tache to EvenementFlux(revision, origine, par, null, "restaurer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** Marks a task done or open; done, a recurring task gets its next occurrence, due one period later. */
+    fun basculer(avant: Tache, fait: Boolean, par: String, origine: String?): Pair<Bascule, List<EvenementFlux>> {
+        val r = avant.recurrence
+        val suivante = if (fait && r != null) {
+            val depuis = avant.echeance?.let(LocalDate::parse) ?: LocalDate.now()
+            val echeance = when (r.unite) {
+                "jour" -> depuis.plusDays(r.n.toLong())
+                "mois" -> depuis.plusMonths(r.n.toLong())
+                "an" -> depuis.plusYears(r.n.toLong())
+                else -> depuis.plusWeeks(r.n.toLong())
+            }
+            creerTache(avant.titre, avant.notes, null, par, origine).first
+                .copy(projetId = avant.projetId, responsable = avant.responsable, echeance = echeance.toString(), heure = avant.heure, recurrence = r)
+                .also { taches[taches.indexOfFirst { t -> t.id == it.id }] = it }
+        } else null
+        val (tache, evenement) = modifierTache(
+            avant.copy(
+                statut = if (fait) "fait" else "a_faire", faitLe = if (fait) Instant.now().toString() else null,
+                faitPar = if (fait) par else null, suivanteId = suivante?.id ?: avant.suivanteId,
+            ),
+            par, origine,
+        )
+        return Bascule(tache, suivante) to listOfNotNull(evenement, suivante?.let { EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", it.id, it.titre), null) })
+    }
+
+    /* ——— Quick capture: what the stand-in understands of a typed entry ——— */
+
+    private val AUJOURDHUI = setOf("aujourd'hui", "auj", "today")
+    private val DEMAIN = setOf("demain", "tomorrow")
+    private val PRIORITES = mapOf(
+        "haute" to "haute", "high" to "haute", "moyenne" to "moyenne", "medium" to "moyenne",
+        "normale" to "moyenne", "basse" to "basse", "low" to "basse",
+    )
+    private val JOURS = listOf(listOf("lun", "mar", "mer", "jeu", "ven", "sam", "dim"), listOf("mon", "tue", "wed", "thu", "fri", "sat", "sun"))
+
+    /** Lower case, no accents, straight apostrophes: "Inès" and "ines" compare equal. */
+    fun simple(s: String): String =
+        Normalizer.normalize(s.lowercase(), Normalizer.Form.NFD).replace(Regex("\\p{Mn}+"), "").replace('’', '\'').trim()
+
+    /**
+     * The item [mots] name at [i] after its marker: a whole name (its words may follow), else the
+     * first whose name has a word starting with the marker's word. Gives the item and the words used.
+     */
+    private fun <T> nommer(mots: List<String>, i: Int, items: List<T>, nom: (T) -> String): Pair<T, Int>? {
+        val debut = mots[i].drop(1)
+        items.map { it to nom(it).split(' ').size }.sortedByDescending { it.second }.forEach { (item, n) ->
+            if (i + n <= mots.size && simple((listOf(debut) + mots.subList(i + 1, i + n)).joinToString(" ")) == simple(nom(item))) return item to n
+        }
+        return items.firstOrNull { item -> simple(nom(item)).split(' ').any { it.startsWith(simple(debut)) } }?.let { it to 1 }
+    }
+
+    /** "30", "30m", "45min", "1h", "1h30" in minutes; null for anything else or zero. */
+    private fun minutes(s: String): Int? {
+        Regex("^(\\d+)(m|min)?$").find(s)?.let { return it.groupValues[1].toInt().takeIf { m -> m > 0 } }
+        return Regex("^(\\d+)h(\\d{1,2})?$").find(s)?.let { m ->
+            (m.groupValues[1].toInt() * 60 + (m.groupValues[2].toIntOrNull() ?: 0)).takeIf { it > 0 }
+        }
+    }
+
+    /** The next day (after today) of the weekday [s] names in French or English, by its first three letters. */
+    private fun prochainJour(s: String, auj: LocalDate): LocalDate? {
+        val index = JOURS.map { it.indexOf(simple(s).take(3)) }.firstOrNull { it >= 0 } ?: return null
+        return auj.plusDays(((index + 1 - auj.dayOfWeek.value + 6) % 7 + 1).toLong())
+    }
+
+    /**
+     * Reads [saisie]: "aujourd'hui"/"demain" set the due date, @project, &member, !priority,
+     * ~duration, >weekday (not before); the other words are the title. A marker it can't read is
+     * named in `erreurs`.
+     */
+    fun analyser(saisie: String, moi: String): Analyse {
+        val mots = saisie.trim().split(Regex("\\s+")).filter { it.isNotEmpty() }
+        val auj = LocalDate.now()
+        val titre = mutableListOf<String>()
+        val erreurs = mutableListOf<String>()
+        var projet: Projet? = null
+        var responsable: String? = null
+        var priorite: String? = null
+        var echeance: String? = null
+        var reveil: String? = null
+        var duree: Int? = null
+        var i = 0
+        while (i < mots.size) {
+            val mot = mots[i]
+            val reste = mot.drop(1)
+            val marque = if (mot.length > 1) mot[0] else ' '
+            when {
+                simple(mot) in AUJOURDHUI -> echeance = auj.toString()
+                simple(mot) in DEMAIN -> echeance = auj.plusDays(1).toString()
+                marque == '@' -> nommer(mots, i, projets) { it.nom }?.let { (p, n) -> projet = p; i += n - 1 } ?: run { erreurs += "Projet inconnu : $reste" }
+                marque == '&' -> nommer(mots, i, personnes) { it.nom }?.let { (p, n) -> responsable = p.id; i += n - 1 } ?: run { erreurs += "Personne inconnue : $reste" }
+                marque == '!' -> priorite = PRIORITES[simple(reste)] ?: null.also { erreurs += "Priorité inconnue : $reste" }
+                marque == '~' -> duree = minutes(simple(reste)) ?: null.also { erreurs += "Durée illisible : $reste" }
+                marque == '>' -> reveil = prochainJour(reste, auj)?.toString() ?: null.also { erreurs += "Jour inconnu : $reste" }
+                else -> titre += mot
+            }
+            i++
+        }
+        return Analyse(
+            titre = titre.joinToString(" "), projet = projet?.nom, priorite = priorite, echeance = echeance, reveil = reveil,
+            duree = duree, responsable = responsable, responsableParDefaut = moi, erreurs = erreurs,
+        )
+    }
+
+    /** Open tasks of the same title, accents and case aside: probable duplicates. */
+    fun doublons(titre: String): List<Avertissement> = taches.filter { !it.fait && simple(it.titre) == simple(titre) }
+        .map { Avertissement("doublon_probable", "Doublon probable : ${it.titre}", id = it.id, titre = it.titre) }
+
+    /** Adds [modele] under a new id, bumps the revision and gives the event to announce. */
+    fun ajouterTache(modele: Tache, par: String, origine: String?): Pair<Tache, EvenementFlux> {
+        val tache = modele.copy(
+            id = "t-${prochainId++}", ordre = (taches.maxOfOrNull { it.ordre } ?: 0.0) + 1,
+            cree = Instant.now().toString(), creePar = par, maj = null, majPar = null,
+        )
+        taches += tache
+        revision++
+        return tache to EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", tache.id, tache.titre), null)
     }
 }

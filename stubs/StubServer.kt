@@ -6,7 +6,9 @@
 // (build/android.groovy) before the first TLS client of a test JVM reads it.
 package stubs
 
+import app.donnees.api.Analyse
 import app.donnees.api.ApiClient
+import app.donnees.api.Bascule
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
 import app.donnees.api.FichierDepose
@@ -15,7 +17,9 @@ import app.donnees.api.LigneJournal
 import app.donnees.api.ListeProjets
 import app.donnees.api.Moi
 import app.donnees.api.Personne
+import app.donnees.api.Restauration
 import app.donnees.api.Tache
+import app.donnees.api.TacheCreee
 import app.donnees.api.Vocabulaire
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpsConfigurator
@@ -199,6 +203,8 @@ object StubServer {
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
             methode == "POST" && chemin == "/api/capture" -> capture(corps(e), moi)
+            methode == "POST" && chemin == "/api/analyser" -> json(Analyse.serializer(), StubData.analyser(texte(corps(e), "saisie").orEmpty(), moi))
+            methode == "POST" && chemin == "/api/taches" -> creer(corps(e), moi)
             methode == "GET" && chemin.startsWith("/api/taches/") -> {
                 val tache = StubData.taches.firstOrNull { it.id == chemin.removePrefix("/api/taches/") }
                 if (tache == null) erreur(404, "introuvable", "Tâche introuvable") else json(Tache.serializer(), tache)
@@ -206,6 +212,22 @@ object StubServer {
             methode == "PATCH" && chemin.startsWith("/api/taches/") -> modifier(chemin.removePrefix("/api/taches/"), corps(e), moi)
             methode == "GET" && chemin == "/api/journal" -> journal(requete(e))
             methode == "POST" && chemin == "/api/fichiers" -> deposer(e)
+            methode == "POST" && chemin.startsWith("/api/taches/") && chemin.endsWith("/terminer") ->
+                basculer(chemin.removePrefix("/api/taches/").removeSuffix("/terminer"), true, corps(e), moi)
+            methode == "POST" && chemin.startsWith("/api/taches/") && chemin.endsWith("/rouvrir") ->
+                basculer(chemin.removePrefix("/api/taches/").removeSuffix("/rouvrir"), false, corps(e), moi)
+            methode == "DELETE" && chemin.startsWith("/api/taches/") -> {
+                val (ok, evenement) = StubData.supprimerTache(chemin.removePrefix("/api/taches/"), moi, texte(corps(e), "client"))
+                    ?: return erreur(404, "introuvable", "Tâche introuvable")
+                annoncer(evenement)
+                Reponse(200, buildJsonObject { put("ok", true); put("id", ok.id) }.toString())
+            }
+            methode == "POST" && chemin.startsWith("/api/corbeille/") && chemin.endsWith("/restaurer") -> {
+                val (tache, evenement) = StubData.restaurer(chemin.removePrefix("/api/corbeille/").removeSuffix("/restaurer"), moi, texte(corps(e), "client"))
+                    ?: return erreur(404, "introuvable", "Élément introuvable dans la corbeille")
+                annoncer(evenement)
+                json(Restauration.serializer(), Restauration(ApiClient.json.encodeToJsonElement(Tache.serializer(), tache).jsonObject, "tache", 1))
+            }
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null
@@ -308,6 +330,30 @@ object StubServer {
     }
 
     /**
+     * Creates a task from a typed entry (`saisie`, read as `/api/analyser` reads it; refused when it
+     * leaves no title or has a marker it can't read), or from the task sent (a copy). The answer
+     * carries the probable duplicates.
+     */
+    private fun creer(corps: JsonObject, moi: String): Reponse {
+        val saisie = texte(corps, "saisie")
+        val modele = if (saisie != null) {
+            val a = StubData.analyser(saisie, moi)
+            if (a.erreurs.isNotEmpty()) return erreur(400, "saisie_invalide", a.erreurs.joinToString(" ; "))
+            Tache(
+                "", a.titre.orEmpty(), projetId = StubData.projets.firstOrNull { it.nom == a.projet }?.id, responsable = a.responsable ?: moi,
+                priorite = a.priorite, echeance = a.echeance, reveil = a.reveil, duree = a.duree, creeVia = "saisie",
+            )
+        } else {
+            runCatching { ApiClient.json.decodeFromJsonElement(Tache.serializer(), JsonObject(corps + ("id" to JsonPrimitive("")))) }.getOrNull()
+        }
+        if (modele == null || modele.titre.isBlank()) return erreur(400, "titre_requis", "Il faut un titre")
+        val avertissements = StubData.doublons(modele.titre)
+        val (tache, evenement) = StubData.ajouterTache(modele, moi, texte(corps, "client"))
+        annoncer(evenement)
+        return json(TacheCreee.serializer(), TacheCreee(tache, avertissements))
+    }
+
+    /**
      * Changes a task. Someone with limited access sees only the tasks given to her: a change that
      * takes one away answers 409 `confirmation_requise` naming her, unless it carries `confirmer`.
      */
@@ -323,11 +369,13 @@ object StubServer {
                 put("details", buildJsonObject { putJsonArray("perdent") { perdent.forEach { addJsonObject { put("id", it.id); put("nom", it.nom) } } } })
             }.toString())
         }
-        // Every field sent replaces the task's; new deliverables and subtasks get an id.
-        val champs = JsonObject(corps - setOf("siMaj", "confirmer", "client"))
+        // Every field sent replaces the task's (new deliverables and subtasks get an id); the others stay.
+        val champs = JsonObject(corps - setOf("siMaj", "confirmer", "client", "id"))
         val avantJson = ApiClient.json.encodeToJsonElement(Tache.serializer(), avant).jsonObject
         val apres = JsonObject(avantJson + champs.mapValues { (cle, valeur) -> avecIds(cle, valeur, moi) })
-        val (tache, evenement) = StubData.modifierTache(ApiClient.json.decodeFromJsonElement(Tache.serializer(), apres), moi, texte(corps, "client"))
+        val changee = ApiClient.json.decodeFromJsonElement(Tache.serializer(), apres)
+            .let { if (it.fait) it else it.copy(faitLe = null, faitPar = null) }
+        val (tache, evenement) = StubData.modifierTache(changee, moi, texte(corps, "client"))
         StubData.journal += tache.id to LigneJournal(
             tache.maj, moi, null, if (champs.keys == setOf("responsable")) "attribuer" else "modifier", tache.responsable,
             JsonObject(champs.mapValues { (cle, valeur) -> JsonArray(listOf(avantJson[cle] ?: JsonNull, valeur)) }),
@@ -372,6 +420,15 @@ object StubServer {
         val id = "f-" + StubData.jeton().take(10)
         StubData.fichiers[id] = octets
         return json(FichierDepose.serializer(), FichierDepose(id, e.requestHeaders.getFirst("Content-Type"), octets.size.toLong()))
+    }
+
+    /** Done ([fait]) or reopened; a recurring task done gets its next occurrence. */
+    private fun basculer(id: String, fait: Boolean, corps: JsonObject, moi: String): Reponse {
+        val avant = StubData.taches.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Tâche introuvable")
+        if (avant.fait == fait) return json(Bascule.serializer(), Bascule(avant, deja = true))
+        val (bascule, evenements) = StubData.basculer(avant, fait, moi, texte(corps, "client"))
+        evenements.forEach(::annoncer)
+        return json(Bascule.serializer(), bascule)
     }
 
     /* ——— /api/flux ——— */
