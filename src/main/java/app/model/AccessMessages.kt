@@ -4,7 +4,7 @@ import app.donnees.api.EquipeEtat
 import app.donnees.api.EtatComplet
 import app.donnees.api.Recurrence
 import app.donnees.api.Tache
-import app.i18n.LocalizedText
+import i18n.tr
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -42,7 +42,7 @@ object AccessMessages {
         buildJsonObject {
             // The copy's title gets a suffix. Optional fields are left out rather than written as
             // JSON null.
-            put("titre", task.titre + " " + LocalizedText.choose("(copie)", "(copy)"))
+            put("titre", task.titre + " " + tr("(copie)", "(copy)"))
             task.notes?.let { put("notes", it) }
             task.projetId?.let { put("projetId", it) }
             task.priorite?.let { put("priorite", it) }
@@ -75,13 +75,13 @@ object AccessMessages {
         val byId = projects.associateBy { it.id }
         val rows =
             projects
-                .filter { it.state != "archive" }
-                .sortedWith(compareBy({ byId[it.parentId]?.name ?: "" }, { it.name }, { it.id }))
+                .filter { it.etat != "archive" }
+                .sortedWith(compareBy({ byId[it.parentId]?.nom ?: "" }, { it.nom }, { it.id }))
                 .map { project ->
                     val parent = byId[project.parentId]
-                    val label = if (parent != null) "${parent.name} / ${project.name}" else project.name
+                    val label = if (parent != null) "${parent.nom} / ${project.nom}" else project.nom
                     val count = shown.count { it.projetId == project.id }
-                    WorkspaceChoice(count, project.id, label, project.color)
+                    WorkspaceChoice(project.id, label, project.couleur, count)
                 }
         return rows
     }
@@ -90,12 +90,12 @@ object AccessMessages {
     val recurrenceOptions: List<Pair<Recurrence?, String>>
         get() =
             listOf(
-                Pair(null, LocalizedText.choose("Aucune", "None")),
-                Pair(Recurrence(1, "jour", null), LocalizedText.choose("Chaque jour", "Every day")),
-                Pair(Recurrence(1, "semaine", listOf(1, 2, 3, 4, 5)), LocalizedText.choose("Chaque jour de semaine", "Every weekday")),
-                Pair(Recurrence(1, "semaine", null), LocalizedText.choose("Chaque semaine", "Every week")),
-                Pair(Recurrence(2, "semaine", null), LocalizedText.choose("Toutes les deux semaines", "Every two weeks")),
-                Pair(Recurrence(1, "mois", null), LocalizedText.choose("Chaque mois", "Every month")),
+                Pair(null, tr("Aucune", "None")),
+                Pair(Recurrence(1, "jour", null), tr("Chaque jour", "Every day")),
+                Pair(Recurrence(1, "semaine", listOf(1, 2, 3, 4, 5)), tr("Chaque jour de semaine", "Every weekday")),
+                Pair(Recurrence(1, "semaine", null), tr("Chaque semaine", "Every week")),
+                Pair(Recurrence(2, "semaine", null), tr("Toutes les deux semaines", "Every two weeks")),
+                Pair(Recurrence(1, "mois", null), tr("Chaque mois", "Every month")),
             )
 
     /**
@@ -105,10 +105,10 @@ object AccessMessages {
         get() =
             mapOf(
                 "tailscale" to "Tailscale",
-                "local" to LocalizedText.choose("ce PC", "this PC"),
-                "service" to LocalizedText.choose("jeton de service", "service token"),
-                "session" to LocalizedText.choose("votre compte", "your account"),
-                "site" to LocalizedText.choose("la demande d'accès du site", "the site's access request"),
+                "local" to tr("ce PC", "this PC"),
+                "service" to tr("jeton de service", "service token"),
+                "session" to tr("votre compte", "your account"),
+                "site" to tr("la demande d'accès du site", "the site's access request"),
             )
 
     /** Readable label of an access source. */
@@ -117,8 +117,8 @@ object AccessMessages {
             // Exact names are checked before the prefixes. "source:" is 7 characters long and
             // "jeton:" is 6, so only the part after the prefix is shown.
             source in accountSourceLabels -> accountSourceLabels.getValue(source)
-            source.startsWith("source:") -> LocalizedText.choose("la source ${source.drop(7)}", "the source ${source.drop(7)}")
-            source.startsWith("jeton:") -> LocalizedText.choose("jeton ${source.drop(6)}", "token ${source.drop(6)}")
+            source.startsWith("source:") -> tr("la source ${source.drop(7)}", "the source ${source.drop(7)}")
+            source.startsWith("jeton:") -> tr("jeton ${source.drop(6)}", "token ${source.drop(6)}")
             else -> source
         }
 
@@ -139,22 +139,22 @@ object AccessMessages {
         // Unparseable text is returned unchanged.
         val instant = runCatching { Instant.parse(iso) }.getOrNull() ?: return iso
         val localized = instant.atZone(zone)
-        val time = DateText.formatTime(localized.toLocalTime())
+        val time = DateLabels.formatTime(localized.toLocalTime())
         val day = localized.toLocalDate()
         val today = now.atZone(zone).toLocalDate()
-        val ago = DateText.daysBetween(today, day)
+        val ago = DateLabels.daysBetween(today, day)
         // A relative day name is used when daysBetween(today, day) falls within -1..6. Outside
         // that window the label falls back to the day and month.
-        val datePart = capitalize(if (ago in -1..6) DateText.relativeDay(day, today) else DateText.formatDayMonth(day))
-        val label = LocalizedText.choose("$datePart à $time", "$datePart at $time")
+        val datePart = capitalize(if (ago in -1..6) DateLabels.relativeDay(day, today) else DateLabels.formatDayMonth(day))
+        val label = tr("$datePart à $time", "$datePart at $time")
         // This compares against the exact instant, not the day, so a time earlier today is already
         // marked as past.
-        return label + if (instant.isBefore(now)) LocalizedText.choose(", passé", ", past") else ""
+        return label + if (instant.isBefore(now)) tr(", passé", ", past") else ""
     }
 
     /** « par » followed by the colleague's name, or nothing without an id. */
     fun formatByUser(team: EquipeEtat?, id: String?): String =
-        if (id == null) "" else LocalizedText.choose(" par ${resolveName(team, id)}", " by ${resolveName(team, id)}")
+        if (id == null) "" else tr(" par ${resolveName(team, id)}", " by ${resolveName(team, id)}")
 
     /** Name of a colleague from the team, or the raw id without a team. */
     fun resolveName(team: EquipeEtat?, id: String?): String = team?.labelFor(id) ?: (id ?: "")

@@ -1,7 +1,7 @@
 package app.tasks2
 
 import app.donnees.api.Recurrence
-import app.model.DateText
+import app.model.AccessMessages
 import app.tasks.ScopedTextLauncher
 import kotlinx.serialization.json.JsonPrimitive
 import java.text.Normalizer
@@ -24,9 +24,9 @@ class InputParser(
                     rawValue.trim().replace(',', '.').toDoubleOrNull()?.let { Math.round(it).toInt() }?.takeIf { it > 0 }
 
                 if (minutes == null)
-                    errorSink.show(fieldKey, null, null)
+                    errorSink.submitText(fieldKey, null) {}
                 else
-                    valueSink.updateField(JsonPrimitive(minutes), "duree")
+                    valueSink.setField(JsonPrimitive(minutes), "duree")
             }
 
             1 -> {
@@ -52,9 +52,9 @@ class InputParser(
                 }
 
                 if (normalized != null) {
-                    valueSink.updateField(JsonPrimitive(normalized), "heure")
+                    valueSink.setField(JsonPrimitive(normalized), "heure")
                 } else {
-                    errorSink.show(fieldKey, null, null)
+                    errorSink.submitText(fieldKey, null) {}
                 }
             }
 
@@ -74,9 +74,9 @@ class InputParser(
                 // in both gives -1 + 1 = 0, so day numbers start at 1.
                 val indices = tokens.map { t ->
 
-                    (DateText.fr.indexOf(t.take(2))
+                    (AccessMessages.weekdaysShortFr.indexOf(t.take(2))
                         .takeIf { it >= 0 }
-                        ?: DateText.en.indexOf(t.take(2))) + 1
+                        ?: AccessMessages.weekdaysShortEn.indexOf(t.take(2))) + 1
                 }
 
                 // One unknown word or no words at all rejects the whole input; duplicates collapse
@@ -87,8 +87,8 @@ class InputParser(
                     null
 
                 if (days != null)
-                    valueSink.updateField(
-                        DateText.encode(
+                    valueSink.setField(
+                        AccessMessages.recurrenceToMap(
                             Recurrence(
                                 1,
                                 "semaine",
@@ -97,7 +97,7 @@ class InputParser(
                         ), "recurrence"
                     )
                 else
-                    errorSink.show(fieldKey, null, null)
+                    errorSink.submitText(fieldKey, null) {}
             }
         }
     }

@@ -13,6 +13,7 @@ import java.time.LocalDate
 import java.time.LocalTime
 import java.time.ZoneId
 import app.donnees.api.Livrable
+import app.model.AccessMessages
 import app.donnees.api.Recurrence
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonObject
@@ -250,44 +251,11 @@ class TaskViewModel(
         }
     }
 
-    /** Minutes typed, a comma as decimal point; false when the text is no positive duration. */
-    fun setDuree(texte: String): Boolean {
-        val minutes = texte.trim().replace(',', '.').toDoubleOrNull()?.let { Math.round(it).toInt() }?.takeIf { it > 0 }
-            ?: return texte.isBlank().also { if (it) setField(JsonNull, "duree") }
-        setField(JsonPrimitive(minutes), "duree")
-        return true
-    }
-
-    /** "HH:MM" (or "9h30"); a blank text clears the time. */
-    fun setHeure(texte: String): Boolean {
-        if (texte.isBlank()) {
-            setField(JsonNull, "heure")
-            return true
-        }
-        val heure = lireHeure(texte) ?: return false
-        setField(JsonPrimitive(heure.toString()), "heure")
-        return true
-    }
-
     /** The reminder at [date] (today when null) and the time typed. */
     fun setRappel(date: LocalDate?, texte: String): Boolean {
         val heure = lireHeure(texte) ?: return false
         val quand = (date ?: LocalDate.now()).atTime(heure).atZone(ZoneId.systemDefault()).toInstant()
         setField(JsonPrimitive(quand.toString()), "rappel")
-        return true
-    }
-
-    /** Weekdays typed by name ("lun mer", "mon wed"): a weekly recurrence on those days. */
-    fun setJours(texte: String): Boolean {
-        val noms = texte.lowercase().split(Regex("[\\s,]+")).filter { it.isNotEmpty() }
-        val jours = noms.map { nom ->
-            val i = JOURS_FR.indexOfFirst { nom.startsWith(it.take(3)) }.takeIf { it >= 0 }
-                ?: JOURS_EN.indexOfFirst { nom.startsWith(it.take(3)) }.takeIf { it >= 0 }
-                ?: return false
-            i + 1
-        }.distinct().sorted()
-        if (jours.isEmpty()) return false
-        setField(ApiClient.json.encodeToJsonElement(Recurrence.serializer(), Recurrence(1, "semaine", jours)), "recurrence")
         return true
     }
 
@@ -309,7 +277,7 @@ class TaskViewModel(
         }
     }
 
-    fun ajouterLivrable(titre: String, valeur: String, type: String = "texte") {
+    fun ajouterLivrable(titre: String, valeur: String, type: String = AccessMessages.classifyValue(valeur)) {
         val task = taskState.value.task ?: return
         val liste = task.livrables.map { ApiClient.json.encodeToJsonElement(Livrable.serializer(), it) } +
             JsonObject(mapOf("titre" to JsonPrimitive(titre), "type" to JsonPrimitive(type), "valeur" to JsonPrimitive(valeur)))
@@ -336,37 +304,13 @@ class TaskViewModel(
     /** A copy of the task, offered to open. */
     fun dupliquer() {
         val task = taskState.value.task ?: return
-        viewModelScope.launch {
-            try {
-                val champs = ApiClient.json.encodeToJsonElement(Tache.serializer(), task).jsonObject
-                    .filterKeys { it !in setOf("id", "cree", "creePar", "maj", "majPar", "faitLe", "faitPar", "suivanteId", "creeVia") }
-                val copie = api.sendRequest("POST", "/api/taches", JsonObject(champs), JsonObject.serializer(), true)
-                val t = parseTacheChange(copie).tache
-                container.restartRefresh()
-                eventState.tryEmit(Message(listOf(ResourceMessage(R.string.detail_copiee)), ResourceMessage(R.string.detail_ouvrir),
-                    t?.let { { eventState.tryEmit(OpenTask(it.id)); Unit } }))
-            } catch (e: Exception) {
-                showMessage(toError(e), null, null)
-            }
-        }
+        viewModelScope.launch { CreateTaskCoroutine(this@TaskViewModel, task, 0)() }
     }
 
-    /** Deletes the task and offers to restore it from the trash. */
+    /** Deletes the task (on the container's scope: the sheet closes) and offers to restore it. */
     fun supprimer() {
         val task = taskState.value.task ?: return
-        container.scope.launch {
-            try {
-                api.deleteTask(taskId)
-                container.restartRefresh()
-                eventState.tryEmit(Message(listOf(ResourceMessage(R.string.tache_supprimee, listOf(task.titre.take(36)))), ResourceMessage(R.string.annuler)) {
-                    container.scope.launch { PatchTaskCoroutine(this@TaskViewModel, 1).invoke() }
-                })
-                eventState.tryEmit(Supprimee)
-            } catch (e: Exception) {
-                container.restartRefresh()
-                showMessage(toError(e), null, null)
-            }
-        }
+        container.scope.launch { CreateTaskCoroutine(this@TaskViewModel, task, 1)() }
     }
 
     /** Adds the task to the day of the one who holds it, or takes it out. */
@@ -377,9 +321,6 @@ class TaskViewModel(
     }
 
     companion object {
-        val JOURS_FR = listOf("lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi", "dimanche")
-        val JOURS_EN = listOf("monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday")
-
         fun lireHeure(texte: String): LocalTime? {
             val m = Regex("^(\\d{1,2})(?:[:h.](\\d{2})?)?$").matchEntire(texte.trim().lowercase()) ?: return null
             val h = m.groupValues[1].toInt()

@@ -38,7 +38,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.KeyboardCapitalization
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.model.AccessMessages
 import app.model.DateLabels
+import app.tasks2.InputParser
 import app.donnees.api.ApiClient
 import app.donnees.api.Recurrence
 import app.donnees.api.Tache
@@ -196,7 +198,7 @@ object ComposeDialogs {
             } else {
                 ""
             }
-            val jours = daysSince(tache.maj ?: tache.cree, now, zone)
+            val jours = AccessMessages.daysSince(tache.maj, now)
             // Only a zero day count reads as "today"; any other value, including one, goes through
             // the plural "days ago" form.
             val ilYa = if (jours == 0L) {
@@ -211,13 +213,13 @@ object ComposeDialogs {
                 // other source value is left out of the text.
                 val source = tache.creeVia?.takeIf { it == "service" || it.startsWith("jeton:") }
                 val via = if (source != null) {
-                    localized(", avec le " + sourceLabel(source), ", with the " + sourceLabel(source))
+                    localized(", avec le " + AccessMessages.describeSource(source), ", with the " + AccessMessages.describeSource(source))
                 } else {
                     ""
                 }
                 localized(
-                    "Créée le $creeLe${byLine(equipe, creePar)}$via. Modifiée $ilYa${byLine(equipe, modifiePar)}.",
-                    "Created on $creeLe${byLine(equipe, creePar)}$via. Changed $ilYa${byLine(equipe, modifiePar)}."
+                    "Créée le $creeLe${AccessMessages.formatByUser(equipe, creePar)}$via. Modifiée $ilYa${AccessMessages.formatByUser(equipe, modifiePar)}.",
+                    "Created on $creeLe${AccessMessages.formatByUser(equipe, creePar)}$via. Changed $ilYa${AccessMessages.formatByUser(equipe, modifiePar)}."
                 )
             }
             // "Done by" is added only for a task whose statut is exactly "fait" and that has a
@@ -254,7 +256,7 @@ object ComposeDialogs {
                 ) { TaskActionHandler(vm, 2)(it) }
             }
             DetailDialog.PROJET -> {
-                val projets = remember(etat) { etat?.projets.orEmpty().map { it.id to it.nom } }
+                val projets = remember(etat) { etat?.let { AccessMessages.buildTaskRows(it) }.orEmpty().map { it.id to it.name } }
                 choiceDialog(
                     tache.projetId,
                     projets,
@@ -282,7 +284,8 @@ object ComposeDialogs {
                     stringResource(R.string.tache_duree_minutes),
                     initial = tache.duree?.toString() ?: ""
                 ) { texte, fermer ->
-                    if (vm.setDuree(texte)) fermer() else messages.submitText(invalide, null) {}
+                    InputParser(messages, invalide, vm, 0)(texte, null)
+                    fermer()
                 }
             }
             DetailDialog.HEURE -> {
@@ -295,7 +298,8 @@ object ComposeDialogs {
                     heure ?: "",
                     stringResource(R.string.detail_heure_exemple)
                 ) { texte, fermer ->
-                    if (vm.setHeure(texte)) fermer() else messages.submitText(invalide, null) {}
+                    InputParser(messages, invalide, vm, 1)(texte, null)
+                    fermer()
                 }
             }
             DetailDialog.RAPPEL_JOUR -> {
@@ -367,7 +371,7 @@ object ComposeDialogs {
                 // Day numbers start at 1, so number n maps to list index n - 1; numbers outside
                 // the list are dropped, e.g. [1, 3, 9] gives only the first and third names.
                 for (numero in tache.recurrence?.jours ?: emptyList()) {
-                    val liste = if (localized("fr", "en") == "en") TaskViewModel.JOURS_EN else TaskViewModel.JOURS_FR
+                    val liste = if (localized("fr", "en") == "en") AccessMessages.weekdaysAbbrEn else AccessMessages.weekdaysAbbrFr
                     val nom = liste.getOrNull(numero - 1)
                     if (nom != null) {
                         noms.add(nom)
@@ -380,7 +384,8 @@ object ComposeDialogs {
                     noms.joinToString(" "),
                     stringResource(R.string.f5_jours_indice)
                 ) { texte, fermer ->
-                    if (vm.setJours(texte)) fermer() else messages.submitText(invalide, null) {}
+                    InputParser(messages, invalide, vm, 2)(texte, null)
+                    fermer()
                 }
             }
             DetailDialog.LIVRABLE -> {
@@ -419,11 +424,14 @@ object ComposeDialogs {
             }
             DetailDialog.REPETITION -> {
                 val certains = stringResource(R.string.f5_certains_jours)
-                val options = listOf<Pair<String?, String>>(null to stringResource(R.string.aucune)) +
-                    RECURRENCES.map { (cle, r) -> cle to DateLabels.formatRecurrence(r) } + ("jours" to certains)
-                choiceDialog(recurrenceKey(tache.recurrence), options, { dialog = null }, stringResource(R.string.tache_repetition), null) { cle ->
-                    if (cle == "jours") dialog = DetailDialog.JOURS
-                    else vm.setField(RECURRENCES.toMap()[cle]?.let { ApiClient.json.encodeToJsonElement(Recurrence.serializer(), it) } ?: JsonNull, "recurrence")
+                val presets = AccessMessages.recurrenceOptions
+                val cle = AccessMessages.recurrenceKey(tache.recurrence)
+                // A recurrence that is none of the presets reads as "some days".
+                val actuelle = if (presets.any { AccessMessages.recurrenceKey(it.first) == cle }) cle else "jours"
+                val options = presets.map { AccessMessages.recurrenceKey(it.first) to it.second } + ("jours" to certains)
+                choiceDialog(actuelle, options, { dialog = null }, stringResource(R.string.tache_repetition), null) { choisie ->
+                    if (choisie == "jours") dialog = DetailDialog.JOURS
+                    else vm.setField(presets.first { AccessMessages.recurrenceKey(it.first) == choisie }.first?.let { AccessMessages.recurrenceToMap(it) } ?: JsonNull, "recurrence")
                 }
             }
             DetailDialog.JALON -> {
