@@ -22,7 +22,7 @@ class ResponsibleUpdater(val kind: Int, val viewModel: TaskViewModel, val ownerI
 	suspend fun notifyOwner(task:  Tache, team:  EquipeEtat) {
 		// A null ownerId sends JSON null, which frees the task; a failed sync stops here.
 		val c = viewModel.syncTask(buildJsonObject { put("responsable", ownerId?.let { JsonPrimitive(it) } ?: JsonNull) }) ?: return
-		// Whether you took the task is checked against team.me, not the previous responsible
+		// Whether you took the task is checked against team.moi, not the previous responsible
 		// person.
 		val taken = ownerId == team.moi
 		val releasedFocus = c.focusRetire

@@ -58,7 +58,7 @@ class TaskLoader(val kind: Int, val viewModel: TaskViewModel){
 	suspend fun loadTache() {
 		val e = viewModel.taskState
 		try {
-			// The task id is passed through t8.d_2.P before it goes into the path.
+			// The task id is path-encoded before it goes into the path.
 			val loaded = viewModel.api.fetchGet(
 				"/api/taches/" + viewModel.taskId.encodePathSegment(),
 				Tache.serializer(),

@@ -41,8 +41,6 @@ import androidx.compose.ui.unit.sp
 import app.model.AccessMessages
 import app.model.DateLabels
 import app.tasks2.InputParser
-import app.donnees.api.ApiClient
-import app.donnees.api.Recurrence
 import app.donnees.api.Tache
 import app.tasks.choiceDialog
 import app.tasks.getContainer
