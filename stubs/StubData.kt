@@ -5,7 +5,15 @@ package stubs
 import app.donnees.api.Bascule
 import app.donnees.api.Analyse
 import app.donnees.api.Avertissement
+import app.donnees.api.Abonnement
+import app.donnees.api.ApparenceServeur
 import app.donnees.api.CibleFlux
+import app.donnees.api.CleAPerso
+import app.donnees.api.Credits
+import app.donnees.api.JetonPersonnel
+import app.donnees.api.MembreEquipe
+import app.donnees.api.Recharge
+import app.donnees.api.VueEquipe
 import app.donnees.api.Contact
 import app.donnees.api.EquipeEtat
 import app.donnees.api.EtatComplet
@@ -51,7 +59,7 @@ object StubData {
 
     private val random = SecureRandom()
 
-    val personnes = listOf(
+    val personnes = mutableListOf(
         Personne("p-camille", "Camille Martin", "C"),
         Personne("p-alex", "Alex Morel", "A"),
         Personne("p-ines", "Inès Dubois", "I", limite = true),
@@ -86,6 +94,17 @@ object StubData {
      */
     val cles = mutableMapOf<String, Pair<PublicKey, String>>()
 
+    val abonnement = Abonnement(formule = "team", periode = "an", etat = "actif", places = 5, utilisees = 3, admin = true, admins = listOf("p-camille"))
+    /** E-mail addresses of the team, Inès's included (she signs in through no account here). */
+    val emails = mapOf("p-camille" to "camille@exemple.fr", "p-alex" to "alex@exemple.fr", "p-ines" to "ines@exemple.fr")
+    /** Own appearance per person, and the team's. */
+    val apparences = mutableMapOf<String, ApparenceServeur>()
+    var apparenceEquipe = ApparenceServeur("verre", "systeme", "confortable")
+    var credits = Credits()
+    /** Personal access tokens per person. */
+    val jetons = mutableMapOf<String, MutableList<JetonPersonnel>>()
+    val supprimes = mutableSetOf<String>()
+
     init {
         reset()
     }
@@ -99,6 +118,7 @@ object StubData {
             Compte("alex@exemple.fr", "velmelio", "p-alex", code = "246810", secours = mutableSetOf("secours-1357")),
         )
         sessions.clear()
+        reglagesSeed()
         etapes.clear()
         defisCle.clear()
         codesExternes.clear()
@@ -125,6 +145,7 @@ object StubData {
         contacts += listOf(
             Contact("c-1", "Julie Bernard", entreprise = "Boulangerie Bernard", role = "Gérante", email = "julie@bernard.example", type = "client", responsable = "p-camille", projets = listOf("pr-site"), cree = maintenant),
             Contact("c-2", "Marc Lefèvre", entreprise = "Parc des expositions", role = "Commercial", telephone = "+33 1 23 45 67 89", type = "fournisseur", responsable = "p-alex", relance = demain, projets = listOf("pr-salon"), cree = maintenant),
+            Contact("c-3", "Sophie Laurent", entreprise = "Studio Laurent", role = "Photographe", type = "partenaire", cree = maintenant),
         )
         pages.clear()
         pages += listOf(
@@ -162,10 +183,10 @@ object StubData {
 
     fun etat(personneId: String) = EtatComplet(
         revision, LocalDate.now().toString(), taches.toList(), projetsComptes(), contacts.toList(), pages.toList(),
-        EquipeEtat(personneId, personnes), null,
+        EquipeEtat(personneId, personnes), abonnement,
     )
 
-    fun moi(personneId: String) = Moi(personne = personne(personneId), admin = personneId == "p-camille")
+    fun moi(personneId: String) = Moi(personne = personne(personneId), admin = personneId == "p-camille", abonnement = abonnement)
 
     fun vocabulaire() = Vocabulaire(personnes.map { PersonneSecurite(it.id, it.nom) })
 
@@ -180,6 +201,15 @@ object StubData {
         taches += tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /** A new id for a created item. */
+    fun nouvelId(prefixe: String) = "$prefixe-${prochainId++}"
+
+    /** A change of the contacts (creer, modifier, supprimer): bumps the revision and gives the event to announce. */
+    fun evenementContact(action: String, contact: Contact, par: String, origine: String?): EvenementFlux {
+        revision++
+        return EvenementFlux(revision, origine, par, null, action, CibleFlux("contact", contact.id, contact.nom), null)
     }
 
     /** Replaces a task by its changed copy, bumps the revision and gives the event to announce. */
@@ -325,5 +355,42 @@ object StubData {
         taches += tache
         revision++
         return tache to EvenementFlux(revision, origine, par, null, "creer", CibleFlux("tache", tache.id, tache.titre), null)
+    }
+
+    /* ——— Réglages et compte ——— */
+
+    private fun reglagesSeed() {
+        // A name changed in the settings goes back to the seed's.
+        personnes.replaceAll { it.copy(nom = mapOf("p-camille" to "Camille Martin", "p-alex" to "Alex Morel", "p-ines" to "Inès Dubois").getValue(it.id)) }
+        apparences.clear()
+        apparenceEquipe = ApparenceServeur("verre", "systeme", "confortable")
+        credits = Credits(actif = true, soldeCentimes = 1250, consoMoisCentimes = 340, recharges = listOf(Recharge(2000, "carte", "2026-11-02")), admin = true, cle = CleAPerso())
+        jetons.clear()
+        jetons["p-camille"] = mutableListOf(JetonPersonnel("jt-1", "2026-10-01T09:00:00Z"))
+        supprimes.clear()
+    }
+
+    fun equipe(personneId: String) = VueEquipe(
+        63,
+        personnes.filter { it.id !in supprimes }.map {
+            MembreEquipe(it.id, it.nom, it.initiale, emails[it.id], admin = it.id in abonnement.admins, moi = it.id == personneId, etat = "actif")
+        },
+        personneId in abonnement.admins, abonnement.places, abonnement.utilisees, true, false,
+    )
+
+    /** Deletes the account of [personneId]: it can no longer sign in and its sessions end. */
+    fun supprimerCompte(personneId: String) {
+        comptes = comptes.filter { it.personneId != personneId }
+        sessions.values.removeAll { it == personneId }
+        supprimes += personneId
+    }
+
+    /** Removes the tasks done more than 30 days ago; gives how many went. */
+    fun menage(): Int {
+        val limite = Instant.now().minusSeconds(30L * 24 * 3600).toString()
+        val avant = taches.size
+        taches.removeAll { it.fait && (it.faitLe ?: it.cree.orEmpty()) < limite }
+        if (taches.size != avant) revision++
+        return avant - taches.size
     }
 }

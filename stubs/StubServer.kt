@@ -9,6 +9,23 @@ package stubs
 import app.donnees.api.Analyse
 import app.donnees.api.ApiClient
 import app.donnees.api.Bascule
+import app.donnees.api.Contact
+import app.donnees.api.ApparenceServeur
+import app.donnees.api.CibleFlux
+import app.donnees.api.Credits
+import app.donnees.api.JetonCree
+import app.donnees.api.JetonPersonnel
+import app.donnees.api.Menage
+import app.donnees.api.ModeleEquipe
+import app.donnees.api.Preferences
+import app.donnees.api.PreferencesMoi
+import app.donnees.api.Projet
+import app.donnees.api.Securite
+import app.donnees.api.PersonneSecurite
+import app.donnees.api.VueEquipe
+import app.model.Page
+import kotlinx.serialization.builtins.ListSerializer
+import java.time.Instant
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
 import app.donnees.api.FichierDepose
@@ -77,7 +94,7 @@ object StubServer {
         kmf.init(cles, MOT_DE_PASSE.toCharArray())
         val ssl = SSLContext.getInstance("TLS")
         ssl.init(kmf.keyManagers, null, null)
-        val serveur = HttpsServer.create(InetSocketAddress("127.0.0.1", 443), 0)
+        val serveur = HttpsServer.create(InetSocketAddress(java.net.InetAddress.getByName("app.server.example"), 443), 0)
         serveur.httpsConfigurator = HttpsConfigurator(ssl)
         serveur.executor = Executors.newCachedThreadPool()
         serveur.createContext("/", ::traiter)
@@ -227,6 +244,45 @@ object StubServer {
                     ?: return erreur(404, "introuvable", "Élément introuvable dans la corbeille")
                 annoncer(evenement)
                 json(Restauration.serializer(), Restauration(ApiClient.json.encodeToJsonElement(Tache.serializer(), tache).jsonObject, "tache", 1))
+            }
+            methode == "POST" && chemin == "/api/contacts" -> creerContact(corps(e), moi)
+            methode == "PATCH" && chemin.startsWith("/api/contacts/") -> modifierContact(chemin.removePrefix("/api/contacts/"), corps(e), moi)
+            methode == "DELETE" && chemin.startsWith("/api/contacts/") -> supprimerContact(chemin.removePrefix("/api/contacts/"), corps(e), moi)
+            methode == "GET" && chemin == "/api/preferences" -> json(Preferences.serializer(), preferences(moi))
+            methode == "PATCH" && chemin == "/api/preferences" -> apparence(corps(e), moi, equipe = false)
+            methode == "PATCH" && chemin == "/api/preferences/equipe" -> apparence(corps(e), moi, equipe = true)
+            methode == "GET" && chemin == "/api/equipe" -> json(VueEquipe.serializer(), StubData.equipe(moi))
+            methode == "GET" && chemin == "/api/credits" -> json(Credits.serializer(), StubData.credits)
+            methode == "GET" && chemin == "/api/securite" -> json(Securite.serializer(), securite(moi))
+            methode == "POST" && chemin == "/api/jetons" -> {
+                val jeton = JetonCree(StubData.jeton(), "jt-" + StubData.jeton().take(8), Instant.now().toString())
+                StubData.jetons.getOrPut(moi) { mutableListOf() } += JetonPersonnel(jeton.id, jeton.cree)
+                json(JetonCree.serializer(), jeton)
+            }
+            methode == "DELETE" && chemin.startsWith("/api/jetons/") -> {
+                val retire = StubData.jetons[moi]?.removeAll { it.id == chemin.removePrefix("/api/jetons/") } == true
+                if (retire) json(Securite.serializer(), securite(moi)) else erreur(404, "introuvable", "Jeton introuvable")
+            }
+            methode == "GET" && chemin == "/api/export" -> Reponse(200, exporter().toString(), entetes = mapOf("Content-Disposition" to "attachment; filename=export.json"))
+            methode == "POST" && chemin == "/api/import" -> importer(corps(e), moi, texte(corps(e), "client"))
+            methode == "POST" && chemin == "/api/menage" -> {
+                val retirees = StubData.menage()
+                if (retirees > 0) annoncer(EvenementFlux(StubData.revision, texte(corps(e), "client"), moi, null, "menage", null, null))
+                json(Menage.serializer(), Menage(retirees))
+            }
+            methode == "PATCH" && chemin == "/api/moi" -> {
+                val nom = texte(corps(e), "nom")?.trim().orEmpty()
+                if (nom.isEmpty()) return erreur(400, "nom_requis", "Le nom ne peut pas être vide")
+                val i = StubData.personnes.indexOfFirst { it.id == moi }
+                StubData.personnes[i] = StubData.personnes[i].copy(nom = nom, initiale = nom.take(1).uppercase())
+                StubData.revision++
+                annoncer(EvenementFlux(StubData.revision, null, moi, null, "modifier", CibleFlux("personne", moi, nom), null))
+                json(Moi.serializer(), StubData.moi(moi))
+            }
+            methode == "DELETE" && chemin == "/api/moi" -> {
+                StubData.supprimerCompte(moi)
+                fermerFlux(jeton)
+                Reponse(200, """{"ok":true}""")
             }
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
@@ -429,6 +485,114 @@ object StubServer {
         val (bascule, evenements) = StubData.basculer(avant, fait, moi, texte(corps, "client"))
         evenements.forEach(::annoncer)
         return json(Bascule.serializer(), bascule)
+    }
+
+    /* ——— contacts ——— */
+
+    private val CHAMPS_CONTACT = setOf(
+        "nom", "entreprise", "role", "email", "telephone", "lien", "type", "tags", "responsable", "relance", "dernierEchange", "note", "projets",
+    )
+
+    /** Creates a contact: a name is required, and a name already taken answers 409 `doublon_probable` unless `confirmer`. */
+    private fun creerContact(corps: JsonObject, moi: String): Reponse {
+        val nom = texte(corps, "nom")?.trim().orEmpty()
+        if (nom.isEmpty()) return erreur(400, "nom_requis", "Le nom est requis")
+        val double = StubData.contacts.firstOrNull { it.nom.equals(nom, ignoreCase = true) }
+        if (double != null && corps["confirmer"] != JsonPrimitive(true)) {
+            return Reponse(409, buildJsonObject {
+                put("code", "doublon_probable")
+                put("message", "Un contact porte déjà ce nom : ${double.nom}")
+                put("details", buildJsonObject { put("id", double.id); put("nom", double.nom) })
+            }.toString())
+        }
+        val valeurs = JsonObject(corps.filterKeys { it in CHAMPS_CONTACT } + mapOf("nom" to JsonPrimitive(nom), "id" to JsonPrimitive(StubData.nouvelId("c"))))
+        val contact = ApiClient.json.decodeFromJsonElement(Contact.serializer(), valeurs).copy(cree = Instant.now().toString(), creePar = moi)
+        StubData.contacts += contact
+        annoncer(StubData.evenementContact("creer", contact, moi, texte(corps, "client")))
+        return json(Contact.serializer(), contact)
+    }
+
+    /** Changes the fields the body names (null clears one); a blank name is refused. */
+    private fun modifierContact(id: String, corps: JsonObject, moi: String): Reponse {
+        val i = StubData.contacts.indexOfFirst { it.id == id }
+        if (i < 0) return erreur(404, "introuvable", "Contact introuvable")
+        val champs = corps.filterKeys { it in CHAMPS_CONTACT }
+        if ("nom" in champs && texte(corps, "nom").isNullOrBlank()) return erreur(400, "nom_requis", "Le nom est requis")
+        val avant = ApiClient.json.encodeToJsonElement(Contact.serializer(), StubData.contacts[i]).jsonObject
+        val contact = ApiClient.json.decodeFromJsonElement(Contact.serializer(), JsonObject(avant + champs))
+            .copy(maj = Instant.now().toString(), majPar = moi)
+        StubData.contacts[i] = contact
+        annoncer(StubData.evenementContact("modifier", contact, moi, texte(corps, "client")))
+        return json(Contact.serializer(), contact)
+    }
+
+    /**
+     * Deletes a contact. One that is the client of spaces or linked to them answers 409
+     * `contact_client` naming them, unless `confirmer`: then it is detached first.
+     */
+    private fun supprimerContact(id: String, corps: JsonObject, moi: String): Reponse {
+        val contact = StubData.contacts.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Contact introuvable")
+        val lies = StubData.projets.filter { it.clientId == id || it.id in contact.projets }
+        if (lies.isNotEmpty() && corps["confirmer"] != JsonPrimitive(true)) {
+            return Reponse(409, buildJsonObject {
+                put("code", "contact_client")
+                put("message", "Ce contact est rattaché à des espaces")
+                put("details", buildJsonObject { putJsonArray("projets") { lies.forEach { addJsonObject { put("id", it.id); put("nom", it.nom) } } } })
+            }.toString())
+        }
+        StubData.projets.replaceAll { if (it.clientId == id) it.copy(clientId = null) else it }
+        StubData.contacts.remove(contact)
+        annoncer(StubData.evenementContact("supprimer", contact, moi, texte(corps, "client")))
+        return Reponse(200, buildJsonObject { put("projetsDetaches", lies.size) }.toString())
+    }
+
+    /* ——— Réglages et compte ——— */
+
+    private fun preferences(moi: String) = Preferences(
+        PreferencesMoi(StubData.apparences[moi]), ModeleEquipe(StubData.apparenceEquipe), true, moi in StubData.abonnement.admins,
+    )
+
+    /** Sets the fields given of {apparence: {style, theme, densite}}, one's own or the team's (admins only). */
+    private fun apparence(corps: JsonObject, moi: String, equipe: Boolean): Reponse {
+        if (equipe && moi !in StubData.abonnement.admins) return erreur(403, "admin_requis", "Réservé aux administrateurs")
+        val a = corps["apparence"] as? JsonObject ?: return erreur(400, "apparence_requise", "Apparence attendue")
+        val avant = (if (equipe) StubData.apparenceEquipe else StubData.apparences[moi]) ?: ApparenceServeur()
+        val apres = ApparenceServeur(texte(a, "style") ?: avant.style, texte(a, "theme") ?: avant.theme, texte(a, "densite") ?: avant.densite)
+        if (equipe) StubData.apparenceEquipe = apres else StubData.apparences[moi] = apres
+        StubData.revision++
+        annoncer(EvenementFlux(StubData.revision, texte(corps, "client"), moi, null, "preferences", null, null))
+        return json(Preferences.serializer(), preferences(moi))
+    }
+
+    private fun securite(moi: String) = Securite(
+        PersonneSecurite(moi, StubData.personne(moi).nom), StubData.jetons[moi].orEmpty().toList(),
+        "${StubData.ADRESSE}/mcp",
+    )
+
+    /** The stored state as one JSON document: what import reads back. */
+    private fun exporter() = buildJsonObject {
+        put("revision", StubData.revision)
+        put("taches", ApiClient.json.encodeToJsonElement(ListSerializer(Tache.serializer()), StubData.taches))
+        put("projets", ApiClient.json.encodeToJsonElement(ListSerializer(Projet.serializer()), StubData.projets))
+        put("contacts", ApiClient.json.encodeToJsonElement(ListSerializer(Contact.serializer()), StubData.contacts))
+        put("pages", ApiClient.json.encodeToJsonElement(ListSerializer(Page.serializer()), StubData.pages))
+    }
+
+    /** Replaces the lists an export holds by the file's; a file with none of them is refused. */
+    private fun importer(corps: JsonObject, moi: String, origine: String?): Reponse {
+        val cles = listOf("taches", "projets", "contacts", "pages").filter { corps[it] is kotlinx.serialization.json.JsonArray }
+        if (cles.isEmpty()) return erreur(400, "import_invalide", "Ce fichier n'est pas un export Velmelio")
+        val lus = runCatching {
+            fun <T> liste(cle: String, s: KSerializer<T>) = corps[cle]?.let { ApiClient.json.decodeFromJsonElement(ListSerializer(s), it) }
+            listOf(liste("taches", Tache.serializer()), liste("projets", Projet.serializer()), liste("contacts", Contact.serializer()), liste("pages", Page.serializer()))
+        }.getOrElse { return erreur(400, "import_invalide", "Ce fichier n'est pas un export Velmelio") }
+        lus[0]?.let { StubData.taches.clear(); StubData.taches += it.filterIsInstance<Tache>() }
+        lus[1]?.let { StubData.projets.clear(); StubData.projets += it.filterIsInstance<Projet>() }
+        lus[2]?.let { StubData.contacts.clear(); StubData.contacts += it.filterIsInstance<Contact>() }
+        lus[3]?.let { StubData.pages.clear(); StubData.pages += it.filterIsInstance<Page>() }
+        StubData.revision++
+        annoncer(EvenementFlux(StubData.revision, origine, moi, null, "importer", CibleFlux("espace", null, null), null))
+        return Reponse(200, buildJsonObject { put("importees", lus.sumOf { it?.size ?: 0 }) }.toString())
     }
 
     /* ——— /api/flux ——— */

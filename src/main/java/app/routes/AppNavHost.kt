@@ -17,6 +17,10 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.ui3.TaskSheet
+import app.account.DeleteAccountScreen
+import app.account.SettingsScreen
+import app.contact.ContactScreen
+import app.contact.ContactsScreen
 import app.tasks.getContainer
 import app.tasks3.completedScreen
 import app.tasks3.reviewScreen
@@ -56,10 +60,10 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteRevue> { reviewScreen(navigator) }
         composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
-        composable<RouteContacts> { ScreenPlaceholder(R.string.ecran_contacts) }
-        composable<RouteContactDetail> { ScreenPlaceholder(R.string.ecran_contact) }
-        composable<RouteReglages> { ScreenPlaceholder(R.string.ecran_reglages) }
-        composable<RouteSuppression> { ScreenPlaceholder(R.string.ecran_suppression) }
+        composable<RouteContacts> { ContactsScreen(navigator) }
+        composable<RouteContactDetail> { entry -> ContactScreen(entry.toRoute<RouteContactDetail>().id, navigator) }
+        composable<RouteReglages> { SettingsScreen(getContainer(), navigator, contentPadding) }
+        composable<RouteSuppression> { DeleteAccountScreen(getContainer(), navigator, contentPadding) }
         composable<RouteTermine> { completedScreen(navigator) }
         composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
         composable<RouteRecherche> { searchScreen(navigator) }

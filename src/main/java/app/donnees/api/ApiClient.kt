@@ -331,6 +331,10 @@ class ApiClient(
     suspend fun updateContact(id: String, body: JsonObject): Contact =
         sendRequest("PATCH", "/api/contacts/${id.encodePathSegment()}", body, addClient = true)
 
+    /** Supprime le contact [id] ; avec [confirmer], le détache d'abord des espaces dont il est client. */
+    suspend fun deleteContact(id: String, confirmer: Boolean): SuppressionContact =
+        sendRequest("DELETE", "/api/contacts/${id.encodePathSegment()}", buildJsonObject { if (confirmer) put("confirmer", true) }, addClient = true)
+
     suspend fun updateTask(id: String, body: JsonObject): Tache =
         sendRequest("PATCH", "/api/taches/${id.encodePathSegment()}", body, addClient = true)
 
@@ -355,6 +359,12 @@ class ApiClient(
 
     suspend fun reopenTask(id: String): Bascule =
         sendRequest("POST", "/api/taches/${id.encodePathSegment()}/rouvrir", buildJsonObject { }, addClient = true)
+
+    /* ——— Réglages et compte ——— */
+
+    /** GET [chemin], décodé par [serializer]. */
+    suspend fun <T> get(chemin: String, serializer: KSerializer<T>): T =
+        json.decodeFromJsonElement(serializer, fetchGet<JsonElement>(chemin))
 
     companion object {
         /** L'erreur d'une réponse {code, message|erreur, details, cible}. */

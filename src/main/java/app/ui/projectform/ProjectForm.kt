@@ -57,7 +57,7 @@ import si.velmelio.app.R
  * tâche ; une saisie vide n'envoie rien.
  */
 @Composable
-fun ProjectFormSheet(open: MutableState<Boolean>, container: AppContainer, equipe: EquipeEtat?) {
+fun ProjectFormSheet(open: MutableState<Boolean>, container: AppContainer, equipe: EquipeEtat?, draft: MutableState<String>) {
     if (!open.value) return
     BottomSheet({ open.value = false }, stringResource(R.string.plus_tache), true) {
         val palette = AppTheme.LocalColors.current
@@ -66,7 +66,7 @@ fun ProjectFormSheet(open: MutableState<Boolean>, container: AppContainer, equip
         val haptics = LocalHapticFeedback.current
         val notifier = LocalNotifier.current
         val focus = remember { FocusRequester() }
-        val input = remember { mutableStateOf(TextFieldValue("")) }
+        val input = remember { mutableStateOf(TextFieldValue(draft.value, TextRange(draft.value.length))).also { draft.value = "" } }
         val submitting = remember { mutableStateOf(false) }
         val error = remember { mutableStateOf<ConnectionInfo?>(null) }
         val alerts = remember { mutableStateOf<List<Avertissement>>(emptyList()) }
