@@ -19,6 +19,7 @@ import app.donnees.api.EquipeEtat
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
 import app.donnees.api.ListeProjets
+import app.donnees.api.Occupe
 import app.donnees.api.Moi
 import app.donnees.api.Personne
 import app.donnees.api.PersonneSecurite
@@ -70,6 +71,8 @@ object StubData {
     val projets = mutableListOf<Projet>()
     val contacts = mutableListOf<Contact>()
     val pages = mutableListOf<Page>()
+    /** Busy slots of the team's calendars: timed (jourLocal, heure, heureFin) or whole days (jour to finJour, excluded). */
+    val occupes = mutableListOf<Occupe>()
     /** Deleted tasks, restorable. */
     val corbeille = mutableListOf<Tache>()
     private var prochainId = 0
@@ -140,6 +143,12 @@ object StubData {
             Contact("c-2", "Marc Lefèvre", entreprise = "Parc des expositions", role = "Commercial", telephone = "+33 1 23 45 67 89", type = "fournisseur", responsable = "p-alex", relance = demain, projets = listOf("pr-salon"), cree = maintenant),
             Contact("c-3", "Sophie Laurent", entreprise = "Studio Laurent", role = "Photographe", type = "partenaire", cree = maintenant),
         )
+        val auj = LocalDate.now()
+        occupes.clear()
+        occupes += listOf(
+            Occupe("Rendez-vous banque", "${auj}T10:00:00", "${auj}T11:30:00", auj.toString(), "10:00", "11:30"),
+            Occupe("Congés", jour = auj.plusDays(2).toString(), finJour = auj.plusDays(4).toString()),
+        )
         pages.clear()
         pages += listOf(
             Page("pg-1", "pr-site", "doc", "Notes de lancement", 1.0, maintenant, buildJsonObject {
@@ -154,6 +163,12 @@ object StubData {
                 }
             }),
         )
+    }
+
+    /** The busy slots that touch the days from [du] to [au] (ISO dates). */
+    fun occupesEntre(du: String, au: String): List<Occupe> = occupes.filter {
+        val debut = it.jourLocal ?: it.jour ?: return@filter false
+        debut <= au && (it.finJour ?: debut) >= du
     }
 
     fun jeton(): String {

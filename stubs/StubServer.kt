@@ -28,6 +28,7 @@ import kotlinx.serialization.builtins.ListSerializer
 import java.time.Instant
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
+import app.donnees.api.ListeOccupes
 import app.donnees.api.ListeProjets
 import app.donnees.api.Moi
 import app.donnees.api.Personne
@@ -205,6 +206,9 @@ object StubServer {
                 Reponse(200, """{"ok":true}""")
             }
             methode == "GET" && chemin == "/api/etat" -> json(EtatComplet.serializer(), StubData.etat(moi))
+            methode == "GET" && chemin == "/api/agenda/occupe" -> requete(e).let { q ->
+                json(ListeOccupes.serializer(), ListeOccupes(StubData.occupesEntre(q["du"].orEmpty(), q["au"].orEmpty()), Instant.now().toString()))
+            }
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
             methode == "POST" && chemin == "/api/capture" -> capture(corps(e), moi)

@@ -64,36 +64,34 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.abonnement.AbonnementDialog
 import app.donnees.api.EtatComplet
 import app.donnees.api.Occupe
 import app.donnees.api.Tache
-import app.i18n.localized
+import i18n.tr as localized
 import app.model.AgendaMode
 import app.model.AgendaUtils
-import app.model.AppLocale
-import app.model.Block
+import app.model.DateFormatSettings as AppLocale
+import app.model.Bloc as Block
 import app.model.DayPlan
 import app.model.EventKind
-import app.model.FormatUtils
+import app.model.DateLabels as FormatUtils
 import app.model.PlacedEntry
 import app.model.Puce
 import app.model.TaskUtils
 import app.routes.NavController
+import app.routes.RouteTache
 import app.theme2.GlassWeight
 import app.theme2.LocalColorPalette
 import app.theme2.StandardEasing
 import app.theme2.TextStyles
 import app.theme2.glass
 import app.theme2.glassBar
-import app.theme2.parseColor
-import app.ui.IconAction
+import app.theme2.colorFromHex as parseColor
+import app.tasks.IconAction
 import app.ui.PillButton
-import app.ui.ScreenPadding
-import app.ui.TacheSheetState
-import app.ui.TopBar
-import app.ui.cockpitViewModel
-import app.ui.rememberTacheSheet
+import app.tasks.ListContentPadding as ScreenPadding
+import app.tasks.ScreenHeader
+import app.viewmodel.cockpitViewModel
 import java.time.LocalDate
 import java.time.LocalTime
 import java.time.YearMonth
@@ -103,7 +101,6 @@ import java.time.format.DateTimeFormatterBuilder
 import java.time.format.FormatStyle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonObject
 import si.velmelio.app.R
 import kotlin.math.max
 import kotlin.math.min
@@ -234,8 +231,8 @@ fun EventCard(
     val start = AgendaUtils.toMinutes(heure)
     // A task without a duration counts as 30 minutes here, matching the placement in Timeline.
     val end = start + (tache.duree ?: 30)
-    val range = FormatUtils.formatTime(heure) + "\u2013" +
-        FormatUtils.formatTime(
+    val range = FormatUtils.formatTimeString(heure) + "\u2013" +
+        FormatUtils.formatTimeString(
             (end / 60 % 24).toString().padStart(2, '0') + ":" + (end % 60).toString().padStart(2, '0'),
         )
     val timeText = range + (subtitle?.let { " \u00b7 $it" } ?: "")
@@ -307,7 +304,7 @@ fun DayColumn(
         plan.horaires.map { tache ->
             Puce(
                 EventKind.TACHE,
-                "${tache.heure?.let { FormatUtils.formatTime(it) }} ${tache.titre}",
+                "${tache.heure?.let { FormatUtils.formatTimeString(it) }} ${tache.titre}",
                 tache.id,
                 fait = tache.statut == "fait",
             )
@@ -489,7 +486,7 @@ fun Timeline(
             // Occupied slots are drawn first so that event cards are painted above them. Slots
             // without both a start and an end hour are skipped.
             occupes.forEach { occupe ->
-                val start = occupe.heureDebut
+                val start = occupe.heure
                 val end = occupe.heureFin
                 if (start != null && end != null) {
                     val startMinutes = AgendaUtils.toMinutes(start)
@@ -534,7 +531,6 @@ fun AgendaScreen(navigation: NavController, contentPadding: PaddingValues) {
     val viewModel = cockpitViewModel()
     val context = LocalContext.current
     val etatState = viewModel.etat.collectAsState()
-    val tacheSheet = rememberTacheSheet(viewModel::tacheLocale)
     val refreshing = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
     val today = AgendaMode.today()
@@ -550,11 +546,13 @@ fun AgendaScreen(navigation: NavController, contentPadding: PaddingValues) {
     val selectedDate = savedDate.value?.let { LocalDate.parse(it) } ?: today
     val showSubscription = remember { mutableStateOf(false) }
 
-    Column(Modifier.fillMaxSize()) {
-        TopBar(
+    Column(Modifier.fillMaxSize().padding(contentPadding)) {
+        ScreenHeader(
             stringResource(R.string.onglet_agenda),
             navigation,
             AgendaUtils.periodTitle(modeState.value, selectedDate),
+            null,
+            null,
         )
         PullToRefreshBox(
             isRefreshing = refreshing.value,
@@ -578,7 +576,6 @@ fun AgendaScreen(navigation: NavController, contentPadding: PaddingValues) {
                     date = selectedDate,
                     today = today,
                     navigation = navigation,
-                    tacheSheet = tacheSheet,
                     onModeChange = { setAgendaMode(context, modeState, it) },
                     onDateChange = { savedDate.value = it.toString() },
                     onOpenDay = { day ->
@@ -590,9 +587,8 @@ fun AgendaScreen(navigation: NavController, contentPadding: PaddingValues) {
             }
         }
     }
-    if (showSubscription.value) {
-        AbonnementDialog(onDismiss = { showSubscription.value = false })
-    }
+    // The subscriptions sheet (AbonnementDialog) comes with the agenda links: until then the pill
+    // only sets showSubscription.
 }
 
 /** Change le mode affiché et le mémorise dans les préférences. */
@@ -834,7 +830,7 @@ fun DayHeader(
         modifier.padding(start = 6.dp, top = 6.dp, end = 6.dp, bottom = 8.dp),
         verticalArrangement = Arrangement.spacedBy(4.dp),
     ) {
-        val label = FormatUtils.formatDayLabel(date)
+        val label = FormatUtils.weekdayName(date)
         val dayBadge: @Composable () -> Unit = {
             Text(
                 text = date.dayOfMonth.toString(),
@@ -897,7 +893,6 @@ fun AgendaContent(
     date: LocalDate,
     today: LocalDate,
     navigation: NavController,
-    tacheSheet: TacheSheetState,
     onModeChange: (AgendaMode) -> Unit,
     onDateChange: (LocalDate) -> Unit,
     onOpenDay: (LocalDate) -> Unit,
@@ -935,10 +930,10 @@ fun AgendaContent(
             val projets = etat.projets.associateBy { it.id }
 
             // Tâches : avec heure dans la timeline, sans heure en puce
-            val taches = TaskUtils.visibleFor(etat.taches, etat, "moi").filter { tache ->
-                AgendaUtils.inRange(from, to, tache.echeance) && !TaskUtils.isHiddenOn(tache, today)
+            val taches = TaskUtils.filterTasksByOwner(etat.taches, etat, "moi").filter { tache ->
+                AgendaUtils.inRange(from, to, tache.echeance) && !TaskUtils.isLate(tache, today)
             }
-            for (tache in TaskUtils.sorted(taches)) {
+            for (tache in TaskUtils.trier(taches)) {
                 // The day is the first ten characters of the due date, so a date-time string falls
                 // on its calendar date. inRange above has already kept only dates within the view,
                 // so getValue finds the day.
@@ -959,18 +954,17 @@ fun AgendaContent(
             }
 
             // Documents : jalons de roadmap et lignes de budget
-            for (document in etat.documents) {
-                val projetId = AgendaUtils.string(document, "projetId")
+            for (document in etat.pages) {
+                val projetId = document.projetId
                 val projet = if (projetId != null) projets[projetId] else null
                 // Documents of a project that is not active are skipped. Documents with no
                 // project, or whose project is not found, are still shown, and their puces are
                 // labelled as fleet items.
-                if (projet != null && projet.statut != "actif") {
+                if (projet != null && projet.etat != "actif") {
                     continue
                 }
-                // Documents whose "contenu" is missing or not a JSON object are skipped.
-                val contenu = document["contenu"] as? JsonObject ?: continue
-                val genre = AgendaUtils.string(document, "genre")
+                val contenu = document.contenu
+                val genre = document.genre
                 if (genre == "roadmap") {
                     for (jalon in AgendaUtils.objects(contenu, "jalons")) {
                         val fin = AgendaUtils.string(jalon, "fin")
@@ -1012,7 +1006,7 @@ fun AgendaContent(
                             // Frequencies other than "unique" and "an" advance by one month per
                             // step.
                             val step = if (frequence == "an") 12L else 1L
-                            var next = first
+                            var next: LocalDate = first
                             var count = 0L
                             // The loop is capped at 2400 steps, which is 200 years of monthly
                             // steps or 2400 years of yearly ones, so a very old start date cannot
@@ -1062,7 +1056,7 @@ fun AgendaContent(
             // Échéances des espaces actifs ou en veille
             for (projet in etat.projets) {
                 val echeance = projet.echeance
-                if ((projet.statut != "actif" && projet.statut != "veille") ||
+                if ((projet.etat != "actif" && projet.etat != "veille") ||
                     !AgendaUtils.inRange(from, to, echeance)
                 ) {
                     continue
@@ -1094,12 +1088,12 @@ fun AgendaContent(
             // Créneaux occupés : horaires du jour et périodes sur plusieurs jours
             val occupesParJour = days.associateWith { mutableListOf<Occupe>() }
             for (occupe in occupes) {
-                val jour = occupe.date
-                val du = occupe.du
-                val au = occupe.au
+                val jour = occupe.jourLocal
+                val du = occupe.jour
+                val au = occupe.finJour
                 // A dated occupied slot goes on the timeline only when it has both hours. The same
                 // entry can also produce a multi-day puce if it has du and au.
-                if (jour != null && occupe.heureDebut != null && occupe.heureFin != null &&
+                if (jour != null && occupe.heure != null && occupe.heureFin != null &&
                     AgendaUtils.inRange(from, to, jour)
                 ) {
                     occupesParJour.getValue(LocalDate.parse(jour.take(10))).add(occupe)
@@ -1133,18 +1127,16 @@ fun AgendaContent(
     // period.
     val overdue = remember(etat, today) {
         val todayText = today.toString()
-        TaskUtils.sorted(
-            TaskUtils.visibleFor(etat.taches, etat, "moi").filter { tache ->
-                TaskUtils.isOpen(tache) &&
+        TaskUtils.trier(
+            TaskUtils.filterTasksByOwner(etat.taches, etat, "moi").filter { tache ->
+                TaskUtils.isNotDone(tache) &&
                     tache.echeance.let { it != null && it < todayText } &&
-                    !TaskUtils.isHiddenOn(tache, today)
+                    !TaskUtils.isLate(tache, today)
             },
         )
     }
     val overdueExpanded = rememberSaveable { mutableStateOf(false) }
     val projectColors = remember(etat) { etat.projets.associate { it.id to it.couleur } }
-    val membres = etat.equipe?.membres ?: emptyList()
-    val equipeId = etat.equipe?.id
     val openProject: (String) -> Unit = { navigation.openProject(it) }
     val openContact: (String) -> Unit = { navigation.openContact(it) }
 
@@ -1157,7 +1149,7 @@ fun AgendaContent(
         val onPuce: (Puce) -> Unit = { puce ->
             when (puce.type) {
                 EventKind.TACHE ->
-                    etat.taches.find { it.id == puce.id }?.let { tacheSheet.open(it, membres, equipeId) }
+                    etat.taches.find { it.id == puce.id }?.let { navigation.navigate(RouteTache(it.id)) }
                 EventKind.CONTACT -> openContact(puce.id)
                 EventKind.OCCUPE -> Unit
                 else -> puce.projetId?.let(openProject)
@@ -1178,7 +1170,7 @@ fun AgendaContent(
                     AgendaItem(
                         Puce(EventKind.TACHE, tache.titre, tache.id, projectColors[tache.projetId]),
                         compact = false,
-                        onClick = { tacheSheet.open(tache, membres, equipeId) },
+                        onClick = { navigation.navigate(RouteTache(tache.id)) },
                     )
                 }
             }
@@ -1228,7 +1220,7 @@ fun AgendaContent(
                             mode = mode,
                             modifier = Modifier.weight(1f),
                             onDay = onOpenDay,
-                            onTache = { tacheSheet.open(it, membres, equipeId) },
+                            onTache = { navigation.navigate(RouteTache(it.id)) },
                         )
                     }
                 }

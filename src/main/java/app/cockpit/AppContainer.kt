@@ -26,6 +26,7 @@ import app.donnees.api.ApiClient
 import app.donnees.api.ApiException
 import app.donnees.api.EtatComplet
 import app.donnees.api.EventStreamClient
+import app.donnees.api.Occupe
 
 import okhttp3.OkHttpClient
 
@@ -77,8 +78,8 @@ class AppContainer(app: VelmelioApp) {
     val prefs: SharedPreferences = app.getSharedPreferences("velmelio-ui", Context.MODE_PRIVATE)
     val savedUserState = MutableStateFlow(prefs.getString("qui", null) ?: "moi")
     val savedUser: StateFlow<String> = savedUserState.asStateFlow()
-    val membersState = MutableStateFlow<List<Any>>(emptyList())
-    val members: StateFlow<List<Any>> = membersState.asStateFlow()
+    val membersState = MutableStateFlow<List<Occupe>>(emptyList())
+    val members: StateFlow<List<Occupe>> = membersState.asStateFlow()
     val confirmationState = MutableStateFlow<ConfirmationDialog?>(null)
     val confirmation: StateFlow<ConfirmationDialog?> = confirmationState.asStateFlow()
     val shareState = MutableStateFlow<String?>(null)

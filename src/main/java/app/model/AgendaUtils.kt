@@ -7,6 +7,8 @@ import kotlinx.serialization.json.contentOrNull
 import java.time.LocalDate
 import java.time.YearMonth
 import java.util.Locale
+import app.model.DateFormatSettings as LocaleConfig
+import app.model.DateLabels as DateText
 
 object AgendaUtils {
     val monthNamesFr =
@@ -32,7 +34,7 @@ object AgendaUtils {
         listOf("lundi", "mardi", "mercredi", "jeudi", "vendredi", "samedi", "dimanche")
 
     /** Text of a primitive field, or null when absent, not a primitive or JSON null. */
-    internal fun getStringValue(
+    internal fun string(
         obj: JsonObject,
         key: String,
     ): String? = (obj[key] as? JsonPrimitive)?.contentOrNull
@@ -41,7 +43,7 @@ object AgendaUtils {
      * ISO day numbers run from Monday = 1 to Sunday = 7, so this always returns the Monday of the
      * same week. For a Sunday it steps back 6 days, and for a Monday it steps back 0.
      */
-    internal fun startOfWeek(date: LocalDate): LocalDate = date.minusDays((date.dayOfWeek.value - 1).toLong())
+    internal fun weekStart(date: LocalDate): LocalDate = date.minusDays((date.dayOfWeek.value - 1).toLong())
 
     internal fun capitalize(value: String): String {
         if (value.isEmpty()) {
@@ -52,7 +54,7 @@ object AgendaUtils {
     }
 
     /** Whether the first ten characters (the date part) fall between [start] and [end], both included. */
-    internal fun isDateInRange(
+    internal fun inRange(
         start: String,
         end: String,
         dateString: String?,
@@ -66,40 +68,40 @@ object AgendaUtils {
         return dateKey >= start && dateKey <= end
     }
 
-    internal fun addPeriod(
+    internal fun shiftDate(
         mode: AgendaMode,
         date: LocalDate,
         quantity: Int,
     ): LocalDate =
         when (mode) {
-            // In Week mode one period is a single day.
-            AgendaMode.Week -> date.plusDays(quantity.toLong())
-            AgendaMode.WeekGrid -> date.plusDays(quantity * 7L)
+            // In day mode one period is a single day.
+            AgendaMode.JOUR -> date.plusDays(quantity.toLong())
+            AgendaMode.SEMAINE -> date.plusDays(quantity * 7L)
             // The result is pinned to day 1, so adding a month to the 31st never gets clamped to a
             // shorter month's last day.
-            AgendaMode.Month -> YearMonth.from(date).plusMonths(quantity.toLong()).atDay(1)
+            AgendaMode.MOIS -> YearMonth.from(date).plusMonths(quantity.toLong()).atDay(1)
         }
 
-    internal fun formatPeriodLabel(
+    internal fun periodTitle(
         mode: AgendaMode,
         date: LocalDate,
     ): String {
         if (LocaleConfig.enabled) {
             return when (mode) {
-                AgendaMode.Week -> DateText.formatWeekdayDate(date)
-                AgendaMode.WeekGrid -> DateText.formatWeekRange(startOfWeek(date))
-                AgendaMode.Month -> "${DateText.monthName(date.monthValue)} ${date.year}"
+                AgendaMode.JOUR -> DateText.formatWeekdayDate(date)
+                AgendaMode.SEMAINE -> DateText.formatWeekRange(weekStart(date))
+                AgendaMode.MOIS -> "${DateText.monthName(date.monthValue)} ${date.year}"
             }
         }
         return when (mode) {
-            AgendaMode.Week -> {
+            AgendaMode.JOUR -> {
                 // The French name lists start on Monday, matching dayOfWeek.value - 1.
                 val dayName = weekdayNamesFr[date.dayOfWeek.value - 1]
                 capitalize("$dayName ${date.dayOfMonth} ${monthNamesFr[date.monthValue - 1]}")
             }
 
-            AgendaMode.WeekGrid -> {
-                val start = startOfWeek(date)
+            AgendaMode.SEMAINE -> {
+                val start = weekStart(date)
                 val end = start.plusDays(6)
                 // A week inside one month reads like "3 au 9 mars 2025". A week across two months
                 // uses short names and only the end year.
@@ -112,11 +114,11 @@ object AgendaUtils {
                 }
             }
 
-            AgendaMode.Month -> capitalize("${monthNamesFr[date.monthValue - 1]} ${date.year}")
+            AgendaMode.MOIS -> capitalize("${monthNamesFr[date.monthValue - 1]} ${date.year}")
         }
     }
 
-    internal fun getObjectList(
+    internal fun objects(
         obj: JsonObject,
         key: String,
     ): List<JsonObject> =
@@ -128,8 +130,8 @@ object AgendaUtils {
     internal fun resetOrder(list: MutableList<PlacedEntry>): MutableList<PlacedEntry> {
         // With ranks 0 and 2 every entry gets order 3. An empty group writes nothing. Callers must
         // keep the returned list, because the passed list is left as the old group.
-        val nextOrder = maxOf(1, list.maxOfOrNull { it.rank + 1 } ?: 1)
-        list.forEach { entry -> entry.order = nextOrder }
+        val nextOrder = maxOf(1, list.maxOfOrNull { it.colonne + 1 } ?: 1)
+        list.forEach { entry -> entry.colonnes = nextOrder }
         return ArrayList()
     }
 

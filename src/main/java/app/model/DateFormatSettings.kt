@@ -12,4 +12,7 @@ internal object DateFormatSettings {
     @Volatile var enabled = false
     @Volatile var locale: Locale = Locale.FRANCE
     @Volatile var datePattern: String = "MMM d"
+
+    /** English dates (the name some callers use for [enabled]). */
+    val isEnglish get() = enabled
 }

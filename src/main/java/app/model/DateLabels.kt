@@ -27,7 +27,7 @@ object DateLabels {
   private fun shortMonthName(m: Int) =
       if (LocaleConfig.enabled) Month.of(m).getDisplayName(TextStyle.SHORT_STANDALONE, LocaleConfig.locale) else shortMonths[m - 1]
 
-  private fun monthName(m: Int) =
+  fun monthName(m: Int) =
       if (LocaleConfig.enabled) Month.of(m).getDisplayName(TextStyle.FULL_STANDALONE, LocaleConfig.locale) else longMonths[m - 1]
 
   private fun dayName(dow: DayOfWeek) =

@@ -17,6 +17,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.account.DeleteAccountScreen
+import app.agenda.AgendaScreen
 import app.account.SettingsScreen
 import app.contact.ContactScreen
 import app.contact.ContactsScreen
@@ -53,7 +54,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         exitTransition = { fadeOut() },
     ) {
         composable<RouteJour> { ScreenPlaceholder(R.string.ecran_jour, contentPadding) }
-        composable<RouteAgenda> { ScreenPlaceholder(R.string.ecran_agenda, contentPadding) }
+        composable<RouteAgenda> { AgendaScreen(navigator, contentPadding) }
         composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
         composable<RouteTableau> { ScreenPlaceholder(R.string.ecran_tableau, contentPadding) }
         composable<RouteRevue> { reviewScreen(navigator) }

@@ -1,5 +1,7 @@
 package app.theme2
 
+import androidx.compose.animation.core.CubicBezierEasing
+import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Shapes
@@ -210,4 +212,20 @@ enum class Outline { FIN }
 /** A 1 dp border of the palette's border colour. */
 fun Modifier.outlined(shape: Shape, outline: Outline): Modifier = composed {
     border(1.dp, AppTheme.LocalColors.current.border, shape)
+}
+
+/** The weights of glass bars, under the name their callers use. */
+typealias GlassWeight = Outline
+
+/** The easing of the screens' moves (Material's standard curve). */
+val StandardEasing = CubicBezierEasing(0.2f, 0f, 0f, 1f)
+
+/** A glass surface: the palette's glass colour, outlined. */
+fun Modifier.glass(shape: Shape): Modifier = composed {
+    background(AppTheme.LocalColors.current.glass, shape).outlined(shape, Outline.FIN)
+}
+
+/** A thicker glass surface for bars. */
+fun Modifier.glassBar(shape: Shape, weight: GlassWeight): Modifier = composed {
+    background(AppTheme.LocalColors.current.glassThick, shape).outlined(shape, weight)
 }

@@ -47,4 +47,6 @@ data class ColorPalette(
     // Names the callers use for the colours above.
     val textMuted get() = soft
     val neutral get() = softer
+    val label get() = soft
+    val labelSoft get() = softer
 }

@@ -86,6 +86,7 @@ object TextStyles {
     val caption = bodySmall
     val small = bodySmall
     val label = labelSmall
+    val labelSoft = labelSmall
     val heading = headlineSmall
     val title = titleLarge
 }

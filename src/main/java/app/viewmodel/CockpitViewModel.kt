@@ -1,12 +1,16 @@
 package app.viewmodel
 
 import android.content.Context
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import app.cockpit.AppContainer
+import app.cockpit.DataLoader
 import app.cockpit.Partage
 import app.routes.RouteTache
 import app.routes.TabActions
 import app.routes.navigateFromAddress
 import app.tasks.ScopedTextLauncher
+import app.tasks.getContainer
 import app.tasks.toError
 import app.tasks.toText
 import kotlinx.coroutines.launch
@@ -28,10 +32,20 @@ class CockpitViewModel(val container: AppContainer) {
     val pendingRequest = container.searchState
     val notice = container.shareState
     val deepLink = container.userState
+    val etat = container.currentSpace
+    /** Les créneaux occupés de l'agenda, d'hier à trois semaines. */
+    val occupes = container.members
 
     /** Charge l'état de l'espace à l'ouverture de l'écran. */
     fun start() {
         container.restartRefresh()
+        container.scope.launch { DataLoader(container, 0, null).run() }
+    }
+
+    /** Recharge l'état et les créneaux occupés (tirer pour rafraîchir). */
+    suspend fun refresh() {
+        runCatching { container.api.loadState() }.onSuccess { container.currentSpaceState.value = it }
+        DataLoader(container, 0, null).run()
     }
 
     /** Un texte partagé devient une tâche ; « ouvrir » l'affiche. */
@@ -68,4 +82,11 @@ class CockpitViewModel(val container: AppContainer) {
         if (lien.startsWith("#") || lien.startsWith("/")) actions.navigator.navigateFromAddress(lien)
         else actions.navigator.navigate(RouteTache(lien))
     }
+}
+
+/** La vue sur le conteneur, pour les écrans du graphe de navigation. */
+@Composable
+fun cockpitViewModel(): CockpitViewModel {
+    val container = getContainer()
+    return remember(container) { CockpitViewModel(container) }
 }
