@@ -33,6 +33,7 @@ import app.donnees.api.EvenementFlux
 import app.donnees.api.FichierDepose
 import app.donnees.api.Journal
 import app.donnees.api.LigneJournal
+import app.donnees.api.ListeOccupes
 import app.donnees.api.ListeProjets
 import app.donnees.api.Moi
 import app.donnees.api.Personne
@@ -219,6 +220,9 @@ object StubServer {
                 Reponse(200, """{"ok":true}""")
             }
             methode == "GET" && chemin == "/api/etat" -> json(EtatComplet.serializer(), StubData.etat(moi))
+            methode == "GET" && chemin == "/api/agenda/occupe" -> requete(e).let { q ->
+                json(ListeOccupes.serializer(), ListeOccupes(StubData.occupesEntre(q["du"].orEmpty(), q["au"].orEmpty()), Instant.now().toString()))
+            }
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
             methode == "POST" && chemin == "/api/capture" -> capture(corps(e), moi)

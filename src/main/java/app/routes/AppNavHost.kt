@@ -18,6 +18,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.ui3.TaskSheet
 import app.account.DeleteAccountScreen
+import app.agenda.AgendaScreen
 import app.account.SettingsScreen
 import app.board.tableScreen
 import app.contact.ContactScreen
@@ -55,7 +56,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         exitTransition = { fadeOut() },
     ) {
         composable<RouteJour> { ScreenPlaceholder(R.string.ecran_jour, contentPadding) }
-        composable<RouteAgenda> { ScreenPlaceholder(R.string.ecran_agenda, contentPadding) }
+        composable<RouteAgenda> { AgendaScreen(navigator, contentPadding) }
         composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
         composable<RouteTableau> { tableScreen(navigator, contentPadding) }
         composable<RouteRevue> { reviewScreen(navigator) }
