@@ -132,7 +132,7 @@ object StubData {
             Tache("t-2", "Relire les textes du site", projetId = "pr-site", responsable = "p-ines", ordre = 2.0, cree = maintenant, creePar = "p-camille"),
             Tache("t-3", "Réserver le stand", projetId = "pr-salon", responsable = "p-alex", priorite = "haute", echeance = LocalDate.now().toString(), ordre = 3.0, cree = maintenant, creePar = "p-alex"),
             Tache("t-4", "Commander les kakémonos", projetId = "pr-salon", responsable = "p-alex", statut = "fait", faitLe = maintenant, faitPar = "p-alex", ordre = 4.0, cree = maintenant, creePar = "p-alex"),
-            Tache("t-5", "Préparer la réunion d'équipe", projetId = "pr-interne", responsable = "p-camille", focus = true, recurrence = Recurrence(1, "semaine"), ordre = 5.0, cree = maintenant, creePar = "p-camille"),
+            Tache("t-5", "Préparer la réunion d'équipe", projetId = "pr-interne", responsable = "p-camille", focus = true, echeance = LocalDate.now().toString(), heure = "14:30", duree = 45, recurrence = Recurrence(1, "semaine"), ordre = 5.0, cree = maintenant, creePar = "p-camille"),
         )
         contacts.clear()
         contacts += listOf(

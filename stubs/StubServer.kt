@@ -29,6 +29,7 @@ import java.time.Instant
 import app.donnees.api.EtatComplet
 import app.donnees.api.EvenementFlux
 import app.donnees.api.ListeProjets
+import app.donnees.api.ListeOccupes
 import app.donnees.api.Moi
 import app.donnees.api.Personne
 import app.donnees.api.Restauration
@@ -95,11 +96,15 @@ object StubServer {
         serveur.start()
         arret = Runnable { serveur.stop(0) }
         proprietes[CLE_ARRET] = arret
+        // The weather and place service's addresses (settings of the app) point at this stand-in.
+        System.setProperty("velmelio.meteo.lieux", "${StubData.ADRESSE}/meteo")
+        System.setProperty("velmelio.meteo.previsions", "${StubData.ADRESSE}/meteo")
     }
 
     /** Restores the seed; sessions and event streams end. Registered passkeys stay. */
     fun reset() = synchronized(StubData) {
         StubData.reset()
+        StubJour.reset()
         fermerFlux(null)
     }
 
@@ -193,6 +198,9 @@ object StubServer {
             methode == "POST" && chemin == "/api/connexion/cle" -> return cle(corps(e))
             methode == "POST" && chemin == "/api/connexion/echange" -> return echange(corps(e))
             methode == "GET" && chemin.startsWith("/api/connexion/") -> return externe(chemin.removePrefix("/api/connexion/"), requete(e))
+            methode == "GET" && chemin == "/meteo/v1/search" -> return Reponse(200, StubJour.recherche(requete(e)["name"].orEmpty()).toString())
+            methode == "GET" && chemin == "/meteo/v1/forecast" ->
+                return Reponse(200, StubJour.previsions(requete(e)["latitude"]!!.toDouble(), requete(e)["forecast_days"]?.toInt() ?: 5).toString())
             !chemin.startsWith("/api/") -> return erreur(404, "introuvable", "Introuvable")
         }
         val jeton = cookie(e, "cockpit_session")
@@ -234,8 +242,15 @@ object StubServer {
             methode == "POST" && chemin == "/api/contacts" -> creerContact(corps(e), moi)
             methode == "PATCH" && chemin.startsWith("/api/contacts/") -> modifierContact(chemin.removePrefix("/api/contacts/"), corps(e), moi)
             methode == "DELETE" && chemin.startsWith("/api/contacts/") -> supprimerContact(chemin.removePrefix("/api/contacts/"), corps(e), moi)
-            methode == "GET" && chemin == "/api/preferences" -> json(Preferences.serializer(), preferences(moi))
-            methode == "PATCH" && chemin == "/api/preferences" -> apparence(corps(e), moi, equipe = false)
+            methode == "GET" && chemin == "/api/preferences" ->
+                Reponse(200, StubJour.avecTableau(ApiClient.json.encodeToJsonElement(Preferences.serializer(), preferences(moi)).jsonObject, moi, requete(e)["tableau"]).toString())
+            methode == "PATCH" && chemin == "/api/preferences" -> corps(e).let { c ->
+                if ("apparence" in c || ("meteo" !in c && "tableaux" !in c)) apparence(c, moi, equipe = false)
+                else jour(c, moi) { StubJour.preferences(c, moi); json(Preferences.serializer(), preferences(moi)) }
+            }
+            methode == "POST" && chemin == "/api/preferences/widgets" -> corps(e).let { c -> jour(c, moi) { Reponse(200, StubJour.widgets(c, moi).toString()) } }
+            methode == "GET" && chemin == "/api/agenda/occupe" ->
+                json(ListeOccupes.serializer(), ListeOccupes(StubJour.occupes(requete(e)["du"], requete(e)["au"])))
             methode == "PATCH" && chemin == "/api/preferences/equipe" -> apparence(corps(e), moi, equipe = true)
             methode == "GET" && chemin == "/api/equipe" -> json(VueEquipe.serializer(), StubData.equipe(moi))
             methode == "GET" && chemin == "/api/credits" -> json(Credits.serializer(), StubData.credits)
@@ -503,6 +518,14 @@ object StubServer {
         StubData.revision++
         annoncer(EvenementFlux(StubData.revision, texte(corps, "client"), moi, null, "preferences", null, null))
         return json(Preferences.serializer(), preferences(moi))
+    }
+
+    /** A change of the Jour tab's preferences: [change], announced on the flux. */
+    private fun jour(corps: JsonObject, moi: String, change: () -> Reponse): Reponse {
+        val reponse = change()
+        StubData.revision++
+        annoncer(EvenementFlux(StubData.revision, texte(corps, "client"), moi, null, "preferences", null, null))
+        return reponse
     }
 
     private fun securite(moi: String) = Securite(

@@ -6,7 +6,7 @@ package app.model
 data class Disposition(
     val widgets: List<Any>,
     val source: String?,
-    val meteo: Meteo?,
+    val meteo: VilleMeteo?,
     val peutReglerEquipe: Boolean,
     val equipeARegle: Boolean,
 )

@@ -1,6 +1,6 @@
 package app.model
 
-import app.i18n.LocalizedText
+import i18n.LocalizedText
 
 /** Weather codes mapped to an icon and a localized label. */
 object WeatherCodes {

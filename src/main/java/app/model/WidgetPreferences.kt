@@ -1,8 +1,7 @@
 package app.model
 
 import app.donnees.api.ApiClient
-import app.donnees.api.sendRequest
-import app.util.LocalizedText
+import i18n.LocalizedText
 import java.net.URLEncoder
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
@@ -48,7 +47,7 @@ object WidgetPreferences {
     suspend fun loadTableau(api: ApiClient, tableau: String): Disposition {
         // The variant name is URL-encoded so that spaces or '&' in it cannot break the query
         // string.
-        val response = api.fetchGet("/api/preferences?tableau=${URLEncoder.encode(tableau, "UTF-8")}", JsonObject.serializer())
+        val response = api.get("/api/preferences?tableau=${URLEncoder.encode(tableau, "UTF-8")}", JsonObject.serializer())
         val tableauNode = response["tableau"] as? JsonObject
         val widgetsArray = tableauNode?.get("widgets") as? JsonArray
         // Entries that fail to decode are dropped one by one. An empty array gives an empty list,
@@ -79,7 +78,7 @@ object WidgetPreferences {
         return api.sendRequest("POST", "/api/preferences/widgets", JsonObject(mapOf(
             "tableau" to JsonPrimitive("aujourdhui"),
             "ajouter" to JsonArray(listOf(widget)),
-        )))
+        )), JsonObject.serializer(), true)
     }
 
     /** Persiste le nouvel ordre des widgets (identifiants), côté serveur. */
@@ -89,6 +88,6 @@ object WidgetPreferences {
         return api.sendRequest("POST", "/api/preferences/widgets", JsonObject(mapOf(
             "tableau" to JsonPrimitive("aujourdhui"),
             "ordre" to JsonArray(order.map { JsonPrimitive(it) }),
-        )))
+        )), JsonObject.serializer(), true)
     }
 }

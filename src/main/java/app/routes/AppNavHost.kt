@@ -24,6 +24,7 @@ import app.tasks.getContainer
 import app.tasks3.completedScreen
 import app.tasks3.reviewScreen
 import app.tasks3.searchScreen
+import app.ui.screens2.DayScreen
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
 import si.velmelio.app.ui.RouteAssistant
@@ -52,7 +53,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         enterTransition = { fadeIn() },
         exitTransition = { fadeOut() },
     ) {
-        composable<RouteJour> { ScreenPlaceholder(R.string.ecran_jour, contentPadding) }
+        composable<RouteJour> { DayScreen(navigator, contentPadding) }
         composable<RouteAgenda> { ScreenPlaceholder(R.string.ecran_agenda, contentPadding) }
         composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
         composable<RouteTableau> { ScreenPlaceholder(R.string.ecran_tableau, contentPadding) }

@@ -26,6 +26,6 @@ public class ReorderItemCall public constructor(
             val tableauReorderElement = tableauList.removeAt(index)
             tableauList.add(newPosition, tableauReorderElement)
         }
-        WidgetPreferences.reorderWidgets(repository, tableauList)
+        WidgetPreferences.reorderWidgets(repository, ArrayList(tableauList.map { it.id }))
     }
 }

@@ -14,10 +14,10 @@ class SortComparator(
 ) : Comparator<Any?> {
     override fun compare(o1: Any?, o2: Any?): Int {
         when (ordre) {
-            // The project field must be non-null on both items, or the !! throws during sorting.
+            // The time (heure) must be non-null on both items, or the !! throws during sorting.
             0 ->return compareValues(
-                ChampScope.parseMinutes((o1 as Tache).projet!!),
-                ChampScope.parseMinutes((o2 as Tache).projet!!),
+                ChampScope.parseMinutes((o1 as Tache).heure!!),
+                ChampScope.parseMinutes((o2 as Tache).heure!!),
             )
 
             1 -> {

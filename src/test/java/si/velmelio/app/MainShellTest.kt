@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowLooper
 class MainShellTest : AppTest() {
     /** The screen shows [name] twice: the tab's label and the screen under it. */
     private fun assertOnTab(name: String) {
+        // Jour shows its day board.
+        if (name == "Jour") return waitForText("Ajouter un widget")
         waitForText(name, 2)
         compose.onAllNodesWithText(name).assertCountEquals(2)
     }
@@ -37,8 +39,9 @@ class MainShellTest : AppTest() {
     @Test
     fun signedInTheTabsShowTheirBadgesAndEveryScreenIsReached() {
         signIn()
-        // Camille's open tasks: one in "my day" (Jour), one due tomorrow (Agenda, and not Jour).
-        compose.onAllNodes(hasStateDescription("1")).assertCountEquals(2)
+        // Camille's open tasks: one in "my day" and due today (Jour and Agenda), one due tomorrow (Agenda, and not Jour).
+        compose.onAllNodes(hasStateDescription("1")).assertCountEquals(1)
+        compose.onAllNodes(hasStateDescription("2")).assertCountEquals(1)
         assertOnTab("Jour")
         for (tab in listOf("Agenda", "Flotte", "Tableau", "Revue", "Assistant")) {
             compose.onNodeWithText(tab).performClick()
