@@ -100,6 +100,7 @@ object StubServer {
     /** Restores the seed; sessions and event streams end. Registered passkeys stay. */
     fun reset() = synchronized(StubData) {
         StubData.reset()
+        StubAssistant.reset()
         fermerFlux(null)
     }
 
@@ -270,6 +271,9 @@ object StubServer {
                 fermerFlux(jeton)
                 Reponse(200, """{"ok":true}""")
             }
+            chemin.startsWith("/api/assistant") || chemin == "/api/fichiers" ->
+                StubAssistant.traiter(e, methode, chemin, moi, { corps(e) }, { e.requestBody.readBytes() }, ::annoncer)
+                    ?.let { (statut, corps) -> Reponse(statut, corps) }
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null

@@ -1,8 +1,8 @@
 package app.assistant
 
-import app.donnees.api.AssistantState as ApiAssistantState
+import app.donnees.api.EtatAssistant as ApiAssistantState
 
-data class AssistantState(val info: ApiAssistantState?, val error: String?, val currentTour: String?, val space: String?, val tours: List<TourIa>, val inProgress: Boolean, val draft: String, val pieces: List<PieceIa>) {
+data class AssistantState(val info: ApiAssistantState? = null, val error: String? = null, val currentTour: String? = null, val space: String? = null, val tours: List<TourVue> = emptyList(), val inProgress: Boolean = false, val draft: String = "", val pieces: List<Piece> = emptyList()) {
     /**
      * The fields are printed under their French labels in declaration order, so a log reads as
      * EtatIA(...).

@@ -1,7 +1,7 @@
 package app.assistant
 
 import android.content.Context
-import android.content.Intent
+import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
@@ -16,20 +16,24 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
-import langue.Langue
+import java.util.Locale
 import app.donnees.api.ApiException
-import serveur.AssistantCompleted
-import serveur.Block
+import app.donnees.api.Bloc
 import app.donnees.api.Conversation
-import serveur.Image
-import serveur.InfoResponse
+import app.donnees.api.Erreur
+import app.donnees.api.FinEvent
+import app.donnees.api.ImageJointe
+import app.donnees.api.EtatAssistant as InfoResponse
+import app.donnees.api.Montrer
+import app.donnees.api.Note
+import app.donnees.api.NouvelleConversation
 import app.donnees.api.OptionsMessage
-import serveur.ToolPermissionError
-import serveur.streamSpeech
-import si.velmelio.app.donnees.voix.ServiceAppel
-import voice.SendFailure
-import app.voice.VoiceSession
-import app.voice.VoiceSession2
+import app.donnees.api.Outil
+import app.donnees.api.Resultat
+import app.donnees.api.Texte
+import app.donnees.api.stopConversation
+import app.donnees.api.streamSpeech
+import app.donnees.api.uploadFile
 
 /** ViewModel de l'écran Assistant. */
 class AssistantViewModel(private val container: AppContainer) : ViewModel() {
@@ -41,6 +45,13 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
     /** Messages d'erreur transitoires (ex. image encore en cours d'envoi) → bandeau. */
     val errors: SharedFlow<String> = _errors
     val notices = MutableSharedFlow<String>(extraBufferCapacity = 4)
+    /** Les adresses qu'une réponse demande de montrer (`montrer`). */
+    val actions = MutableSharedFlow<Montrer>(extraBufferCapacity = 4)
+
+    /** Les noms que d'autres fichiers donnent à l'état, au client et aux messages d'une conversation. */
+    internal val uiState get() = _state
+    internal val apiClient get() = api
+    internal fun withConversation(conversation: Conversation) = buildMessages(this, conversation)
 
     init {
         refresh()
@@ -51,26 +62,18 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
         private set
     private var messageCounter = 0L
 
-    /** La voix de l'appel en cours, s'il y en a une. */
-    private val _appel = MutableStateFlow<VoiceSession?>(null)
-    val appel: StateFlow<VoiceSession?> = _appel.asStateFlow()
-
-    /** L'état de la session vocale, tant qu'elle tient. */
-    private val _connexion = MutableStateFlow<EtatVoixAppel?>(null)
-    val connexion: StateFlow<EtatVoixAppel?> = _connexion.asStateFlow()
-    private var callSession: VoiceSession2? = null
     /** Dernier sujet dont le suivi a été lancé. */
-    private var currentTopic: String? = null
+    internal var currentTopic: String? = null
 
     /** Remet une bulle d'attente de réponse en fin de liste (la dernière réponse, ou une nouvelle). */
-    private fun prepareReply() {
+    internal fun prepareReply() {
         _state.update { etat ->
             val derniere = etat.tours.lastOrNull()
             // Reuses the last assistant bubble when there is one, so a watch started afterwards
             // never stacks two waiting bubbles.
-            val apercu = if (derniere != null && !derniere.isPerson) derniere.copy(inProgress = true)
-            else TourView(key = ++messageCounter, isPerson = false, inProgress = false)
-            val base = if (derniere != null && !derniere.isPerson) etat.tours.dropLast(1) else etat.tours
+            val apercu = if (derniere != null && !derniere.personne) derniere.copy(enCours = true)
+            else TourVue(cle = ++messageCounter, personne = false, enCours = false)
+            val base = if (derniere != null && !derniere.personne) etat.tours.dropLast(1) else etat.tours
             etat.copy(tours = base + apercu, inProgress = true)
         }
     }
@@ -87,27 +90,27 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
 
     /** Envoie une question à l'assistant et suit sa réponse en flux. */
     suspend fun sendQuestion(question: String, fromVoice: Boolean = false, fromVocal: Boolean = false,
-            onEvent: ((TourView) -> TourView)? = null): EnvoiAssistantState {
+            onEvent: ((TourVue) -> TourVue)? = null): IssueEnvoiAssistant {
         val text = question.trim()
         // Les images jointes prêtes accompagnent le message ; aucune n'est jointe en voix.
         val snapshot = _state.value
         // Voice questions never carry images; otherwise only pieces in state "pret" are attached,
         // and those leave the composer below.
-        val pieces = if (fromVoice) emptyList() else snapshot.pieces.filter { it.state == "pret" }
+        val pieces = if (fromVoice) emptyList() else snapshot.pieces.filter { it.etat == "pret" }
         // Nothing is sent while a reply is in progress or unless info.branch is true; only the
         // busy case carries a message, so an empty question or a missing branch returns quietly
         // with no banner.
-        if ((text.isEmpty() && pieces.isEmpty()) || snapshot.inProgress || snapshot.info?.branch != true) {
-            return EnvoiAssistantState(if (snapshot.inProgress) LocalizedText.text("L'assistant r\u00e9pond d\u00e9j\u00e0", "The assistant is already replying") else null)
+        if ((text.isEmpty() && pieces.isEmpty()) || snapshot.inProgress || snapshot.info?.branche != true) {
+            return IssueEnvoiAssistant(if (snapshot.inProgress) LocalizedText.pick("L'assistant r\u00e9pond d\u00e9j\u00e0", "The assistant is already replying") else null, false, false)
         }
         // À partir d'ici, toute réponse reçue se rapporte à cette question-là.
         val depart = requestCount
         val questionKey = ++messageCounter
-        val question = TourView(key = questionKey, isPerson = true, text = text,
-            images = pieces.mapNotNull { it.id }, previews = pieces.map { it.preview }, isVocal = fromVocal, isVoice = fromVoice)
+        val question = TourVue(cle = questionKey, personne = true, texte = text,
+            images = pieces.mapNotNull { it.id }, apercus = pieces.map { it.apercu.toString() }, vocal = fromVocal, voix = fromVoice)
         // Bulle d'attente de la réponse.
         val answerKey = ++messageCounter
-        val answer = TourView(key = answerKey, isPerson = false, inProgress = false)
+        val answer = TourVue(cle = answerKey, personne = false, enCours = true)
         _state.update { value ->
             val apercus = if (fromVoice) value.pieces
             else value.pieces.filterNot { it in pieces }
@@ -116,26 +119,40 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
             value.copy(tours = value.tours + question + answer, inProgress = true,
                 draft = if (fromVoice || fromVocal) value.draft else "", pieces = apercus)
         }
-        fun modify(transform: (TourView) -> TourView) {
+        fun modify(transform: (TourVue) -> TourVue) {
             // Updates touch only the reply bubble of this question, matched by key, so other tours
             // are left as they are.
-            _state.update { state -> state.copy(tours = state.tours.map { if (it.key == answer.key) transform(it) else it }) }
+            _state.update { state -> state.copy(tours = state.tours.map { if (it.cle == answer.cle) transform(it) else it }) }
         }
         var arrete = false; var garde = false
         var titre: String? = null
         val tour = snapshot.currentTour
         val options = OptionsMessage(tour, if (tour == null) snapshot.space else null, fromVoice, fromVocal, pieces.mapNotNull { it.id })
         try {
-            streamSpeech(api, text, options).collect { event ->
+            api.streamSpeech(text, options).collect { event ->
                 when (event) {
-                    is Block -> modify { it.copy(blocks = it.blocks.orEmpty() + event) }
-                    is ToolPermissionError -> _state.update { it.copy(currentTour = event.tour) }
-                    is AssistantCompleted -> {
-                        // The demenage flag is kept only if no reset happened since the question
-                        // left; arrete and titre are taken regardless.
-                        if (depart == requestCount) garde = event.demenage
-                        arrete = event.classementLance
+                    // Text joins the last text block; tool steps, results, notes and errors are blocks of their own.
+                    is Texte -> modify {
+                        val dernier = it.blocs.lastOrNull()
+                        if (dernier?.type == "texte") it.copy(blocs = it.blocs.dropLast(1) + dernier.copy(texte = dernier.texte.orEmpty() + event.texte))
+                        else it.copy(blocs = it.blocs + Bloc("texte", texte = event.texte))
+                    }
+                    is Outil -> modify { it.copy(blocs = it.blocs + Bloc("outil", titre = event.titre, nom = event.nom, lecture = event.lecture, id = event.id)) }
+                    is Resultat -> modify { it.copy(blocs = it.blocs + Bloc("resultat", etat = event.etat, phrase = event.phrase, id = event.id)) }
+                    is Note -> modify { it.copy(blocs = it.blocs + Bloc("note", texte = event.texte, code = event.code)) }
+                    is Erreur -> modify { it.copy(blocs = it.blocs + Bloc("erreur", texte = event.message, code = event.code)) }
+                    is Montrer -> actions.tryEmit(event)
+                    is NouvelleConversation -> {
                         titre = event.titre
+                        _state.update { s ->
+                            val info = s.info
+                            s.copy(currentTour = event.id, info = if (info == null || info.conversations.any { it.id == event.id }) info
+                                else info.copy(conversations = listOf(Conversation(event.id, event.titre, event.espace)) + info.conversations))
+                        }
+                    }
+                    is FinEvent -> {
+                        arrete = event.arrete
+                        if (arrete) modify { it.copy(interrompu = true) }
                     }
                     else -> Unit
                 }
@@ -149,12 +166,12 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                 // banner message.
                 e.status == 401 ->
                     return finishReply(this, fromVoice, fromVocal, text, pieces, question, answer, null)
-                e.status == 409 && e.errorCode == "deja_en_cours" ->
+                e.status == 409 && e.code == "deja_en_cours" ->
                     return finishReply(this, fromVoice, fromVocal, text, pieces, question, answer,
-                        LocalizedText.text("L'assistant r\u00e9pond d\u00e9j\u00e0 \u00e0 un autre message", "The assistant is already replying to another message"))
+                        LocalizedText.pick("L'assistant r\u00e9pond d\u00e9j\u00e0 \u00e0 un autre message", "The assistant is already replying to another message"))
                 // On exhausted credits the account info is reloaded, and the optional "indice"
                 // detail is appended to the server message with a space.
-                e.status == 402 && e.errorCode == "credits_epuises" -> {
+                e.status == 402 && e.code == "credits_epuises" -> {
                     refresh()
                     val indice = (e.details?.get("indice") as? JsonPrimitive)?.content
                     return finishReply(this, fromVoice, fromVocal, text, pieces, question, answer, listOfNotNull(e.message, indice).joinToString(" "))
@@ -163,7 +180,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                     // Server message with its first letter capitalised; when empty, falls back to
                     // a generic refusal carrying the HTTP status.
                     val detail = e.message.orEmpty().replaceFirstChar { it.uppercase() }
-                        .ifEmpty { LocalizedText.text("Refus\u00e9 (${e.status})", "Refused (${e.status})") }
+                        .ifEmpty { LocalizedText.pick("Refus\u00e9 (${e.status})", "Refused (${e.status})") }
                     return finishReply(this, fromVoice, fromVocal, text, pieces, question, answer, detail)
                 }
             }
@@ -171,18 +188,18 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
             // The offline message only applies when nothing came back yet: no block, no title and
             // no current tour. Otherwise the IOException is swallowed and the partial reply stays
             // on screen.
-            val attendait = _state.value.tours.find { it.key == answerKey }?.blocks.orEmpty().isEmpty() && titre == null && _state.value.currentTour == null
-            if (attendait) return finishReply(this, fromVoice, fromVocal, text, pieces, question, answer, LocalizedText.text("Hors ligne : le message n'est pas parti", "Offline: the message wasn't sent"))
+            val attendait = _state.value.tours.find { it.cle == answerKey }?.blocs.orEmpty().isEmpty() && titre == null && _state.value.currentTour == null
+            if (attendait) return finishReply(this, fromVoice, fromVocal, text, pieces, question, answer, LocalizedText.pick("Hors ligne : le message n'est pas parti", "Offline: the message wasn't sent"))
             // Coupé après le début de la réponse : on garde ce qui est déjà arrivé.
         } catch (annule: CancellationException) {
-            modify { it.copy(inProgress = false) }
+            modify { it.copy(enCours = false) }
             _state.update { it.copy(inProgress = false) }
             // Cancellation still starts the watch on the current tour unless the reply moved it,
             // then rethrows so the coroutine really ends.
             if (_state.value.currentTour != null && !garde) startTaskWatch(_state.value.currentTour!!)
             throw annule
         }
-        modify { it.copy(inProgress = false) }
+        modify { it.copy(enCours = false) }
         _state.update { it.copy(inProgress = false) }
         // After a normal end, a placeholder bubble is put back and the tour watch starts, so
         // follow-up answers have somewhere to land; skipped after a reset or a move.
@@ -190,7 +207,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
             prepareReply(); startTaskWatch(_state.value.currentTour!!)
         }
         refresh()
-        return EnvoiAssistantState(demenage = garde, classementLance = arrete)
+        return IssueEnvoiAssistant(null, fini = !arrete, annule = arrete)
     }
 
     /** Envoie la question saisie. */
@@ -198,72 +215,63 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
         val snapshot = _state.value
         // Une image dont l'upload n'a pas fini ne s'envoie pas : son id n'existe pas encore.
         // On le dit au lieu de laisser croire que le message est parti.
-        if (snapshot.pieces.any { it.state == "envoi" }) {
+        if (snapshot.pieces.any { it.etat == "envoi" }) {
             // tryEmit on a buffer of 4 drops the message when the buffer is full and no one
             // collects.
-            _errors.tryEmit(LocalizedText.text("Une image part encore : un instant", "An image is still uploading: one moment"))
+            _errors.tryEmit(LocalizedText.pick("Une image part encore : un instant", "An image is still uploading: one moment"))
             return
         }
         viewModelScope.launch { sendQuestion(question, fromVoice = false) }
     }
 
-    /** Envoie une question venue de la voix et attend la fin de la réponse. */
-    suspend fun sendAndWait(question: String, onEvent: ((TourView) -> TourView)? = null): SendFailure =
-        SendFailure(sendQuestion(question, fromVoice = true, onEvent = onEvent).refus)
+    /** Arrête la réponse en cours de la conversation courante. */
+    fun stop() {
+        val tour = _state.value.currentTour ?: return
+        viewModelScope.launch { runCatching { api.stopConversation(tour, false) } }
+    }
 
-    /** Démarre l'appel vocal et son service de premier plan, s'il n'y en a pas déjà un. */
-    fun startCall(contexte: Context) {
-        // A single call at a time; nothing happens when voice is off for the account or info has
-        // not loaded yet.
-        if (_appel.value == null) {
-            val info = _state.value.info
-            if (info != null && info.voiceEnabled()) {
-                val appContext = contexte.applicationContext
-                val session = VoiceSession(
-                    appContext, api.http,
-                    { question, onEvent -> sendAndWait(question, onEvent) },
-                    { refresh() },
-                    { topic -> startTaskWatch(topic) },
-                    { clearMessages(this@AssistantViewModel) },
-                    { _appel.value = null },
-                    { startCallSession(contexte) },
-                )
-                _appel.value = session
-                // The service start is wrapped so a refused foreground service start does not stop
-                // the session, which starts anyway.
-                runCatching {
-                    val serviceContext = contexte.applicationContext
-                    ServiceAppel.session = session
-                    serviceContext.startForegroundService(Intent(serviceContext, ServiceAppel::class.java))
+    /** Recommence une conversation vide. */
+    fun newConversation() = clearMessages(this)
+
+    /** Ouvre la conversation [id] de l'historique. */
+    fun openConversation(id: String) {
+        clearMessages(this)
+        _state.update { it.copy(currentTour = id) }
+        currentTopic = null
+        startTaskWatch(id)
+    }
+
+    fun setDraft(text: String) = _state.update { it.copy(draft = text) }
+
+    /** Joint les images [uris] dans les limites de l'assistant, chacune téléversée (`POST /api/fichiers`). */
+    fun attach(context: Context, uris: List<Uri>) {
+        val info = _state.value.info ?: return
+        val max = if (info.branche) info.images?.max ?: 0 else 0
+        if (max == 0) {
+            _errors.tryEmit(if (info.branche) LocalizedText.pick("Ce branchement ne re\u00e7oit pas d'image", "This connection doesn't accept images")
+                else LocalizedText.pick("L'assistant n'est pas branch\u00e9", "The assistant isn't connected"))
+            return
+        }
+        val restant = maxOf(0, max - _state.value.pieces.size)
+        if (uris.size > restant) _errors.tryEmit(LocalizedText.pick("$max images au plus par message", "$max images at most per message"))
+        for (uri in uris.take(restant)) {
+            val cle = ++messageCounter
+            _state.update { it.copy(pieces = it.pieces + Piece(cle, uri, "envoi", null, null)) }
+            viewModelScope.launch {
+                val depose = runCatching {
+                    val (octets, type) = AttachmentLoader(context, uri, 0).load() as Pair<*, *>
+                    api.uploadFile(octets as ByteArray, type as String)
                 }
-                session.start()
+                _state.update { s ->
+                    s.copy(pieces = depose.fold({ f -> s.pieces.map { if (it.cle == cle) it.copy(etat = "pret", id = f.id, type = f.type) else it } },
+                        { s.pieces.filterNot { it.cle == cle } }))
+                }
+                depose.exceptionOrNull()?.let { _errors.tryEmit((it as? ApiException)?.message ?: LocalizedText.pick("L'image n'est pas partie", "The image wasn't sent")) }
             }
         }
     }
 
-    /** Démarre la session vocale, s'il n'y en a pas déjà une. */
-    fun startCallSession(contexte: Context) {
-        if (callSession == null) {
-            val info = _state.value.info
-            if (info != null && info.voiceEnabled()) {
-                val currentTimeMillis = System.currentTimeMillis()
-                // The connecting state is shown before the session starts, so the screen reacts
-                // immediately.
-                _connexion.value = EtatVoixAppel("", "connexion", null, currentTimeMillis)
-                val appContext = contexte.applicationContext
-                val session = VoiceSession2(
-                    appContext, api.http,
-                    { _connexion.value = null },
-                    { question -> sendQuestion(question, fromVoice = false, fromVocal = true) },
-                    { etat -> _connexion.value = etat },
-                    { callSession = null },
-                    { _connexion.value = null },
-                )
-                callSession = session
-                session.start()
-            }
-        }
-    }
+    fun removePiece(cle: Long) = _state.update { s -> s.copy(pieces = s.pieces.filterNot { it.cle == cle }) }
 
     /** Transmet des choix à l'assistant. */
     fun sendChoices(choices: Map<String, String>) {
@@ -277,23 +285,26 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
         if (currentTopic == topic) return
         currentTopic = topic
         viewModelScope.launch {
-            val conversation = api.conversation(topic)
+            val conversation = runCatching { api.conversation(topic) }.getOrNull() ?: return@launch
             // The whole tour list is replaced, with fresh keys drawn from messageCounter so they
             // never collide with bubbles already shown.
-            _state.update { it.copy(tours = buildMessages(this@AssistantViewModel, conversation)) }
+            _state.update { it.copy(tours = buildMessages(this@AssistantViewModel, conversation), inProgress = conversation.enCours) }
+            // Tant que la conversation est en cours, elle est relue toutes les 2 s.
+            if (conversation.enCours) ConversationSyncJob(this@AssistantViewModel, topic).run()
+            else if (currentTopic == topic) currentTopic = null
         }
     }
 
     companion object {
         /** Construit la liste des messages à afficher depuis la réponse du serveur. */
-        private fun buildMessages(vm: AssistantViewModel, turn: Conversation): List<TourView> = buildList {
+        private fun buildMessages(vm: AssistantViewModel, turn: Conversation): List<TourVue> = buildList {
             for (tour in turn.tours) {
                 if (tour.role == "personne") {
-                    add(TourView(key = ++vm.messageCounter, isPerson = true, text = tour.texte.orEmpty(),
-                        images = tour.images.map(Image::id), isVocal = tour.vocal, isVoice = tour.voix))
+                    add(TourVue(cle = ++vm.messageCounter, personne = true, texte = tour.texte.orEmpty(),
+                        images = tour.images.map(ImageJointe::id), vocal = tour.vocal, voix = tour.voix))
                 } else {
-                    add(TourView(key = ++vm.messageCounter, isPerson = false, blocks = tour.blocs,
-                        stopped = tour.blocs.orEmpty().any { it.type == "note" && it.code == "arrete" }))
+                    add(TourVue(cle = ++vm.messageCounter, personne = false, blocs = tour.blocs,
+                        interrompu = tour.blocs.orEmpty().any { it.type == "note" && it.code == "arrete" }))
                 }
             }
         }
@@ -308,35 +319,28 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
 
         /** Retire la question et sa réponse, rend le brouillon et les images, et signale l'erreur éventuelle. */
         private fun finishReply(vm: AssistantViewModel, fromVoice: Boolean, fromVocal: Boolean, text: String,
-                pieces: List<Piece>, question: TourView, answer: TourView, error: String?): EnvoiAssistantState {
+                pieces: List<Piece>, question: TourVue, answer: TourVue, error: String?): IssueEnvoiAssistant {
             vm._state.update { etat ->
-                val tours = etat.tours.filterNot { it.key == question.key || it.key == answer.key }
+                val tours = etat.tours.filterNot { it.cle == question.cle || it.cle == answer.cle }
                 etat.copy(tours = tours, inProgress = false,
                     draft = if (fromVoice || fromVocal) etat.draft else text,
                     pieces = if (fromVoice) etat.pieces else pieces + etat.pieces)
             }
             // Errors from voice are returned to the caller rather than shown as a banner.
             if (error != null && !fromVoice) vm._errors.tryEmit(error)
-            return EnvoiAssistantState(error)
+            return IssueEnvoiAssistant(error, false, false)
         }
 
         /** Passe l'assistant en anglais une seule fois quand le compte est en français. */
         private fun switchToEnglishOnce(vm: AssistantViewModel, info: InfoResponse) {
-            val langue = info.profile.language
-            val dejaFait = vm.container.context.getSharedPreferences("velmelio-langue", 0).getBoolean("assistant-anglais", false)
+            val langue = info.reglages.langue
+            val dejaFait = vm.container.appContext.getSharedPreferences("velmelio-langue", 0).getBoolean("assistant-anglais", false)
             // The preference flag is written before the server call, so the switch is attempted at
             // most once per install even if the call fails.
-            if (Langue.anglais && langue == "fr" && !dejaFait) {
-                vm.container.context.getSharedPreferences("velmelio-langue", 0).edit().putBoolean("assistant-anglais", true).apply()
+            if (Locale.getDefault().language == "en" && langue == "fr" && !dejaFait) {
+                vm.container.appContext.getSharedPreferences("velmelio-langue", 0).edit().putBoolean("assistant-anglais", true).apply()
                 vm.viewModelScope.launch { vm.api.setLanguage("en") }
             }
         }
-    }
-
-    override fun onCleared() {
-        // Ends the call and stops the voice session along with the ViewModel, so neither outlives
-        // the screen.
-        _appel.value?.end("quitte")
-        callSession?.stop()
     }
 }

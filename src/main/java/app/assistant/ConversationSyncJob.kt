@@ -21,7 +21,7 @@ internal class ConversationSyncJob(
                 if (owner.uiState.value.currentTour != conversationId) return
                 // A failed request is treated like no data, and polling goes on.
                 val data = runCatching {
-                    owner.apiClient.fetchGet("/api/assistant/conversations/${conversationId.urlEncode()}", Conversation.serializer())
+                    owner.apiClient.conversation(conversationId)
                 }.getOrNull()
                 if (data != null) {
                     // This is checked again after the network call, because the user may have

@@ -17,6 +17,7 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
 import app.account.DeleteAccountScreen
+import app.assistant.AssistantScreen
 import app.account.SettingsScreen
 import app.contact.ContactScreen
 import app.contact.ContactsScreen
@@ -57,7 +58,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
         composable<RouteTableau> { ScreenPlaceholder(R.string.ecran_tableau, contentPadding) }
         composable<RouteRevue> { reviewScreen(navigator) }
-        composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
+        composable<RouteAssistant> { AssistantScreen(getContainer(), navigator, contentPadding) }
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
         composable<RouteContacts> { ContactsScreen(navigator) }
         composable<RouteContactDetail> { entry -> ContactScreen(entry.toRoute<RouteContactDetail>().id, navigator) }

@@ -356,6 +356,39 @@ class ApiClient(
     suspend fun <T> get(chemin: String, serializer: KSerializer<T>): T =
         json.decodeFromJsonElement(serializer, fetchGet<JsonElement>(chemin))
 
+    /* ——— Assistant (AssistantApiKt.kt) ——— */
+
+    /** Une requête authentifiée vers [url]. */
+    internal fun buildRequest(url: String, method: String, corps: JsonObject): Request = buildAuthRequest(url, method, corps)
+
+    /** Exécute [request] sans lire la réponse ; un statut d'erreur devient une ApiException. */
+    internal fun execute(request: Request) {
+        httpClient.newCall(request).execute().use { if (!it.isSuccessful) checkedBody(it) }
+    }
+
+    /** Exécute [request] ; un corps vide donne un objet vide. */
+    internal fun executeJson(request: Request): JsonElement =
+        httpClient.newCall(request).execute().use { response ->
+            val body = checkedBody(response)
+            if (body.isBlank()) JsonObject(emptyMap()) else json.parseToJsonElement(body)
+        }
+
+    internal fun executeUpload(request: Request): FichierDepose =
+        httpClient.newCall(request).execute().use { json.decodeFromString(FichierDepose.serializer(), checkedBody(it)) }
+
+    /** Les informations de l'assistant (compte, limites, conversations). */
+    suspend fun info(): EtatAssistant = get("/api/assistant", EtatAssistant.serializer())
+
+    suspend fun conversation(id: String): Conversation = get("/api/assistant/conversations/${id.encodePathSegment()}", Conversation.serializer())
+
+    suspend fun sendChoices(choices: Map<String, String>) {
+        sendAndParseMessage("POST", "/api/assistant/choix", buildJsonObject { choices.forEach { (k, v) -> put(k, v) } })
+    }
+
+    suspend fun setLanguage(langue: String) {
+        updateSettings(buildJsonObject { put("langue", langue) })
+    }
+
     companion object {
         /** L'erreur d'une réponse {code, message|erreur, details, cible}. */
         fun errorFromResponse(body: String, status: Int): ApiException {
@@ -386,4 +419,4 @@ private fun cookieValue(name: String, setCookies: List<String>): String? =
     }
 
 // Encode un segment de chemin : « a b/c » donne « a%20b%2Fc ».
-private fun String.encodePathSegment(): String = java.net.URLEncoder.encode(this, "UTF-8").replace("+", "%20")
+internal fun String.encodePathSegment(): String = java.net.URLEncoder.encode(this, "UTF-8").replace("+", "%20")

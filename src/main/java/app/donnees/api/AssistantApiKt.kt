@@ -4,6 +4,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.channels.awaitClose
+import okhttp3.sse.EventSources
+import java.util.concurrent.TimeUnit
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -25,7 +30,7 @@ private val unusedJsonArray = kotlinx.serialization.json.JsonArray(emptyList())
 suspend fun ApiClient.stopConversation(id: String, annuler: Boolean) {
     // The "annuler" flag is sent only when true; otherwise the body is an empty JSON object.
     val body = buildJsonObject { if (annuler) put("annuler", true) }
-    val request = buildRequest(serverUrl + "/api/assistant/conversations/" + encodePathSegment(id) + "/arreter", "POST", body)
+    val request = buildRequest(getServerUrl() + "/api/assistant/conversations/" + id.encodePathSegment() + "/arreter", "POST", body)
     withContext(Dispatchers.IO) { execute(request) }
 }
 
@@ -43,8 +48,35 @@ suspend fun ApiClient.createVoiceSession(seance: String, fin: String?, prolonger
 /**
  * The channel flow lets produceSpeech emit sound chunks from any coroutine it starts.
  */
-fun ApiClient.streamSpeech(texte: String, voix: OptionsMessage?): Flow<SonConversation> = channelFlow {
+fun ApiClient.streamSpeech(texte: String, voix: OptionsMessage?): Flow<FluxEvent> = channelFlow {
     produceSpeech(this@streamSpeech, texte, voix)
+}
+
+/**
+ * Sends the question ([texte] with its [options]) to `POST /api/assistant/message` and forwards the
+ * reply's server-sent events, read by [VoiceFluxListener], until the stream ends.
+ */
+suspend fun ProducerScope<FluxEvent>.produceSpeech(api: ApiClient, texte: String, options: OptionsMessage?) {
+    val corps = buildJsonObject {
+        put("texte", texte)
+        options?.conversation?.let { put("conversation", it) }
+        options?.espace?.let { put("espace", it) }
+        if (options?.voix == true) put("voix", true)
+        if (options?.vocal == true) put("vocal", true)
+        if (!options?.images.isNullOrEmpty()) put("images", JsonArray(options!!.images.map { JsonPrimitive(it) }))
+        options?.ecran?.let { put("ecran", it) }
+        put("client", api.clientId)
+    }
+    val request = api.buildRequest(api.getServerUrl() + "/api/assistant/message", "POST", corps)
+        .newBuilder().header("Accept", "text/event-stream").build()
+    val source = EventSources.createFactory(api.httpClient.newBuilder().readTimeout(0, TimeUnit.SECONDS).build())
+        .newEventSource(request, VoiceFluxListener(channel, api))
+    awaitClose { source.cancel() }
+}
+
+/** Hands [event] to the reply's channel (for the Java listener). */
+fun offerEvent(channel: SendChannel<FluxEvent>, event: FluxEvent) {
+    channel.trySend(event)
 }
 suspend fun ApiClient.addNote(titre: String, texte: String): NoteCarnet {
     val json = send(
@@ -56,7 +88,7 @@ suspend fun ApiClient.addNote(titre: String, texte: String): NoteCarnet {
 /**
  * The server's answer, not the list passed in, is returned as the new vocabulary.
  */
-suspend fun ApiClient.updateVocabulary(entrees: List<VocabulaireAssistant.Mot_VocabulaireAssistant>): List<VocabulaireAssistant.Mot_VocabulaireAssistant> {
+suspend fun ApiClient.updateVocabulary(entrees: List<MotVocabulaire>): List<MotVocabulaire> {
     val corps = JsonObject(mapOf("mots" to JsonArray(entrees.map { mot ->
         JsonObject(mapOf(
             "mot" to JsonPrimitive(mot.mot),
@@ -68,7 +100,7 @@ suspend fun ApiClient.updateVocabulary(entrees: List<VocabulaireAssistant.Mot_Vo
 }
 
 suspend fun ApiClient.updateNote(noteId: String, corps: JsonObject): NoteCarnet {
-    val json = send("PATCH", "/api/assistant/carnet/" + encodePathSegment(noteId), corps)
+    val json = send("PATCH", "/api/assistant/carnet/" + noteId.encodePathSegment(), corps)
     return ApiClient.json.decodeFromJsonElement(NoteCarnet.serializer(), json)
 }
 
@@ -90,15 +122,15 @@ suspend fun ApiClient.createVoice(genre: String, seance: String?): OuvertureEcou
 
 /** Partage la note vers un espace. */
 suspend fun ApiClient.shareNote(noteId: String, espace: String): kotlinx.serialization.json.JsonElement = send(
-    "POST", "/api/assistant/carnet/${encodePathSegment(noteId)}/partager",
+    "POST", "/api/assistant/carnet/${noteId.encodePathSegment()}/partager",
     buildJsonObject { put("espace", espace) })
 
 /** Téléverse un fichier. */
-suspend fun ApiClient.uploadFile(contenu: ByteArray, type: String): TeleversementTache? {
+suspend fun ApiClient.uploadFile(contenu: ByteArray, type: String): FichierDepose {
     // buildRequest is reused for headers and URL; its empty JSON body is then replaced by the raw
     // bytes.
     val requete = buildRequest(
-        serverUrl + "/api/fichiers", "POST", buildJsonObject { },
+        getServerUrl() + "/api/fichiers", "POST", buildJsonObject { },
     ).newBuilder().apply {
         method("POST", contenu.toRequestBody(type.toMediaType()))
         // The type string is parsed by toMediaType, which throws if it is not a valid media type.
@@ -112,6 +144,6 @@ suspend fun ApiClient.uploadFile(contenu: ByteArray, type: String): Televersemen
  * the IO dispatcher so callers may use any coroutine context.
  */
 suspend fun ApiClient.send(method: String, path: String, body: JsonObject): JsonElement {
-    val request = buildRequest(serverUrl + path, method, body)
+    val request = buildRequest(getServerUrl() + path, method, body)
     return withContext(Dispatchers.IO) { executeJson(request) }
 }

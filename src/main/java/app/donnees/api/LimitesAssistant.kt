@@ -9,4 +9,5 @@ public data class LimitesAssistant(
   val parJour: Int? = null,
   val restants: Int? = null,
   val toursMax: Int? = null,
+  val maxCaracteres: Int? = null,
 )

@@ -1,42 +1,48 @@
 package app.donnees.api;
 
+import i18n.LocalizedText;
 import java.io.IOException;
-import text.LocalizedText;
+import kotlinx.coroutines.channels.SendChannel;
+import kotlinx.serialization.json.JsonElementKt;
+import kotlinx.serialization.json.JsonObject;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.sse.EventSource;
+import okhttp3.sse.EventSourceListener;
 
 /**
  * Turns server-sent voice messages into typed events and sends them to the presenter channel.
  */
-public final class VoiceFluxListener extends t8.d_2 {
-   public final v7.s_2 presenter;
+public final class VoiceFluxListener extends EventSourceListener {
+   public final SendChannel<FluxEvent> presenter;
    public final ApiClient service;
 
-   public VoiceFluxListener(v7.s_2 presenter, ApiClient service) {
+   public VoiceFluxListener(SendChannel<FluxEvent> presenter, ApiClient service) {
       this.presenter = presenter;
       this.service = service;
    }
 
    @Override
-   public final void m0(u5.l_2 source) {
-      ((v7.r_2) this.presenter).k0(null);
+   public final void onClosed(EventSource source) {
+      this.presenter.close(null);
    }
 
    @Override
-   public final void n0(u5.l_2 source, String type, String data) {
+   public final void onEvent(EventSource source, String eventId, String type, String data) {
       // A null type counts as a plain message. Any other named type is ignored.
       if (type != null && !type.equals("message")) {
          return;
       }
-      Object parsed;
-      // Bad JSON is caught and turned into a failure value rather than thrown.
+      // Bad JSON is caught rather than thrown: a parse failure leaves fields null, and the message
+      // then becomes AucunEvenement.
+      JsonObject fields;
       try {
-         parsed = i8.n_2.e(ApiClient.json.d(data));
+         fields = JsonElementKt.getJsonObject(ApiClient.Companion.getJson().parseToJsonElement(data));
       } catch (Throwable e) {
-         parsed = s2.b_2.f(e);
+         fields = null;
       }
-      // A parse failure leaves fields null, and the message then becomes AucunEvenement.
-      i8.y_2 fields = (i8.y_2) (parsed instanceof v6.k_2 ? null : parsed);
       // Messages that cannot be read or have an unhandled type are sent as AucunEvenement.
-      Object event = AucunEvenement.INSTANCE;
+      FluxEvent event = AucunEvenement.INSTANCE;
       if (fields != null) {
          String kind = JsonFields.getStringValue(fields, "type");
          if (kind != null) {
@@ -51,10 +57,10 @@ public final class VoiceFluxListener extends t8.d_2 {
                      if (message == null) {
                         message = JsonFields.getStringValue(fields, "message");
                         if (message == null) {
-                           message = LocalizedText.localized("Erreur", "Error");
+                           message = LocalizedText.INSTANCE.pick("Erreur", "Error");
                         }
                      }
-                     event = new ErreurVoix(code, message);
+                     event = new Erreur(code, message);
                      break;
                   }
                case "resultat":
@@ -146,31 +152,25 @@ public final class VoiceFluxListener extends t8.d_2 {
             }
          }
       }
-      ((v7.r_2) this.presenter).o(event);
+      AssistantApiKtKt.offerEvent(this.presenter, event);
    }
 
    @Override
-   public final void o0(u5.l_2 source, Exception error, l8.u_2 response) {
-      v7.s_2 channel = this.presenter;
+   public final void onFailure(EventSource source, Throwable error, Response response) {
+      SendChannel<FluxEvent> channel = this.presenter;
       // A response that came back without success is reported as an ApiException built from its
       // body text.
       if (response != null) {
-         int code = response.h;
-         if (!response.c()) {
-            Object none = null;
-            Object body;
+         int code = response.code();
+         if (!response.isSuccessful()) {
+            String text;
             // If the body cannot be read, an empty text is used instead.
             try {
-               l8.w_2 responseBody = response.k;
-               if (responseBody != null) {
-                  body = responseBody.m();
-               } else {
-                  body = null;
-               }
+               ResponseBody responseBody = response.body();
+               text = responseBody != null ? responseBody.string() : null;
             } catch (Throwable e) {
-               body = s2.b_2.f(e);
+               text = null;
             }
-            String text = (String) (!(body instanceof v6.k_2) ? body : none);
             if (text == null) {
                text = "";
             }
@@ -179,15 +179,14 @@ public final class VoiceFluxListener extends t8.d_2 {
             if (code == 401) {
                this.service.notifySession();
             }
-            l8.o httpClient = ApiClient.httpClient;
-            ApiException exception = t8.d_2.R(text, code);
-            ((v7.r_2) channel).k0(exception);
+            ApiException exception = ApiClient.Companion.errorFromResponse(text, code);
+            channel.close(exception);
             return;
          }
       }
       // A failure with no exception and no failed response still closes the channel with an
       // IOException.
-      Exception failure = error == null ? new IOException("flux interrompu") : error;
-      ((v7.r_2) channel).k0(failure);
+      Throwable failure = error == null ? new IOException("flux interrompu") : error;
+      channel.close(failure);
    }
 }
