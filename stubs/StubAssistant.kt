@@ -4,7 +4,7 @@
 // stored state: "note : …" writes a note in the notebook; a question naming a space (a project,
 // by a word of its name) lists its open tasks; "semaine"/"week" lists the tasks due within seven
 // days with a #/semaine link; anything else sums up the open tasks. The team vocabulary's misheard
-// forms are read as their word first. The reply streams a few words every 120 ms, so a stop
+// forms are read as their word first. The reply streams a word every 100 ms, so a stop
 // (…/arreter) ends it mid-way. It also keeps the conversations, the notebook (shared into a space
 // as a page), the vocabulary, the settings, the voices and the uploaded files.
 package stubs
@@ -244,7 +244,7 @@ internal object StubAssistant {
             }
             if (arret) break
             ouvert = ecrire(ev)
-            if (texte(ev, "type") == "texte") Thread.sleep(120)
+            if (texte(ev, "type") == "texte") Thread.sleep(100)
         }
         val arrete = synchronized(StubData) {
             val a = c.arret || !ouvert
@@ -325,7 +325,7 @@ internal object StubAssistant {
             }
         }
         // The text goes out a few words at a time.
-        Regex("\\S+\\s*|\\s+").findAll(texte.toString()).map { it.value }.chunked(3).forEach { morceau ->
+        Regex("\\S+\\s*|\\s+").findAll(texte.toString()).map { it.value }.chunked(1).forEach { morceau ->
             evenements += buildJsonObject { put("type", "texte"); put("texte", morceau.joinToString("")) }
         }
         return evenements

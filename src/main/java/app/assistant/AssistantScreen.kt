@@ -232,7 +232,7 @@ private fun Notebook(vm: AssistantViewModel) {
     fun erreur(e: Throwable) = notifier.submitText(e.message ?: tr("Erreur", "Error"), null, null)
     LaunchedEffect(Unit) { recharger() }
     val note = ouverte.value
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(start = 16.dp, end = 16.dp, bottom = 72.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (note == null) {
             TextButton({
                 scope.launch {
@@ -294,7 +294,7 @@ private fun Vocabulary(vm: AssistantViewModel) {
     val texte = remember(vocabulaire) {
         mutableStateOf(vocabulaire?.mots.orEmpty().joinToString("\n") { m -> m.mot + if (m.entendu.isEmpty()) "" else " = " + m.entendu.joinToString(", ") })
     }
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(start = 16.dp, end = 16.dp, bottom = 72.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         Text(tr("Vocabulaire de l'équipe", "Team vocabulary"), style = TextStyles.heading)
         Text(tr("Un mot par ligne, tel qu'il s'écrit ; après « = », comment l'appel l'entend de travers.",
             "One word per line, as it's spelled; after \"=\", how the call mishears it."), style = TextStyles.caption)
@@ -341,7 +341,7 @@ private fun Settings(vm: AssistantViewModel) {
             options.forEach { (valeur, libelle) -> FilterChip(actuel == valeur, { changer(cle, valeur) }, { Text(libelle) }) }
         }
     }
-    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+    Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(start = 16.dp, end = 16.dp, bottom = 72.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (!info.voiceOn) Text(tr("La voix n'est pas branchée sur ce serveur : l'assistant répond par écrit, sans appel ni vocal.",
             "Voice isn't set up on this server: the assistant replies in writing, without calls or voice notes."), style = TextStyles.caption)
         else Choix(tr("Voix", "Voice"), reglages.voix, voix.value?.voix.orEmpty().map { it.id to it.nom.ifEmpty { it.id } }, "voix")
