@@ -80,7 +80,8 @@ fun AssistantScreen(container: AppContainer, navigator: NavController, contentPa
     LaunchedEffect(vm) { vm.errors.collect { notifier.submitText(it, null, null) } }
     LaunchedEffect(vm) { vm.actions.collect { m -> m.adresse?.let { ouvrirLien(context, navigator, it) } } }
     Column(Modifier.fillMaxSize().padding(contentPadding)) {
-        Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
+        Row(Modifier.horizontalScroll(rememberScrollState()).padding(horizontal = 12.dp), horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
+            Text(tr("Assistant", "Assistant"), Modifier.padding(end = 6.dp), style = TextStyles.heading)
             listOf("conversation" to tr("Conversation", "Conversation"), "carnet" to tr("Carnet", "Notebook"),
                 "vocabulaire" to tr("Vocabulaire", "Vocabulary"), "reglages" to tr("Réglages", "Settings"))
                 .forEach { (cle, libelle) -> FilterChip(section.value == cle, { section.value = cle }, { Text(libelle) }) }

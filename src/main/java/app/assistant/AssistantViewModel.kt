@@ -285,7 +285,12 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
         if (currentTopic == topic) return
         currentTopic = topic
         viewModelScope.launch {
-            val conversation = runCatching { api.conversation(topic) }.getOrNull() ?: return@launch
+            val conversation = runCatching { api.conversation(topic) }.getOrNull()
+            // Checked after the call too: the conversation may have been left meanwhile.
+            if (conversation == null || _state.value.currentTour != topic) {
+                if (currentTopic == topic) currentTopic = null
+                return@launch
+            }
             // The whole tour list is replaced, with fresh keys drawn from messageCounter so they
             // never collide with bubbles already shown.
             _state.update { it.copy(tours = buildMessages(this@AssistantViewModel, conversation), inProgress = conversation.enCours) }

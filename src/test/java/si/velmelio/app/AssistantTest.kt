@@ -43,6 +43,7 @@ class AssistantTest : AppTest() {
     }
 
     private fun gone(text: String) = compose.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper()
         compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isEmpty()
     }
 
@@ -101,7 +102,7 @@ class AssistantTest : AppTest() {
         compose.onAllNodes(hasSetTextAction())[0].performTextReplacement("Fournisseurs")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Appeler Marc")
         compose.onNodeWithText("Terminé").performScrollTo().performClick()
-        waitFor("Fournisseurs")
+        gone("Mettre en commun dans…")
         compose.onNodeWithText("Appeler Marc").performClick()
         waitFor("Mettre en commun dans…")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Appeler Marc lundi")
