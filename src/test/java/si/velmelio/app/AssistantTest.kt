@@ -103,6 +103,7 @@ class AssistantTest : AppTest() {
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Appeler Marc")
         compose.onNodeWithText("Terminé").performScrollTo().performClick()
         gone("Mettre en commun dans…")
+        waitFor("Appeler Marc")
         compose.onNodeWithText("Appeler Marc").performClick()
         waitFor("Mettre en commun dans…")
         compose.onAllNodes(hasSetTextAction())[1].performTextReplacement("Appeler Marc lundi")
