@@ -113,6 +113,7 @@ object StubServer {
     fun reset() = synchronized(StubData) {
         StubData.reset()
         StubJour.reset()
+        StubAssistant.reset()
         fermerFlux(null)
     }
 
@@ -304,6 +305,9 @@ object StubServer {
                 fermerFlux(jeton)
                 Reponse(200, """{"ok":true}""")
             }
+            chemin.startsWith("/api/assistant") || chemin == "/api/fichiers" ->
+                StubAssistant.traiter(e, methode, chemin, moi, { corps(e) }, { e.requestBody.readBytes() }, ::annoncer)
+                    ?.let { (statut, corps) -> Reponse(statut, corps) }
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
                 null

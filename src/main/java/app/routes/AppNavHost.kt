@@ -19,6 +19,7 @@ import androidx.navigation.toRoute
 import app.ui3.TaskSheet
 import app.account.DeleteAccountScreen
 import app.agenda.AgendaScreen
+import app.assistant.AssistantScreen
 import app.account.SettingsScreen
 import app.board.tableScreen
 import app.contact.ContactScreen
@@ -61,7 +62,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
         composable<RouteTableau> { tableScreen(navigator, contentPadding) }
         composable<RouteRevue> { reviewScreen(navigator) }
-        composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
+        composable<RouteAssistant> { AssistantScreen(getContainer(), navigator, contentPadding) }
         composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
         composable<RouteContacts> { ContactsScreen(navigator) }
         composable<RouteContactDetail> { entry -> ContactScreen(entry.toRoute<RouteContactDetail>().id, navigator) }
