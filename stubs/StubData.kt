@@ -23,6 +23,8 @@ import app.donnees.api.Moi
 import app.donnees.api.Personne
 import app.donnees.api.PersonneSecurite
 import app.donnees.api.Projet
+import app.donnees.api.Sonde
+import app.donnees.api.Sondes
 import app.donnees.api.Recurrence
 import app.donnees.api.Tache
 import app.donnees.api.Vocabulaire
@@ -121,7 +123,7 @@ object StubData {
         val demain = LocalDate.now().plusDays(1).toString()
         projets.clear()
         projets += listOf(
-            Projet("pr-site", "Site vitrine", couleur = "#4F7CFF", etat = "actif", responsable = "p-camille", echeance = LocalDate.now().plusWeeks(3).toString(), ordre = 1.0, cree = maintenant),
+            Projet("pr-site", "Site vitrine", couleur = "#4F7CFF", etat = "actif", lien = "https://vitrine.example", type = "site", responsable = "p-camille", echeance = LocalDate.now().plusWeeks(3).toString(), ordre = 1.0, cree = maintenant),
             Projet("pr-salon", "Salon de printemps", couleur = "#E0803A", etat = "actif", responsable = "p-alex", ordre = 2.0, cree = maintenant),
             Projet("pr-interne", "Interne", couleur = "#3AA57A", etat = "actif", ordre = 3.0, cree = maintenant),
         )
@@ -200,6 +202,18 @@ object StubData {
     fun nouvelId(prefixe: String) = "$prefixe-${prochainId++}"
 
     /** A change of the contacts (creer, modifier, supprimer): bumps the revision and gives the event to announce. */
+    fun evenementProjet(action: String, projet: Projet, par: String, origine: String?): EvenementFlux {
+        revision++
+        return EvenementFlux(revision, origine, par, null, action, CibleFlux("projet", projet.id, projet.nom), null)
+    }
+
+    /** The site checks of the spaces with a web address: Site vitrine answers, any other address is unreachable. */
+    fun sondes() = Sondes(projets.filter { !it.lien.isNullOrBlank() }.associate { p ->
+        val enLigne = p.lien!!.contains("vitrine.example")
+        p.id to Sonde(p.lien, enLigne, if (enLigne) 200 else null, if (enLigne) 320 else null, erreur = if (enLigne) null else "injoignable",
+            verifie = Instant.now().toString(), dispo30 = if (enLigne) 0.998 else 0.0)
+    })
+
     fun evenementContact(action: String, contact: Contact, par: String, origine: String?): EvenementFlux {
         revision++
         return EvenementFlux(revision, origine, par, null, action, CibleFlux("contact", contact.id, contact.nom), null)

@@ -20,6 +20,7 @@ import app.donnees.api.ModeleEquipe
 import app.donnees.api.Preferences
 import app.donnees.api.PreferencesMoi
 import app.donnees.api.Projet
+import app.donnees.api.Sondes
 import app.donnees.api.Securite
 import app.donnees.api.PersonneSecurite
 import app.donnees.api.VueEquipe
@@ -54,6 +55,7 @@ import kotlinx.serialization.KSerializer
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.put
@@ -207,6 +209,10 @@ object StubServer {
             methode == "GET" && chemin == "/api/etat" -> json(EtatComplet.serializer(), StubData.etat(moi))
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
+            methode == "POST" && chemin == "/api/projets" -> creerProjet(corps(e), moi)
+            methode == "PATCH" && chemin.startsWith("/api/projets/") -> modifierProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
+            methode == "DELETE" && chemin.startsWith("/api/projets/") -> supprimerProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
+            methode == "GET" && chemin == "/api/sondes" -> json(Sondes.serializer(), StubData.sondes())
             methode == "POST" && chemin == "/api/capture" -> capture(corps(e), moi)
             methode == "POST" && chemin == "/api/analyser" -> json(Analyse.serializer(), StubData.analyser(texte(corps(e), "saisie").orEmpty(), moi))
             methode == "POST" && chemin == "/api/taches" -> creer(corps(e), moi)
@@ -485,6 +491,62 @@ object StubServer {
         StubData.contacts.remove(contact)
         annoncer(StubData.evenementContact("supprimer", contact, moi, texte(corps, "client")))
         return Reponse(200, buildJsonObject { put("projetsDetaches", lies.size) }.toString())
+    }
+
+    /* ——— espaces ——— */
+
+    private val CHAMPS_PROJET = setOf(
+        "nom", "couleur", "etat", "clientId", "responsable", "echeance", "budget", "lien", "taille", "type", "parentId", "dossier", "visibilite", "membres",
+    )
+
+    /** Checks a space's fields: a name, a known parent, a link in http(s) only; null when they are right. */
+    private fun refusProjet(champs: Map<String, kotlinx.serialization.json.JsonElement>, id: String?): Reponse? {
+        if ("nom" in champs && (champs["nom"] as? JsonPrimitive)?.contentOrNull.isNullOrBlank()) return erreur(400, "nom_requis", "Le nom est requis")
+        val lien = (champs["lien"] as? JsonPrimitive)?.contentOrNull
+        if (!lien.isNullOrBlank() && !Regex("^https?://\\S+$", RegexOption.IGNORE_CASE).matches(lien.trim())) return erreur(400, "lien_invalide", "Le lien doit commencer par http:// ou https://")
+        val parent = (champs["parentId"] as? JsonPrimitive)?.contentOrNull
+        if (parent != null && (parent == id || StubData.projets.none { it.id == parent })) return erreur(400, "parent_inconnu", "Espace parent introuvable")
+        return null
+    }
+
+    /** Creates a space from the fields sent (a name is required); with `strict`, unknown fields are refused. */
+    private fun creerProjet(corps: JsonObject, moi: String): Reponse {
+        if (corps["strict"] == JsonPrimitive(true)) {
+            corps.keys.firstOrNull { it !in CHAMPS_PROJET && it != "strict" && it != "client" }?.let { return erreur(400, "champ_inconnu", "Champ inconnu : $it") }
+        }
+        val champs = corps.filterKeys { it in CHAMPS_PROJET }
+        if (texte(corps, "nom").isNullOrBlank()) return erreur(400, "nom_requis", "Le nom est requis")
+        refusProjet(champs, null)?.let { return it }
+        val valeurs = JsonObject(mapOf("etat" to JsonPrimitive("actif"), "responsable" to JsonPrimitive(moi)) + champs +
+            mapOf("id" to JsonPrimitive(StubData.nouvelId("pr")), "ordre" to JsonPrimitive((StubData.projets.maxOfOrNull { it.ordre } ?: 0.0) + 1)))
+        val projet = ApiClient.json.decodeFromJsonElement(Projet.serializer(), valeurs).copy(cree = Instant.now().toString())
+        StubData.projets += projet
+        annoncer(StubData.evenementProjet("creer", projet, moi, texte(corps, "client")))
+        return json(Projet.serializer(), projet)
+    }
+
+    /** Changes the fields the body names (null clears one). */
+    private fun modifierProjet(id: String, corps: JsonObject, moi: String): Reponse {
+        val i = StubData.projets.indexOfFirst { it.id == id }
+        if (i < 0) return erreur(404, "introuvable", "Espace introuvable")
+        val champs = corps.filterKeys { it in CHAMPS_PROJET }
+        refusProjet(champs, id)?.let { return it }
+        val avant = ApiClient.json.encodeToJsonElement(Projet.serializer(), StubData.projets[i]).jsonObject
+        val projet = ApiClient.json.decodeFromJsonElement(Projet.serializer(), JsonObject(avant + champs)).copy(maj = Instant.now().toString())
+        StubData.projets[i] = projet
+        annoncer(StubData.evenementProjet("modifier", projet, moi, texte(corps, "client")))
+        return json(Projet.serializer(), projet)
+    }
+
+    /** Deletes a space: its tasks and pages go with it, its sub-spaces lose their parent. */
+    private fun supprimerProjet(id: String, corps: JsonObject, moi: String): Reponse {
+        val projet = StubData.projets.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Espace introuvable")
+        StubData.projets.remove(projet)
+        StubData.projets.replaceAll { if (it.parentId == id) it.copy(parentId = null) else it }
+        StubData.taches.removeAll { it.projetId == id }
+        StubData.pages.removeAll { it.projetId == id }
+        annoncer(StubData.evenementProjet("supprimer", projet, moi, texte(corps, "client")))
+        return Reponse(200, buildJsonObject { put("ok", true) }.toString())
     }
 
     /* ——— Réglages et compte ——— */

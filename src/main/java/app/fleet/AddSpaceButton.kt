@@ -1,11 +1,13 @@
 package app.fleet
 
-import androidx.compose.foundation.layout.a_2
-import androidx.compose.foundation.layout.d_2
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.components.ActionButton
-import app.ui.components.localizedString
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import si.velmelio.app.R
 
 /**
@@ -16,17 +18,13 @@ class AddSpaceButton(private val onAdd: () -> Unit, private val mode: Int) {
     @Composable
     operator fun invoke() {
         when (mode) {
-            0 -> ActionButton(
-                text = localizedString(R.string.fl_nouvel_espace),
-                onClick = onAdd,
-                modifier = d_2.n(a_2.o(Modifier, 12f, 16f, 0.0F, 0.0F, 12), 146f),
-            )
+            0 -> OutlinedButton(onAdd, Modifier.padding(start = 12.dp, top = 16.dp).width(146.dp)) {
+                Text(stringResource(R.string.fl_nouvel_espace))
+            }
 
-            else -> ActionButton(
-                text = localizedString(R.string.fl_nouvel_espace),
-                onClick = onAdd,
-                modifier = d_2.n(a_2.o(Modifier, 12f, 8f, 0.0F, 0.0F, 12), 146f),
-            )
+            else -> OutlinedButton(onAdd, Modifier.padding(start = 12.dp, top = 8.dp).width(146.dp)) {
+                Text(stringResource(R.string.fl_nouvel_espace))
+            }
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.model
 
-import app.donnees.api.Project
+import app.donnees.api.Projet
 import app.donnees.api.Tache
 
 /** One project card: the project, its tracking, next task, children and line. */
 data class Card(
-    val source: Project,
+    val source: Projet,
     val tracking: Tracking,
     val nextTask: Tache?,
     val children: List<Any>,

@@ -1,6 +1,6 @@
 package app.model
 
-import app.donnees.api.Project
+import app.donnees.api.Projet
 import app.donnees.api.Sonde
 import app.donnees.api.Tache
 import i18n.LocalizedText
@@ -26,7 +26,7 @@ object ProjectSummaries {
 
   val projectTypes = listOf("saas", "site", "ecom", "autre", "vie")
 
-  fun projectKind(p: Project): String {
+  fun projectKind(p: Projet): String {
     // Unknown or missing types fall back to "autre".
     return p.type?.takeIf { it in projectKinds } ?: "autre"
   }
@@ -42,40 +42,40 @@ object ProjectSummaries {
   fun isNotDone(t: Tache): Boolean = t.statut != "fait"
 
   fun pagesOf(key: String, pages: List<Page>): List<Page> =
-    pages.filter { it.pageId == key }.sortedBy { it.x }
+    pages.filter { it.projetId == key }.sortedBy { it.ordre }
 
-  fun findParentProject(p: Project?, projets: List<Project>): Project? {
+  fun findParentProject(p: Projet?, projets: List<Projet>): Projet? {
     val pid = p?.parentId ?: return null
     // A parent only counts if it is a "gros" project. A child pointing at any other project is
     // treated as having no parent.
     return projets.find { it.id == pid && projectSize(it) == "gros" }
   }
 
-  fun projectSize(p: Project): String =
-    if (p.size != null && p.size in projectSizes) p.size ?: "projet" else "projet"
+  fun projectSize(p: Projet): String =
+    if (p.taille != null && p.taille in projectSizes) p.taille ?: "projet" else "projet"
 
-  fun findProjectByName(s: String?, projets: List<Project>): Project? {
+  fun findProjectByName(s: String?, projets: List<Projet>): Projet? {
     if (s == null) return null
     return projets.firstOrNull { it.id == s }
   }
 
-  fun findOrphanProjects(projets: List<Project>, ids: Set<String>): List<Project> =
-    projets.filter { it.state in ids && findParentProject(it, projets) == null }.sortedBy { it.x }
+  fun findOrphanProjects(projets: List<Projet>, ids: Set<String>): List<Projet> =
+    projets.filter { it.etat in ids && findParentProject(it, projets) == null }.sortedBy { it.ordre }
 
-  fun hasWebAddress(p: Project): Boolean =
-    Regex("^https?://", RegexOption.IGNORE_CASE).containsMatchIn((p.link ?: "").trim())
+  fun hasWebAddress(p: Projet): Boolean =
+    Regex("^https?://", RegexOption.IGNORE_CASE).containsMatchIn((p.lien ?: "").trim())
 
   /**
    * The three lists are nested: projects with a web address, then those with a probe result, then
    * those among them not reported ok.
    */
-  fun partitionProjects(list: ArrayList<Project>, sondes: Map<String, Sonde?>) =
+  fun partitionProjects(list: ArrayList<Projet>, sondes: Map<String, Sonde?>) =
     SiteBreakdown(list.filter { hasWebAddress(it) },
       list.filter { hasWebAddress(it) }.filter { sondes[it.id]?.verifie != null },
       list.filter { hasWebAddress(it) }.filter { sondes[it.id]?.verifie != null }.filter { sondes[it.id]?.ok != true })
 
-  fun computeProgress(p: Project, taches: List<Tache>, date: LocalDate): Tracking {
-    val d = p.state
+  fun computeProgress(p: Projet, taches: List<Tache>, date: LocalDate): Tracking {
+    val d = p.etat
     val dateStr = date.toString()
     val mine = taches.filter { it.projetId == p.id }
     val doneCount = if (mine.isEmpty()) 0 else mine.count { it.statut == "fait" }
@@ -84,7 +84,7 @@ object ProjectSummaries {
     // Share of finished tasks, rounded half up to three decimals
     val progress = if (mine.isEmpty()) null
       else floor(doneCount.toDouble() / mine.size * 1000 + 0.5) / 1000.0
-    val dl = DateLabels.simplify(p.deadline)
+    val dl = DateLabels.parseDate(p.echeance)
     val daysLeft = if (dl != null) ChronoUnit.DAYS.between(date, dl).toInt() else null
     // Risk applies only to "actif" and "veille" projects. A deadline already passed gives
     // "en_retard". Otherwise, any late task gives "a_risque", as does a deadline within 14 days
@@ -103,31 +103,31 @@ object ProjectSummaries {
   }
 
   fun buildOverview(
-    projets: List<Project>, taches: List<Tache>, pages: List<Page>,
+    projets: List<Projet>, taches: List<Tache>, pages: List<Page>,
     date: LocalDate
   ): Figures {
     val ids = projets.map { it.id }.toSet()
     val projectTasks = taches.filter { it.projetId in ids }
     val openTasks = projectTasks.filter { isNotDone(it) }
     val dateStr = date.toString()
-    // Counts open tasks whose due date falls before today but leaves out those TaskSchedule.isLate
+    // Counts open tasks whose due date falls before today but leaves out those TaskUtils.isLate
     // reports. Comparing strings works because both sides are ISO yyyy-MM-dd dates, which sort in
     // date order.
-    val lateCount = openTasks.count { it.echeance?.let { e -> e < dateStr } == true && !TaskSchedule.isLate(it, date) }
+    val lateCount = openTasks.count { it.echeance?.let { e -> e < dateStr } == true && !TaskUtils.isLate(it, date) }
     // Going back six days gives a seven-day window that includes today. The completion stamp is
     // cut to its first ten characters, the date part, before comparing.
     val rollingStart = date.minusDays(6).toString()
     val doneLast7 = projectTasks.count {
       it.statut == "fait" && it.faitLe != null && it.faitLe!!.take(10) >= rollingStart }
-    val pagesOfProjects = pages.filter { it.pageId in ids }
+    val pagesOfProjects = pages.filter { it.projetId in ids }
     val roadmapPages = pagesOfProjects.filter { it.genre == "roadmap" }
-    val allMilestones = roadmapPages.flatMap { p -> p.getBlocs().map { b -> CriticalMilestone(b, p) } }
+    val allMilestones = roadmapPages.flatMap { p -> p.jalons.map { b -> MilestoneRef(b, p) } }
     val criticalMilestones = allMilestones
-      .filter { it.bloc.status != "fait" && (it.bloc.end != null || it.bloc.start != null) }
-      .sortedBy { kotlin.math.min(it.bloc.end ?: Int.MAX_VALUE, it.bloc.start ?: Int.MAX_VALUE) }
+      .filter { it.milestone.status != "fait" && (it.milestone.end != null || it.milestone.start != null) }
+      .sortedBy { listOfNotNull(it.milestone.end, it.milestone.start).min() }
     val milestone = criticalMilestones.firstOrNull()
     val budgetPages = pagesOfProjects.filter { it.genre == "budget" }
-    val budgetLines = budgetPages.flatMap { it.getJalons() }
+    val budgetLines = budgetPages.flatMap { it.lignes }
     val budget = if (budgetLines.isEmpty()) null else buildBudgetReport(budgetLines, date)
     return Figures(ids, projectTasks, openTasks, lateCount, doneLast7, pagesOfProjects, milestone, budget)
   }
@@ -136,22 +136,22 @@ object ProjectSummaries {
     list.firstOrNull { it.key == key } ?: list.first()
 
   fun buildSummary(
-    p: Project, projets: List<Project>, taches: List<Tache>, date: LocalDate
-  ): ProjectSummaryCard {
+    p: Projet, projets: List<Projet>, taches: List<Tache>, date: LocalDate
+  ): Card {
     val pid = p.id
     val big = projectSize(p) == "gros"
     val tracking = computeProgress(p, taches, date)
     val nextTask = taches
-      .filter { it.projetId == pid && isNotDone(it) && it.statut != "en_attente" && !TaskSchedule.isLate(it, date) }
-      .minByOrNull { it.x }
+      .filter { it.projetId == pid && isNotDone(it) && it.statut != "en_attente" && !TaskUtils.isLate(it, date) }
+      .minByOrNull { it.ordre }
     // Archived children are left off the card.
-    val children = if (big) findChildProjects(pid, projets).filter { it.state != "archive" } else emptyList()
+    val children = if (big) findChildProjects(pid, projets).filter { it.etat != "archive" } else emptyList()
     val info = buildProjectInfo(p, projets, taches, date, big)
-    return ProjectSummaryCard(p, tracking, nextTask, children, info)
+    return Card(p, tracking, nextTask, children, info)
   }
 
-  fun findChildProjects(id: String, projets: List<Project>): List<Project> =
-    projets.filter { it.parentId == id }.sortedBy { it.x }
+  fun findChildProjects(id: String, projets: List<Projet>): List<Projet> =
+    projets.filter { it.parentId == id }.sortedBy { it.ordre }
 
   fun severityOf(s: String?): ArrivalTone = when (s) {
     "en_retard" -> ArrivalTone.ALERTE; "juste" -> ArrivalTone.PRUDENCE
@@ -159,30 +159,30 @@ object ProjectSummaries {
   }
 
   fun buildProjectInfo(
-    p: Project, projets: List<Project>, taches: List<Tache>, date: LocalDate, big: Boolean
+    p: Projet, projets: List<Projet>, taches: List<Tache>, date: LocalDate, big: Boolean
   ): SpaceLine {
     val group = if (big) projectWithChildren(p, projets) else listOf(p)
     // For a "gros" project, the open-task count covers the project and all of its children.
     val grpOpen = taches.filter { it.projetId in group.map { g -> g.id }.toSet() && isNotDone(it) }
     val dateStr = date.toString()
-    val overdue = grpOpen.count { it.echeance?.let { e -> e < dateStr } == true && !TaskSchedule.isLate(it, date) }
+    val overdue = grpOpen.count { it.echeance?.let { e -> e < dateStr } == true && !TaskUtils.isLate(it, date) }
     val progress = computeProgress(p, taches, date)
     // "gros" projects get no effort forecast, so the arrival fields are null and the tone is
     // NEUTRE.
     val eff = if (projectSize(p) == "gros") null else buildEffortForecast(p, taches, projets, date)
-    val deadline = DateLabels.simplify(p.deadline)
+    val deadline = DateLabels.parseDate(p.echeance)
     return SpaceLine(
       grpOpen.size, overdue, deadline,
       progress.risk == "en_retard",
-      if (p.state == "actif") progress.daysLeft else null,
+      if (p.etat == "actif") progress.daysLeft else null,
       eff?.landingDate, severityOf(eff?.status), eff?.gapDays
     )
   }
 
-  fun projectWithChildren(p: Project, projets: List<Project>): List<Project> =
+  fun projectWithChildren(p: Projet, projets: List<Projet>): List<Projet> =
     if (projectSize(p) == "gros") listOf(p) + findChildProjects(p.id, projets) else listOf(p)
 
-  fun probeStatus(p: Project?, u: Sonde?): SiteStatus {
+  fun probeStatus(p: Projet?, u: Sonde?): SiteStatus {
     // The checks run in order: no web address, then no probe result, then offline, then speed.
     // Each one returns early.
     if (p == null || !hasWebAddress(p))
@@ -193,7 +193,7 @@ object ProjectSummaries {
     if (u.ok != true) {
       val label = LocalizedText.pick("Hors ligne", "Offline")
       // The detail prefers the probe error, then the HTTP code, then an empty string.
-      val detail = u.erreur ?: u.codeHttp?.let { code -> LocalizedText.pick("répond $code", "returns $code") } ?: ""
+      val detail = u.erreur ?: u.statut?.let { code -> LocalizedText.pick("répond $code", "returns $code") } ?: ""
       return SiteStatus("hors-ligne", label, detail)
     }
     // Responses taking 1500 ms or more count as slow
@@ -204,30 +204,30 @@ object ProjectSummaries {
   }
 
   fun buildRow(
-    p: Project, projets: List<Project>, taches: List<Tache>, pages: List<Page>,
+    p: Projet, projets: List<Projet>, taches: List<Tache>, pages: List<Page>,
     sondes: Map<String, Sonde?>, date: LocalDate, showParent: Boolean
   ): LineTable {
     val figs = buildOverview(listOf(p), taches, pages, date)
     val sonde = sondes[p.id]
     val status = probeStatus(p, sonde)
     // Forecasts are built only for active projects that are not "gros".
-    val eff = if (projectSize(p) == "gros" || p.state != "actif") null
+    val eff = if (projectSize(p) == "gros" || p.etat != "actif") null
       else buildEffortForecast(p, taches, projets, date)
-    val deadline = DateLabels.simplify(p.deadline)
+    val deadline = DateLabels.parseDate(p.echeance)
     val arrivee = if (eff?.landingDate != null)
         // The forecast landing date wins when it exists. Otherwise the deadline is used, shown as
         // an alert once it has passed.
-        Arrivee(severityOf(eff.status), eff.gapDays, eff.landingDate) else
-      deadline?.let { Arrivee(if (it.isBefore(date)) ArrivalTone.ALERTE else ArrivalTone.NEUTRE, null, it) }
-    val indicPages = pages.filter { it.genre == "indicateurs" && it.pageId == p.id }
+        Arrivee(ton = severityOf(eff.status), ecart = eff.gapDays, jour = eff.landingDate) else
+      deadline?.let { Arrivee(ton = if (it.isBefore(date)) ArrivalTone.ALERTE else ArrivalTone.NEUTRE, ecart = null, jour = it) }
+    val indicPages = pages.filter { it.genre == "indicateurs" && it.projetId == p.id }
     // Only the first two elements across the project's indicator pages are kept.
-    val indicValues = indicPages.flatMap(Page::getElements).take(2)
+    val indicValues = indicPages.flatMap(Page::elements).take(2)
     // Example sort key: "en-ligne" has rank 2, so 320 ms gives 2000320. An unmapped class falls
     // back to rank 4, and a missing time counts as 0 ms.
     return LineTable(p, figs, sonde,
       status, arrivee, indicValues, showParent,
       // "site" sorts by status rank first, then by response time
-      mapOf("nom" to p.name.lowercase(),
+      mapOf("nom" to p.nom.lowercase(),
         "site" to (statusCodes[status.className] ?: 4) * 1e6 + (sonde?.ms ?: 0),
         "dispo" to sonde?.dispo30,
         "ouvertes" to figs.openTasks.size.toDouble(),

@@ -7,7 +7,7 @@ data class Totals2(
     val net: Double,
     val oneOffExpenses: Double,
     val oneOffIncome: Double,
-    val upcoming: List<BapBridge.Payment>,
+    val upcoming: List<LigneBudget>,
 ) {
     /**
      * Labels are French and differ from the property names. Upcoming payments print through their

@@ -3,7 +3,7 @@ package app.model
 /**
  * Counts of open, done and late items; progress, days left and risk may be null.
  */
-internal data class Tracking(val open: Int, val done: Int, val late: Int,
+data class Tracking(val open: Int, val done: Int, val late: Int,
                              val progress: Double?, val daysLeft: Int?, val risk: String?) {
     /**
      * Null progress, days left or risk print as "null".

@@ -20,10 +20,12 @@ import app.account.DeleteAccountScreen
 import app.account.SettingsScreen
 import app.contact.ContactScreen
 import app.contact.ContactsScreen
+import app.fleet.FleetScreen
 import app.tasks.getContainer
 import app.tasks3.completedScreen
 import app.tasks3.reviewScreen
 import app.tasks3.searchScreen
+import project.SpaceRoute
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
 import si.velmelio.app.ui.RouteAssistant
@@ -54,11 +56,14 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
     ) {
         composable<RouteJour> { ScreenPlaceholder(R.string.ecran_jour, contentPadding) }
         composable<RouteAgenda> { ScreenPlaceholder(R.string.ecran_agenda, contentPadding) }
-        composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
+        composable<RouteFlotte> { FleetScreen(navigator, contentPadding) }
         composable<RouteTableau> { ScreenPlaceholder(R.string.ecran_tableau, contentPadding) }
         composable<RouteRevue> { reviewScreen(navigator) }
         composable<RouteAssistant> { ScreenPlaceholder(R.string.ecran_assistant, contentPadding) }
-        composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
+        composable<RouteDetail> { entry ->
+            val route = entry.toRoute<RouteDetail>()
+            SpaceRoute(route.projetId, route.pageId, navigator, contentPadding)
+        }
         composable<RouteContacts> { ContactsScreen(navigator) }
         composable<RouteContactDetail> { entry -> ContactScreen(entry.toRoute<RouteContactDetail>().id, navigator) }
         composable<RouteReglages> { SettingsScreen(getContainer(), navigator, contentPadding) }

@@ -298,16 +298,9 @@ class ApiClient(
     suspend fun createContact(body: JsonObject): Contact =
         sendRequest("POST", "/api/contacts", body, addClient = true)
 
-    suspend fun createProject(nom: String, couleur: String?): Projet =
-        sendRequest(
-            "POST",
-            "/api/projets",
-            buildJsonObject {
-                put("nom", nom)
-                if (couleur != null) put("couleur", couleur)
-            },
-            addClient = true
-        )
+    /** Crée un espace des champs de [corps] ({nom, couleur, taille, type, parentId, strict}). */
+    suspend fun createProject(corps: JsonObject): Projet =
+        sendRequest("POST", "/api/projets", corps, addClient = true)
 
     suspend fun createCapture(titre: String, texte: String, lien: String): JsonObject =
         sendRequest(
@@ -331,6 +324,16 @@ class ApiClient(
     /** Supprime le contact [id] ; avec [confirmer], le détache d'abord des espaces dont il est client. */
     suspend fun deleteContact(id: String, confirmer: Boolean): SuppressionContact =
         sendRequest("DELETE", "/api/contacts/${id.encodePathSegment()}", buildJsonObject { if (confirmer) put("confirmer", true) }, addClient = true)
+
+    suspend fun updateProject(id: String, body: JsonObject): Projet =
+        sendRequest("PATCH", "/api/projets/${id.encodePathSegment()}", body, addClient = true)
+
+    suspend fun deleteProject(id: String) {
+        sendAndParseMessage("DELETE", "/api/projets/${id.encodePathSegment()}", buildJsonObject { })
+    }
+
+    /** Les dernières vérifications des sites des espaces, par id d'espace. */
+    suspend fun loadProbes(): Sondes = fetchGet("/api/sondes")
 
     suspend fun updateTask(id: String, body: JsonObject): Tache =
         sendRequest("PATCH", "/api/taches/${id.encodePathSegment()}", body, addClient = true)

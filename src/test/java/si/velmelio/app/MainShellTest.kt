@@ -147,7 +147,7 @@ class MainShellTest : AppTest() {
             assertOnTab(tab)
         }
         compose.runOnUiThread { container.userState.value = "#/projet/pr-site" }
-        waitForText("Espace")
+        waitForText("Avancement")
         compose.runOnUiThread { container.userState.value = "#/termine" }
         assertOnTab("Jour")
         compose.runOnUiThread { container.userState.value = "#/contacts" }
