@@ -37,6 +37,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.api.projects.ComposeUtils
 import app.cockpit.AppContainer
 import app.donnees.api.Abonnement
 import app.donnees.api.EtatComplet
@@ -326,7 +327,7 @@ fun NewSpaceSheet(parent: Projet?, onDismiss: () -> Unit, onCreated: (String) ->
                 envoi.value = true
                 container.scope.launch {
                     try {
-                        val cree = container.api.createProject(buildJsonObject {
+                        val cree = ComposeUtils.createProject(container.api, buildJsonObject {
                             put("nom", nom.value.trim())
                             put("couleur", couleur.value)
                             put("taille", taille.value)
@@ -379,7 +380,7 @@ suspend fun createLifeSpaces(container: AppContainer, notifier: ScopedTextLaunch
     for ((fr, en, couleur) in ProjectSummaries.categories) {
         if (fr.lowercase() in existants || en.lowercase() in existants) continue
         try {
-            crees += container.api.createProject(buildJsonObject {
+            crees += ComposeUtils.createProject(container.api, buildJsonObject {
                 put("nom", tr(fr, en))
                 put("couleur", couleur)
                 put("type", "vie")

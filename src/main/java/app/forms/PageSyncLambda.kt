@@ -18,11 +18,11 @@ class PageSyncLambda(
 
         PageService.setSonde(this.pageRef.id, sonde)
         if (!this.silent) {
-            val summary = ProjectSummaries.buildSummary(this.pageRef, sonde)
-            val extra = summary.third
+            val summary = ProjectSummaries.probeStatus(this.pageRef, sonde)
+            val extra = summary.detail
             // The third part of the summary is appended after a comma only when non-empty,
             // avoiding a trailing ", ".
-            this.owner.showMessage(summary.second + (if (extra.length > 0) ", " + extra else ""))
+            this.owner.showMessage(summary.label + (if (extra.length > 0) ", " + extra else ""))
         }
     }
 }

@@ -81,7 +81,7 @@ object AccessMessages {
                     val parent = byId[project.parentId]
                     val label = if (parent != null) "${parent.name} / ${project.name}" else project.name
                     val count = shown.count { it.projetId == project.id }
-                    WorkspaceChoice(count, project.id, label, project.color)
+                    WorkspaceChoice(project.id, label, project.color, count)
                 }
         return rows
     }

@@ -61,6 +61,12 @@ class FleetTest : AppTest() {
         compose.activityRule.scenario.recreate()
         compose.runOnUiThread { container.userState.value = "#/flotte" }
         waitForText("Ouvertes ↓")
+        // A count column goes down first, then up, then the sort is cleared.
+        compose.onNodeWithText("Ouvertes ↓").performScrollTo().performClick()
+        waitForText("Ouvertes ↑")
+        compose.onNodeWithText("Ouvertes ↑").performScrollTo().performClick()
+        waitForText("Ouvertes")
+        assertNull(compose.activity.getSharedPreferences("flotte", 0).getString("tri", null))
     }
 
     @Test
