@@ -24,11 +24,13 @@ import app.account.SettingsScreen
 import app.board.tableScreen
 import app.contact.ContactScreen
 import app.contact.ContactsScreen
+import app.fleet.FleetScreen
 import app.tasks.getContainer
 import app.tasks3.completedScreen
 import app.tasks3.reviewScreen
 import app.tasks3.searchScreen
 import app.ui.screens2.DayScreen
+import project.SpaceRoute
 import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
 import si.velmelio.app.ui.RouteAssistant
@@ -59,11 +61,14 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
     ) {
         composable<RouteJour> { DayScreen(navigator, contentPadding) }
         composable<RouteAgenda> { AgendaScreen(navigator, contentPadding) }
-        composable<RouteFlotte> { ScreenPlaceholder(R.string.ecran_flotte, contentPadding) }
+        composable<RouteFlotte> { FleetScreen(navigator, contentPadding) }
         composable<RouteTableau> { tableScreen(navigator, contentPadding) }
         composable<RouteRevue> { reviewScreen(navigator) }
         composable<RouteAssistant> { AssistantScreen(getContainer(), navigator, contentPadding) }
-        composable<RouteDetail> { ScreenPlaceholder(R.string.ecran_espace) }
+        composable<RouteDetail> { entry ->
+            val route = entry.toRoute<RouteDetail>()
+            SpaceRoute(route.projetId, route.pageId, navigator, contentPadding)
+        }
         composable<RouteContacts> { ContactsScreen(navigator) }
         composable<RouteContactDetail> { entry -> ContactScreen(entry.toRoute<RouteContactDetail>().id, navigator) }
         composable<RouteReglages> { SettingsScreen(getContainer(), navigator, contentPadding) }
