@@ -6,6 +6,9 @@ import app.donnees.api.Bascule
 import app.donnees.api.Analyse
 import app.donnees.api.Avertissement
 import app.donnees.api.Abonnement
+import app.donnees.api.AbonnementAgenda
+import app.donnees.api.AdresseCapture
+import app.donnees.api.AgendaGoogle
 import app.donnees.api.ApparenceServeur
 import app.donnees.api.CibleFlux
 import app.donnees.api.CleAPerso
@@ -107,6 +110,11 @@ object StubData {
     /** Personal access tokens per person. */
     val jetons = mutableMapOf<String, MutableList<JetonPersonnel>>()
     val supprimes = mutableSetOf<String>()
+    /** Calendar feeds per person (one per scope), Google Calendar links, pending Google link pages, capture addresses. */
+    val abonnementsAgenda = mutableMapOf<String, MutableList<AbonnementAgenda>>()
+    val agendasGoogle = mutableMapOf<String, AgendaGoogle>()
+    val liaisonsGoogle = mutableMapOf<String, String>()
+    val adressesCapture = mutableMapOf<String, AdresseCapture>()
 
     init {
         reset()
@@ -385,7 +393,29 @@ object StubData {
         jetons.clear()
         jetons["p-camille"] = mutableListOf(JetonPersonnel("jt-1", "2026-10-01T09:00:00Z"))
         supprimes.clear()
+        abonnementsAgenda.clear()
+        agendasGoogle.clear()
+        liaisonsGoogle.clear()
+        adressesCapture.clear()
     }
+
+    fun evenementLien(type: String, id: String, par: String, origine: String?): EvenementFlux {
+        revision++
+        return EvenementFlux(revision, origine, par, null, "modifier", CibleFlux(type, id, null), null)
+    }
+
+    /** A new feed of [portee] for [moi], replacing the one it had (a new secret address). */
+    fun creerAbonnement(moi: String, portee: String): AbonnementAgenda {
+        val liste = abonnementsAgenda.getOrPut(moi) { mutableListOf() }
+        liste.removeAll { it.portee == portee }
+        val chemin = "/agenda/${jeton()}.ics"
+        return AbonnementAgenda("ab-${prochainId++}", portee, Instant.now().toString(), null, chemin, ADRESSE + chemin).also { liste += it }
+    }
+
+    /** Google Calendar as [moi] sees it: linked once the link page was passed, with the tasks and busy slots it carries. */
+    fun agendaGoogle(moi: String): AgendaGoogle = agendasGoogle[moi]?.let { g ->
+        if (!g.lie) g else g.copy(taches = taches.count { it.responsable == moi && it.echeance != null && it.statut != "fait" }, occupes = occupes.size)
+    } ?: AgendaGoogle(disponible = true)
 
     fun equipe(personneId: String) = VueEquipe(
         63,

@@ -6,7 +6,12 @@
 // (build/android.groovy) before the first TLS client of a test JVM reads it.
 package stubs
 
+import app.donnees.api.AgendaGoogle
 import app.donnees.api.Analyse
+import app.donnees.api.AbonnementAgenda
+import app.donnees.api.AdresseCapture
+import app.donnees.api.InfosCapture
+import app.donnees.api.ListeAbonnements
 import app.donnees.api.ApiClient
 import app.donnees.api.Bascule
 import app.donnees.api.Contact
@@ -208,6 +213,7 @@ object StubServer {
             methode == "POST" && chemin == "/api/connexion/cle" -> return cle(corps(e))
             methode == "POST" && chemin == "/api/connexion/echange" -> return echange(corps(e))
             methode == "GET" && chemin.startsWith("/api/connexion/") -> return externe(chemin.removePrefix("/api/connexion/"), requete(e))
+            methode == "GET" && chemin == "/agenda/google" -> return google(requete(e)["etat"])
             !chemin.startsWith("/api/") -> return erreur(404, "introuvable", "Introuvable")
         }
         val jeton = cookie(e, "cockpit_session")
@@ -260,6 +266,45 @@ object StubServer {
             methode == "PATCH" && chemin == "/api/preferences" -> apparence(corps(e), moi, equipe = false)
             methode == "PATCH" && chemin == "/api/preferences/equipe" -> apparence(corps(e), moi, equipe = true)
             methode == "GET" && chemin == "/api/equipe" -> json(VueEquipe.serializer(), StubData.equipe(moi))
+            methode == "GET" && chemin == "/api/agenda/abonnements" ->
+                json(ListeAbonnements.serializer(), ListeAbonnements(StubData.abonnementsAgenda[moi].orEmpty()))
+            methode == "POST" && chemin == "/api/agenda/abonnements" -> corps(e).let { c ->
+                val portee = texte(c, "portee")
+                if (portee != "moi" && portee != "equipe") return erreur(400, "portee_invalide", "Portée inconnue")
+                val abonnement = StubData.creerAbonnement(moi, portee)
+                annoncer(StubData.evenementLien("abonnement", abonnement.id, moi, texte(c, "client")))
+                json(AbonnementAgenda.serializer(), abonnement)
+            }
+            methode == "DELETE" && chemin.startsWith("/api/agenda/abonnements/") -> {
+                val id = chemin.removePrefix("/api/agenda/abonnements/")
+                if (StubData.abonnementsAgenda[moi]?.removeAll { it.id == id } != true) return erreur(404, "introuvable", "Abonnement introuvable")
+                annoncer(StubData.evenementLien("abonnement", id, moi, null))
+                Reponse(200, "{}")
+            }
+            methode == "GET" && chemin == "/api/agenda/google" -> json(AgendaGoogle.serializer(), StubData.agendaGoogle(moi))
+            methode == "POST" && chemin == "/api/agenda/google/lier" -> {
+                val etat = StubData.jeton()
+                StubData.liaisonsGoogle[etat] = moi
+                Reponse(200, buildJsonObject { put("url", "${StubData.ADRESSE}/agenda/google?etat=$etat") }.toString())
+            }
+            methode == "POST" && chemin == "/api/agenda/google/delier" -> {
+                StubData.agendasGoogle[moi] = AgendaGoogle(disponible = true)
+                annoncer(StubData.evenementLien("agenda", "google", moi, texte(corps(e), "client")))
+                Reponse(200, "{}")
+            }
+            methode == "GET" && chemin == "/api/capture/adresse" -> json(InfosCapture.serializer(), InfosCapture(StubData.adressesCapture[moi]))
+            methode == "POST" && chemin == "/api/capture/adresse" -> {
+                val chemin = "/api/capture/${StubData.jeton()}"
+                val adresse = AdresseCapture("cap-${StubData.jeton().take(6)}", Instant.now().toString(), chemin = chemin, url = StubData.ADRESSE + chemin)
+                StubData.adressesCapture[moi] = adresse
+                annoncer(StubData.evenementLien("capture", adresse.id!!, moi, texte(corps(e), "client")))
+                json(InfosCapture.serializer(), InfosCapture(adresse))
+            }
+            methode == "DELETE" && chemin == "/api/capture/adresse" -> {
+                StubData.adressesCapture.remove(moi) ?: return erreur(404, "introuvable", "Pas d'adresse de capture")
+                annoncer(StubData.evenementLien("capture", "adresse", moi, null))
+                Reponse(200, "{}")
+            }
             methode == "GET" && chemin == "/api/credits" -> json(Credits.serializer(), StubData.credits)
             methode == "GET" && chemin == "/api/securite" -> json(Securite.serializer(), securite(moi))
             methode == "POST" && chemin == "/api/jetons" -> {
@@ -374,6 +419,24 @@ object StubServer {
             StubData.codesExternes[code] = compte.personneId to requete["defi"].orEmpty()
             // MainActivity reads a fragment without '=' as the code itself.
             "exempleapp://connexion#$code"
+        }
+        return Reponse(302, "", entetes = mapOf("Location" to lieu))
+    }
+
+    /**
+     * Google's consent page for a Google Calendar link: the stand-in has no one to ask, so an account
+     * that signs in with Google is linked at once; another one is refused. Either way the browser is
+     * sent back to the app's return link.
+     */
+    private fun google(etat: String?): Reponse {
+        val personneId = etat?.let { StubData.liaisonsGoogle.remove(it) } ?: return erreur(400, "etat_invalide", "Lien expiré")
+        val compte = StubData.comptes.firstOrNull { it.personneId == personneId && "google" in it.fournisseurs }
+        val lieu = if (compte == null) {
+            "cockpilot://agenda#google=refus&raison=aucun_compte_google"
+        } else {
+            StubData.agendasGoogle[personneId] = AgendaGoogle(true, true, compte.identifiant, Instant.now().toString())
+            annoncer(StubData.evenementLien("agenda", "google", personneId, null))
+            "cockpilot://agenda#google="
         }
         return Reponse(302, "", entetes = mapOf("Location" to lieu))
     }

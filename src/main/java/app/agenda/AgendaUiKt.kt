@@ -64,6 +64,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import app.abonnement.AbonnementDialog
 import app.donnees.api.EtatComplet
 import app.donnees.api.Occupe
 import app.donnees.api.Tache
@@ -587,8 +588,9 @@ fun AgendaScreen(navigation: NavController, contentPadding: PaddingValues) {
             }
         }
     }
-    // The subscriptions sheet (AbonnementDialog) comes with the agenda links: until then the pill
-    // only sets showSubscription.
+    if (showSubscription.value) {
+        AbonnementDialog(onDismiss = { showSubscription.value = false })
+    }
 }
 
 /** Change le mode affiché et le mémorise dans les préférences. */

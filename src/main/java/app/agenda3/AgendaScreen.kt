@@ -24,7 +24,7 @@ import si.velmelio.app.R
 import app.donnees.api.AbonnementAgenda
 import app.donnees.api.AgendaGoogle
 
-// Sheet content: Google session when connected, then one card per agenda option ("moi", and "equipe" in team mode).
+// Sheet content: Google session when offered, then one card per agenda option ("moi", and "equipe" in team mode).
 @Composable
 internal fun AgendaScreen(
     theme: ColorPalette,
@@ -44,8 +44,8 @@ internal fun AgendaScreen(
     linkLabel: String,
     fallbackMessage: String,
 ) {
-    // The Google session and the "or read-only" label appear only when connected.
-    if (sessionState.value.connecte) {
+    // The Google session and the "or read-only" label appear only when the server offers Google Calendar.
+    if (sessionState.value.disponible) {
         Section {
             GoogleAgendaSession(scope, apiClient, context, theme, messenger, sessionState, errorState, labelId, texteId)
         }
@@ -65,7 +65,7 @@ internal fun AgendaScreen(
     // Null means subscriptions are still loading; an empty list still shows the cards.
     if (items == null) {
         Box(Modifier.fillMaxWidth().height(80.dp), contentAlignment = Alignment.Center) {
-            LoadingIndicator(null)
+            LoadingIndicator()
         }
     } else {
         // listOfNotNull drops the team entry outside team mode, leaving only "moi".
@@ -84,7 +84,7 @@ internal fun AgendaScreen(
         )
         for ((cle, titre, aide) in options) {
             // Each card matches a subscription by key; with none, it gets null.
-            val abonnement = items.firstOrNull { it.cle == cle }
+            val abonnement = items.firstOrNull { it.portee == cle }
             Section {
                 AgendaSubscription(
                     abonnement, titre, aide, scope, apiClient, context, id, messenger,

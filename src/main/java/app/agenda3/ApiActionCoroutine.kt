@@ -6,6 +6,7 @@ import app.cockpit.AppContainer
 import app.donnees.api.AgendaGoogle
 import app.donnees.api.InfosCapture
 import app.tasks.ScopedTextLauncher
+import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.buildJsonObject
 
 /** Actions agenda : déliaison Google, suppression de l'adresse de capture et chargement de la capture. */
@@ -18,19 +19,19 @@ class ApiActionCoroutine(
 ) {
 
   suspend fun runDelier() {
-    runCatching { container.repository.request("POST", "/api/agenda/google/delier", buildJsonObject { }) }
+    runCatching { container.api.sendRequest("POST", "/api/agenda/google/delier", buildJsonObject { }, JsonElement.serializer(), true) }
         .onSuccess {
-          // On a successful unlink, the Google state is replaced and the message list is emptied
-          // before confirming.
-          stateHolder.value = AgendaGoogle(508)
-          container.messages.value = emptyList()
-          host.showSnackbar(message, null, null)
+          // On a successful unlink, the Google state is replaced (still offered, no longer linked)
+          // and a pending Google return is dropped before confirming.
+          stateHolder.value = AgendaGoogle(disponible = true)
+          container.sheetState.value = null
+          host.submitText(message, null, null)
         }
         .onFailure { e -> showError(e, context, host, null, null) }
   }
 
   suspend fun runDeleteAddress() {
-    runCatching { container.repository.request("DELETE", "/api/capture/adresse", buildJsonObject { }) }
+    runCatching { container.api.sendRequest("DELETE", "/api/capture/adresse", buildJsonObject { }, JsonElement.serializer(), true) }
         .onSuccess {
           // Only the address is cleared; domaine and vocal are carried over. If no capture was
           // loaded, the state stays null.
@@ -41,7 +42,7 @@ class ApiActionCoroutine(
           } else {
             stateHolder.value = null
           }
-          host.showSnackbar(message, null, null)
+          host.submitText(message, null, null)
         }
         .onFailure { e -> showError(e, context, host, null, null) }
   }
@@ -50,14 +51,14 @@ class ApiActionCoroutine(
   suspend fun runFetchCapture() {
     // runCatching also catches cancellation, so a cancelled fetch goes to the error path like any
     // other failure.
-    val info = runCatching { container.repository.fetchCapture() }
+    val info = runCatching { container.api.fetchCapture() }
     if (info.isSuccess) {
       val g = info.getOrNull()!!
       stateHolder.value = g
       // The clipboard is written only when both the address and its URL are present. The snackbar
       // shows either way.
       g.adresse?.url?.let { copyToClipboard(context, it) }
-      host.showSnackbar(message, null, null)
+      host.submitText(message, null, null)
     }
     // On failure the state holder is left unchanged and only the error is shown.
     info.onFailure { e -> showError(e, context, host, null, null) }

@@ -3,12 +3,11 @@ package app.agenda3
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.cockpit.AppContainer
-import app.donnees.api.Abonnement
+import app.donnees.api.AbonnementAgenda
 import app.donnees.api.InfosCapture
-import app.donnees.api.SubscriptionList
+import app.donnees.api.ListeAbonnements
 import app.donnees.api.VueEquipe
-import app.ui.composants.Messages
-import app.ui.composants.signalerErreur
+import app.tasks.ScopedTextLauncher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -16,22 +15,22 @@ import kotlinx.coroutines.launch
  *  Un échec est signalé via [messages], puis [onError] est appelé. */
 fun AppContainer.chargerDonnees(
     scope: CoroutineScope,
-    abonnements: MutableState<List<Abonnement>>,
+    abonnements: MutableState<List<AbonnementAgenda>?>,
     infosCapture: MutableState<InfosCapture?>,
     equipe: MutableState<VueEquipe?>,
     context: Context,
-    messages: Messages,
+    messages: ScopedTextLauncher,
     onError: () -> Unit
 ) {
     // Each load runs in its own coroutine, so one failing call does not stop the other two, and
     // their results can arrive in any order.
     scope.launch {
-        runCatching { api.fetchGet("/api/agenda/abonnements", SubscriptionList.serializer()).abonnements }
+        runCatching { api.fetchGet("/api/agenda/abonnements", ListeAbonnements.serializer()).abonnements }
             .onSuccess { abonnements.value = it }
             .onFailure {
                 // The failure is reported before onError runs, so the message is already queued
                 // when the caller reacts.
-                signalerErreur(it, context, messages, null, null)
+                showError(it, context, messages, null, null)
                 // This can run up to three times in one call, once for each request that fails.
                 onError()
             }
@@ -41,7 +40,7 @@ fun AppContainer.chargerDonnees(
         runCatching { api.fetchGet("/api/capture/adresse", InfosCapture.serializer()) }
             .onSuccess { infosCapture.value = it }
             .onFailure {
-                signalerErreur(it, context, messages, null, null)
+                showError(it, context, messages, null, null)
                 onError()
             }
     }
@@ -49,7 +48,7 @@ fun AppContainer.chargerDonnees(
         runCatching { api.fetchGet("/api/equipe", VueEquipe.serializer()) }
             .onSuccess { equipe.value = it }
             .onFailure {
-                signalerErreur(it, context, messages, null, null)
+                showError(it, context, messages, null, null)
                 onError()
             }
     }

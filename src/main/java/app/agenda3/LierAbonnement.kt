@@ -2,8 +2,8 @@ package app.agenda3
 
 import android.content.Context
 import app.cockpit.AppContainer
-import app.ui.composants.Messages
-import app.ui.theme.Couleurs
+import app.tasks.ScopedTextLauncher
+import app.theme2.ColorPalette
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -12,8 +12,8 @@ fun lier(
     scope: CoroutineScope,
     container: AppContainer,
     context: Context,
-    couleurs: Couleurs,
-    messages: Messages
+    couleurs: ColorPalette,
+    messages: ScopedTextLauncher
 ) {
     // Returns at once; the linking runs in scope and stops if scope is cancelled.
     scope.launch { lierAgenda(container, context, couleurs, messages) }

@@ -49,4 +49,5 @@ data class ColorPalette(
     val neutral get() = softer
     val label get() = soft
     val labelSoft get() = softer
+    val subtitle get() = soft
 }

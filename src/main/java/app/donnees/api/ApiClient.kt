@@ -360,6 +360,10 @@ class ApiClient(
     suspend fun reopenTask(id: String): Bascule =
         sendRequest("POST", "/api/taches/${id.encodePathSegment()}/rouvrir", buildJsonObject { }, addClient = true)
 
+    /** Crée (ou refait) l'adresse de capture : POST /api/capture/adresse. */
+    suspend fun fetchCapture(): InfosCapture =
+        sendRequest("POST", "/api/capture/adresse", buildJsonObject { }, addClient = true)
+
     /* ——— Réglages et compte ——— */
 
     /** GET [chemin], décodé par [serializer]. */
