@@ -55,6 +55,7 @@ class JourTest : AppTest() {
         compose.onNodeWithText("Une note").performClick()
         until { layout()?.last() == "note" && runCatching { compose.onNode(hasScrollAction()).performScrollToNode(hasSetTextAction()) }.isSuccess }
         compose.onNode(hasSetTextAction()).performTextInput("Appeler Julie")
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Enregistrer la note"))
         compose.onNodeWithText("Enregistrer la note").performClick()
         until { synchronized(StubData) { StubJour.dispositions["p-camille"]!!.last()["texte"]?.jsonPrimitive?.content } == "Appeler Julie" }
         compose.onNode(hasScrollAction()).performScrollToNode(hasText("Réinitialiser"))
