@@ -240,6 +240,9 @@ object StubServer {
                 json(ListeOccupes.serializer(), ListeOccupes(StubData.occupesEntre(q["du"].orEmpty(), q["au"].orEmpty()), Instant.now().toString()))
             }
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
+            methode == "POST" && chemin == "/api/pages" -> creerPage(corps(e), moi)
+            methode == "PATCH" && chemin.startsWith("/api/pages/") -> modifierPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
+            methode == "DELETE" && chemin.startsWith("/api/pages/") -> supprimerPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
             methode == "POST" && chemin == "/api/projets" -> creerProjet(corps(e), moi)
             methode == "PATCH" && chemin.startsWith("/api/projets/") -> modifierProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
@@ -692,6 +695,50 @@ object StubServer {
         StubData.taches.removeAll { it.projetId == id }
         StubData.pages.removeAll { it.projetId == id }
         annoncer(StubData.evenementProjet("supprimer", projet, moi, texte(corps, "client")))
+        return Reponse(200, buildJsonObject { put("ok", true) }.toString())
+    }
+
+    /* ——— Pages d'un espace ——— */
+
+    private fun evenementPage(action: String, page: Page, moi: String, corps: JsonObject): EvenementFlux {
+        StubData.revision++
+        return EvenementFlux(StubData.revision, texte(corps, "client"), moi, null, action, CibleFlux("page", page.id, page.titre), null)
+    }
+
+    /** Creates a page of a genre in a space, after its last page. */
+    private fun creerPage(corps: JsonObject, moi: String): Reponse {
+        val projetId = texte(corps, "projetId") ?: return erreur(400, "invalide", "Espace manquant")
+        if (StubData.projets.none { it.id == projetId }) return erreur(404, "introuvable", "Espace introuvable")
+        val page = Page(StubData.nouvelId("pg"), projetId, texte(corps, "genre") ?: "doc", texte(corps, "titre").orEmpty(),
+            (StubData.pages.maxOfOrNull { it.ordre } ?: 0.0) + 1, Instant.now().toString(), corps["contenu"] as? JsonObject ?: JsonObject(emptyMap()))
+        StubData.pages += page
+        annoncer(evenementPage("creer", page, moi, corps))
+        return json(Page.serializer(), page)
+    }
+
+    /** Renames a page or saves its content; a `siMaj` older than the page answers 409 `conflit` with the page as it is. */
+    private fun modifierPage(id: String, corps: JsonObject, moi: String): Reponse {
+        val i = StubData.pages.indexOfFirst { it.id == id }
+        if (i < 0) return erreur(404, "introuvable", "Page introuvable")
+        val avant = StubData.pages[i]
+        val siMaj = texte(corps, "siMaj")
+        if (siMaj != null && siMaj != avant.maj) return Reponse(409, buildJsonObject {
+            put("code", "conflit")
+            put("message", "La page a changé entre-temps")
+            put("details", buildJsonObject { put("actuelle", ApiClient.json.encodeToJsonElement(Page.serializer(), avant)) })
+        }.toString())
+        var maj = Instant.now().toString()
+        if (maj == avant.maj) maj = Instant.now().plusNanos(1000).toString()
+        val page = avant.copy(titre = texte(corps, "titre") ?: avant.titre, contenu = corps["contenu"] as? JsonObject ?: avant.contenu, maj = maj)
+        StubData.pages[i] = page
+        annoncer(evenementPage("modifier", page, moi, corps))
+        return json(Page.serializer(), page)
+    }
+
+    private fun supprimerPage(id: String, corps: JsonObject, moi: String): Reponse {
+        val page = StubData.pages.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Page introuvable")
+        StubData.pages.remove(page)
+        annoncer(evenementPage("supprimer", page, moi, corps))
         return Reponse(200, buildJsonObject { put("ok", true) }.toString())
     }
 

@@ -43,7 +43,9 @@ import app.fleet.ChipRow
 import app.fleet.NewSpaceSheet
 import app.fleet.sizeLabel
 import app.fleet.typeLabels
+import app.forms.PageViewModel
 import app.forms.SondesUploader
+import app.forms.renderBlocks
 import app.model.DateLabels
 import app.model.ProjectSummaries
 import app.model.formatPct
@@ -226,20 +228,67 @@ private fun SpaceTasks(p: Projet, etat: EtatComplet, navigator: NavController) {
     }
 }
 
-/** The space's pages, by order (their editors come with the pages). */
+/**
+ * The space's pages, by order: a tap opens one (a doc page in the notes editor), "+" creates a
+ * page of a genre; an open page is renamed or deleted from its header.
+ */
 @Composable
 private fun SpacePages(p: Projet, etat: EtatComplet) {
     val colors = LocalColorPalette.current
+    val container = getContainer()
+    val notifier = LocalNotifier.current
+    val context = LocalContext.current
+    val vm = remember { PageViewModel(container, notifier, context) }
+    val ouverte = remember(p.id) { mutableStateOf<String?>(null) }
+    val page = etat.pages.firstOrNull { it.id == ouverte.value }
+    if (page != null) {
+        val titre = remember(page.id) { mutableStateOf(page.titre) }
+        Column(Modifier.fillMaxSize()) {
+            Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
+                TextButton({ ouverte.value = null }) { Text("←") }
+                OutlinedTextField(titre.value, { titre.value = it }, Modifier.weight(1f), singleLine = true,
+                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
+                    keyboardActions = KeyboardActions { if (titre.value.isNotBlank() && titre.value != page.titre) vm.updatePage(page, titre.value.trim()) })
+                TextButton({ vm.deletePage(page) { ouverte.value = null } }) { Text(tr("Supprimer", "Delete"), color = colors.red) }
+            }
+            Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
+                if (page.genre == "doc") renderBlocks(page, vm)
+                else Text(tr("Cette vue de page n'est pas encore là.", "This page view is not there yet."), style = TextStyles.caption, color = colors.soft)
+            }
+        }
+        return
+    }
     val pages = etat.pages.filter { it.projetId == p.id }.sortedBy { it.ordre }
+    val creer = remember { mutableStateOf(false) }
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(16.dp)) {
         if (pages.isEmpty()) item { Text(tr("Aucune page", "No page"), style = TextStyles.caption, color = colors.soft) }
         items(pages, key = { it.id }) { page ->
-            Text("${page.titre.ifEmpty { page.genre }} · ${page.genre}", Modifier.padding(vertical = 6.dp), style = TextStyles.body, color = colors.text)
+            Text("${page.titre.ifEmpty { page.genre }} · ${page.genre}", Modifier.fillMaxWidth().clickable { ouverte.value = page.id }.padding(vertical = 6.dp),
+                style = TextStyles.body, color = colors.text)
+        }
+        item {
+            Box {
+                TextButton({ creer.value = true }) { Text(tr("+ Nouvelle page", "+ New page")) }
+                DropdownMenu(creer.value, { creer.value = false }) {
+                    genresDePage().forEach { (genre, libelle) ->
+                        DropdownMenuItem({ Text(libelle) }, {
+                            creer.value = false
+                            vm.createOfGenre(p.id, libelle, genre) { ouverte.value = it.id }
+                        })
+                    }
+                }
+            }
         }
     }
 }
 
-/** PATCH /api/projets/{id} with [corps]; the error comes back as a message. True when saved. */
+/** The page genres, with their labels. */
+@Composable
+private fun genresDePage() = listOf(
+    "doc" to tr("Notes", "Notes"), "roadmap" to tr("Feuille de route", "Roadmap"), "budget" to tr("Budget", "Budget"),
+    "objectifs" to tr("Objectifs", "Goals"), "moodboard" to tr("Moodboard", "Moodboard"), "indicateurs" to tr("Indicateurs", "Indicators"),
+)
+
 suspend fun saveSpace(container: AppContainer, p: Projet, corps: JsonObject, notifier: ScopedTextLauncher, context: android.content.Context): Boolean =
     try {
         container.api.updateProject(p.id, corps)

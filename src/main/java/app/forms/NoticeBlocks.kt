@@ -17,8 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.BasicTextField
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.outlined.Warning
+import androidx.compose.ui.res.painterResource
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -51,19 +50,16 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.donnees.api.ApiClient
-import images.rememberImageBitmap
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
-import app.model.NotePad
+import si.velmelio.app.donnees.BlocNote as NotePad
 import app.model.Page
-import storage.AppPreferences
 import si.velmelio.app.R
-import theme.BodyFontFamily
-import theme.LocalAppColors
-import theme.MonoFontFamily
-import theme.TitleFontWeight
-import theme.cardSurface
+import app.theme2.AppTheme.schibstedFamily as BodyFontFamily
+import app.theme2.AppTheme.semiBold as TitleFontWeight
+import app.theme2.AppTheme.ibmPlexMonoFamily as MonoFontFamily
+import app.theme2.LocalColorPalette as LocalAppColors
 import kotlin.random.Random
 
 val defaultTextStyle = TextStyle(fontSize = 16.sp, fontFamily = BodyFontFamily, lineHeight = 26.sp)
@@ -71,14 +67,14 @@ val defaultTextStyle = TextStyle(fontSize = 16.sp, fontFamily = BodyFontFamily, 
 @Composable
 fun renderBlocks(
     page: Page,
-    cm: AppPreferences
+    cm: PageViewModel
 ) {
     val colors = LocalAppColors.current
     val blocks = remember(page.id) {
-        mutableStateOf(page.series.value.ifEmpty { listOf(NotePad(id = randomId(), type = "p")) })
+        mutableStateOf(page.blocs.ifEmpty { listOf(NotePad(id = randomId(), type = "p")) })
     }
     // Last known server timestamp of the page
-    val title = remember(page.id) { mutableStateOf(page.updatedAt) }
+    val title = remember(page.id) { mutableStateOf(page.maj) }
     // Local edit counter and the counter value that was last saved
     val str = remember(page.id) { mutableIntStateOf(0) }
     val savedVersion = remember(page.id) { mutableIntStateOf(0) }
@@ -88,16 +84,16 @@ fun renderBlocks(
     // Block id and cursor position to focus after the next composition
     val pendingFocus = remember { mutableStateOf<Pair<String, Int>?>(null) }
 
-    LaunchedEffect(page.updatedAt) {
+    LaunchedEffect(page.maj) {
         // Adopts the server's blocks only when the timestamp moved and every local edit has been
         // saved; with unsaved edits the local list is kept, so a remote change never silently
         // overwrites typing in progress.
-        if (page.updatedAt != title.value && str.intValue == savedVersion.intValue) {
+        if (page.maj != title.value && str.intValue == savedVersion.intValue) {
             // Cached field values must go first, otherwise each field would keep showing its old
             // text over the new block list.
             textFields.clear()
-            blocks.value = page.series.value
-            title.value = page.updatedAt
+            blocks.value = page.blocs
+            title.value = page.maj
         }
     }
 
@@ -107,7 +103,7 @@ fun renderBlocks(
         if (str.intValue != savedVersion.intValue) {
             // The last known timestamp is sent with the blocks; a null result means the save was
             // refused, and the conflict dialog is shown instead of advancing the saved counter.
-            val updatedAt = cm.saveBlocks(page, onUpdateBlocks(blocks), title.value)
+            val updatedAt = cm.savePageContent(page, onUpdateBlocks(blocks), title.value)
             if (updatedAt == null) {
                 showConflict.value = true
             } else {
@@ -153,7 +149,7 @@ fun renderBlocks(
                             list.add(index + 1, newBlock)
                             // The field value is seeded before the list changes, so the new field
                             // composes with a cached value for the pending cursor move.
-                            textFields[newBlock.id] = TextFieldValue(newBlock.text)
+                            textFields[newBlock.id] = TextFieldValue(newBlock.texte)
                             updateBlocks(blocks, str, list)
                             pendingFocus.value = newBlock.id to 0
                         }
@@ -162,11 +158,11 @@ fun renderBlocks(
                     Spacer(Modifier.fillMaxWidth().height(1.dp).background(colors.line))
                 }
             } else if (type == "image") {
-                val bitmap = rememberImageBitmap(block.image, null)
+                val bitmap = rememberImageBitmap(block.fichier, null)
                 if (bitmap != null) {
                     Image(
                         bitmap = bitmap,
-                        contentDescription = block.text,
+                        contentDescription = block.texte,
                         modifier = Modifier.fillMaxWidth()
                             .padding(vertical = 6.dp)
                             .clip(RoundedCornerShape(10.dp)),
@@ -179,7 +175,7 @@ fun renderBlocks(
                 val focusRequester = ItemTransitionModifier.getOrPut(block.id) { FocusRequester() }
                 // The cached value keeps selection and composition state; the block text alone is
                 // the fallback for blocks not yet edited.
-                val value = textFields[block.id] ?: TextFieldValue(block.text)
+                val value = textFields[block.id] ?: TextFieldValue(block.texte)
                 Row(
                     Modifier.fillMaxWidth()
                         .height(IntrinsicSize.Min)
@@ -221,12 +217,12 @@ fun renderBlocks(
                                     blocks,
                                     str,
                                     blocks.value.mapIndexedTo(ArrayList()) { i, item ->
-                                        if (i == index) item.copy(checked = !item.checked) else item
+                                        if (i == index) item.copy(fait = !item.fait) else item
                                     }
                                 )
                             }
                         ) {
-                            NoteCheckbox(block.checked, null)
+                            NoteCheckbox(block.fait, null)
                         }
                         "liste" -> Text(
                             "\u2022",
@@ -260,7 +256,7 @@ fun renderBlocks(
                             "citation" -> defaultTextStyle.copy(fontStyle = FontStyle.Italic)
                             else -> defaultTextStyle
                         }
-                        val isChecked = type == "case" && block.checked
+                        val isChecked = type == "case" && block.fait
                         val style = baseStyle.copy(
                             color = if (isChecked || type == "citation") colors.textSecondary else colors.text,
                             textDecoration = if (isChecked) TextDecoration.LineThrough else null
@@ -283,20 +279,34 @@ fun renderBlocks(
                         BasicTextField(
                             value = value,
                             onValueChange = { newValue ->
-                                val breakAt = newValue.text.indexOf('\n')
-                                if (breakAt >= 0) {
+                                val breakAt = if (type == "code") -1 else newValue.text.indexOf('\n')
+                                val shortcut = if (type == "p" && breakAt < 0) markdownShortcut(newValue.text) else null
+                                if (breakAt == 0 && block.texte.isEmpty() && type in continuedTypes) {
+                                    // Enter on an empty list item turns it back into a paragraph
+                                    textFields[block.id] = TextFieldValue("")
+                                    updateBlocks(blocks, str, blocks.value.mapTo(ArrayList()) {
+                                        if (it.id == block.id) it.copy(type = "p", texte = "", fait = false) else it
+                                    })
+                                } else if (shortcut != null) {
+                                    // A Markdown prefix typed in a paragraph changes its type
+                                    val (newType, newText, fait) = shortcut
+                                    textFields[block.id] = TextFieldValue(newText, TextRange(newText.length))
+                                    updateBlocks(blocks, str, blocks.value.mapTo(ArrayList()) {
+                                        if (it.id == block.id) it.copy(type = newType, texte = newText, fait = fait) else it
+                                    })
+                                } else if (breakAt >= 0) {
                                     // A line break splits the block in two
                                     val head = newValue.text.substring(0, breakAt)
                                     val newBlock = NotePad(
                                         id = randomId(),
-                                        type = "p",
-                                        text = newValue.text.substring(breakAt + 1)
+                                        type = if (type in continuedTypes) type else "p",
+                                        texte = newValue.text.substring(breakAt + 1).replace("\n", "")
                                     )
                                     // The current field keeps the text before the break, with the
                                     // cursor at its end.
                                     textFields[block.id] = TextFieldValue(head, TextRange(head.length))
                                     val list = blocks.value.mapTo(ArrayList()) {
-                                        if (it.id == block.id) it.copy(text = head) else it
+                                        if (it.id == block.id) it.copy(texte = head) else it
                                     }
                                     // The position is looked up by id again because the index
                                     // captured during composition may be stale.
@@ -307,12 +317,12 @@ fun renderBlocks(
                                     textFields[block.id] = newValue
                                     // Selection-only changes are cached but not counted as edits,
                                     // so moving the cursor does not trigger a save.
-                                    if (newValue.text != block.text) {
+                                    if (newValue.text != block.texte) {
                                         updateBlocks(
                                             blocks,
                                             str,
                                             blocks.value.mapTo(ArrayList()) {
-                                                if (it.id == block.id) it.copy(text = newValue.text) else it
+                                                if (it.id == block.id) it.copy(texte = newValue.text) else it
                                             }
                                         )
                                     }
@@ -348,7 +358,7 @@ fun renderBlocks(
         Spacer(
             Modifier.fillMaxWidth().height(80.dp).clickable {
                 val last = blocks.value.lastOrNull()
-                if (last != null && last.type == "p" && last.text.isEmpty()) {
+                if (last != null && last.type == "p" && last.texte.isEmpty()) {
                     pendingFocus.value = last.id to 0
                 } else {
                     val newBlock = NotePad(id = randomId(), type = "p")
@@ -366,8 +376,8 @@ fun renderBlocks(
         // later server updates apply.
         val reload = {
             textFields.clear()
-            blocks.value = page.series.value
-            title.value = page.updatedAt
+            blocks.value = page.blocs
+            title.value = page.maj
             savedVersion.intValue = str.intValue
             showConflict.value = false
         }
@@ -378,14 +388,14 @@ fun renderBlocks(
                 ConflictChoices(
                     onReload = reload,
                     onOverwrite = {
-                        title.value = page.updatedAt
+                        title.value = page.maj
                         showConflict.value = false
                         str.intValue = str.intValue + 1
                     }
                 )
             },
             {
-                Icon(Icons.Outlined.Warning, contentDescription = null, tint = colors.accent)
+                Icon(painterResource(R.drawable.ic_alerte), contentDescription = null, tint = colors.accent)
             }
         )
     }
@@ -453,13 +463,13 @@ fun onAction(
     }
     // The old length of the previous text becomes the cursor position at the join, for example
     // "ab" + "cd" puts the cursor at 2.
-    val length = previous.text.length
-    val merged = previous.text + block.text
+    val length = previous.texte.length
+    val merged = previous.texte + block.texte
     textFields[previous.id] = TextFieldValue(merged, TextRange(length, length))
     // The merged block's cached value is dropped since that block leaves the list.
     textFields.remove(block.id)
     val list = ArrayList(blocks.value)
-    list[previousIndex] = previous.copy(text = merged)
+    list[previousIndex] = previous.copy(texte = merged)
     list.removeAt(index)
     updateBlocks(blocks, str, list)
     pendingFocus.value = previous.id to length
@@ -471,3 +481,24 @@ fun randomId(): String {
     // against existing blocks.
     return (1..10).map { "abcdefghijklmnopqrstuvwxyz0123456789".random(Random.Default) }.joinToString("")
 }
+
+/** Block types that Enter continues (a new item of the same list). */
+val continuedTypes = setOf("liste", "num", "case")
+
+/**
+ * The Markdown prefix typed at the start of a paragraph: its block type, the text after it and
+ * whether a checkbox starts checked; `---` alone makes a separator.
+ */
+fun markdownShortcut(text: String): Triple<String, String, Boolean>? {
+    if (Regex("^-{3,}$").matches(text.trim())) return Triple("separateur", "", false)
+    val match = Regex("^(###|##|#|-|\\*|1\\.|\\[\\s?]|\\[x]|>|```)\\s(.*)$", RegexOption.DOT_MATCHES_ALL).find(text)
+        ?: Regex("^(```)(.*)$", RegexOption.DOT_MATCHES_ALL).find(text) ?: return null
+    val marker = match.groupValues[1]
+    val type = mapOf("#" to "h1", "##" to "h2", "###" to "h3", "-" to "liste", "*" to "liste", "1." to "num", ">" to "citation", "```" to "code")[marker] ?: "case"
+    return Triple(type, match.groupValues[2], marker == "[x]")
+}
+
+// The names other files call these by.
+fun setBlocks(blocks: MutableState<List<NotePad>>, str: MutableIntState, list: ArrayList<NotePad>) = updateBlocks(blocks, str, list)
+fun newId(): String = randomId()
+val bodyStyle: TextStyle get() = defaultTextStyle

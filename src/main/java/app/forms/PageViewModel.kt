@@ -4,8 +4,13 @@ import android.content.Context
 import androidx.annotation.StringRes
 import app.cockpit.AppContainer
 import app.model.Page
+import app.donnees.api.ApiException
 import app.tasks.ScopedTextLauncher
-import kotlinx.coroutines.Job
+import app.tasks.toError
+import app.tasks.toText
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -30,62 +35,81 @@ class PageViewModel(
         return id?.contentOrNull
     }
 
-    /**
-     * Code 0 selects the request variant inside RequestCallback.
-     */
-    fun runRequest(s: String, callback: (Any?) -> Unit) {
-        this.repository.execute(RequestCallback(this, s, callback, 0))
-    }
-
     fun reload() {
-        this.repository.reloader.reload()
+        this.repository.restartRefresh()
     }
 
     fun showMessage(t: String) {
-        this.messages.show(t, null, null)
+        this.messages.submitText(t, null, null)
     }
 
-    /**
-     * Code 0 selects the creation path of PageRequestLambda; createOfGenre uses code 1 with a
-     * genre string.
-     */
-    fun createPage(pageId: String, obj: JsonObject, apres: () -> Unit) {
-        launch(PageRequestLambda(this, pageId, obj, apres, 0))
-    }
-
-    fun createOfGenre(s: String, genre: String, apres: (Any?) -> Unit) {
-        launch(PageRequestLambda(this, s, genre, apres, 1))
-    }
-
-    /**
-     * Unlike the other actions, the save Job is returned so the caller can cancel or await it.
-     */
-    fun save(page: Page, obj: JsonObject, s: String, options: SaveOptions, callback: (Any?) -> Unit): Job {
-        return this.repository.scope.launch(block = androidx.lifecycle.l0_2(this, page, callback, options, obj, s, null))
-    }
-
-    /**
-     * All actions run on the repository scope, not a scope owned by this class.
-     */
+    /** Runs [block] on the container's scope; a failure becomes a message. */
     fun launch(block: suspend () -> Unit) {
-        this.repository.scope.launch(block = androidx.lifecycle.j0_2(block, this, null))
+        repository.scope.launch {
+            try {
+                block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                showMessage(toError(e).toText(context))
+            }
+        }
     }
 
-    fun editElement(pageId: String, eid: String, obj: JsonObject, s: String) {
-        launch(PageUpdateLambda(this, pageId, eid, obj, s))
+    /** Creates a page of [genre] titled [s] in the space [projetId]; [apres] gets the new page. */
+    fun createOfGenre(projetId: String, s: String, genre: String, apres: (Page) -> Unit) {
+        launch {
+            val page = repository.api.createPage(buildJsonObject {
+                put("projetId", projetId); put("genre", genre); put("titre", s)
+                put("contenu", JsonObject(emptyMap()))
+            })
+            repository.updateCurrentSpace { it.copy(pages = it.pages + page) }
+            repository.restartRefresh()
+            apres(page)
+        }
     }
 
-    fun updateItem(
-        id: String,
-        obj: JsonObject,
-        onSuccess: ((Any?) -> Unit)? = null,
-        onError: ((Any?) -> Unit)? = null,
-    ) {
-        launch(PageUpdateLambda(this, obj, onSuccess, onError, id))
+    /** Renames [page] (`titre`). */
+    fun updatePage(page: Page, titre: String) {
+        launch {
+            val saved = repository.api.savePage(page.id, buildJsonObject { put("titre", titre) })
+            replace(saved)
+        }
     }
 
-    fun addNamedElement(pageId: String, obj: JsonObject, libelle: String) {
-        launch(PageUpdateLambda(this, obj, pageId, libelle))
+    fun deletePage(page: Page, apres: () -> Unit) {
+        launch {
+            repository.api.deletePage(page.id)
+            repository.updateCurrentSpace { it.copy(pages = it.pages.filter { p -> p.id != page.id }) }
+            repository.restartRefresh()
+            apres()
+        }
+    }
+
+    /**
+     * Saves [contenu] of [page], guarded by [siMaj] when known; gives the page's new `maj`, or null
+     * when the server answers 409 `conflit` (the page changed meanwhile).
+     */
+    suspend fun savePageContent(page: Page, contenu: JsonObject, siMaj: String?): String? {
+        return try {
+            val saved = repository.api.savePage(page.id, buildJsonObject {
+                put("contenu", contenu)
+                if (siMaj != null) put("siMaj", siMaj)
+            })
+            replace(saved)
+            saved.maj
+        } catch (e: ApiException) {
+            if (e.code == "conflit") {
+                repository.restartRefresh()
+                null
+            } else {
+                showMessage(toError(e).toText(context)); siMaj
+            }
+        }
+    }
+
+    private fun replace(saved: Page) {
+        repository.updateCurrentSpace { it.copy(pages = it.pages.map { p -> if (p.id == saved.id) saved else p }) }
     }
 
     fun getString(@StringRes resId: Int, vararg args: Any?): String {

@@ -50,4 +50,7 @@ data class ColorPalette(
     val label get() = soft
     val labelSoft get() = softer
     val subtitle get() = soft
+    val line get() = border
+    val textSecondary get() = soft
+    val placeholder get() = softer
 }

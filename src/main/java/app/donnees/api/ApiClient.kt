@@ -346,6 +346,18 @@ class ApiClient(
         sendAndParseMessage("DELETE", "/api/projets/${id.encodePathSegment()}", buildJsonObject { })
     }
 
+    /** Crée une page ({projetId, genre, titre, contenu}). */
+    suspend fun createPage(body: JsonObject): app.model.Page =
+        sendRequest("POST", "/api/pages", body, addClient = true)
+
+    /** Change une page (titre, ou contenu avec siMaj : 409 « conflit » si elle a changé entre-temps). */
+    suspend fun savePage(id: String, body: JsonObject): app.model.Page =
+        sendRequest("PATCH", "/api/pages/${id.encodePathSegment()}", body, addClient = true)
+
+    suspend fun deletePage(id: String) {
+        sendAndParseMessage("DELETE", "/api/pages/${id.encodePathSegment()}", buildJsonObject { })
+    }
+
     /** Les dernières vérifications des sites des espaces, par id d'espace. */
     suspend fun loadProbes(): Sondes = fetchGet("/api/sondes")
 
