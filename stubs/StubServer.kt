@@ -240,6 +240,7 @@ object StubServer {
                 json(ListeOccupes.serializer(), ListeOccupes(StubData.occupesEntre(q["du"].orEmpty(), q["au"].orEmpty()), Instant.now().toString()))
             }
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
+            chemin.startsWith("/api/pages/") && chemin.contains("/elements") -> elementPage(methode, chemin.removePrefix("/api/pages/"), corps(e), moi)
             methode == "POST" && chemin == "/api/pages" -> creerPage(corps(e), moi)
             methode == "PATCH" && chemin.startsWith("/api/pages/") -> modifierPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
             methode == "DELETE" && chemin.startsWith("/api/pages/") -> supprimerPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
@@ -733,6 +734,30 @@ object StubServer {
         StubData.pages[i] = page
         annoncer(evenementPage("modifier", page, moi, corps))
         return json(Page.serializer(), page)
+    }
+
+    /** Adds, changes or removes an element of the list of the page's genre (jalons, lignes…). */
+    private fun elementPage(methode: String, reste: String, corps: JsonObject, moi: String): Reponse {
+        val pageId = reste.substringBefore("/elements")
+        val eid = reste.substringAfter("/elements").removePrefix("/").ifEmpty { null }
+        val i = StubData.pages.indexOfFirst { it.id == pageId }
+        if (i < 0) return erreur(404, "introuvable", "Page introuvable")
+        val avant = StubData.pages[i]
+        val cle = Page.SECTION_LABELS[avant.genre] ?: return erreur(400, "invalide", "Page sans éléments")
+        val liste = (avant.contenu[cle] as? JsonArray)?.map { it.jsonObject }.orEmpty()
+        val champs = JsonObject(corps.filterKeys { it != "client" })
+        val element: JsonObject?
+        val nouvelle = when (methode) {
+            "POST" -> { element = JsonObject(champs + ("id" to JsonPrimitive(texte(champs, "id") ?: StubData.nouvelId("el")))); liste + element }
+            "PATCH" -> { val a = liste.firstOrNull { texte(it, "id") == eid } ?: return erreur(404, "introuvable", "Élément introuvable")
+                element = JsonObject(a + champs); liste.map { if (it === a) element else it } }
+            "DELETE" -> { element = null; if (liste.none { texte(it, "id") == eid }) return erreur(404, "introuvable", "Élément introuvable"); liste.filter { texte(it, "id") != eid } }
+            else -> return erreur(405, "methode", "Méthode refusée")
+        }
+        val page = avant.copy(contenu = JsonObject(avant.contenu + (cle to JsonArray(nouvelle))), maj = Instant.now().toString())
+        StubData.pages[i] = page
+        annoncer(evenementPage("modifier", page, moi, corps))
+        return Reponse(200, buildJsonObject { element?.let { put("element", it) } ?: put("ok", true) }.toString())
     }
 
     private fun supprimerPage(id: String, corps: JsonObject, moi: String): Reponse {

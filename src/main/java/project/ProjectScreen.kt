@@ -46,6 +46,7 @@ import app.fleet.typeLabels
 import app.forms.PageViewModel
 import app.forms.SondesUploader
 import app.forms.renderBlocks
+import app.forms.RoadmapPage
 import app.model.DateLabels
 import app.model.ProjectSummaries
 import app.model.formatPct
@@ -253,6 +254,7 @@ private fun SpacePages(p: Projet, etat: EtatComplet) {
             }
             Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
                 if (page.genre == "doc") renderBlocks(page, vm)
+                else if (page.genre == "roadmap") RoadmapPage(page, vm)
                 else Text(tr("Cette vue de page n'est pas encore là.", "This page view is not there yet."), style = TextStyles.caption, color = colors.soft)
             }
         }

@@ -86,6 +86,21 @@ class PageViewModel(
         }
     }
 
+    /** Adds [element] to [page]'s list (`ApiRequests.addElement`). */
+    fun addElement(page: Page, element: JsonObject) {
+        launch { ApiRequests.addElement(repository.api, page.id, element); repository.restartRefresh() }
+    }
+
+    /** Deletes the element [element] of [page]; the message's Undo puts it back. */
+    fun deleteElement(page: Page, element: JsonObject, libelle: String) {
+        val id = objectId(element) ?: return
+        launch {
+            ApiRequests.deleteElement(repository.api, page.id, id)
+            repository.restartRefresh()
+            messages.submitText(libelle, context.getString(si.velmelio.app.R.string.annuler)) { addElement(page, element) }
+        }
+    }
+
     /**
      * Saves [contenu] of [page], guarded by [siMaj] when known; gives the page's new `maj`, or null
      * when the server answers 409 `conflit` (the page changed meanwhile).

@@ -354,6 +354,10 @@ class ApiClient(
     suspend fun savePage(id: String, body: JsonObject): app.model.Page =
         sendRequest("PATCH", "/api/pages/${id.encodePathSegment()}", body, addClient = true)
 
+    /** An element of a page: `/api/pages/{id}/elements[/{element}]`. */
+    suspend fun pageElement(method: String, pageId: String, id: String?, body: JsonObject): JsonObject =
+        sendRequest(method, "/api/pages/${pageId.encodePathSegment()}/elements" + (id?.let { "/${it.encodePathSegment()}" } ?: ""), body, addClient = true)
+
     suspend fun deletePage(id: String) {
         sendAndParseMessage("DELETE", "/api/pages/${id.encodePathSegment()}", buildJsonObject { })
     }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
@@ -17,10 +18,8 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "fr")
 class PagesTest : AppTest() {
-    private fun openPages() {
-        compose.runOnUiThread { container.userState.value = "#/flotte" }
-        waitForText("Site vitrine")
-        compose.onNodeWithText("Site vitrine").performClick()
+    private fun openPages(espace: String = "pr-site") {
+        compose.runOnUiThread { container.userState.value = "#/projet/$espace" }
         waitForText("Pages")
         compose.onNodeWithText("Pages").performClick()
     }
@@ -66,5 +65,29 @@ class PagesTest : AppTest() {
         until { stored(id) == null }
         waitForText("Notes de lancement · doc")
         assertEquals(null, stored(id))
+    }
+
+    @Test
+    fun aMilestoneIsRefusedBeforeItsStartThenAddedAndDeletedWithUndo() {
+        signIn()
+        openPages("pr-salon")
+        waitForText("Étapes du salon · roadmap")
+        compose.onNodeWithText("Étapes du salon · roadmap").performClick()
+        waitForText("Ajouter le jalon")
+        compose.onNode(hasSetTextAction() and hasText("Jalon")).performTextReplacement("Montage")
+        compose.onNode(hasSetTextAction() and hasText("Début")).performTextReplacement("2027-03-10")
+        compose.onNode(hasSetTextAction() and hasText("Fin")).performTextReplacement("2027-03-09")
+        compose.onNodeWithText("Ajouter le jalon").performScrollTo().performClick()
+        waitForText("La fin précède le début")
+        compose.onNode(hasSetTextAction() and hasText("2027-03-09")).performTextReplacement("2027-03-11")
+        compose.onNodeWithText("Ajouter le jalon").performScrollTo().performClick()
+        until { stored("pg-2")!!.jalons.any { it.title == "Montage" && it.end == "2027-03-11" } }
+        waitForText("Montage · 2027-03-10 → 2027-03-11")
+        compose.onNodeWithText("Montage · 2027-03-10 → 2027-03-11").assertExists()
+        compose.onAllNodes(hasText("✕"))[2].performScrollTo().performClick()
+        until { stored("pg-2")!!.jalons.none { it.title == "Montage" } }
+        waitForText("Annuler")
+        compose.onNodeWithText("Annuler").performClick()
+        until { stored("pg-2")!!.jalons.any { it.title == "Montage" } }
     }
 }
