@@ -240,6 +240,10 @@ object StubServer {
                 json(ListeOccupes.serializer(), ListeOccupes(StubData.occupesEntre(q["du"].orEmpty(), q["au"].orEmpty()), Instant.now().toString()))
             }
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
+            chemin.startsWith("/api/pages/") && chemin.contains("/elements") -> elementPage(methode, chemin.removePrefix("/api/pages/"), corps(e), moi)
+            methode == "POST" && chemin == "/api/pages" -> creerPage(corps(e), moi)
+            methode == "PATCH" && chemin.startsWith("/api/pages/") -> modifierPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
+            methode == "DELETE" && chemin.startsWith("/api/pages/") -> supprimerPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())
             methode == "POST" && chemin == "/api/projets" -> creerProjet(corps(e), moi)
             methode == "PATCH" && chemin.startsWith("/api/projets/") -> modifierProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
@@ -692,6 +696,74 @@ object StubServer {
         StubData.taches.removeAll { it.projetId == id }
         StubData.pages.removeAll { it.projetId == id }
         annoncer(StubData.evenementProjet("supprimer", projet, moi, texte(corps, "client")))
+        return Reponse(200, buildJsonObject { put("ok", true) }.toString())
+    }
+
+    /* ——— Pages d'un espace ——— */
+
+    private fun evenementPage(action: String, page: Page, moi: String, corps: JsonObject): EvenementFlux {
+        StubData.revision++
+        return EvenementFlux(StubData.revision, texte(corps, "client"), moi, null, action, CibleFlux("page", page.id, page.titre), null)
+    }
+
+    /** Creates a page of a genre in a space, after its last page. */
+    private fun creerPage(corps: JsonObject, moi: String): Reponse {
+        val projetId = texte(corps, "projetId") ?: return erreur(400, "invalide", "Espace manquant")
+        if (StubData.projets.none { it.id == projetId }) return erreur(404, "introuvable", "Espace introuvable")
+        val page = Page(StubData.nouvelId("pg"), projetId, texte(corps, "genre") ?: "doc", texte(corps, "titre").orEmpty(),
+            (StubData.pages.maxOfOrNull { it.ordre } ?: 0.0) + 1, Instant.now().toString(), corps["contenu"] as? JsonObject ?: JsonObject(emptyMap()))
+        StubData.pages += page
+        annoncer(evenementPage("creer", page, moi, corps))
+        return json(Page.serializer(), page)
+    }
+
+    /** Renames a page or saves its content; a `siMaj` older than the page answers 409 `conflit` with the page as it is. */
+    private fun modifierPage(id: String, corps: JsonObject, moi: String): Reponse {
+        val i = StubData.pages.indexOfFirst { it.id == id }
+        if (i < 0) return erreur(404, "introuvable", "Page introuvable")
+        val avant = StubData.pages[i]
+        val siMaj = texte(corps, "siMaj")
+        if (siMaj != null && siMaj != avant.maj) return Reponse(409, buildJsonObject {
+            put("code", "conflit")
+            put("message", "La page a changé entre-temps")
+            put("details", buildJsonObject { put("actuelle", ApiClient.json.encodeToJsonElement(Page.serializer(), avant)) })
+        }.toString())
+        var maj = Instant.now().toString()
+        if (maj == avant.maj) maj = Instant.now().plusNanos(1000).toString()
+        val page = avant.copy(titre = texte(corps, "titre") ?: avant.titre, contenu = corps["contenu"] as? JsonObject ?: avant.contenu, maj = maj)
+        StubData.pages[i] = page
+        annoncer(evenementPage("modifier", page, moi, corps))
+        return json(Page.serializer(), page)
+    }
+
+    /** Adds, changes or removes an element of the list of the page's genre (jalons, lignes…). */
+    private fun elementPage(methode: String, reste: String, corps: JsonObject, moi: String): Reponse {
+        val pageId = reste.substringBefore("/elements")
+        val eid = reste.substringAfter("/elements").removePrefix("/").ifEmpty { null }
+        val i = StubData.pages.indexOfFirst { it.id == pageId }
+        if (i < 0) return erreur(404, "introuvable", "Page introuvable")
+        val avant = StubData.pages[i]
+        val cle = Page.SECTION_LABELS[avant.genre] ?: return erreur(400, "invalide", "Page sans éléments")
+        val liste = (avant.contenu[cle] as? JsonArray)?.map { it.jsonObject }.orEmpty()
+        val champs = JsonObject(corps.filterKeys { it != "client" })
+        val element: JsonObject?
+        val nouvelle = when (methode) {
+            "POST" -> { element = JsonObject(champs + ("id" to JsonPrimitive(texte(champs, "id") ?: StubData.nouvelId("el")))); liste + element }
+            "PATCH" -> { val a = liste.firstOrNull { texte(it, "id") == eid } ?: return erreur(404, "introuvable", "Élément introuvable")
+                element = JsonObject(a + champs); liste.map { if (it === a) element else it } }
+            "DELETE" -> { element = null; if (liste.none { texte(it, "id") == eid }) return erreur(404, "introuvable", "Élément introuvable"); liste.filter { texte(it, "id") != eid } }
+            else -> return erreur(405, "methode", "Méthode refusée")
+        }
+        val page = avant.copy(contenu = JsonObject(avant.contenu + (cle to JsonArray(nouvelle))), maj = Instant.now().toString())
+        StubData.pages[i] = page
+        annoncer(evenementPage("modifier", page, moi, corps))
+        return Reponse(200, buildJsonObject { element?.let { put("element", it) } ?: put("ok", true) }.toString())
+    }
+
+    private fun supprimerPage(id: String, corps: JsonObject, moi: String): Reponse {
+        val page = StubData.pages.firstOrNull { it.id == id } ?: return erreur(404, "introuvable", "Page introuvable")
+        StubData.pages.remove(page)
+        annoncer(evenementPage("supprimer", page, moi, corps))
         return Reponse(200, buildJsonObject { put("ok", true) }.toString())
     }
 
