@@ -47,6 +47,10 @@ import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
 
 internal object StubAssistant {
+    /** The voice sessions opened (`POST /api/assistant/voix`): who, what kind, heartbeats, how it ended. */
+    class Seance(val id: String, val personne: String, val genre: String, var battements: Int = 0, var fin: String? = null, var prolongee: Boolean = false)
+    val seances = mutableListOf<Seance>()
+
     private const val PAR_JOUR = 30
     private const val MAX_MOTS = 200
     private const val MAX_IMAGES = 3
@@ -70,6 +74,7 @@ internal object StubAssistant {
     }
 
     fun reset() {
+        seances.clear()
         conversations.clear(); notes.clear(); reglages.clear(); restants.clear(); fichiers.clear()
         mots = listOf(MotVocabulaire("Velmelio", listOf("vel melio", "velmélio")))
     }
@@ -78,7 +83,7 @@ internal object StubAssistant {
         branche = true, fournisseur = "stand-in", nom = "Assistant Velmelio", modele = reglagesDe(moi).modele ?: "rapide",
         modeles = listOf(ModeleAssistant("rapide", "Rapide", parDefaut = true), ModeleAssistant("reflechi", "Réfléchi")),
         limites = LimitesAssistant(PAR_JOUR, restants[moi] ?: PAR_JOUR, 40, 4000),
-        voix = VoixAssistant(false, raison = "Pas de voix sur ce serveur"),
+        voix = VoixAssistant(true, modele = "stand-in"),
         images = ImagesAssistant(MAX_IMAGES, POIDS_MAX),
         reglages = reglagesDe(moi),
         credits = CreditsResume(StubData.credits.soldeCentimes ?: 0, epuises = (restants[moi] ?: PAR_JOUR) == 0),
@@ -179,6 +184,26 @@ internal object StubAssistant {
             methode == "GET" && chemin == "/api/assistant/voix" -> json(CatalogueVoix.serializer(), CatalogueVoix(listOf(
                 VoixDisponible("v-claire", "Claire", genre = "female", langues = listOf("fr")),
                 VoixDisponible("v-hugo", "Hugo", genre = "male", langues = listOf("fr", "en")))))
+            methode == "POST" && chemin == "/api/assistant/voix" -> {
+                val genre = texte(corps(), "genre") ?: return erreur(400, "genre_manquant", "Genre de séance manquant")
+                val s = Seance(StubData.nouvelId("sv"), moi, genre)
+                seances += s
+                200 to buildJsonObject {
+                    put("ecoute", buildJsonObject { put("adresse", "wss://app.server.example/api/assistant/ecoute?seance=${s.id}"); put("frequence", 16000); put("calme", 1500); put("suite", 800) })
+                    put("langue", reglagesDe(moi).langue); put("voix", reglagesDe(moi).voix ?: "v-claire")
+                    put("seance", buildJsonObject { put("id", s.id); put("genre", genre); put("silence", 30); put("max", 600); put("battement", 1) })
+                }.toString()
+            }
+            methode == "POST" && chemin == "/api/assistant/voix/vie" -> {
+                val c = corps()
+                val s = seances.firstOrNull { it.id == texte(c, "seance") && it.personne == moi }
+                    ?: return erreur(404, "seance_inconnue", "Séance inconnue")
+                if (s.fin != null) return 200 to buildJsonObject { put("continuer", false); put("raison", "terminee") }.toString()
+                s.battements++
+                if (c["prolonger"] == JsonPrimitive(true)) s.prolongee = true
+                c["fin"]?.let { s.fin = (it as? JsonPrimitive)?.content ?: "fin" }
+                200 to buildJsonObject { put("continuer", s.fin == null); put("reste", if (s.prolongee) 1200 else 600) }.toString()
+            }
             methode == "POST" && chemin == "/api/fichiers" -> {
                 val type = e.requestHeaders.getFirst("Content-Type")?.substringBefore(';')?.trim().orEmpty()
                 if (!type.startsWith("image/")) return erreur(415, "type_refuse", "Seules les images sont acceptées")

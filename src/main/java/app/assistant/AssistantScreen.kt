@@ -141,6 +141,11 @@ private fun Conversation(vm: AssistantViewModel, navigator: NavController) {
                 etat.draft, { vm.setDraft(it.take(info?.limites?.maxCaracteres ?: 4000)) }, Modifier.weight(1f),
                 placeholder = { Text(tr("Écrire à l'assistant", "Write to the assistant")) }, maxLines = 5,
             )
+            val vocal by vm.connexion.collectAsState()
+            if (info?.voiceOn == true) {
+                if (vocal == null) TextButton({ vm.startCallSession(context) }) { Text(tr("Dicter", "Dictate")) }
+                else TextButton(vm::stopCallSession) { Text(if (vocal?.etat == "connexion") "…" else tr("Terminer", "Done")) }
+            }
             if (etat.inProgress) TextButton(vm::stop) { Text(tr("Arrêter", "Stop")) }
             else TextButton({ vm.submitQuestion(etat.draft) }) { Text(tr("Envoyer", "Send")) }
         }

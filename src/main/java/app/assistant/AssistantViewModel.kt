@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
+import app.voice.VoiceSession2
 import i18n.LocalizedText
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -298,6 +299,45 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
             if (conversation.enCours) ConversationSyncJob(this@AssistantViewModel, topic).run()
             else if (currentTopic == topic) currentTopic = null
         }
+    }
+
+    /** L'état de la session vocale, tant qu'elle tient. */
+    private val _connexion = MutableStateFlow<EtatVoixAppel?>(null)
+    val connexion: StateFlow<EtatVoixAppel?> = _connexion.asStateFlow()
+    private var callSession: VoiceSession2? = null
+
+    /** Démarre la session vocale, s'il n'y en a pas déjà une. */
+    fun startCallSession(contexte: Context) {
+        if (callSession == null) {
+            val info = _state.value.info
+            if (info != null && info.voiceOn) {
+                val currentTimeMillis = System.currentTimeMillis()
+                // The connecting state is shown before the session starts, so the screen reacts
+                // immediately.
+                _connexion.value = EtatVoixAppel("", "connexion", null, currentTimeMillis)
+                val appContext = contexte.applicationContext
+                val session = VoiceSession2(
+                    appContext, api,
+                    { _connexion.value = null },
+                    { question -> sendQuestion(question, fromVoice = false, fromVocal = true) },
+                    { etat -> _connexion.value = etat },
+                    { _, _ -> callSession = null },
+                    { _, _ -> _connexion.value = null },
+                )
+                callSession = session
+                session.start()
+            }
+        }
+    }
+
+    /** Termine la session vocale : la séance est close sur le serveur. */
+    fun stopCallSession() {
+        callSession?.stop()
+    }
+
+    override fun onCleared() {
+        // Stops the voice session along with the ViewModel, so it does not outlive the screen.
+        callSession?.stop()
     }
 
     companion object {

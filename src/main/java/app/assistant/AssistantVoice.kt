@@ -1,6 +1,6 @@
 // The voice members of AssistantViewModel (AssistantViewModel.kt), moved aside verbatim until app/voice
-// is joined (the voice issue): they call VoiceSession, VoiceSession2, ServiceAppel and SendFailure, which
-// aren't built. This file stays out of the build (excluded-sources.txt).
+// is joined (the voice issue): they call VoiceSession, ServiceAppel and SendFailure, which aren't built
+// (the dictation session, VoiceSession2, is back in AssistantViewModel.kt). This file stays out of the build (excluded-sources.txt).
 package app.assistant
 
 class AssistantViewModel {
@@ -8,10 +8,6 @@ class AssistantViewModel {
     private val _appel = MutableStateFlow<VoiceSession?>(null)
     val appel: StateFlow<VoiceSession?> = _appel.asStateFlow()
 
-    /** L'état de la session vocale, tant qu'elle tient. */
-    private val _connexion = MutableStateFlow<EtatVoixAppel?>(null)
-    val connexion: StateFlow<EtatVoixAppel?> = _connexion.asStateFlow()
-    private var callSession: VoiceSession2? = null
 
     /** Envoie une question venue de la voix et attend la fin de la réponse. */
     suspend fun sendAndWait(question: String, onEvent: ((TourView) -> TourView)? = null): SendFailure =
@@ -47,34 +43,9 @@ class AssistantViewModel {
         }
     }
 
-    /** Démarre la session vocale, s'il n'y en a pas déjà une. */
-    fun startCallSession(contexte: Context) {
-        if (callSession == null) {
-            val info = _state.value.info
-            if (info != null && info.voiceEnabled()) {
-                val currentTimeMillis = System.currentTimeMillis()
-                // The connecting state is shown before the session starts, so the screen reacts
-                // immediately.
-                _connexion.value = EtatVoixAppel("", "connexion", null, currentTimeMillis)
-                val appContext = contexte.applicationContext
-                val session = VoiceSession2(
-                    appContext, api.http,
-                    { _connexion.value = null },
-                    { question -> sendQuestion(question, fromVoice = false, fromVocal = true) },
-                    { etat -> _connexion.value = etat },
-                    { callSession = null },
-                    { _connexion.value = null },
-                )
-                callSession = session
-                session.start()
-            }
-        }
-    }
-
     override fun onCleared() {
         // Ends the call and stops the voice session along with the ViewModel, so neither outlives
         // the screen.
         _appel.value?.end("quitte")
-        callSession?.stop()
     }
 }

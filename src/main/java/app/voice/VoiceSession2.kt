@@ -1,8 +1,10 @@
 package app.voice
 
 import android.content.Context
-import app.assistant.RequestDispatcher
-import app.bridge.VoiceCallbacks
+import app.assistant.EtatVoixAppel
+import app.donnees.api.ApiClient
+import app.donnees.api.createVoice
+import app.donnees.api.createVoiceSession
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import kotlinx.coroutines.CoroutineScope
@@ -10,16 +12,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
-import okhttp3.OkHttpClient
 
 // Session vocale : socket, lecteur et jobs de suivi de la conversation en cours.
 class VoiceSession2(
     context: Context,
-    httpClient: OkHttpClient,
-    val eventSink: (VoiceEvent) -> Unit,
-    val connector: RequestDispatcher,
-    val callbacks: VoiceCallbacks,
+    val api: ApiClient,
+    val eventSink: (String) -> Unit,
+    val ask: suspend (String) -> Unit,
+    val callbacks: (EtatVoixAppel) -> Unit,
     val status: (String, String) -> Unit,
     val onForceEnd: (String, SessionState) -> Unit
 ) {
@@ -29,8 +32,6 @@ class VoiceSession2(
     var active = false
 
     var started = false
-
-    var pending: t7.m_2? = null
 
     var conversationId: String? = null
 
@@ -56,7 +57,7 @@ class VoiceSession2(
      */
     val scope = CoroutineScope(SupervisorJob() + executor.asCoroutineDispatcher())
 
-    val socket = VoiceSocketClient(httpClient)
+    val socket = VoiceSocketClient(api.httpClient)
     var sampleRate = 16000
     var sessionKey = ""
     var sessionToken = ""
@@ -68,12 +69,12 @@ class VoiceSession2(
             val conversationId = session.conversationId
             if (conversationId == null || !session.active) return
             try {
-                val outcome = session.connector.dispatch(conversationId, null)
+                val outcome = session.api.createVoiceSession(conversationId, null, false)
                 // Any reply resets the failure streak, even one reporting an error.
                 session.failureCount = 0
                 // active is rechecked because the session may have stopped during the dispatch.
-                if (!outcome.ok && session.active) {
-                    session.onForceEnd(outcome.error ?: "serveur", session.sessionState)
+                if (!outcome.continuer && session.active) {
+                    session.onForceEnd(outcome.raison ?: "serveur", session.sessionState)
                 }
                 return
             } catch (e: Exception) {
@@ -88,6 +89,44 @@ class VoiceSession2(
         }
     }
 
+    /** Ouvre la séance (`POST /api/assistant/voix`), puis la garde en vie par ses battements. */
+    fun start() {
+        if (started) return
+        started = true
+        scope.launch {
+            val ouverture = try {
+                api.createVoice("dictee", null)
+            } catch (e: Exception) {
+                active = true
+                reportError(e.message ?: "reseau")
+                return@launch
+            }
+            val seance = ouverture.seance
+            conversationId = seance?.id
+            sampleRate = ouverture.ecoute.frequence
+            seance?.battement?.let { sessionState = sessionState.copy(pollIntervalSeconds = it) }
+            startedAt = System.currentTimeMillis()
+            lastActivityAt = startedAt
+            active = true
+            callbacks(EtatVoixAppel(conversationId.orEmpty(), "ecoute", null, startedAt))
+            // The heartbeat loop of startConversationPoll (NotePollJob.kt, not built: its limit
+            // check rests on app.timing, found nowhere).
+            pollJob = scope.launch {
+                while (isActive) {
+                    delay(sessionState.pollIntervalSeconds * 1000L)
+                    sendWithRetry(this@VoiceSession2)
+                }
+            }
+        }
+    }
+
+    /** Raccroche : la séance est close sur le serveur (`fin`). */
+    fun stop() {
+        stopSession("fin")
+        eventSink("fin")
+        status("fin", "")
+    }
+
     fun stopSession(reason: String) {
         val convid = conversationId
         if (convid != null) {
@@ -95,7 +134,7 @@ class VoiceSession2(
             // runs apart so stopping never waits on the network.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    connector.dispatch(convid, reason)
+                    api.createVoiceSession(convid, reason, false)
                 } catch (_: Exception) {
                     // best effort
                 }

@@ -34,7 +34,7 @@ suspend fun ApiClient.stopConversation(id: String, annuler: Boolean) {
     withContext(Dispatchers.IO) { execute(request) }
 }
 
-suspend fun ApiClient.createVoiceSession(seance: String, fin: String?, prolonger: Boolean): SeanceVoix {
+suspend fun ApiClient.createVoiceSession(seance: String, fin: String?, prolonger: Boolean): Battement {
     val json = send(
         "POST", "/api/assistant/voix/vie",
         buildJsonObject {
@@ -43,7 +43,7 @@ suspend fun ApiClient.createVoiceSession(seance: String, fin: String?, prolonger
             put("seance", seance); fin?.let { put("fin", it) }
             if (prolonger) put("prolonger", true)
         })
-    return ApiClient.json.decodeFromJsonElement(SeanceVoix.serializer(), json)
+    return ApiClient.json.decodeFromJsonElement(Battement.serializer(), json)
 }
 /**
  * The channel flow lets produceSpeech emit sound chunks from any coroutine it starts.

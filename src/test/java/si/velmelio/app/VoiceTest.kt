@@ -1,0 +1,36 @@
+package si.velmelio.app
+
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLooper
+import stubs.StubAssistant
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "fr")
+class VoiceTest : AppTest() {
+    private fun waitFor(text: String) = compose.waitUntil(10_000) {
+        ShadowLooper.idleMainLooper()
+        compose.onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    @Test
+    fun dictationOpensASessionKeepsItAliveAndEndsItOnTheServer() {
+        signIn()
+        compose.runOnUiThread { container.userState.value = "#/assistant" }
+        waitFor("30 messages restants")
+        compose.onNodeWithText("Dicter").performClick()
+        waitFor("Terminer")
+        val seance = StubAssistant.seances.single()
+        assertEquals("dictee", seance.genre)
+        compose.waitUntil(10_000) { seance.battements > 0 }
+        compose.onNodeWithText("Terminer").performClick()
+        waitFor("Dicter")
+        compose.waitUntil(10_000) { seance.fin == "fin" }
+    }
+}
