@@ -189,7 +189,7 @@ internal object StubAssistant {
                 val s = Seance(StubData.nouvelId("sv"), moi, genre)
                 seances += s
                 200 to buildJsonObject {
-                    put("ecoute", buildJsonObject { put("adresse", "wss://app.server.example/api/assistant/ecoute?seance=${s.id}"); put("frequence", 16000); put("calme", 1500); put("suite", 800) })
+                    put("ecoute", buildJsonObject { put("adresse", StubEcoute.adresse(s.id)); put("frequence", 16000); put("calme", 1500); put("suite", 800) })
                     put("langue", reglagesDe(moi).langue); put("voix", reglagesDe(moi).voix ?: "v-claire")
                     put("seance", buildJsonObject { put("id", s.id); put("genre", genre); put("silence", 30); put("max", 600); put("battement", 1) })
                 }.toString()

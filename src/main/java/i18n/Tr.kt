@@ -7,5 +7,5 @@ fun tr(fr: String, en: String): String = if (Locale.getDefault().language == "en
 
 /** Le même choix, sous le nom que certains appelants lui donnent. */
 object LocalizedText {
-    fun pick(fr: String, en: String): String = tr(fr, en)
+    @JvmStatic fun pick(fr: String, en: String): String = tr(fr, en)
 }

@@ -318,10 +318,10 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                 val appContext = contexte.applicationContext
                 val session = VoiceSession2(
                     appContext, api,
-                    { _connexion.value = null },
+                    { texte -> setDraft(texte) },
                     { question -> sendQuestion(question, fromVoice = false, fromVocal = true) },
                     { etat -> _connexion.value = etat },
-                    { _, _ -> callSession = null },
+                    { _, _ -> callSession = null; _connexion.value = null },
                     { _, _ -> _connexion.value = null },
                 )
                 callSession = session

@@ -12,6 +12,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.asCoroutineDispatcher
+import i18n.LocalizedText
+import kotlinx.serialization.json.contentOrNull
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -111,6 +115,15 @@ class VoiceSession2(
             callbacks(EtatVoixAppel(conversationId.orEmpty(), "ecoute", null, startedAt))
             // The heartbeat loop of startConversationPoll (NotePollJob.kt, not built: its limit
             // check rests on app.timing, found nowhere).
+            try {
+                socket.connect(ouverture.ecoute.adresse, { message -> scope.launch { heard(message) } }, {})
+            } catch (e: Exception) {
+                reportError(e.message ?: "reseau")
+                return@launch
+            }
+            // The microphone's chunks (1,600 samples at 16 kHz) go to the socket as they come.
+            capture = AudioCapture(sampleRate) { pcm: ShortArray -> socket.sendAudio(pcm, sampleRate, false) }
+                .also { it.start() }
             pollJob = scope.launch {
                 while (isActive) {
                     delay(sessionState.pollIntervalSeconds * 1000L)
@@ -120,10 +133,39 @@ class VoiceSession2(
         }
     }
 
+    var capture: AudioCapture? = null
+
+    /**
+     * A message of the speech-to-text socket: a partial replaces the previous partial, a committed
+     * transcript is added to the committed text; the listener gets the text heard so far.
+     */
+    private fun heard(texte: String) {
+        val message = runCatching { ApiClient.json.parseToJsonElement(texte).jsonObject }.getOrNull() ?: return
+        val type = message["message_type"]?.jsonPrimitive?.contentOrNull
+        val entendu = message["text"]?.jsonPrimitive?.contentOrNull?.trim().orEmpty()
+        when (type) {
+            "session_started" -> callbacks(EtatVoixAppel(conversationId.orEmpty(), "ecoute", null, startedAt))
+            "partial_transcript" -> {
+                sessionToken = entendu
+                if (entendu.isNotEmpty()) lastActivityAt = System.currentTimeMillis()
+                eventSink(listOf(sessionKey, sessionToken).filter(String::isNotBlank).joinToString(" "))
+            }
+            "committed_transcript", "committed_transcript_with_timestamps" -> {
+                if (entendu.isNotEmpty()) lastActivityAt = System.currentTimeMillis()
+                sessionKey = listOf(sessionKey, entendu).filter(String::isNotBlank).joinToString(" ")
+                sessionToken = ""
+                eventSink(sessionKey)
+            }
+            else -> message["error"]?.jsonPrimitive?.contentOrNull?.let {
+                if (type in listOf("auth_error", "quota_exceeded", "unaccepted_terms", "invalid_request"))
+                    reportError(LocalizedText.pick("La transcription refuse : $it", "Transcription refused: $it"))
+            }
+        }
+    }
+
     /** Raccroche : la séance est close sur le serveur (`fin`). */
     fun stop() {
         stopSession("fin")
-        eventSink("fin")
         status("fin", "")
     }
 
@@ -150,6 +192,8 @@ class VoiceSession2(
         } catch (_: Throwable) {
         }
         player = null
+        runCatching { capture?.stop() }
+        capture = null
         socket.disconnect()
     }
 

@@ -10,6 +10,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubAssistant
+import stubs.StubEcoute
+import org.robolectric.Shadows.shadowOf
+import org.junit.Assert.assertTrue
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "fr")
@@ -20,7 +23,9 @@ class VoiceTest : AppTest() {
     }
 
     @Test
-    fun dictationOpensASessionKeepsItAliveAndEndsItOnTheServer() {
+    fun dictationStreamsTheMicrophonePutsTheTranscriptInTheFieldAndEndsTheSession() {
+        shadowOf(container.appContext as android.app.Application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        StubEcoute.parler("Acheter du pain")
         signIn()
         compose.runOnUiThread { container.userState.value = "#/assistant" }
         waitFor("30 messages restants")
@@ -29,6 +34,9 @@ class VoiceTest : AppTest() {
         val seance = StubAssistant.seances.single()
         assertEquals("dictee", seance.genre)
         compose.waitUntil(10_000) { seance.battements > 0 }
+        // The microphone's audio went to the speech-to-text socket, and what it heard is in the field.
+        waitFor("Acheter du pain")
+        assertTrue(StubEcoute.echantillons >= 1600)
         compose.onNodeWithText("Terminer").performClick()
         waitFor("Dicter")
         compose.waitUntil(10_000) { seance.fin == "fin" }
