@@ -143,7 +143,13 @@ private fun Conversation(vm: AssistantViewModel, navigator: NavController) {
             )
             val vocal by vm.connexion.collectAsState()
             if (info?.voiceOn == true) {
-                if (vocal == null) TextButton({ vm.startCallSession(context) }) { Text(tr("Dicter", "Dictate")) }
+                // Without the microphone permission it is asked for, and the session starts once granted.
+                val micro = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) vm.startCallSession(context) }
+                if (vocal == null) TextButton({
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) ==
+                        android.content.pm.PackageManager.PERMISSION_GRANTED) vm.startCallSession(context)
+                    else micro.launch(android.Manifest.permission.RECORD_AUDIO)
+                }) { Text(tr("Dicter", "Dictate")) }
                 else TextButton(vm::stopCallSession) { Text(if (vocal?.etat == "connexion") "…" else tr("Terminer", "Done")) }
             }
             if (etat.inProgress) TextButton(vm::stop) { Text(tr("Arrêter", "Stop")) }

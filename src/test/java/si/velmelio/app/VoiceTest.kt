@@ -41,4 +41,15 @@ class VoiceTest : AppTest() {
         waitFor("Dicter")
         compose.waitUntil(10_000) { seance.fin == "fin" }
     }
+
+    @Test
+    fun dictationWithoutTheMicrophonePermissionAsksForItAndOpensNoSession() {
+        signIn()
+        compose.runOnUiThread { container.userState.value = "#/assistant" }
+        waitFor("30 messages restants")
+        compose.onNodeWithText("Dicter").performClick()
+        compose.waitForIdle()
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, shadowOf(compose.activity).lastRequestedPermission?.requestedPermissions?.single())
+        assertTrue(StubAssistant.seances.isEmpty())
+    }
 }
