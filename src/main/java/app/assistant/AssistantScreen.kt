@@ -141,6 +141,17 @@ private fun Conversation(vm: AssistantViewModel, navigator: NavController) {
                 etat.draft, { vm.setDraft(it.take(info?.limites?.maxCaracteres ?: 4000)) }, Modifier.weight(1f),
                 placeholder = { Text(tr("Écrire à l'assistant", "Write to the assistant")) }, maxLines = 5,
             )
+            val vocal by vm.connexion.collectAsState()
+            if (info?.voiceOn == true) {
+                // Without the microphone permission it is asked for, and the session starts once granted.
+                val micro = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) vm.startCallSession(context) }
+                if (vocal == null) TextButton({
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) ==
+                        android.content.pm.PackageManager.PERMISSION_GRANTED) vm.startCallSession(context)
+                    else micro.launch(android.Manifest.permission.RECORD_AUDIO)
+                }) { Text(tr("Dicter", "Dictate")) }
+                else TextButton(vm::stopCallSession) { Text(if (vocal?.etat == "connexion") "…" else tr("Terminer", "Done")) }
+            }
             if (etat.inProgress) TextButton(vm::stop) { Text(tr("Arrêter", "Stop")) }
             else TextButton({ vm.submitQuestion(etat.draft) }) { Text(tr("Envoyer", "Send")) }
         }
