@@ -13,6 +13,8 @@ import app.donnees.api.AdresseCapture
 import app.donnees.api.InfosCapture
 import app.donnees.api.ListeAbonnements
 import app.donnees.api.ApiClient
+import app.donnees.api.ListeSources
+import app.donnees.api.ReponseSource
 import app.donnees.api.Bascule
 import app.donnees.api.Contact
 import app.donnees.api.Corbeille
@@ -121,6 +123,7 @@ object StubServer {
         StubData.reset()
         StubJour.reset()
         StubAssistant.reset()
+        StubSources.sources.clear()
         fermerFlux(null)
     }
 
@@ -245,6 +248,31 @@ object StubServer {
             methode == "PATCH" && chemin.startsWith("/api/projets/") -> modifierProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
             methode == "DELETE" && chemin.startsWith("/api/projets/") -> supprimerProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
             methode == "GET" && chemin == "/api/sondes" -> json(Sondes.serializer(), StubData.sondes())
+            methode == "GET" && chemin == "/api/sources" -> json(ListeSources.serializer(), ListeSources(StubSources.sources.toList()))
+            methode == "POST" && chemin == "/api/sources/essayer" -> json(ReponseSource.serializer(), StubSources.essayer(corps(e)))
+            methode == "POST" && chemin == "/api/sources" -> corps(e).let { c ->
+                val (source, refus) = StubSources.creer(c)
+                if (source == null) return erreur(400, "source_invalide", refus!!)
+                annoncer(StubData.evenementLien("source", source.id, moi, texte(c, "client")))
+                json(ReponseSource.serializer(), ReponseSource(source, ok = source.dernier?.ok, mesures = source.dernier?.mesures.orEmpty(), erreur = source.dernier?.erreur))
+            }
+            methode == "POST" && chemin.startsWith("/api/sources/") && chemin.endsWith("/renouveler") -> {
+                val source = StubSources.renouveler(chemin.removePrefix("/api/sources/").removeSuffix("/renouveler")) ?: return erreur(404, "introuvable", "Source introuvable")
+                annoncer(StubData.evenementLien("source", source.id, moi, null))
+                json(ReponseSource.serializer(), ReponseSource(source, ok = source.dernier?.ok, mesures = source.dernier?.mesures.orEmpty(), erreur = source.dernier?.erreur))
+            }
+            methode == "PATCH" && chemin.startsWith("/api/sources/") -> corps(e).let { c ->
+                val actif = (c["actif"] as? JsonPrimitive)?.content?.toBooleanStrictOrNull()
+                val source = StubSources.modifier(chemin.removePrefix("/api/sources/"), actif) ?: return erreur(404, "introuvable", "Source introuvable")
+                annoncer(StubData.evenementLien("source", source.id, moi, texte(c, "client")))
+                json(ReponseSource.serializer(), ReponseSource(source, ok = true))
+            }
+            methode == "DELETE" && chemin.startsWith("/api/sources/") -> {
+                val id = chemin.removePrefix("/api/sources/")
+                if (!StubSources.sources.removeAll { it.id == id }) return erreur(404, "introuvable", "Source introuvable")
+                annoncer(StubData.evenementLien("source", id, moi, null))
+                Reponse(200, "{}")
+            }
             methode == "POST" && chemin == "/api/capture" -> capture(corps(e), moi)
             methode == "POST" && chemin == "/api/analyser" -> json(Analyse.serializer(), StubData.analyser(texte(corps(e), "saisie").orEmpty(), moi))
             methode == "POST" && chemin == "/api/taches" -> creer(corps(e), moi)

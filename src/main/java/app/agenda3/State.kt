@@ -14,3 +14,9 @@ data class Etat(
   val moi: UserProfile?,
   val actualisation: Boolean,
 )
+
+/** The view model's name for the screen state. */
+typealias ProjectUiState = Etat
+
+/** A space's site probe, as `/api/sondes` gives it. */
+typealias SondeStatus = app.donnees.api.Sonde

@@ -19,6 +19,7 @@ import androidx.navigation.toRoute
 import app.ui3.TaskSheet
 import app.account.DeleteAccountScreen
 import app.agenda.AgendaScreen
+import app.agenda3.ConnexionsScreen
 import app.assistant.AssistantScreen
 import app.account.SettingsScreen
 import app.board.tableScreen
@@ -77,7 +78,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
         composable<RouteRecherche> { searchScreen(navigator) }
         composable<RoutePilotage> { ScreenPlaceholder(R.string.ecran_pilotage) }
-        composable<RouteConnexions> { ScreenPlaceholder(R.string.ecran_connexions) }
+        composable<RouteConnexions> { ConnexionsScreen(navigator, contentPadding) }
         composable<RouteTache> { entry ->
             val id = entry.toRoute<RouteTache>().id
             Box(Modifier.fillMaxSize().padding(contentPadding)) {
