@@ -86,7 +86,14 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
             etat.erreur?.let { Text(it.toText(context), color = colors.red) }
             val sources = etat.sources.orEmpty()
             if (etat.sources != null && sources.isEmpty()) Text(stringResource(R.string.cnx_aucune_source), color = colors.soft)
-            sources.forEach { source -> SourceRow(source) }
+            sources.forEach { source ->
+                SourceRow(source) { methode, corps ->
+                    scope.launch {
+                        runCatching { container.api.sendRequest(methode, "/api/sources/" + java.net.URLEncoder.encode(source.id, "UTF-8"), corps, kotlinx.serialization.json.JsonElement.serializer(), true) }
+                            .onSuccess { viewModel.refresh() }.onFailure { message.value = toError(it).toText(context) to true }
+                    }
+                }
+            }
             Text(stringResource(R.string.cnx_nouvelle), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
             listOf(R.string.cnx_nom to nom, R.string.cnx_adresse to url, R.string.cnx_ou_lire to chemin, R.string.cnx_cle to cle, R.string.cnx_unite to unite)
                 .forEach { (label, value) ->
@@ -120,9 +127,9 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
 }
 
 @Composable
-private fun SourceRow(source: Source) {
+private fun SourceRow(source: Source, envoyer: (String, JsonObject) -> Unit) {
     val colors = LocalColorPalette.current
-    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
         Text(source.nom, color = colors.text, fontWeight = FontWeight.Medium)
         val dernier = source.dernier
         val detail = listOfNotNull(
@@ -131,5 +138,12 @@ private fun SourceRow(source: Source) {
             dernier?.let { if (it.ok) resumeMesures(it.mesures) else it.erreur },
         ).joinToString(" · ")
         Text(detail, color = colors.soft, style = TextStyles.bodySmall)
+        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+            // Pause/resume is PATCH {actif}; removing is DELETE.
+            PillButton(stringResource(if (source.actif) R.string.cnx_pause else R.string.cnx_reprendre), {
+                envoyer("PATCH", buildJsonObject { put("actif", !source.actif) })
+            })
+            PillButton(stringResource(R.string.cnx_retirer), { envoyer("DELETE", JsonObject(emptyMap())) })
+        }
     }
 }

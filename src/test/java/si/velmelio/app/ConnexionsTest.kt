@@ -38,7 +38,7 @@ class ConnexionsTest : AppTest() {
     }
 
     @Test
-    fun aJsonSourceIsTriedAndSavedAnEmptyAddressRefusedAndTheCaptureSheetOpens() {
+    fun aJsonSourceIsTriedSavedPausedResumedRemovedAndTheCaptureSheetOpens() {
         val fichier = File.createTempFile("mesure", ".json").apply { writeText("""{"ventes":{"jour":42}}"""); deleteOnExit() }
         openConnexions()
         type("Nom", "Ventes")
@@ -54,6 +54,14 @@ class ConnexionsTest : AppTest() {
         waitForText("Source branchée")
         assertEquals(42.0, StubSources.sources.single().dernier?.mesures?.single()?.valeur)
         waitForText("json · Ventes 42 €")
+        click("Mettre en pause")
+        waitForText("json · en pause")
+        assertEquals(false, StubSources.sources.single().actif)
+        click("Reprendre")
+        waitForText("Mettre en pause")
+        click("Retirer")
+        until { synchronized(StubData) { StubSources.sources.isEmpty() } }
+        waitForText("Aucune source branchée")
         click("Adresse de capture")
         waitForText("Créer l'adresse")
     }
