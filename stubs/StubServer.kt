@@ -14,6 +14,7 @@ import app.donnees.api.InfosCapture
 import app.donnees.api.ListeAbonnements
 import app.donnees.api.ApiClient
 import app.donnees.api.ListeSources
+import app.donnees.api.Kpi
 import app.donnees.api.ReponseSource
 import app.donnees.api.Bascule
 import app.donnees.api.Contact
@@ -248,6 +249,9 @@ object StubServer {
             methode == "PATCH" && chemin.startsWith("/api/projets/") -> modifierProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
             methode == "DELETE" && chemin.startsWith("/api/projets/") -> supprimerProjet(chemin.removePrefix("/api/projets/"), corps(e), moi)
             methode == "GET" && chemin == "/api/sondes" -> json(Sondes.serializer(), StubData.sondes())
+            methode == "GET" && chemin == "/api/kpi" -> requete(e).let { q ->
+                json(Kpi.serializer(), StubKpi.kpi(q["periode"] ?: "semaine", q["decalage"]?.toIntOrNull() ?: 0, StubData.taches.toList()))
+            }
             methode == "GET" && chemin == "/api/sources" -> json(ListeSources.serializer(), ListeSources(StubSources.sources.toList()))
             methode == "POST" && chemin == "/api/sources/essayer" -> json(ReponseSource.serializer(), StubSources.essayer(corps(e)))
             methode == "POST" && chemin == "/api/sources" -> corps(e).let { c ->

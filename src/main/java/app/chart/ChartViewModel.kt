@@ -73,6 +73,12 @@ class ChartViewModel(
         reload()
     }
 
+    /** Switches the series between the chart and the table, and stores the choice. */
+    fun basculerTableau() {
+        state.update { s -> s.copy(serieEnTableau = !s.serieEnTableau) }
+        prefs.edit().putBoolean(KEY_SERIE_TABLE, state.value.serieEnTableau).apply()
+    }
+
     companion object {
         const val KEY_PERIOD = "periode"
         const val KEY_SERIE_TABLE = "serieEnTableau"

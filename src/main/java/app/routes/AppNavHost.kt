@@ -20,6 +20,7 @@ import app.ui3.TaskSheet
 import app.account.DeleteAccountScreen
 import app.agenda.AgendaScreen
 import app.agenda3.ConnexionsScreen
+import app.chart.PilotageScreen
 import app.assistant.AssistantScreen
 import app.account.SettingsScreen
 import app.board.tableScreen
@@ -77,7 +78,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteTermine> { completedScreen(navigator) }
         composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
         composable<RouteRecherche> { searchScreen(navigator) }
-        composable<RoutePilotage> { ScreenPlaceholder(R.string.ecran_pilotage) }
+        composable<RoutePilotage> { PilotageScreen(navigator, contentPadding) }
         composable<RouteConnexions> { ConnexionsScreen(navigator, contentPadding) }
         composable<RouteTache> { entry ->
             val id = entry.toRoute<RouteTache>().id
