@@ -242,7 +242,8 @@ object StubData {
     fun sondes() = Sondes(projets.filter { !it.lien.isNullOrBlank() }.associate { p ->
         val enLigne = p.lien!!.contains("vitrine.example")
         p.id to Sonde(p.lien, enLigne, if (enLigne) 200 else null, if (enLigne) 320 else null, erreur = if (enLigne) null else "injoignable",
-            verifie = Instant.now().toString(), dispo30 = if (enLigne) 0.998 else 0.0)
+            verifie = Instant.now().toString(), dispo30 = if (enLigne) 0.998 else 0.0,
+            historique = if (enLigne) listOf(310, 295, 340, null, 300, 320) else listOf(null, null, null))
     })
 
     fun evenementContact(action: String, contact: Contact, par: String, origine: String?): EvenementFlux {

@@ -1,6 +1,11 @@
 package app.agenda3
 
+import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.height
+import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -115,6 +120,9 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
                 })
             }
             message.value?.let { (texte, echec) -> Text(texte, color = if (echec) colors.red else colors.green, style = TextStyles.bodySmall) }
+            if (etat.sondes.isNotEmpty()) Text(stringResource(R.string.cnx_sondes), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
+            val projets = container.currentSpace.collectAsState().value?.projets.orEmpty()
+            etat.sondes.forEach { (projetId, sonde) -> SondeRow(projets.firstOrNull { it.id == projetId }?.nom ?: projetId, sonde) }
             Text(stringResource(R.string.cnx_autres), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
             Text(stringResource(R.string.cap_titre), Modifier.fillMaxWidth().clickable { feuille.value = "capture" }.padding(vertical = 10.dp), color = colors.text)
             Text(stringResource(R.string.abonnement_titre), Modifier.fillMaxWidth().clickable { feuille.value = "agenda" }.padding(vertical = 10.dp), color = colors.text)
@@ -144,6 +152,22 @@ private fun SourceRow(source: Source, envoyer: (String, JsonObject) -> Unit) {
                 envoyer("PATCH", buildJsonObject { put("actif", !source.actif) })
             })
             PillButton(stringResource(R.string.cnx_retirer), { envoyer("DELETE", JsonObject(emptyMap())) })
+        }
+    }
+}
+
+/** A site probe: its latency line as bars, failed checks in red at full height. */
+@Composable
+private fun SondeRow(nom: String, sonde: SondeStatus) {
+    val colors = LocalColorPalette.current
+    val max = sonde.historique.filterNotNull().maxOrNull()?.coerceAtLeast(1) ?: 1
+    val echecs = sonde.historique.count { it == null }
+    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
+        Text(listOfNotNull(nom, sonde.ms?.let { "$it ms" }, stringResource(R.string.cnx_echecs, echecs)).joinToString(" · "), color = colors.text)
+        Row(Modifier.fillMaxWidth().height(32.dp), horizontalArrangement = Arrangement.spacedBy(2.dp), verticalAlignment = Alignment.Bottom) {
+            sonde.historique.forEach { ms ->
+                Box(Modifier.weight(1f).fillMaxHeight(if (ms == null) 1f else ms / max.toFloat()).background(if (ms == null) colors.red else colors.green))
+            }
         }
     }
 }

@@ -35,6 +35,7 @@ class ConnexionsTest : AppTest() {
         compose.onNodeWithContentDescription("Plus").performClick()
         click("Connexions")
         waitForText("Aucune source branchée")
+        waitForText("Site vitrine · 320 ms · 1 échecs")
     }
 
     @Test

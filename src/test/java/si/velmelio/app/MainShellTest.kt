@@ -51,7 +51,7 @@ class MainShellTest : AppTest() {
         compose.onNodeWithText("Pilotage").performClick()
         // Off the tabs, the tab bar goes.
         waitForText("Pilotage")
-        compose.onAllNodesWithText("Tableau").assertCountEquals(0)
+        compose.onAllNodesWithText("Flotte").assertCountEquals(0)
     }
 
     @Test
