@@ -19,6 +19,8 @@ import androidx.navigation.toRoute
 import app.ui3.TaskSheet
 import app.account.DeleteAccountScreen
 import app.agenda.AgendaScreen
+import app.agenda3.ConnexionsScreen
+import app.chart.PilotageScreen
 import app.assistant.AssistantScreen
 import app.account.SettingsScreen
 import app.board.tableScreen
@@ -76,8 +78,8 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteTermine> { completedScreen(navigator) }
         composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
         composable<RouteRecherche> { searchScreen(navigator) }
-        composable<RoutePilotage> { ScreenPlaceholder(R.string.ecran_pilotage) }
-        composable<RouteConnexions> { ScreenPlaceholder(R.string.ecran_connexions) }
+        composable<RoutePilotage> { PilotageScreen(navigator, contentPadding) }
+        composable<RouteConnexions> { ConnexionsScreen(navigator, contentPadding) }
         composable<RouteTache> { entry ->
             val id = entry.toRoute<RouteTache>().id
             Box(Modifier.fillMaxSize().padding(contentPadding)) {
