@@ -21,19 +21,20 @@ import app.theme2.ColorPalette
 import app.theme2.TextStyles
 import app.ui.titleStyle
 import si.velmelio.app.R
-import si.velmelio.app.donnees.api.Kpi
+import app.donnees.api.Kpi
+import app.donnees.api.PointKpi
 
 /**
  * Header with legend and a graph/table toggle, then the series as a table, as bars, or as an empty
  * message when max is 0.
  */
 @Composable
-fun ColumnScope.SeriesList(
+fun ColumnScope.ChartCardContent(
     serieEnTableau: Boolean,
     kpi: Kpi,
     max: Int,
     palette: ColorPalette,
-    points: ArrayList<SeriesBar>,
+    points: ArrayList<PointKpi>,
     onToggle: () -> Unit,
 ) {
     Row(
@@ -42,8 +43,8 @@ fun ColumnScope.SeriesList(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(stringResource(R.string.chf_graphe_titre), color = palette.text, style = titleStyle())
-        LegendEntry(stringResource(R.string.chf_creees), false)
-        LegendEntry(stringResource(R.string.chf_faites), true)
+        drawSectionTitle(stringResource(R.string.chf_creees), false)
+        drawSectionTitle(stringResource(R.string.chf_faites), true)
         Spacer(Modifier.weight(1f))
         Row(
             Modifier.clickable(role = Role.Button, onClick = onToggle),
@@ -57,7 +58,7 @@ fun ColumnScope.SeriesList(
     }
     // Table mode is checked first, so the table shows even when every value is zero.
     if (serieEnTableau) {
-        SeriesTable(kpi)
+        drawPeriodTable(kpi)
     } else if (max != 0) {
         // Pas de l'échelle : le plus petit 1, 2 ou 5 × 10ⁿ qui atteint le maximum.
         var magnitude = 1L
@@ -71,9 +72,9 @@ fun ColumnScope.SeriesList(
             }
             magnitude *= 10
         }
-        // With more than 8 points the last argument is true, so BarsSeries gets a different layout
+        // With more than 8 points the last argument is true, so drawGraph gets a different layout
         // flag for dense series.
-        BarsSeries(points, step.toInt(), points.size > 8)
+        drawGraph(points, step.toInt(), points.size > 8)
     } else {
         Text(stringResource(R.string.chf_graphe_vide), Modifier.padding(top = 4.dp, bottom = 8.dp),
             color = palette.textMuted, style = TextStyles.bodySmall)

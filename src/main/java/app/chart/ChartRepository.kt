@@ -1,6 +1,7 @@
 package app.chart
 
 import app.cockpit.AppContainer
+import app.cockpit.util.IndiceApi
 import app.donnees.api.Kpi
 
 /** The periods the KPIs offer: key and label. */
@@ -26,6 +27,6 @@ class ChartRepository(private val container: AppContainer) {
 
     /** The KPIs of [periode] shifted by [offset] periods, or null when the server can't give them. */
     suspend fun reload(periode: String, offset: Int): Kpi? =
-        runCatching { container.api.fetchGet("/api/kpi?periode=$periode&decalage=$offset", Kpi.serializer()) }
+        runCatching { IndiceApi.loadKpi(container.api, periode, offset) }
             .getOrNull()?.also { cache = it }
 }

@@ -55,8 +55,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.times
 import app.donnees.api.Kpi
 import app.donnees.api.PointKpi
-import app.i18n.localized
-import app.model.FormatUtils
+import i18n.tr as localized
+import app.model.AccessMessages as FormatUtils
 import app.tasks.SectionColumn
 import app.tasks.SectionDivider
 import app.theme2.ColorPalette

@@ -73,6 +73,13 @@ class ChartViewModel(
         reload()
     }
 
+    /** Shows the period [periode] (a key of KpiMath.PERIODES) from its current one, stores the choice and reloads. */
+    fun choisirPeriode(periode: String) {
+        state.update { s -> s.copy(periode = periode, offset = 0) }
+        prefs.edit().putString(KEY_PERIOD, periode).apply()
+        reload()
+    }
+
     /** Switches the series between the chart and the table, and stores the choice. */
     fun basculerTableau() {
         state.update { s -> s.copy(serieEnTableau = !s.serieEnTableau) }

@@ -5,12 +5,12 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import app.session.SessionViewModel
-import si.velmelio.app.donnees.api.TeamState
+import app.donnees.api.EquipeEtat
+import app.routes.NavController
 
 /**
  * Contenu de la boîte qu'on tire pour recharger : la liste des KPI sur tout
@@ -19,9 +19,9 @@ import si.velmelio.app.donnees.api.TeamState
 @Composable
 fun BoxScope.RefreshBoxContent(
     bottomPadding: Dp,
-    expanded: MutableState<Boolean>,
-    teamState: TeamState,
-    session: SessionViewModel,
+    expanded: State<KpiState>,
+    teamState: EquipeEtat,
+    session: NavController,
     viewModel: ChartViewModel,
 ) {
     // The top padding of 4dp is fixed, and the bottom one comes from the caller so the last item

@@ -180,4 +180,19 @@ object AccessMessages {
             // in the output.
             recurrence.jours?.let { put("jours", JsonArray(it.map { d -> JsonPrimitive(d) })) }
         }
+
+    /** A whole number written the way the active language groups digits. */
+    fun formatInteger(n: Int): String =
+        java.text.NumberFormat.getIntegerInstance(if (java.util.Locale.getDefault().language == "en") java.util.Locale.ENGLISH else java.util.Locale.FRENCH).format(n)
+
+    /**
+     * The label of a KPI slot: its first day as a day of a week ("lun. 14"), the start of a week of
+     * a month ("14/12") or a month ("déc."); the server's label when the day can't be read.
+     */
+    fun periodLabel(periode: String, point: app.donnees.api.PointKpi): String {
+        val jour = runCatching { java.time.LocalDate.parse(point.debut?.take(10)) }.getOrNull() ?: return point.libelle
+        val locale = if (java.util.Locale.getDefault().language == "en") java.util.Locale.ENGLISH else java.util.Locale.FRENCH
+        val motif = when (periode) { "semaine" -> "EEE d"; "mois" -> "d/M"; else -> "MMM" }
+        return jour.format(java.time.format.DateTimeFormatter.ofPattern(motif, locale))
+    }
 }

@@ -53,4 +53,7 @@ data class ColorPalette(
     val line get() = border
     val textSecondary get() = soft
     val placeholder get() = softer
+    val accentStart get() = dataTop
+    val accentEnd get() = data
+    val shadow get() = shadowFace
 }

@@ -89,4 +89,5 @@ object TextStyles {
     val labelSoft = labelSmall
     val heading = headlineSmall
     val title = titleLarge
+    val labelMedium = labelSmallMedium
 }
