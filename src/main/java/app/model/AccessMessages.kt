@@ -186,13 +186,15 @@ object AccessMessages {
         java.text.NumberFormat.getIntegerInstance(if (java.util.Locale.getDefault().language == "en") java.util.Locale.ENGLISH else java.util.Locale.FRENCH).format(n)
 
     /**
-     * The label of a KPI slot: its first day as a day of a week ("lun. 14"), the start of a week of
+     * The label of a KPI slot: its first day as a day of a week ("lu 14"), the start of a week of
      * a month ("14/12") or a month ("déc."); the server's label when the day can't be read.
      */
     fun periodLabel(periode: String, point: app.donnees.api.PointKpi): String {
         val jour = runCatching { java.time.LocalDate.parse(point.debut?.take(10)) }.getOrNull() ?: return point.libelle
         val locale = if (java.util.Locale.getDefault().language == "en") java.util.Locale.ENGLISH else java.util.Locale.FRENCH
-        val motif = when (periode) { "semaine" -> "EEE d"; "mois" -> "d/M"; else -> "MMM" }
-        return jour.format(java.time.format.DateTimeFormatter.ofPattern(motif, locale))
+        if (periode == "semaine") {
+            return (if (locale == java.util.Locale.ENGLISH) weekdaysShortEn else weekdaysShortFr)[jour.dayOfWeek.value - 1] + " " + jour.dayOfMonth
+        }
+        return jour.format(java.time.format.DateTimeFormatter.ofPattern(if (periode == "mois") "d/M" else "MMM", locale))
     }
 }

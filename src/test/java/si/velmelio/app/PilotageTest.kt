@@ -49,7 +49,7 @@ class PilotageTest : AppTest() {
         }
         openPilotage()
         waitForText(monday.format(day) + " –")
-        val label = today.format(DateTimeFormatter.ofPattern("EEE d", Locale.FRENCH))
+        val label = listOf("lu", "ma", "me", "je", "ve", "sa", "di")[today.dayOfWeek.value - 1] + " " + today.dayOfMonth
         section("graphe")
         // A tap on today's slot of the chart shows its figures (French plural: 0 and 1 take the singular).
         val x = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot.center.x
