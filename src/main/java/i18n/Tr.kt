@@ -8,4 +8,6 @@ fun tr(fr: String, en: String): String = if (Locale.getDefault().language == "en
 /** Le même choix, sous le nom que certains appelants lui donnent. */
 object LocalizedText {
     @JvmStatic fun pick(fr: String, en: String): String = tr(fr, en)
+    @JvmStatic fun of(fr: String, en: String): String = tr(fr, en)
+    @JvmStatic fun choose(fr: String, en: String): String = tr(fr, en)
 }

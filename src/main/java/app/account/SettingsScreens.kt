@@ -321,8 +321,7 @@ fun SettingsScreen(container: AppContainer, navigator: NavController, contentPad
             jetonCree.value?.let { cree ->
                 Text(tr("Brancher un assistant (le jeton ne sera plus montré) :", "Connect an assistant (the token won't be shown again):"),
                     Modifier.padding(horizontal = 20.dp), style = TextStyles.caption, color = palette.soft)
-                // The command of Utils.claudeCommand (app/model, not built yet).
-                Text("claude mcp add --transport http --scope user velmelio ${s.mcp} --header \"Authorization: Bearer ${cree.jeton}\"",
+                Text(app.model.Utils.claudeCommand(s.mcp, cree.jeton),
                     Modifier.padding(horizontal = 20.dp, vertical = 4.dp), style = TextStyles.monoBody, color = palette.text)
             }
         }

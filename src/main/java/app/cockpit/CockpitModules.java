@@ -2,11 +2,11 @@ package app.cockpit;
 
 import java.util.List;
 
-import app.compose.util.ListBuilders;
+import kotlin.collections.CollectionsKt;
 
 public abstract class CockpitModules {
     /**
      * Order is kept as listed.
      */
-    public static final List modules = ListBuilders.toList(new String[]{"velmelio-ui", "velmelio-vues", "velmelio-agenda", "flotte"});
+    public static final List modules = CollectionsKt.listOf(new String[]{"velmelio-ui", "velmelio-vues", "velmelio-agenda", "flotte"});
 }

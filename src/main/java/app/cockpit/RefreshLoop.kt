@@ -1,6 +1,7 @@
 package app.cockpit
 
-import app.account.fetchPreferences
+import androidx.compose.runtime.mutableStateOf
+import app.account.loadPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.debounce
@@ -19,7 +20,7 @@ class RefreshLoop(val owner: AppContainer, private val caseIndex: Int)
 			0->{
 				 //// Tâche 1 : Observer l'état de connexion
 				 owner.run {
-			 	  owner.sessionStore.flow.collect(StateFlowCollector(owner, 0)) //à chaque changement de connexion :
+			 	  owner.sessionStore.current.collect(StateFlowCollector(owner, 0)) //à chaque changement de connexion :
 				 }
 				}
 			// Events closer than 300 ms apart collapse into one, so bursts trigger a single
@@ -31,12 +32,12 @@ class RefreshLoop(val owner: AppContainer, private val caseIndex: Int)
 				while(true) {
 					// le rafraîchissement ne se fait que quand l'app est au 1er plan
 					   // et qu'une session est ouverte
-				   if (owner.foreground && owner.sessionStore.flow.value != null)
+				   if (owner.foreground && owner.sessionStore.current.value != null)
 					   owner.refresh(force = true)
 					delay(300000L)
 				 }
 				}
-			3->fetchPreferences(owner)
+			3->loadPreferences(owner, mutableStateOf(null))
 			4->{
 				  // Never returns; uploads repeat every 5 minutes until the coroutine is
 				  // cancelled.

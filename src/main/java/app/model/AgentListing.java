@@ -1,6 +1,6 @@
 package app.model;
 
-import hashing.HashHelpers;
+import kotlin.jvm.functions.Function3;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -16,9 +16,9 @@ public final class AgentListing {
     public final ArrayList types;
     public final LinkedHashMap comptes;
     public final List groupes;
-    public final AgendaScreenKt vide;
+    public final Function3 vide;
 
-    public AgentListing(List list, String str, ArrayList arrayList, LinkedHashMap linkedHashMap, List list2, AgendaScreenKt agendaScreenKt) {
+    public AgentListing(List list, String str, ArrayList arrayList, LinkedHashMap linkedHashMap, List list2, Function3 agendaScreenKt) {
         this.base = list;
         this.type = str;
         this.types = arrayList;
@@ -45,8 +45,8 @@ public final class AgentListing {
     public final int hashCode() {
         // Combines fields in order base, type, types, comptes, groupes with factor 31; reordering
         // changes every hash.
-        int hashCode = HashHelpers.hashList((this.comptes.hashCode() + ((this.types.hashCode() + HashHelpers.hashString(this.base.hashCode() * 31, 31, this.type)) * 31)) * 31, 31, this.groupes);
-        AgendaScreenKt agendaScreenKt = this.vide;
+        int hashCode = ((((this.base.hashCode() * 31 + this.type.hashCode()) * 31 + this.types.hashCode()) * 31 + this.comptes.hashCode()) * 31 + this.groupes.hashCode()) * 31;
+        Function3 agendaScreenKt = this.vide;
         // A null vide adds 0, matching the null allowed in equals.
         return hashCode + (agendaScreenKt == null ? 0 : agendaScreenKt.hashCode());
     }

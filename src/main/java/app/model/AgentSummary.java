@@ -1,7 +1,5 @@
 package app.model;
 
-import hashing.HashHelpers;
-
 /**
  * Value holder of an open count and two hour totals.
  */
@@ -35,7 +33,7 @@ public final class AgentSummary {
     public final int hashCode() {
         // Mixes ouvertes, then restantHeures, then faitHeures with factor 31, so equal objects
         // hash equally.
-        return Double.hashCode(this.faitHeures) + HashHelpers.hashDouble(this.restantHeures, Integer.hashCode(this.ouvertes) * 31, 31);
+        return (Integer.hashCode(this.ouvertes) * 31 + Double.hashCode(this.restantHeures)) * 31 + Double.hashCode(this.faitHeures);
     }
 
     public final String toString() {

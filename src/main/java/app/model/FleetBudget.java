@@ -1,7 +1,5 @@
 package app.model;
 
-import hashing.HashHelpers;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +34,7 @@ public final class FleetBudget {
 
     public final int hashCode() {
         // total times 31, folded with rangs, plus lignes.
-        return this.lignes.hashCode() + HashHelpers.hashList(this.total.hashCode() * 31, 31, this.rangs);
+        return (this.total.hashCode() * 31 + this.rangs.hashCode()) * 31 + this.lignes.hashCode();
     }
 
     public final String toString() {

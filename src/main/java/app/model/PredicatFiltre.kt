@@ -9,7 +9,7 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.stateDescription
 import androidx.compose.ui.semantics.traversalIndex
 import app.donnees.api.Tache
-import app.util.LocalizedText
+import i18n.LocalizedText
 
 /**
  * One class serves many lambdas, chosen by variante, and the type of arg depends on variante.
@@ -19,8 +19,8 @@ class PredicatFiltre(private val valeur: String, private val variante: Int) : Fu
     override fun invoke(arg: Any?): Any? = when (variante) {
         // The dates are compared as strings, so the order is right only when both use the same
         // fixed-width format. A task with no échéance never counts.
-        0 -> with(arg as Tache) { échéance != null && échéance < valeur }
-        1 -> with(arg as Tache) { échéance == valeur }
+        0 -> with(arg as Tache) { echeance != null && echeance < valeur }
+        1 -> with(arg as Tache) { echeance == valeur }
         2 -> (arg as SemanticsPropertyReceiver).run { contentDescription = valeur }
         3 -> (arg as SemanticsPropertyReceiver).run { contentDescription = valeur }
         4 -> (arg as SemanticsPropertyReceiver).run { contentDescription = valeur }

@@ -1,12 +1,12 @@
 package app.model
 
-import app.donnees.api.Project
+import app.donnees.api.Projet
 
 /**
  * espace is nullable, so a row may have totals without an attached project.
  */
 data class RangBudget(
-    val espace: Project?,
+    val espace: Projet?,
     val cle: String,
-    val totaux: app.model.Budget.Totals,
+    val totaux: Totals2,
 )

@@ -19,7 +19,7 @@ data class ResourcePlan(
     val window: DateWindow?,
     val slowed: Boolean,
     val gapDays: Int?,
-    val toHold: Estimate?,
+    val toHold: WeeklyHours?,
     val hourlyValue: Long?,
     val agents: AgentSummary?,
 ) {

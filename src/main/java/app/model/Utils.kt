@@ -1,8 +1,9 @@
 package app.model
 
-import app.donnees.api.Project
+import app.donnees.api.MesureSource
+import app.donnees.api.Projet
 import app.donnees.api.SondeSite
-import app.i18n.LocalizedText
+import i18n.LocalizedText
 import java.text.Collator
 import java.text.Normalizer
 import java.util.Locale
@@ -46,14 +47,14 @@ object Utils {
     // Résumé d'un relevé : les mesures relevées (ou « fait ») et le détail entre
     // parenthèses en cas de succès, sinon l'erreur ou un message d'échec.
     fun summaryText(
-        succes: Boolean, mesures: List<Mesure>, erreur: String?, detail: String?,
+        succes: Boolean, mesures: List<MesureSource>, erreur: String?, detail: String?,
         slug: String?, pages: List<Page>,
     ): String {
         if (succes) {
             // Each measure gives label, optional latest value with one decimal, then unit, e.g.
             // "MRR 1200.0€".
             val libel = mesures.joinToString(", ") { m ->
-                m.label.orEmpty() + m.latest?.let { " " + fmtNum(it, 1) }.orEmpty() + m.unit.orEmpty()
+                m.cle.orEmpty() + m.valeur?.let { " " + fmtNum(it, 1) }.orEmpty() + m.unite.orEmpty()
             }
             return LocalizedText.of("Relevé : ", "Fetched: ") +
                 libel.ifEmpty { LocalizedText.of("fait", "done") } + (detail?.let { " ($it)" } ?: "")
@@ -73,29 +74,29 @@ object Utils {
     }
 
     // Projets actifs ou en veille, triés par libellé selon la collation française.
-    fun activeProjects(projets: List<Project>): List<Project> {
-        val vivants = projets.filter { it.state == "actif" || it.state == "veille" }
-        return vivants.sortedWith(compareBy(collator) { it.label })
+    fun activeProjects(projets: List<Projet>): List<Projet> {
+        val vivants = projets.filter { it.etat == "actif" || it.etat == "veille" }
+        return vivants.sortedWith(compareBy(collator) { it.nom })
     }
 
     // État en ligne d'un site d'après son adresse et sa dernière vérification :
     // hors ligne avec l'erreur ou le code reçu, « Lent » dès 1500 ms.
     fun statusOf(adresse: String?, sonde: SondeSite?): State {
         // Without an http or https address no probe result is consulted, even if one exists.
-        if (!isUrl(adresse)) return State(Category2.SANS_ADRESSE, LocalizedText.of("Pas d'adresse", "No address"), "")
-        val verif = sonde ?: return State(Category2.INCONNU, LocalizedText.of("Vérification à venir", "Check pending"), "")
+        if (!isUrl(adresse)) return State(StateCategory.SANS_ADRESSE, LocalizedText.of("Pas d'adresse", "No address"), "")
+        val verif = sonde ?: return State(StateCategory.INCONNU, LocalizedText.of("Vérification à venir", "Check pending"), "")
         val ms = verif.ms
         return when {
             // A probe object that exists but was never run is treated like no probe at all.
-            verif.verifie == null -> State(Category2.INCONNU, LocalizedText.of("Vérification à venir", "Check pending"), "")
+            verif.verifie == null -> State(StateCategory.INCONNU, LocalizedText.of("Vérification à venir", "Check pending"), "")
             verif.ok == true -> {
                 // A missing response time counts as 0 ms, so a successful check without timing is
                 // shown as online, never slow; the threshold is inclusive, 1500 ms is already
                 // slow.
-                if ((ms ?: 0) >= 1500) State(Category2.LENT, LocalizedText.of("Lent", "Slow"), fmtInt(ms) + " ms")
-                else State(Category2.EN_LIGNE, LocalizedText.of("En ligne", "Online"), fmtInt(ms) + " ms")
+                if ((ms ?: 0) >= 1500) State(StateCategory.LENT, LocalizedText.of("Lent", "Slow"), fmtInt(ms) + " ms")
+                else State(StateCategory.EN_LIGNE, LocalizedText.of("En ligne", "Online"), fmtInt(ms) + " ms")
             }
-            else -> State(Category2.HORS_LIGNE, LocalizedText.of("Hors ligne", "Offline"), verif.erreur ?: verif.certDays?.toInt()?.let { LocalizedText.of("répond $it", "returns $it") } ?: "")
+            else -> State(StateCategory.HORS_LIGNE, LocalizedText.of("Hors ligne", "Offline"), verif.erreur ?: verif.statut?.let { LocalizedText.of("répond $it", "returns $it") } ?: "")
         }
     }
 
@@ -114,4 +115,8 @@ object Utils {
             LocalizedText.of("Le MRR, l'encaissé du jour et les nouveaux clients, relevés toutes les heures avec une clé restreinte en lecture.", "MRR, the day's cash collected and new customers, fetched every hour with a read-only restricted key."),
         ),
     )
+
+    // A number with [decimales] digits after the point ("1200.0", "99.87"); a missing count reads empty.
+    private fun fmtNum(x: Double, decimales: Int): String = String.format(Locale.ROOT, "%.${decimales}f", x)
+    private fun fmtInt(n: Int?): String = n?.toString().orEmpty()
 }

@@ -1,7 +1,5 @@
 package app.model;
 
-import hashing.HashHelpers;
-
 import java.util.List;
 
 /**
@@ -39,7 +37,7 @@ public final class WeatherReport {
 
     public final int hashCode() {
         // Folds temperature, ressenti, vent, temps, jours in that order with factor 31.
-        return this.jours.hashCode() + ((this.temps.hashCode() + HashHelpers.hashDouble(this.vent, HashHelpers.hashDouble(this.ressenti, Double.hashCode(this.temperature) * 31, 31), 31)) * 31);
+        return ((((Double.hashCode(this.temperature) * 31 + Double.hashCode(this.ressenti)) * 31 + Double.hashCode(this.vent)) * 31 + this.temps.hashCode()) * 31) + this.jours.hashCode();
     }
 
     public final String toString() {

@@ -1,7 +1,8 @@
 package app.donnees.api
 
-import app.http.await
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonObject
 import okhttp3.Request
 import okhttp3.Response
@@ -11,7 +12,7 @@ import okhttp3.Response
  */
 class Plugin(private val service: ApiClient, private val request: Request, private val index: Int) : suspend (CoroutineScope) -> Any? {
 
-    private suspend fun fetch(): Response = service.httpClient.newCall(request).await()
+    private suspend fun fetch(): Response = withContext(Dispatchers.IO) { service.httpClient.newCall(request).execute() }
 
     /**
      * Each branch consumes the response inside use or close, so the connection is released even
