@@ -244,12 +244,27 @@ internal object StubAssistant {
         c.arret = false
         c.tours += Tour("personne", Instant.now().toString(), brut, images = images.map { ImageJointe(it, fichiers[it]?.type) })
         c.tours += Tour("assistant", Instant.now().toString())
-        val evenements = repondre(brut, images, moi)
+        // A question asked by voice is answered aloud too: after each piece of text its "voice"
+        // (`audio`, base64 PCM at 24 kHz: a tone of 100 ms per character, not speech).
+        val evenements = repondre(brut, images, moi).flatMap { ev ->
+            if (corps["voix"] != JsonPrimitive(true) || texte(ev, "type") != "texte") listOf(ev)
+            else listOf(ev, buildJsonObject { put("type", "audio"); put("pcm", voixDe(texte(ev, "texte").orEmpty())) })
+        }
         e.responseHeaders.set("Content-Type", "text/event-stream; charset=utf-8")
         e.responseHeaders.set("Cache-Control", "no-cache")
         e.sendResponseHeaders(200, 0)
         Thread({ diffuser(e, c, evenements) }, "stub-assistant").apply { isDaemon = true }.start()
         return null
+    }
+
+    private fun voixDe(texte: String): String {
+        val n = texte.trim().length * 2400
+        val octets = ByteArray(n * 2)
+        for (i in 0 until n) {
+            val s = (Math.sin(2 * Math.PI * 440 * i / 24000.0) * 8000).toInt()
+            octets[2 * i] = s.toByte(); octets[2 * i + 1] = (s shr 8).toByte()
+        }
+        return java.util.Base64.getEncoder().encodeToString(octets)
     }
 
     /** Writes the reply's events one by one, keeping them in the conversation, until the end or a stop. */

@@ -90,13 +90,13 @@ fun AssistantScreen(container: AppContainer, navigator: NavController, contentPa
             "carnet" -> Notebook(vm)
             "vocabulaire" -> Vocabulary(vm)
             "reglages" -> Settings(vm)
-            else -> Conversation(vm, navigator)
+            else -> Conversation(vm, navigator, container)
         }
     }
 }
 
 @Composable
-private fun Conversation(vm: AssistantViewModel, navigator: NavController) {
+private fun Conversation(vm: AssistantViewModel, navigator: NavController, container: AppContainer) {
     val etat by vm.state.collectAsState()
     val context = LocalContext.current
     val couleurs = LocalColorPalette.current
@@ -134,6 +134,8 @@ private fun Conversation(vm: AssistantViewModel, navigator: NavController) {
                 FilterChip(true, { vm.removePiece(p.cle) }, { Text((if (p.etat == "envoi") "⟳ " else "🖼 ") + tr("image", "image") + " ×") })
             }
         }
+        val appel by vm.appel.collectAsState()
+        appel?.let { CallPanel(it, vm) }
         // Kept clear of the shell's "+" button, which floats above the bottom right.
         Row(Modifier.fillMaxWidth().padding(start = 8.dp, end = 8.dp, top = 8.dp, bottom = 72.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton({ images.launch("image/*") }) { Text("+") }
@@ -143,17 +145,69 @@ private fun Conversation(vm: AssistantViewModel, navigator: NavController) {
             )
             val vocal by vm.connexion.collectAsState()
             if (info?.voiceOn == true) {
-                // Without the microphone permission it is asked for, and the session starts once granted.
-                val micro = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { if (it) vm.startCallSession(context) }
-                if (vocal == null) TextButton({
+                // Without the microphone permission it is asked for: granted, the call ("appel") or the
+                // dictation ("vocal") asked starts; refused, a message says so and nothing starts.
+                val notifier = LocalNotifier.current
+                val enAttente = remember { mutableStateOf<String?>(null) }
+                val micro = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { accorde ->
+                    val action = enAttente.value
+                    enAttente.value = null
+                    if (!accorde) notifier.submitText(tr("Le micro est refusé : autorisez-le dans les réglages du téléphone.",
+                        "Microphone access is denied: allow it in the phone's settings."), null, null)
+                    else if (action == "appel") vm.startCall(context)
+                    else if (action == "vocal") vm.startCallSession(context)
+                }
+                val lancer = { action: String ->
                     if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.RECORD_AUDIO) ==
-                        android.content.pm.PackageManager.PERMISSION_GRANTED) vm.startCallSession(context)
-                    else micro.launch(android.Manifest.permission.RECORD_AUDIO)
-                }) { Text(tr("Dicter", "Dictate")) }
+                        android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                        if (action == "appel") vm.startCall(context) else vm.startCallSession(context)
+                    } else {
+                        enAttente.value = action
+                        micro.launch(android.Manifest.permission.RECORD_AUDIO)
+                    }
+                }
+                // The `cockpilot:appel` action leaves "appel" here.
+                val demande by container.filterState.collectAsState()
+                LaunchedEffect(demande) { if (demande == "appel") { container.filterState.value = null; lancer("appel") } }
+                if (appel == null) TextButton({ lancer("appel") }) { Text(tr("Appeler", "Call")) }
+                if (vocal == null) TextButton({ lancer("vocal") }) { Text(tr("Dicter", "Dictate")) }
                 else TextButton(vm::stopCallSession) { Text(if (vocal?.etat == "connexion") "…" else tr("Terminer", "Done")) }
             }
             if (etat.inProgress) TextButton(vm::stop) { Text(tr("Arrêter", "Stop")) }
             else TextButton({ vm.submitQuestion(etat.draft) }) { Text(tr("Envoyer", "Send")) }
+        }
+    }
+}
+
+/** The call in progress: its state and length, what was heard and said, the steps, the limit's warning, mute and hang up. */
+@Composable
+private fun CallPanel(session: app.voice.VoiceSession, vm: AssistantViewModel) {
+    val e by session.stateWriter.collectAsState()
+    val couleurs = LocalColorPalette.current
+    Column(Modifier.fillMaxWidth().padding(horizontal = 12.dp).background(couleurs.surface2, RoundedCornerShape(12.dp)).padding(10.dp),
+        verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        val etat = when (e.etat) {
+            "ecoute" -> tr("À l'écoute", "Listening")
+            "muet" -> tr("Micro coupé", "Muted")
+            "reflexion" -> tr("L'assistant réfléchit…", "The assistant is thinking…")
+            "parole" -> tr("L'assistant parle", "The assistant is speaking")
+            "erreur" -> tr("Erreur", "Error")
+            else -> tr("Connexion…", "Connecting…")
+        }
+        Text(tr("Appel", "Call") + " · $etat · ${e.duree}", style = TextStyles.caption, color = couleurs.soft)
+        if (e.vous.isNotEmpty()) Text(tr("Vous : ", "You: ") + e.vous + if (e.vousProvisoire) "…" else "", style = TextStyles.body)
+        if (e.lui.isNotEmpty()) Text(e.lui, style = TextStyles.body)
+        e.etapes.forEach { Text((if (it.etat == "fait") "✓ " else "⟳ ") + (it.phrase ?: it.titre.orEmpty()), style = TextStyles.caption, color = couleurs.soft) }
+        if (e.avis.isNotEmpty()) Text(e.avis, style = TextStyles.caption, color = couleurs.red)
+        e.garde?.let { garde ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(garde, Modifier.weight(1f), style = TextStyles.caption)
+                e.gardeBouton?.let { TextButton(session::hold) { Text(it) } }
+            }
+        }
+        Row {
+            TextButton(session::toggleMute) { Text(if (e.muet) tr("Rétablir le micro", "Unmute") else tr("Couper le micro", "Mute")) }
+            TextButton(vm::hangUp) { Text(tr("Raccrocher", "Hang up")) }
         }
     }
 }

@@ -1,11 +1,15 @@
 package app.assistant
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
+import app.voice.SendFailure
+import app.voice.VoiceSession
 import app.voice.VoiceSession2
+import si.velmelio.app.donnees.voix.ServiceAppel
 import i18n.LocalizedText
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -19,6 +23,7 @@ import kotlinx.coroutines.launch
 import kotlinx.serialization.json.JsonPrimitive
 import java.util.Locale
 import app.donnees.api.ApiException
+import app.donnees.api.Audio
 import app.donnees.api.Bloc
 import app.donnees.api.Conversation
 import app.donnees.api.Erreur
@@ -63,6 +68,10 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
         private set
     private var messageCounter = 0L
 
+    /** La voix de l'appel en cours, s'il y en a une. */
+    private val _appel = MutableStateFlow<VoiceSession?>(null)
+    val appel: StateFlow<VoiceSession?> = _appel.asStateFlow()
+
     /** Dernier sujet dont le suivi a été lancé. */
     internal var currentTopic: String? = null
 
@@ -91,7 +100,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
 
     /** Envoie une question à l'assistant et suit sa réponse en flux. */
     suspend fun sendQuestion(question: String, fromVoice: Boolean = false, fromVocal: Boolean = false,
-            onEvent: ((TourVue) -> TourVue)? = null): IssueEnvoiAssistant {
+            onEvent: ((TourVue) -> TourVue)? = null, onAudio: ((String) -> Unit)? = null): IssueEnvoiAssistant {
         val text = question.trim()
         // Les images jointes prêtes accompagnent le message ; aucune n'est jointe en voix.
         val snapshot = _state.value
@@ -143,6 +152,8 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                     is Note -> modify { it.copy(blocs = it.blocs + Bloc("note", texte = event.texte, code = event.code)) }
                     is Erreur -> modify { it.copy(blocs = it.blocs + Bloc("erreur", texte = event.message, code = event.code)) }
                     is Montrer -> actions.tryEmit(event)
+                    // The reply's voice (base64 PCM), for the call that asked.
+                    is Audio -> onAudio?.invoke(event.pcm)
                     is NouvelleConversation -> {
                         titre = event.titre
                         _state.update { s ->
@@ -223,6 +234,61 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
             return
         }
         viewModelScope.launch { sendQuestion(question, fromVoice = false) }
+    }
+
+    /** Envoie une question venue de la voix et attend la fin de la réponse. */
+    suspend fun sendAndWait(question: String, onEvent: ((TourVue) -> TourVue)? = null, onAudio: ((String) -> Unit)? = null): SendFailure =
+        SendFailure(sendQuestion(question, fromVoice = true, onEvent = onEvent, onAudio = onAudio).refus)
+
+    /** Démarre l'appel vocal et son service de premier plan, s'il n'y en a pas déjà un. */
+    fun startCall(contexte: Context) {
+        // A single call at a time; nothing happens when voice is off for the account or info has
+        // not loaded yet.
+        if (_appel.value == null) {
+            val info = _state.value.info
+            if (info != null && info.voiceOn) {
+                val appContext = contexte.applicationContext
+                val session = VoiceSession(
+                    appContext, api,
+                    { question, onEvent, onAudio -> sendAndWait(question, onEvent, onAudio) },
+                    { refresh() },
+                    { topic -> startTaskWatch(topic) },
+                    { clearMessages(this@AssistantViewModel) },
+                    { raison, _ -> callEnded(appContext, raison) },
+                    { startCallSession(contexte) },
+                )
+                _appel.value = session
+                // The service start is wrapped so a refused foreground service start does not stop
+                // the session, which starts anyway.
+                runCatching {
+                    val serviceContext = contexte.applicationContext
+                    ServiceAppel.current = session
+                    serviceContext.startForegroundService(Intent(serviceContext, ServiceAppel::class.java))
+                }
+                session.start()
+            }
+        }
+    }
+
+    /** Raccroche : la séance est close sur le serveur. */
+    fun hangUp() {
+        _appel.value?.end("fin")
+    }
+
+    /** The call has ended for [raison]: its service stops, the reason is told unless the person hung up. */
+    private fun callEnded(contexte: Context, raison: String) {
+        ServiceAppel.current = null
+        contexte.stopService(Intent(contexte, ServiceAppel::class.java))
+        _appel.value = null
+        val message = when (raison) {
+            "fin", "quitte" -> null
+            "silence" -> LocalizedText.pick("Appel terminé : plus rien entendu", "Call ended: nothing more was heard")
+            "duree" -> LocalizedText.pick("Appel terminé : durée maximale atteinte", "Call ended: maximum length reached")
+            "reseau" -> LocalizedText.pick("Appel coupé : le réseau ne répond pas", "Call cut off: the network isn't responding")
+            else -> LocalizedText.pick("Appel terminé ($raison)", "Call ended ($raison)")
+        }
+        message?.let { _errors.tryEmit(it) }
+        refresh()
     }
 
     /** Arrête la réponse en cours de la conversation courante. */
@@ -336,7 +402,9 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
     }
 
     override fun onCleared() {
-        // Stops the voice session along with the ViewModel, so it does not outlive the screen.
+        // Ends the call and stops the voice session along with the ViewModel, so neither outlives
+        // the screen.
+        _appel.value?.end("quitte")
         callSession?.stop()
     }
 

@@ -2,7 +2,7 @@ package app.voice
 
 import android.util.Log
 import app.donnees.api.ApiException
-import app.text.LocalizedText
+import i18n.LocalizedText
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -27,12 +27,12 @@ class CallTask(private val session: VoiceSession, private val case: Int) {
                 val muted = session.muted
                 // Capture's running flag is set to the new muted value; the state copy below reads
                 // the same field, so both agree.
-                session.audioCapture?.running = muted
+                session.recorder?.running = muted
                 session.lastEventTime = System.currentTimeMillis()
                 // retryDelay stays zero until a call has started, so unmuting before the start
                 // never requests a turn.
                 if (!session.muted && session.running && session.retryDelay != 0L &&
-                    !session.speechPipeline.busy
+                    !session.speechPipeline.connected
                 ) {
                     try {
                         session.requestTurn()
@@ -40,7 +40,7 @@ class CallTask(private val session: VoiceSession, private val case: Int) {
                         session.showError(e.message ?: LocalizedText.pick("La transcription ne répond pas", "Transcription isn't responding"))
                     }
                 }
-                session._state.update { it.copy(muted = session.muted) }
+                session.stateFlow.update { it.copy(muet = session.muted) }
                 // Re-entering the listening phase refreshes its display with the new mute state.
                 if (session.status == "ecoute") session.setPhase("ecoute")
             }
@@ -51,7 +51,7 @@ class CallTask(private val session: VoiceSession, private val case: Int) {
                     session.running = true
                     // The call state is reset before listening so no value from a previous call
                     // shows.
-                    session._state.update { CallState() }
+                    session.stateFlow.update { EtatAppel() }
                     try {
                         session.startListening()
                     } catch (e: SecurityException) {
@@ -84,30 +84,15 @@ class CallTask(private val session: VoiceSession, private val case: Int) {
                     // The start may have been stopped while startListening suspended; launching
                     // jobs then would outlive the call.
                     if (!session.running) return
-                    session.scope.launch { session.lookupService.definirEssais(session.lookupService.testsPrevus) }
                     // retryDelay, lastEventTime and lastStartTime share one timestamp so the
                     // watchdog measures from the same start.
                     session.retryDelay = System.currentTimeMillis()
                     session.lastEventTime = session.retryDelay
                     session.lastStartTime = session.retryDelay
-                    session.watchdogJob = session.scope.launch {
-                        while (true) {
-                            delay(1000)
-                            session.watchdog()
-                        }
-                    }
-                    session.errorJob = session.scope.launch {
-                        while (true) {
-                            delay(VoixErreurs.INTERVALLE_POULS_MS)
-                            session.verifierAppel()
-                        }
-                    }
+                    session.watchdogJob = session.scope.launch { timerLoop(this, session) }
+                    session.errorJob = session.scope.launch { extendCall(this, session) }
                     session.setPhase("ecoute")
                 }
-            }
-            3 -> {
-                delay(200)
-                session.processPendingText()
             }
             4 -> {
                 delay(50)
@@ -125,7 +110,7 @@ class CallTask(private val session: VoiceSession, private val case: Int) {
                     session.verifyConnection(true)
                 }
                 session.locale = null
-                session._state.update { it.copy(holdButton = null, holdProgress = null) }
+                session.stateFlow.update { it.copy(garde = null, gardeBouton = null) }
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.voice
 
-import app.wire.WireMessage
+import app.donnees.api.ApiClient
+import kotlinx.serialization.json.JsonObject
 import kotlinx.coroutines.launch
 
 /**
@@ -18,17 +19,17 @@ class MessageDispatcher(
   override fun invoke(msg: Any?) {
     when (kind) {
       0 -> {
-        val obj = msg as WireMessage
-        session.scope.launch(block = BufferFlushLambda(session, obj, 0))
+        val obj = ApiClient.json.parseToJsonElement(msg as String) as JsonObject
+        session.scope.launch { session.onTranscript(obj) }
       }
       1 -> {
-        val obj = msg as WireMessage
-        session.scope.launch(block = BufferFlushLambda(session, obj, 1))
+        val obj = ApiClient.json.parseToJsonElement(msg as String) as JsonObject
+        session.scope.launch { session.onTranscript(obj) }
       }
       else -> {
         // Paquet audio
         val buffer = msg as ShortArray
-        session.scope.launch(block = VoiceSessionCoroutine(session, buffer, 0))
+        session.scope.launch { session.onAudio(buffer) }
       }
     }
   }

@@ -6,11 +6,11 @@ import android.media.AudioTrack
 import java.util.concurrent.LinkedBlockingQueue
 
 class PcmPlayer {
-    private val queue = LinkedBlockingQueue<ShortArray>()
-    private val track: AudioTrack
+    internal val queue = LinkedBlockingQueue<ShortArray>()
+    internal val track: AudioTrack
     private val thread: Thread
-    @Volatile private var queuedFrames = 0L
-    @Volatile private var headOffset = 0L
+    @Volatile internal var queuedFrames = 0L
+    @Volatile internal var headOffset = 0L
     @Volatile private var lastByte: Int? = null
     @Volatile var generation: Int = 0
         private set
@@ -57,6 +57,13 @@ class PcmPlayer {
         for (i in 0 until n) s[i] = ((bytes[2 * i].toInt() and 0xff) or (bytes[2 * i + 1].toInt() shl 8)).toShort()
         queue.put(s)
         queuedFrames += n
+    }
+
+    /** Queues [seconds] of silence. */
+    fun padSilence(seconds: Double) {
+        val s = ShortArray((seconds * 24000).toInt())
+        queue.put(s)
+        queuedFrames += s.size
     }
 
     fun pendingSeconds(): Double {

@@ -23,7 +23,7 @@ class QuestionState(
   var timeoutSeconds: Double = 0.0
   var answer: String = ""
 
-  val history = ArrayList<Any?>()
+  val history = ArrayList<EtapeAppel>()
 
-  val pendingReplies = ArrayList<Any?>()
+  val pendingReplies = ArrayList<String>()
 }

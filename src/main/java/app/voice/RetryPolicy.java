@@ -18,8 +18,8 @@ public final class RetryPolicy {
    public boolean exhausted;
 
    public RetryPolicy() {
-      TimeSources clock = TimeSources.clock;
-      RandomProvider random = RandomProvider.random;
+      Function0 clock = ClockRef.INSTANCE.getClock();
+      Function0 random = RandomFunction.INSTANCE;
       this.timeoutMs = clock;
       this.maxDelayMs = random;
       this.shortDelayMs = 4000L;

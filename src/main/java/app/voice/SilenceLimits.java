@@ -1,8 +1,5 @@
 package app.voice;
 
-import app.ui.handlers.StringUtils;
-import compose.ComposeRuntime;
-
 /**
  * Three limits with defaults of 60, 1800 and 15; the labels in toString are French.
  */
@@ -44,13 +41,13 @@ public final class SilenceLimits {
       // The silence value is multiplied by 31 before the other fields are folded in, so field
       // order matters to the hash.
       int hash = Integer.hashCode(this.silence) * 31;
-      int combined = ComposeRuntime.combineHash(this.max, hash, 31);
+      int combined = (hash + Integer.hashCode(this.max)) * 31;
       return Integer.hashCode(this.slack) + combined;
    }
 
    @Override
    public final String toString() {
       // Produces the form Limites(silence=60, max=1800, battement=15) for the defaults.
-      return StringUtils.format(this.silence, this.max, "Limites(silence=", ", max=", ", battement=").append(this.slack).append(")").toString();
+      return "Limites(silence=" + this.silence + ", max=" + this.max + ", battement=" + this.slack + ")";
    }
 }

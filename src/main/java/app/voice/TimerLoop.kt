@@ -3,11 +3,10 @@ package app.voice
 import android.os.PowerManager
 import android.util.Log
 import i18n.tr
+import i18n.LocalizedText
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import support.evaluateCall
-import support.warningLabel
 import kotlin.math.PI
 import kotlin.math.min
 import kotlin.math.sin
@@ -33,15 +32,15 @@ internal suspend fun timerLoop(scope: CoroutineScope, session: VoiceSession) {
             // Compare-and-set retry, so a concurrent update to the state is not overwritten.
             while (true) {
                 val cur = upd.value
-                if (upd.compareAndSet(cur, cur.copy(duration = "%02d:%02d".format(secs / 60, secs % 60)))) break
+                if (upd.compareAndSet(cur, cur.copy(duree = "%02d:%02d".format(secs / 60, secs % 60)))) break
             }
             // Any active turn or pending text counts as activity and refreshes the last event
             // time.
             if (v.currentTurn != null || v.lastTranscript.isNotEmpty() || v.pendingText.isNotEmpty()) v.lastEventTime = now
             val opinion = evaluateCall(now, v.lastStartTime, v.lastEventTime, v.muted, v.outputSink)
-            val end = opinion.end
+            val end = opinion.fin
             if (end != null) v.shutdown(end) else {
-                val reason = opinion.opinion?.reason
+                val reason = opinion.avis?.raison
                 // A chime plays only when the session has no stored reason yet, so each warning
                 // chimes once while the screen is off.
                 if (reason != null && v.locale == null) {
@@ -75,14 +74,14 @@ internal suspend fun timerLoop(scope: CoroutineScope, session: VoiceSession) {
                 val u = v.stateFlow
                 while (true) {
                     val cur = u.value
-                    val warning = opinion.opinion
+                    val warning = opinion.avis
                     val next = if (warning == null) {
-                        cur.copy(locale = null, reason = null)
+                        cur.copy(garde = null, gardeBouton = null)
                     } else {
-                        val call = warningLabel(warning, "L\'appel".tr("The call"))
+                        val call = warningLabel(warning, tr("L\'appel", "The call"))
                         cur.copy(
-                            locale = call,
-                            reason = (if (reason == "duree") "Prolonger" else "Je suis là").tr(if (reason == "duree") "Extend" else "I\'m here")
+                            garde = call,
+                            gardeBouton = tr(if (reason == "duree") "Prolonger" else "Je suis là", if (reason == "duree") "Extend" else "I\'m here")
                         )
                     }
                     if (u.compareAndSet(cur, next)) break
@@ -98,7 +97,7 @@ internal suspend fun timerLoop(scope: CoroutineScope, session: VoiceSession) {
 internal suspend fun extendCall(scope: CoroutineScope, session: VoiceSession) {
     while (true) {
         if (!scope.isActive) break
-        delay(session.outputSink.intervalSeconds * 1000L)
+        delay(session.outputSink.slack * 1000L)
         session.verifyConnection(false)
         if (!scope.isActive) return
     }
@@ -117,9 +116,30 @@ internal suspend fun watchTranscription(session: VoiceSession) {
         try {
             session.requestTurn()
         } catch (e: Throwable) {
-            session.showError(e.message ?: "La transcription ne répond pas".tr("Transcription isn\'t responding"))
+            session.showError(e.message ?: tr("La transcription ne répond pas", "Transcription isn\'t responding"))
         }
         return
     }
-    if (session.running) session.showError("La transcription s\'est arrêtée".tr("Transcription stopped"))
+    if (session.running) session.showError(tr("La transcription s\'est arrêtée", "Transcription stopped"))
 }
+
+/**
+ * The call's limits at [now]: it ends after [limits].silence seconds without a word (unless muted)
+ * or [limits].max seconds from [start]; within a minute of either a warning says how long is left.
+ */
+internal fun evaluateCall(now: Long, start: Long, lastEvent: Long, muted: Boolean, limits: SilenceLimits): Verdict {
+    val silence = if (muted) Int.MAX_VALUE else limits.silence - ((now - lastEvent) / 1000).toInt()
+    val duree = limits.max - ((now - start) / 1000).toInt()
+    return when {
+        duree <= 0 -> Verdict("duree", null)
+        silence <= 0 -> Verdict("silence", null)
+        duree <= 60 -> Verdict(null, Avis("duree", duree))
+        silence <= minOf(15, limits.silence / 2) -> Verdict(null, Avis("silence", silence))
+        else -> Verdict(null, null)
+    }
+}
+
+/** The warning's text: "L'appel se termine dans 42 s". */
+internal fun warningLabel(avis: Avis, quoi: String): String =
+    if (avis.raison == "duree") LocalizedText.pick("$quoi atteint sa durée maximale dans ${avis.dans} s", "$quoi reaches its maximum length in ${avis.dans} s")
+    else LocalizedText.pick("$quoi se termine dans ${avis.dans} s sans réponse", "$quoi ends in ${avis.dans} s without an answer")

@@ -7,19 +7,17 @@ import android.media.AudioFocusRequest
 import android.media.AudioManager
 import android.os.Build
 import android.util.Base64
-import app.assistant.LanguageSyncJob
-import app.assistant.PreferenceSaveJob
-import app.assistant.RefreshJob
-import app.assistant.RequestDispatcher
-import app.assistant.VocalRelancesFetch
-import app.i18n.localized
+import app.assistant.TourVue
+import app.donnees.api.ApiClient
+import app.donnees.api.createVoice
+import app.donnees.api.createVoiceSession
 import app.model.DateFormatSettings
-import app.network.SocketFactory
-import app.session.outputSinkOf
+import i18n.LocalizedText.pick as localized
 import java.io.ByteArrayOutputStream
 import java.util.LinkedHashMap
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
+import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -34,58 +32,74 @@ import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.contentOrNull
 
+/**
+ * The voice call: the microphone goes to the speech-to-text socket, each finished sentence is asked
+ * through [ask] (the assistant's send path) and the reply's audio is played; heartbeats keep the
+ * séance alive and the silence and length limits end it.
+ */
 class VoiceSession(
-    private val context: Context,
-    socketFactory: SocketFactory,
-    private val requestService: LanguageSyncJob,
-    private val connectService: PreferenceSaveJob,
-    private val transport: RequestDispatcher,
-    private val streamService: RefreshJob,
-    private val lookupService: VocalRelancesFetch,
-    private val eventSink: (String, OutputSink) -> Unit,
+    internal val context: Context,
+    private val api: ApiClient,
+    private val ask: suspend (String, ((TourVue) -> TourVue)?, (String) -> Unit) -> SendFailure,
+    private val onRefresh: () -> Unit,
+    private val onTopic: (String) -> Unit,
+    private val onClear: () -> Unit,
+    private val eventSink: (String, SilenceLimits) -> Unit,
+    private val onDictation: () -> Unit,
 ) {
-    private val executor = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
-    private val scope = CoroutineScope(SupervisorJob() + executor.asCoroutineDispatcher())
+    internal val executor = Executors.newSingleThreadExecutor(NamedThreadFactory(0))
+    internal val scope = CoroutineScope(SupervisorJob() + executor.asCoroutineDispatcher())
 
-    private val stateFlow = MutableStateFlow(CallState())
-    val stateWriter: StateFlow<CallState> = stateFlow.asStateFlow()
-    private val speechPipeline = VoiceSocketClient(socketFactory)
+    internal val stateFlow = MutableStateFlow(EtatAppel())
+    val stateWriter: StateFlow<EtatAppel> = stateFlow.asStateFlow()
+    internal val speechPipeline = VoiceSocketClient(api.httpClient)
 
     @Volatile
     var running = false
-    private var status = STATUS_REQUEST
+    internal var status = STATUS_REQUEST
     var muted = false
     private var token: String? = null
-    private var sampleRate = 16000
+    internal var sampleRate = 16000
     private var calmeThreshold = CALME_PAR_DEFAUT
     private var calmeDelay = CALME_MS_PAR_DEFAUT
     private var calmeCap = CALME_MS_MAX
 
-    private val audioState = RequestBuilder().apply {
-        execute = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    /** The audio mode, speakerphone and focus found before the call, put back at its end. */
+    private class AudioState(val manager: AudioManager) {
+        var mode = AudioManager.MODE_NORMAL
+        var speaker = false
+        var focus: AudioFocusRequest? = null
     }
+    private val audioState = AudioState(context.getSystemService(Context.AUDIO_SERVICE) as AudioManager)
 
-    private val cooldown = RetryPolicy()
+    internal val cooldown = RetryPolicy()
 
-    private var recorder: AudioCapture? = null
-    private var player: PcmPlayer? = null
+    internal var recorder: AudioCapture? = null
+    internal var player: PcmPlayer? = null
     private var fillerPlayer: PcmPlayer? = null
 
     private val recentIndexes = LinkedHashMap<String, Int>()
 
     var voiceCache: Map<String, List<ShortArray>> = emptyMap()
-    private var outputSink: OutputSink = OutputSink()
+    internal var outputSink = SilenceLimits()
 
-    private var currentTurn: QuestionState? = null
-    private var pendingText = ""
+    internal var currentTurn: QuestionState? = null
+    internal var pendingText = ""
     private var pendingSuffix = ""
-    private var lastTranscript = ""
+    internal var lastTranscript = ""
     private var lastDraft: Utterance? = null
     private var pendingDraft: Utterance? = null
     private var lastText = ""
     private var lastQuestion = ""
     private var errorMessage = ""
-    private var lastEventTime = 0L
+    internal var lastEventTime = 0L
+    /** When the call started ([retryDelay], 0 before) and when the length limit was last reset. */
+    internal var retryDelay = 0L
+    internal var lastStartTime = 0L
+    /** The limit warning shown ("silence", "duree"), if any. */
+    internal var locale: String? = null
+    /** Reconnections of the speech-to-text socket in a row. */
+    internal var pendingRequests = 0
     private var lastSpokeAt = 0L
     private var differedReady = false
     var silenceCount = 0
@@ -103,7 +117,7 @@ class VoiceSession(
     var reconnectAttempts = 0
 
     suspend fun requestTurn() {
-        val request = requestService(token)
+        val request = api.createVoice("appel", token)
         val audio = request.ecoute
         sampleRate = audio.frequence
 
@@ -120,15 +134,15 @@ class VoiceSession(
         val s = request.seance
         if (s != null) {
             token = s.id
-            outputSink = outputSinkOf(s.silence, s.max, s.battement)
+            outputSink = limitsOf(s)
         }
 
         speechPipeline.connect(
             audio.adresse,
             MessageDispatcher(this, 0),
-            HelpLink(this, 0),
+            { scope.launch { watchTranscription(this@VoiceSession) } },
         )
-        reconnectAttempts = 0
+        pendingRequests = 0
     }
 
     fun onTranscript(obj: JsonObject) {
@@ -170,9 +184,9 @@ class VoiceSession(
         lastTranscript = text
 
         if (text.isBlank()) {
-            cooldown.speechStartedAt = null
-        } else if (cooldown.speechStartedAt == null) {
-            cooldown.speechStartedAt = cooldown.timeSource()
+            cooldown.firstAttempt = null
+        } else if (cooldown.firstAttempt == null) {
+            cooldown.firstAttempt = cooldown.timeoutMs.invoke() as Long
         }
 
         val busy = isBusy()
@@ -181,7 +195,7 @@ class VoiceSession(
             // restores it to full volume.
             runCatching { player?.track?.setVolume(0.3f.coerceIn(0f, 1f)) }
             fillerJob?.cancel()
-            fillerJob = scope.launch { callTask(this@VoiceSession) }
+            fillerJob = scope.launch { CallTask(this@VoiceSession, 0).run() }
         }
 
         silenceTimer?.cancel()
@@ -200,7 +214,7 @@ class VoiceSession(
         publishState()
     }
 
-    private var partialDifferent = false
+    internal var partialDifferent = false
 
     private fun onFinalTurn(obj: JsonObject) {
         val final = extractText(obj)
@@ -299,7 +313,7 @@ class VoiceSession(
                         if (wasBusy || recentlySpoke || allDraftRecent) {
                             partialJob?.cancel()
                             val eventId = lastEventTime
-                            partialJob = scope.launch { fallbackTurn(this@VoiceSession, eventId) }
+                            partialJob = scope.launch { fallbackTurn(eventId) }
                         }
                         publishState()
                         return
@@ -322,7 +336,7 @@ class VoiceSession(
         if (endsWithPunctuation) {
             // Punctuation at the end only completes the turn if the remaining text does not match
             // the filler pattern; the set of fillers used depends on DateFormatSettings.
-            val fillersSet = if (DateFormatSettings.enabled) TextNormalizer.alternateFillerWords else TextNormalizer.fillerWords
+            val fillersSet = if (DateFormatSettings.enabled) TextNormalizer.englishFillers else TextNormalizer.frenchFillers
             isComplete = !fillersSet.containsMatchIn(trimmed)
         }
 
@@ -348,13 +362,13 @@ class VoiceSession(
     }
 
     suspend fun startListening() {
-        val request = requestService(token)
+        val request = api.createVoice("appel", token)
         val audio = request.ecoute
 
         val toUse = request.seance
         if (toUse != null) {
             token = toUse.id
-            outputSink = outputSinkOf(toUse.silence, toUse.max, toUse.battement)
+            outputSink = limitsOf(toUse)
         }
 
         val calme = audio.calme
@@ -383,7 +397,7 @@ class VoiceSession(
         speechPipeline.connect(
             audio.adresse,
             MessageDispatcher(this, 1),
-            HelpLink(this, 1),
+            { scope.launch { watchTranscription(this@VoiceSession) } },
         )
     }
 
@@ -433,7 +447,7 @@ class VoiceSession(
         if (text.isEmpty() || !running) return
 
         pendingText = ""
-        cooldown.speechStartedAt = null
+        cooldown.firstAttempt = null
         pendingDraft = null
 
         val turn = QuestionState(text)
@@ -444,8 +458,8 @@ class VoiceSession(
         publishState()
 
         partialJob?.cancel()
-        turn.fallbackPrompt = scope.launch { silencePadJob(this@VoiceSession, turn) }
-        turn.prompt = scope.launch { serverSwitchJob(this@VoiceSession, text, turn) }
+        turn.fallbackPrompt = startSilencePad(scope, this, turn)
+        turn.prompt = scope.launch { askTurn(text, turn) }
     }
 
     private fun extractText(obj: JsonObject): String {
@@ -477,7 +491,7 @@ class VoiceSession(
         return overlap.toDouble() / tokens.size >= 0.6
     }
 
-    private fun isBusy(): Boolean {
+    internal fun isBusy(): Boolean {
         val turn = currentTurn
         val notFinished = turn != null && !turn.finished
         val speaking = (player?.pendingSeconds() ?: 0.0) > 0.0
@@ -515,7 +529,7 @@ class VoiceSession(
         // as they were.
         if (turn.repeated) {
             pendingDraft = Utterance(
-                text = turn.answer,
+                texte = turn.answer,
                 segments = turn.pendingReplies.toList(),
                 score = score,
                 durationMillis = System.currentTimeMillis(),
@@ -529,7 +543,7 @@ class VoiceSession(
         // of pendingText so that it is resent together with whatever the user adds next.
         val isPreamble = turn.history.isEmpty() && turn.answer.length < 60
         val newDraft = if (isPreamble || turn.pendingReplies.isEmpty()) null else Utterance(
-            text = turn.answer,
+            texte = turn.answer,
             segments = turn.pendingReplies.toList(),
             score = score,
             durationMillis = System.currentTimeMillis(),
@@ -544,7 +558,8 @@ class VoiceSession(
         // pendingSuffix lets a wait-word response remove that re-added question again.
         pendingSuffix = if (isPreamble) turn.question else ""
 
-        scope.launch { recordingSender(this@VoiceSession, isPreamble) }
+        // The reply still streaming is dropped (its stream closes with the turn's request).
+        turn.prompt?.cancel()
 
         lastSpokeAt = System.currentTimeMillis()
         setPhase(STATUS_LISTENING)
@@ -573,7 +588,7 @@ class VoiceSession(
         if (remaining <= 4_800) return
 
         val turn = QuestionState("")
-        turn.answer = draft.text
+        turn.answer = draft.texte
         turn.answered = true
         turn.repeated = true
         // The turn records where playback restarted, in seconds, so a second interruption adds its
@@ -624,13 +639,13 @@ class VoiceSession(
 
         // Marks when a filler was last played, so that RetryPolicy.isRecent can ignore
         // affirmations for a short time afterward.
-        cooldown.lastAttempt = cooldown.timeSource()
+        cooldown.lastAttempt = cooldown.timeoutMs.invoke() as Long
 
         // Returns the clip length in seconds at 24 kHz, or 0.0 when nothing was queued.
         return fillers[selected].size / 24_000.0
     }
 
-    private fun stopPlayback() {
+    internal fun stopPlayback() {
         fillerJob?.cancel()
         fillerJob = null
         val p = player
@@ -641,9 +656,9 @@ class VoiceSession(
 
     private fun openAudio() {
         val saved = audioState
-        val manager = saved.execute as AudioManager
-        saved.flags = manager.mode
-        saved.enabled = manager.isSpeakerphoneOn
+        val manager = saved.manager
+        saved.mode = manager.mode
+        saved.speaker = manager.isSpeakerphoneOn
 
         val focusRequest = AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
             .setAudioAttributes(AudioAttributes.Builder()
@@ -654,7 +669,7 @@ class VoiceSession(
         // The previous mode and speakerphone state were saved above, before these changes are
         // made, so shutdown can undo them.
         manager.requestAudioFocus(focusRequest)
-        saved.targets = focusRequest
+        saved.focus = focusRequest
 
         manager.mode = AudioManager.MODE_IN_COMMUNICATION
 
@@ -695,18 +710,18 @@ class VoiceSession(
         this.recorder = recorder
     }
 
-    private fun setPhase(newStatus: String) {
+    internal fun setPhase(newStatus: String) {
         status = newStatus
         val effective = if (muted && newStatus == STATUS_LISTENING) STATUS_MUTED else newStatus
         // The compare-and-set loop retries until the update applies to the latest snapshot, so a
         // concurrent change to other fields is not lost.
         while (true) {
             val snapshot = stateFlow.value
-            if (stateFlow.compareAndSet(snapshot, snapshot.copy(state = effective, muted = muted))) break
+            if (stateFlow.compareAndSet(snapshot, snapshot.copy(etat = effective, muet = muted, actif = running))) break
         }
     }
 
-    private fun showError(message: String) {
+    internal fun showError(message: String) {
         errorMessage = message
         setPhase(STATUS_ERROR)
         publishState()
@@ -734,13 +749,13 @@ class VoiceSession(
                 else activeTurn?.question ?: lastQuestion
             // History steps that were read and are in the "fait" state are hidden from the
             // published state.
-            val steps = activeTurn?.history?.filter { !(it.read && it.state == "fait") } ?: emptyList()
+            val steps = activeTurn?.history?.filter { !(it.lecture && it.etat == "fait") } ?: emptyList()
             val updated = snapshot.copy(
-                addressForm = currentAddr,
-                hold = lastTranscript.isNotEmpty(),
-                tempAddressForm = trimmedComment,
-                opinion = errorMessage,
-                steps = steps,
+                vous = currentAddr,
+                vousProvisoire = lastTranscript.isNotEmpty(),
+                lui = trimmedComment,
+                avis = errorMessage,
+                etapes = steps,
             )
         } while (!stateFlow.compareAndSet(snapshot, updated))
     }
@@ -761,7 +776,7 @@ class VoiceSession(
         // Only an answer that played in full becomes the target for a later request to repeat it.
         if (turn.pendingReplies.isNotEmpty() && !turn.finished) {
             lastDraft = Utterance(
-                text = turn.answer,
+                texte = turn.answer,
                 segments = turn.pendingReplies.toList(),
                 score = 0.0,
                 durationMillis = 0L,
@@ -778,14 +793,15 @@ class VoiceSession(
         publishState()
     }
 
-    suspend fun verifyConnection(silent: Boolean) {
+    /** The heartbeat (`POST /api/assistant/voix/vie`); [prolonger] asks for more time. */
+    suspend fun verifyConnection(prolonger: Boolean) {
         val t = token ?: return
         if (!running) return
 
         try {
-            val result = connectService.checkStatus(t, null, silent)
+            val result = api.createVoiceSession(t, null, prolonger)
             attemptFailures = 0
-            if (!result.active && running) shutdown(result.reason ?: "serveur")
+            if (!result.continuer && running) shutdown(result.raison ?: "serveur")
             return
         } catch (e: Exception) {
             // counted below as a failed attempt
@@ -803,7 +819,7 @@ class VoiceSession(
         if (!running) return
         // The end-of-session call runs on its own IO scope, since the session scope is left idle
         // once this method finishes.
-        token?.let { t -> CoroutineScope(Dispatchers.IO).launch { transport.endSession(t, reason) } }
+        token?.let { t -> CoroutineScope(Dispatchers.IO).launch { runCatching { api.createVoiceSession(t, reason, false) } } }
 
         running = false
 
@@ -814,12 +830,7 @@ class VoiceSession(
         errorJob?.cancel()
         currentTurn?.prompt?.cancel()
 
-        speechPipeline.connected = false
-        val socket = speechPipeline.webSocket
-        if (socket != null) {
-            runCatching { socket.close(null, 1000) }
-        }
-        speechPipeline.webSocket = null
+        speechPipeline.disconnect()
 
         runCatching { player?.flush() }
         runCatching { recorder?.stop() }
@@ -831,19 +842,19 @@ class VoiceSession(
         // openAudio saved, so the device is left as it was found.
         runCatching {
             val saved = audioState
-            val manager = saved.execute as AudioManager
+            val manager = saved.manager
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 runCatching { manager.clearCommunicationDevice() }
             } else {
-                manager.setSpeakerphoneOn(saved.enabled)
+                manager.setSpeakerphoneOn(saved.speaker)
             }
-            manager.mode = saved.flags
+            manager.mode = saved.mode
 
-            val request = saved.targets as AudioFocusRequest?
+            val request = saved.focus
             if (request != null) {
                 manager.abandonAudioFocusRequest(request)
             }
-            saved.targets = null
+            saved.focus = null
         }
 
         recorder = null
@@ -851,14 +862,82 @@ class VoiceSession(
 
         while (true) {
             val snapshot = stateFlow.value
-            if (stateFlow.compareAndSet(snapshot, snapshot.copy(notice = null))) break
+            if (stateFlow.compareAndSet(snapshot, snapshot.copy(garde = null, gardeBouton = null, actif = false))) break
         }
 
         val sink = outputSink
         eventSink(reason, sink)
 
-        scope.launch { callTask(this@VoiceSession) }
+        scope.launch { CallTask(this@VoiceSession, 4).run() }
     }
+
+    /** Starts the call: the séance, the microphone and the socket, then the limits' watchdog and the heartbeat. */
+    fun start() {
+        scope.launch { CallTask(this@VoiceSession, 2).run() }
+    }
+
+    /** Hangs up ([reason] goes to the server as the séance's end). */
+    fun end(reason: String) {
+        scope.launch { shutdown(reason) }
+    }
+
+    fun toggleMute() {
+        scope.launch { CallTask(this@VoiceSession, 1).run() }
+    }
+
+    /** The limit warning's button: "Prolonger" extends the call, "Je suis là" counts as activity. */
+    fun hold() {
+        scope.launch { CallTask(this@VoiceSession, 5).run() }
+    }
+
+    /** One chunk of the microphone: counted as silence or speech, then sent to the socket. */
+    internal fun onAudio(shorts: ShortArray) {
+        if (muted || !speechPipeline.connected) return
+        var rms = 0.0
+        if (shorts.isNotEmpty()) {
+            for (s in shorts) rms += s.toDouble() * s
+            rms = sqrt(rms / shorts.size) / 32768.0
+        }
+        silenceCount = if (rms < 0.012) silenceCount + 1 else 0
+        // A sentence that looks finished, followed by enough quiet chunks, is committed at once.
+        val fillers = if (DateFormatSettings.enabled) TextNormalizer.englishFillers else TextNormalizer.frenchFillers
+        val commit = lastTranscript.isNotEmpty() && !partialDifferent && Regex("[.!?…]$").containsMatchIn(lastTranscript) &&
+            !fillers.containsMatchIn(lastTranscript.replace(Regex("[\\s.!?…]+$"), "")) && silenceCount >= calmeThreshold
+        if (commit) partialDifferent = true
+        speechPipeline.sendAudio(shorts, sampleRate, commit)
+    }
+
+    /** Asks [text] through the assistant's send path; the reply's text shows and its audio plays as it comes. */
+    private suspend fun askTurn(text: String, turn: QuestionState) {
+        val issue = ask(text, { bulle ->
+            turn.answer = bulle.blocs.filter { it.type == "texte" }.joinToString("") { it.texte.orEmpty() }
+            turn.history.clear()
+            bulle.blocs.filter { it.type == "outil" }.forEach { b ->
+                val fait = bulle.blocs.any { it.type == "resultat" && it.id == b.id }
+                turn.history += EtapeAppel(b.id, b.titre ?: b.nom, b.lecture == true, if (fait) "fait" else "encours",
+                    bulle.blocs.lastOrNull { it.type == "resultat" && it.id == b.id }?.phrase)
+            }
+            publishState()
+            bulle
+        }) { pcm ->
+            if (!turn.finished) {
+                turn.answered = true
+                turn.pendingReplies += pcm
+                player?.write(pcm)
+                if (status != STATUS_SPEAK) setPhase(STATUS_SPEAK)
+            }
+        }
+        if (issue.refus != null && currentTurn === turn) showError(issue.refus)
+        endTurn(turn)
+    }
+
+    /** After "attendez…" and a pause with nothing new said, the assistant says it is still listening. */
+    private suspend fun fallbackTurn(eventId: Long) {
+        delay(calmeCap)
+        if (running && lastEventTime == eventId && currentTurn == null) playFiller("attente")
+    }
+
+    private fun limitsOf(s: app.donnees.api.SeanceVoix) = SilenceLimits(s.silence ?: 60, s.max ?: 1800, s.battement ?: 15)
 
     companion object {
         const val STATUS_LISTENING = "ecoute"

@@ -130,8 +130,11 @@ class MainShellTest : AppTest() {
         signIn()
         open(Intent(Intent.ACTION_VIEW, Uri.parse("cockpilot:appel")))
         assertOnTab("Assistant")
-        assertEquals("appel", container.filterState.value)
         assertNull(container.exportState.value)
+        // The assistant takes the call asked ("appel"), which asks for the microphone first.
+        compose.waitUntil(10_000) { org.robolectric.shadows.ShadowLooper.idleMainLooper(); container.filterState.value == null }
+        assertEquals(android.Manifest.permission.RECORD_AUDIO,
+            org.robolectric.Shadows.shadowOf(compose.activity).lastRequestedPermission?.requestedPermissions?.single())
     }
 
     @Test

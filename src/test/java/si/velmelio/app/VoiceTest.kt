@@ -11,6 +11,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubAssistant
 import stubs.StubEcoute
+import stubs.StubHautParleur
+import android.content.Intent
+import android.net.Uri
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 
@@ -50,6 +53,41 @@ class VoiceTest : AppTest() {
         compose.onNodeWithText("Dicter").performClick()
         compose.waitForIdle()
         assertEquals(android.Manifest.permission.RECORD_AUDIO, shadowOf(compose.activity).lastRequestedPermission?.requestedPermissions?.single())
+        assertTrue(StubAssistant.seances.isEmpty())
+    }
+
+    @Test
+    @Config(shadows = [StubHautParleur::class])
+    fun aCallAsksWhatItHearsPlaysTheReplyKeepsAliveAndHangsUp() {
+        shadowOf(container.appContext as android.app.Application).grantPermissions(android.Manifest.permission.RECORD_AUDIO)
+        StubEcoute.parler("Combien de taches")
+        StubHautParleur.echantillons = 0
+        signIn()
+        compose.runOnUiThread { compose.activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("cockpilot:appel"))) }
+        waitFor("Raccrocher")
+        val seance = StubAssistant.seances.single()
+        assertEquals("appel", seance.genre)
+        // What the microphone said went to the socket, came back as a question, and the reply's voice was played.
+        compose.waitUntil(15_000) { ShadowLooper.idleMainLooper(); compose.onAllNodes(hasText("Combien de taches")).fetchSemanticsNodes().isNotEmpty() }
+        assertTrue(StubEcoute.echantillons >= 1600)
+        compose.waitUntil(15_000) { StubHautParleur.echantillons > 2880 }
+        compose.waitUntil(10_000) { seance.battements > 0 }
+        compose.onNodeWithText("Raccrocher").performClick()
+        waitFor("Appeler")
+        compose.waitUntil(10_000) { seance.fin == "fin" }
+    }
+
+    @Test
+    fun aCallWithoutTheMicrophonePermissionAsksForItAndStartsNothing() {
+        signIn()
+        compose.runOnUiThread { container.userState.value = "#/assistant" }
+        waitFor("30 messages restants")
+        compose.onNodeWithText("Appeler").performClick()
+        compose.waitForIdle()
+        val demande = shadowOf(compose.activity).lastRequestedPermission!!
+        assertEquals(android.Manifest.permission.RECORD_AUDIO, demande.requestedPermissions.single())
+        compose.runOnUiThread { compose.activity.onRequestPermissionsResult(demande.requestCode, demande.requestedPermissions, intArrayOf(-1)) }
+        waitFor("Le micro est refusé")
         assertTrue(StubAssistant.seances.isEmpty())
     }
 }
