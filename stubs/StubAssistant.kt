@@ -182,8 +182,8 @@ internal object StubAssistant {
                 200 to buildJsonObject { put("reglages", ApiClient.json.encodeToJsonElement(ReglagesAssistant.serializer(), apres)) }.toString()
             }
             methode == "GET" && chemin == "/api/assistant/voix" -> json(CatalogueVoix.serializer(), CatalogueVoix(listOf(
-                VoixDisponible("v-claire", "Claire", genre = "female", langues = listOf("fr")),
-                VoixDisponible("v-hugo", "Hugo", genre = "male", langues = listOf("fr", "en")))))
+                VoixDisponible("v-claire", "Claire", genre = "female", langues = listOf("fr"), apercu = "${StubData.ADRESSE}/voix/v-claire.wav"),
+                VoixDisponible("v-hugo", "Hugo", genre = "male", langues = listOf("fr", "en"), apercu = "${StubData.ADRESSE}/voix/v-hugo.wav"))))
             methode == "POST" && chemin == "/api/assistant/voix" -> {
                 val genre = texte(corps(), "genre") ?: return erreur(400, "genre_manquant", "Genre de séance manquant")
                 val s = Seance(StubData.nouvelId("sv"), moi, genre)
@@ -255,6 +255,17 @@ internal object StubAssistant {
         e.sendResponseHeaders(200, 0)
         Thread({ diffuser(e, c, evenements) }, "stub-assistant").apply { isDaemon = true }.start()
         return null
+    }
+
+    /** A voice's sample (`GET /voix/{id}.wav`, public like a provider's): a one-second tone as WAV, not speech. */
+    fun apercu(e: HttpExchange) {
+        val pcm = java.util.Base64.getDecoder().decode(voixDe("0123456789"))
+        val tete = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(24000).putInt(48000).putShort(2).putShort(16).put("data".toByteArray()).putInt(pcm.size).array()
+        e.responseHeaders.set("Content-Type", "audio/wav")
+        e.sendResponseHeaders(200, (tete.size + pcm.size).toLong())
+        e.responseBody.use { it.write(tete); it.write(pcm) }
     }
 
     private fun voixDe(texte: String): String {

@@ -228,6 +228,7 @@ object StubServer {
             methode == "GET" && chemin == "/meteo/v1/forecast" ->
                 return Reponse(200, StubJour.previsions(requete(e)["latitude"]!!.toDouble(), requete(e)["forecast_days"]?.toInt() ?: 5).toString())
             methode == "GET" && chemin == "/agenda/google" -> return google(requete(e)["etat"])
+            methode == "GET" && chemin.startsWith("/voix/") -> { StubAssistant.apercu(e); return null }
             !chemin.startsWith("/api/") -> return erreur(404, "introuvable", "Introuvable")
         }
         val jeton = cookie(e, "cockpit_session")

@@ -385,7 +385,11 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                 val session = VoiceSession2(
                     appContext, api,
                     { texte -> setDraft(texte) },
-                    { question -> sendQuestion(question, fromVoice = false, fromVocal = true) },
+                    { question ->
+                        // The dictated text leaves the field as it is sent.
+                        _state.update { if (it.draft == question) it.copy(draft = "") else it }
+                        sendQuestion(question, fromVoice = false, fromVocal = true)
+                    },
                     { etat -> _connexion.value = etat },
                     { _, _ -> callSession = null; _connexion.value = null },
                     { _, _ -> _connexion.value = null },

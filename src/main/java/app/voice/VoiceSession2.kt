@@ -163,10 +163,12 @@ class VoiceSession2(
         }
     }
 
-    /** Raccroche : la séance est close sur le serveur (`fin`). */
+    /** Raccroche : la séance est close sur le serveur (`fin`), et ce qui a été dicté part comme question. */
     fun stop() {
+        val texte = TextNormalizer.joinNonBlank(sessionKey, sessionToken)
         stopSession("fin")
         status("fin", "")
+        if (texte.isNotBlank()) scope.launch { ask(texte) }
     }
 
     fun stopSession(reason: String) {

@@ -43,6 +43,8 @@ class VoiceTest : AppTest() {
         compose.onNodeWithText("Terminer").performClick()
         waitFor("Dicter")
         compose.waitUntil(10_000) { seance.fin == "fin" }
+        // What was dictated went as a question.
+        waitFor("Vous avez")
     }
 
     @Test
@@ -65,6 +67,7 @@ class VoiceTest : AppTest() {
         signIn()
         compose.runOnUiThread { compose.activity.handleIntent(Intent(Intent.ACTION_VIEW, Uri.parse("cockpilot:appel"))) }
         waitFor("Raccrocher")
+        compose.waitUntil(10_000) { StubAssistant.seances.isNotEmpty() }
         val seance = StubAssistant.seances.single()
         assertEquals("appel", seance.genre)
         // What the microphone said went to the socket, came back as a question, and the reply's voice was played.
