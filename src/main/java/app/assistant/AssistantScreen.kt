@@ -382,33 +382,31 @@ private fun Vocabulary(vm: AssistantViewModel) {
     }
 }
 
-/** Each voice's sample (`apercu`), played through MediaPlayer; a second tap stops it. */
+/** Each voice's sample (`apercu`), played through MediaPlayer; a second tap stops it (chips beside the voices). */
 @Composable
 private fun Previews(voix: List<app.donnees.api.VoixDisponible>) {
     val notifier = LocalNotifier.current
     val enCours = remember { mutableStateOf<Any?>(null) }
     val lecteur = remember { mutableStateOf<android.media.MediaPlayer?>(null) }
     androidx.compose.runtime.DisposableEffect(Unit) { onDispose { lecteur.value?.release() } }
-    Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
-        voix.filter { it.apercu != null }.forEach { v ->
-            TextButton({
-                lecteur.value?.release()
-                lecteur.value = null
-                if (enCours.value == v.id) enCours.value = null
-                else {
-                    enCours.value = v.id
-                    lecteur.value = android.media.MediaPlayer().apply {
-                        setOnPreparedListener(PlayOnPreparedListener())
-                        setOnCompletionListener(ResetOnCompletionListener(enCours))
-                        setOnErrorListener(PlaybackErrorListener(notifier))
-                        runCatching { setDataSource(v.apercu); prepareAsync() }.onFailure {
-                            enCours.value = null
-                            notifier.submitText(tr("L'extrait ne se lit pas", "Can't play the sample"), null, null)
-                        }
+    voix.filter { it.apercu != null }.forEach { v ->
+        FilterChip(enCours.value == v.id, {
+            lecteur.value?.release()
+            lecteur.value = null
+            if (enCours.value == v.id) enCours.value = null
+            else {
+                enCours.value = v.id
+                lecteur.value = android.media.MediaPlayer().apply {
+                    setOnPreparedListener(PlayOnPreparedListener())
+                    setOnCompletionListener(ResetOnCompletionListener(enCours))
+                    setOnErrorListener(PlaybackErrorListener(notifier))
+                    runCatching { setDataSource(v.apercu); prepareAsync() }.onFailure {
+                        enCours.value = null
+                        notifier.submitText(tr("L'extrait ne se lit pas", "Can't play the sample"), null, null)
                     }
                 }
-            }) { Text((if (enCours.value == v.id) "■ " else "▶ ") + v.nom.ifEmpty { v.id }) }
-        }
+            }
+        }, { Text((if (enCours.value == v.id) "■ " else "▶ ") + v.nom.ifEmpty { v.id }) })
     }
 }
 
@@ -431,17 +429,17 @@ private fun Settings(vm: AssistantViewModel) {
             .onSuccess { vm.refresh() }.onFailure { notifier.submitText(it.message ?: tr("Erreur", "Error"), null, null) }
     }
     @Composable
-    fun Choix(titre: String, actuel: String?, options: List<Pair<String, String>>, cle: String) {
+    fun Choix(titre: String, actuel: String?, options: List<Pair<String, String>>, cle: String, apres: @Composable () -> Unit = {}) {
         Text(titre, style = TextStyles.bodyLargeBold)
         Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(6.dp)) {
             options.forEach { (valeur, libelle) -> FilterChip(actuel == valeur, { changer(cle, valeur) }, { Text(libelle) }) }
+            apres()
         }
     }
     Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(start = 16.dp, end = 16.dp, bottom = 72.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
         if (!info.voiceOn) Text(tr("La voix n'est pas branchée sur ce serveur : l'assistant répond par écrit, sans appel ni vocal.",
             "Voice isn't set up on this server: the assistant replies in writing, without calls or voice notes."), style = TextStyles.caption)
-        else {
-            Choix(tr("Voix", "Voice"), reglages.voix, voix.value?.voix.orEmpty().map { it.id to it.nom.ifEmpty { it.id } }, "voix")
+        else Choix(tr("Voix", "Voice"), reglages.voix, voix.value?.voix.orEmpty().map { it.id to it.nom.ifEmpty { it.id } }, "voix") {
             Previews(voix.value?.voix.orEmpty())
         }
         Choix(tr("Langue", "Language"), reglages.langue, info.langues.map { it to it }, "langue")
