@@ -182,8 +182,8 @@ internal object StubAssistant {
                 200 to buildJsonObject { put("reglages", ApiClient.json.encodeToJsonElement(ReglagesAssistant.serializer(), apres)) }.toString()
             }
             methode == "GET" && chemin == "/api/assistant/voix" -> json(CatalogueVoix.serializer(), CatalogueVoix(listOf(
-                VoixDisponible("v-claire", "Claire", genre = "female", langues = listOf("fr")),
-                VoixDisponible("v-hugo", "Hugo", genre = "male", langues = listOf("fr", "en")))))
+                VoixDisponible("v-claire", "Claire", genre = "female", langues = listOf("fr"), apercu = "${StubData.ADRESSE}/voix/v-claire.wav"),
+                VoixDisponible("v-hugo", "Hugo", genre = "male", langues = listOf("fr", "en"), apercu = "${StubData.ADRESSE}/voix/v-hugo.wav"))))
             methode == "POST" && chemin == "/api/assistant/voix" -> {
                 val genre = texte(corps(), "genre") ?: return erreur(400, "genre_manquant", "Genre de séance manquant")
                 val s = Seance(StubData.nouvelId("sv"), moi, genre)
@@ -244,12 +244,38 @@ internal object StubAssistant {
         c.arret = false
         c.tours += Tour("personne", Instant.now().toString(), brut, images = images.map { ImageJointe(it, fichiers[it]?.type) })
         c.tours += Tour("assistant", Instant.now().toString())
-        val evenements = repondre(brut, images, moi)
+        // A question asked by voice is answered aloud too: after each piece of text its "voice"
+        // (`audio`, base64 PCM at 24 kHz: a tone of 100 ms per character, not speech).
+        val evenements = repondre(brut, images, moi).flatMap { ev ->
+            if (corps["voix"] != JsonPrimitive(true) || texte(ev, "type") != "texte") listOf(ev)
+            else listOf(ev, buildJsonObject { put("type", "audio"); put("pcm", voixDe(texte(ev, "texte").orEmpty())) })
+        }
         e.responseHeaders.set("Content-Type", "text/event-stream; charset=utf-8")
         e.responseHeaders.set("Cache-Control", "no-cache")
         e.sendResponseHeaders(200, 0)
         Thread({ diffuser(e, c, evenements) }, "stub-assistant").apply { isDaemon = true }.start()
         return null
+    }
+
+    /** A voice's sample (`GET /voix/{id}.wav`, public like a provider's): a one-second tone as WAV, not speech. */
+    fun apercu(e: HttpExchange) {
+        val pcm = java.util.Base64.getDecoder().decode(voixDe("0123456789"))
+        val tete = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN)
+            .put("RIFF".toByteArray()).putInt(36 + pcm.size).put("WAVEfmt ".toByteArray()).putInt(16).putShort(1).putShort(1)
+            .putInt(24000).putInt(48000).putShort(2).putShort(16).put("data".toByteArray()).putInt(pcm.size).array()
+        e.responseHeaders.set("Content-Type", "audio/wav")
+        e.sendResponseHeaders(200, (tete.size + pcm.size).toLong())
+        e.responseBody.use { it.write(tete); it.write(pcm) }
+    }
+
+    private fun voixDe(texte: String): String {
+        val n = texte.trim().length * 2400
+        val octets = ByteArray(n * 2)
+        for (i in 0 until n) {
+            val s = (Math.sin(2 * Math.PI * 440 * i / 24000.0) * 8000).toInt()
+            octets[2 * i] = s.toByte(); octets[2 * i + 1] = (s shr 8).toByte()
+        }
+        return java.util.Base64.getEncoder().encodeToString(octets)
     }
 
     /** Writes the reply's events one by one, keeping them in the conversation, until the end or a stop. */
