@@ -6,13 +6,10 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.res.stringResource
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.toRoute
@@ -33,7 +30,6 @@ import app.tasks3.reviewScreen
 import app.tasks3.searchScreen
 import app.ui.screens2.DayScreen
 import project.SpaceRoute
-import si.velmelio.app.R
 import si.velmelio.app.ui.RouteAgenda
 import si.velmelio.app.ui.RouteAssistant
 import si.velmelio.app.ui.RouteConnexions
@@ -46,7 +42,6 @@ import si.velmelio.app.ui.RoutePilotage
 import si.velmelio.app.ui.RouteRecherche
 import si.velmelio.app.ui.RouteReglages
 import si.velmelio.app.ui.RouteRevue
-import si.velmelio.app.ui.RouteSecondaire
 import si.velmelio.app.ui.RouteSuppression
 import si.velmelio.app.ui.RouteTableau
 import si.velmelio.app.ui.RouteTermine
@@ -76,7 +71,6 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteReglages> { SettingsScreen(getContainer(), navigator, contentPadding) }
         composable<RouteSuppression> { DeleteAccountScreen(getContainer(), navigator, contentPadding) }
         composable<RouteTermine> { completedScreen(navigator) }
-        composable<RouteSecondaire> { ScreenPlaceholder(R.string.ecran_secondaire) }
         composable<RouteRecherche> { searchScreen(navigator) }
         composable<RoutePilotage> { PilotageScreen(navigator, contentPadding) }
         composable<RouteConnexions> { ConnexionsScreen(navigator, contentPadding) }
@@ -86,13 +80,5 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
                 TaskSheet(id, navigator::goBack) { navigator.navigate(RouteTache(it)) }
             }
         }
-    }
-}
-
-/** Stands for a screen not written yet: its title, centered. */
-@Composable
-fun ScreenPlaceholder(name: Int, contentPadding: PaddingValues = PaddingValues()) {
-    Box(Modifier.fillMaxSize().padding(contentPadding), contentAlignment = Alignment.Center) {
-        Text(stringResource(name))
     }
 }

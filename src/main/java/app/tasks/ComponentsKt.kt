@@ -87,7 +87,7 @@ fun choiceList(
     val haptic = LocalHapticFeedback.current
 
     // When value matches no key, index is -1 and no option is drawn as selected.
-    val index = list.indexOfFirst { it.key == value }
+    val index = list.indexOfFirst { it.cle == value }
 
     BoxWithConstraints(
         modifier = modifier
@@ -113,11 +113,11 @@ fun choiceList(
                         .then(if (selected) Modifier.accentBackground(RoundedCornerShape(999.dp)) else Modifier)
                         .clickable {
                             haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                            choisir(option.key)
+                            choisir(option.cle)
                         },
                     contentAlignment = Alignment.Center
                 ) {
-                    Text(option.label, color = if (selected) c.accentContrast else c.text, maxLines = 1, style = TextStyles.bodyLarge)
+                    Text(option.nom, color = if (selected) c.accentContrast else c.text, maxLines = 1, style = TextStyles.bodyLarge)
                 }
             }
         }

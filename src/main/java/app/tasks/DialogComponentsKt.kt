@@ -45,13 +45,14 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.window.Popup
 import androidx.compose.ui.window.PopupProperties
-import app.cockpit.LocalColors
+import app.theme2.AppTheme.LocalColors
+import androidx.compose.material3.ExperimentalMaterial3Api
 import app.theme2.TextStyles
-import app.cockpit.accentBackground
-import app.cockpit.parseHexColor
-import app.cockpit.surfaceBackground
+import app.theme2.accentBackground
+import app.theme2.colorFromHex
+import app.theme2.surfaceBackground
 import app.donnees.api.Personne
-import app.model.FormatUtils
+import app.model.DateLabels as FormatUtils
 import si.velmelio.app.R
 import java.time.LocalDate
 import java.time.YearMonth
@@ -312,20 +313,21 @@ fun closableHeader(titre: String, fermer: () -> Unit) {
             maxLines = 1,
             style = TextStyles.title.copy(fontWeight = FontWeight.Bold),
         )
-        iconButton(
-            icone = R.drawable.ic_fermer,
+        tintedIconButton(
+            icon = R.drawable.ic_fermer,
             description = stringResource(R.string.fermer),
-            taille = 32.dp,
-            tailleIcone = 18.dp,
-            teinte = colors.icon,
+            width = 32.dp,
+            height = 18.dp,
+            tint = colors.icon,
             surClic = fermer,
         )
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun dialogScaffold(titre: String, fermer: () -> Unit, content: @Composable () -> Unit) {
-    bottomSheet(fermer) {
+    closeDialog(fermer) {
         closableHeader(titre = titre, fermer = fermer)
         content()
     }
@@ -451,7 +453,7 @@ fun initialsAvatar(p: Personne, size: Dp = 20.dp, outlined: Boolean = false) {
 @Composable
 fun colorDot(couleur: String?, size: Dp = 8.dp) {
     // unparsable or missing colours fall back to the muted theme colour
-    val color = parseHexColor(couleur) ?: LocalColors.current.soft
+    val color = colorFromHex(couleur) ?: LocalColors.current.soft
     Box(
         modifier = Modifier
             .size(size)
@@ -478,6 +480,7 @@ fun dialogFooter(content: @Composable RowScope.() -> Unit) {
     )
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun inputDialog(
     titre: String,
@@ -502,7 +505,7 @@ fun inputDialog(
     LaunchedEffect(Unit) {
         focus.requestFocus()
     }
-    bottomSheet(fermer) {
+    closeDialog(fermer) {
         closableHeader(titre = titre, fermer = fermer)
         Column(
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
@@ -528,7 +531,7 @@ fun inputDialog(
                             modifier = Modifier
                                 .size(24.dp)
                                 .clip(CircleShape)
-                                .background(parseHexColor(c) ?: colors.soft)
+                                .background(colorFromHex(c) ?: colors.soft)
                                 .then(
                                     if (couleur.value == c) Modifier.border(2.dp, colors.text, CircleShape)
                                     else Modifier,

@@ -229,3 +229,22 @@ fun Modifier.glass(shape: Shape): Modifier = composed {
 fun Modifier.glassBar(shape: Shape, weight: GlassWeight): Modifier = composed {
     background(AppTheme.LocalColors.current.glassThick, shape).outlined(shape, weight)
 }
+
+/** Border weights under the name the task widgets use. */
+typealias BorderWeight = Outline
+
+val EaseStandard get() = StandardEasing
+
+/** A border of the given weight around [shape]. */
+fun Modifier.bordered(shape: Shape, weight: BorderWeight): Modifier = outlined(shape, weight)
+
+/** The accent fill of a chosen item. */
+fun Modifier.accentBackground(shape: Shape): Modifier = composed {
+    background(AppTheme.LocalColors.current.accent, shape)
+}
+
+/** A surface fill with a thin border; [raised] takes the lighter surface. */
+fun Modifier.surfaceBackground(shape: Shape, raised: Boolean): Modifier = composed {
+    val colors = AppTheme.LocalColors.current
+    background(if (raised) colors.surface2 else colors.surface, shape).border(1.dp, colors.border, shape)
+}

@@ -53,4 +53,13 @@ data class ColorPalette(
     val line get() = border
     val textSecondary get() = soft
     val placeholder get() = softer
+    val scrim get() = veil
+    val divider get() = border
+    val highlight get() = accentSoft
+    val onHighlight get() = accent
+    val accentContrastSoft get() = accentContrast.copy(alpha = 0.7f)
+    val overlay get() = veil
+    val outline get() = border
+    val onAccent get() = accentContrast
+    val icon get() = soft
 }

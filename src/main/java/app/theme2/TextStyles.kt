@@ -89,4 +89,6 @@ object TextStyles {
     val labelSoft = labelSmall
     val heading = headlineSmall
     val title = titleLarge
+    val bodyMedium = bodySmall
+    val monoLabel = monoLabelSmall
 }
