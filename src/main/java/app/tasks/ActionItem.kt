@@ -1,5 +1,8 @@
 package app.tasks
 
+/** An entry of a menu. */
+interface MenuEntry
+
 /**
  * Menu entry whose action runs when chosen; danger marks destructive entries.
  */

@@ -62,4 +62,7 @@ data class ColorPalette(
     val outline get() = border
     val onAccent get() = accentContrast
     val icon get() = soft
+    val field get() = surface2
+    val fieldFocused get() = surface3
+    val hint get() = softer
 }
