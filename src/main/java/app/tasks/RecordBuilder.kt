@@ -1,23 +1,23 @@
 package app.tasks
 
-import composition.ContentBlock
+import androidx.compose.ui.graphics.vector.ImageVector
 import java.util.ArrayList
 
 /**
  * Builds the ordered filter entries; needsBreak records whether the last entry was a line.
  */
-class RecordBuilder {
+internal class RecordBuilder {
     val entries = ArrayList<FilterEntry>()
     var needsBreak = false
 
-    fun addHeader(cle: String, icon: ContentBlock?) {
+    fun addHeader(cle: String, icon: ImageVector?) {
         // Only a header that is not the first entry gets space before it.
         entries.add(FilterEntry(cle, "entete", false, entries.isNotEmpty(), icon))
         needsBreak = false
     }
 
     companion object {
-        fun addLine(builder: RecordBuilder, cle: String, icon: ContentBlock?) {
+        fun addLine(builder: RecordBuilder, cle: String, icon: ImageVector?) {
             builder.entries.add(
                 FilterEntry(cle, "ligne", builder.needsBreak, false, icon)
             )
@@ -25,10 +25,10 @@ class RecordBuilder {
         }
     }
 
-    fun addNote(cle: String, icon: ContentBlock?) {
+    fun addNote(cle: String, icon: ImageVector?) {
         val entre="note"
         // Notes always get space before them and reset the line run.
-        val entry = FilterEntry(cle, entre, needBreak = false, spaceBefore = true, icon)
+        val entry = FilterEntry(cle, entre, false, true, icon)
 
         entries.add(entry)
         needsBreak = false

@@ -1,7 +1,6 @@
 package app.tasks2
 
 import app.donnees.api.LigneJournal
-import app.tasks.ConnectionInfo
 
 /** The dialog that the task sheet shows, at most one at a time. */
 enum class DetailDialog {
@@ -15,9 +14,11 @@ sealed interface TaskEvent
 /** The task was deleted: the sheet closes. */
 data object Supprimee : TaskEvent
 
-/** The task's history as the sheet shows it. */
+/** The task's history as the sheet shows it ([Erreur] when it can't be loaded). */
 sealed interface JournalContent {
     data object Empty : JournalContent
-    data class Error(val message: ConnectionInfo) : JournalContent
     data class Lines(val lines: List<LigneJournal>, val truncated: Boolean) : JournalContent
 }
+
+/** The name ErrorMessage.kt gives the history's states. */
+typealias EditorState = JournalContent

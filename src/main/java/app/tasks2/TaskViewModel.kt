@@ -246,7 +246,7 @@ class TaskViewModel(
                 val journal = api.getJournal(taskId)
                 JournalContent.Lines(journal.lignes, journal.tronquee)
             } catch (e: Exception) {
-                JournalContent.Error(toError(e))
+                Erreur(toError(e))
             }
         }
     }
