@@ -65,4 +65,7 @@ data class ColorPalette(
     val field get() = surface2
     val fieldFocused get() = surface3
     val hint get() = softer
+    val accentStart get() = dataTop
+    val accentEnd get() = data
+    val shadow get() = shadowFace
 }

@@ -91,4 +91,5 @@ object TextStyles {
     val title = titleLarge
     val bodyMedium = bodySmall
     val monoLabel = monoLabelSmall
+    val labelMedium = labelSmallMedium
 }
