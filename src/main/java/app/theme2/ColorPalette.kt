@@ -53,6 +53,18 @@ data class ColorPalette(
     val line get() = border
     val textSecondary get() = soft
     val placeholder get() = softer
+    val scrim get() = veil
+    val divider get() = border
+    val highlight get() = accentSoft
+    val onHighlight get() = accent
+    val accentContrastSoft get() = accentContrast.copy(alpha = 0.7f)
+    val overlay get() = veil
+    val outline get() = border
+    val onAccent get() = accentContrast
+    val icon get() = soft
+    val field get() = surface2
+    val fieldFocused get() = surface3
+    val hint get() = softer
     val accentStart get() = dataTop
     val accentEnd get() = data
     val shadow get() = shadowFace

@@ -89,5 +89,7 @@ object TextStyles {
     val labelSoft = labelSmall
     val heading = headlineSmall
     val title = titleLarge
+    val bodyMedium = bodySmall
+    val monoLabel = monoLabelSmall
     val labelMedium = labelSmallMedium
 }
