@@ -262,7 +262,7 @@ object StubServer {
                 val (source, refus) = StubSources.creer(c)
                 if (source == null) return erreur(400, "source_invalide", refus!!)
                 annoncer(StubData.evenementLien("source", source.id, moi, texte(c, "client")))
-                json(ReponseSource.serializer(), ReponseSource(source, ok = source.dernier?.ok, mesures = source.dernier?.mesures.orEmpty(), erreur = source.dernier?.erreur))
+                json(ReponseSource.serializer(), ReponseSource(source, url = source.adresse, portee = source.adresse?.let { source.projetId ?: "flotte" }, ok = source.dernier?.ok, mesures = source.dernier?.mesures.orEmpty(), erreur = source.dernier?.erreur))
             }
             methode == "POST" && chemin.startsWith("/api/sources/") && chemin.endsWith("/renouveler") -> {
                 val source = StubSources.renouveler(chemin.removePrefix("/api/sources/").removeSuffix("/renouveler")) ?: return erreur(404, "introuvable", "Source introuvable")
@@ -270,8 +270,7 @@ object StubServer {
                 json(ReponseSource.serializer(), ReponseSource(source, ok = source.dernier?.ok, mesures = source.dernier?.mesures.orEmpty(), erreur = source.dernier?.erreur))
             }
             methode == "PATCH" && chemin.startsWith("/api/sources/") -> corps(e).let { c ->
-                val actif = (c["actif"] as? JsonPrimitive)?.content?.toBooleanStrictOrNull()
-                val source = StubSources.modifier(chemin.removePrefix("/api/sources/"), actif) ?: return erreur(404, "introuvable", "Source introuvable")
+                val source = StubSources.modifier(chemin.removePrefix("/api/sources/"), c) ?: return erreur(404, "introuvable", "Source introuvable")
                 annoncer(StubData.evenementLien("source", source.id, moi, texte(c, "client")))
                 json(ReponseSource.serializer(), ReponseSource(source, ok = true))
             }

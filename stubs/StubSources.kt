@@ -1,6 +1,7 @@
 // Stand-in for the server's data sources (not the real server): the sources live in memory; a
 // json source is read from its URL (a file or an address on this machine) at its "chemin"
-// (dot-separated keys), which gives one measure.
+// (dot-separated keys), which gives one measure; a stripe source needs its key, an incoming one
+// ("entrant") gets a secret address, a new one when renewed; a change replaces the fields sent.
 package stubs
 
 import app.donnees.api.ApiClient
@@ -39,25 +40,32 @@ object StubSources {
 
     fun essayer(corps: JsonObject): ReponseSource = relever(depuis(corps, "essai")).let { ReponseSource(ok = it.ok, mesures = it.mesures, erreur = it.erreur) }
 
+    /** An incoming source's secret address, where its values are posted. */
+    fun adresseEntrante() = "https://app.server.example/api/entrant/" + StubData.jeton().take(16)
+
     /** Creates the source, or gives the reason it is refused. */
     fun creer(corps: JsonObject): Pair<Source?, String?> {
         val brouillon = depuis(corps, "src-" + StubData.jeton().take(8))
         if (brouillon.nom.isBlank()) return null to "Nom manquant"
         if (brouillon.type == "json" && brouillon.url.isNullOrBlank()) return null to "Adresse vide"
-        val source = brouillon.copy(dernier = relever(brouillon))
+        if (brouillon.type == "stripe" && brouillon.cleStripe.isNullOrBlank()) return null to "Clé Stripe manquante"
+        val source = brouillon.copy(dernier = relever(brouillon), adresse = if (brouillon.type == "entrant") adresseEntrante() else null)
         sources += source
         return source to null
     }
 
-    fun modifier(id: String, actif: Boolean?): Source? {
+    /** Every field sent replaces the source's (the id and the last reading stay). */
+    fun modifier(id: String, corps: JsonObject): Source? {
         val i = sources.indexOfFirst { it.id == id }.takeIf { it >= 0 } ?: return null
-        sources[i] = sources[i].copy(actif = actif ?: sources[i].actif)
+        val avant = ApiClient.json.encodeToJsonElement(Source.serializer(), sources[i]).jsonObject
+        sources[i] = depuis(JsonObject(avant + corps), id).copy(dernier = sources[i].dernier, adresse = sources[i].adresse)
         return sources[i]
     }
 
     fun renouveler(id: String): Source? {
         val i = sources.indexOfFirst { it.id == id }.takeIf { it >= 0 } ?: return null
-        sources[i] = sources[i].copy(dernier = relever(sources[i]))
+        // An incoming source gets a new address; the others are read again.
+        sources[i] = if (sources[i].type == "entrant") sources[i].copy(adresse = adresseEntrante()) else sources[i].copy(dernier = relever(sources[i]))
         return sources[i]
     }
 }

@@ -24,18 +24,18 @@ class ChartDrawer(
         if (kind == 0) {
             // If the first point has no time, nothing is drawn at all. Both lists must be
             // non-empty, or first() and maxOf throw.
-            val startTime = points.first().let { it as PointSonde }.time ?: return
+            val startTime = points.first().let { it as PointSonde }.t ?: return
             // The end time is kept at least one past the start, so the time span is never zero.
             // For example, a single point at t=500 gives the range 500..501.
-            val endTime = points.last().let { it as PointSonde }.time?.coerceAtLeast(startTime + 1L)
+            val endTime = points.last().let { it as PointSonde }.t?.coerceAtLeast(startTime + 1L)
                 ?: (startTime + 1L)
             // The largest latency is at least 1, which keeps the y scale from dividing by zero
             // when every value is 0. Every bar point must have millis, or the !! throws.
-            val maxMillis = bars.maxOf { point -> (point as PointSonde).millis!! }.coerceAtLeast(1)
+            val maxMillis = bars.maxOf { point -> (point as PointSonde).ms!! }.coerceAtLeast(1)
 
             // failed checks are drawn as thin vertical bars
-            points.filter { point -> !(point as PointSonde).ok && point.time != null }.forEach { point ->
-                val time = (point as PointSonde).time!!
+            points.filter { point -> !(point as PointSonde).ok && point.t != null }.forEach { point ->
+                val time = (point as PointSonde).t!!
                 val x = ConnexionComposables.interpolateX(
                     startTime,
                     endTime,
@@ -45,7 +45,7 @@ class ChartDrawer(
                 // The 1.2-wide rectangle is centred on x by the 0.6 offset. These sizes are raw
                 // pixels here, unlike the dp sizes in the other branch.
                 drawScope.drawRect(
-                    color = r1.s_2.b(0.5f, style.red),
+                    color = style.red.copy(alpha = 0.5f),
                     topLeft = Offset(x - 0.6f, 0.0f),
                     size = Size(1.2f, drawScope.size.height),
                 )
@@ -57,7 +57,7 @@ class ChartDrawer(
                 // The first bar starts the path, and each later bar extends it with a line. Bar
                 // points must all carry a time.
                 if (index == 0) {
-                    val time = pointSonde.time!!
+                    val time = pointSonde.t!!
                     val x = ConnexionComposables.interpolateX(
                         startTime,
                         endTime,
@@ -67,11 +67,11 @@ class ChartDrawer(
                     val y = ConnexionComposables.interpolateY(
                         maxMillis = maxMillis,
                         scope = drawScope,
-                        value = pointSonde.millis!!,
+                        value = pointSonde.ms!!,
                     )
                     path.moveTo(x, y)
                 } else {
-                    val time = pointSonde.time!!
+                    val time = pointSonde.t!!
                     val x = ConnexionComposables.interpolateX(
                         startTime,
                         endTime,
@@ -81,7 +81,7 @@ class ChartDrawer(
                     val y = ConnexionComposables.interpolateY(
                         maxMillis = maxMillis,
                         scope = drawScope,
-                        value = pointSonde.millis!!,
+                        value = pointSonde.ms!!,
                     )
                     path.lineTo(x, y)
                 }
@@ -99,19 +99,19 @@ class ChartDrawer(
             return
         }
 
-        val startTime = points.first().let { it as VerificationSite }.temps
+        val startTime = points.first().let { it as VerificationSite }.t
         // The same one-unit minimum span applies, so an equal first and last time still gives a
         // non-zero range.
-        val endTime = points.last().let { it as VerificationSite }.temps.coerceAtLeast(startTime + 1L)
-        val maxMillis = bars.maxOf { point -> (point as VerificationSite).latenceMs!! }.coerceAtLeast(1)
+        val endTime = points.last().let { it as VerificationSite }.t.coerceAtLeast(startTime + 1L)
+        val maxMillis = bars.maxOf { point -> (point as VerificationSite).ms!! }.coerceAtLeast(1)
 
         // failed checks are drawn as thin vertical bars
-        points.filter { point -> !(point as VerificationSite).valide }.forEach { point ->
-            val x = LocalizedText.interpolateX(startTime, endTime, drawScope, (point as VerificationSite).temps)
+        points.filter { point -> !(point as VerificationSite).ok }.forEach { point ->
+            val x = ConnexionComposables.interpolateX(startTime, endTime, drawScope, (point as VerificationSite).t)
             // The offset and width are 0.6dp and 1.2dp converted to pixels, so the bar stays
             // centred and scales with density.
             drawScope.drawRect(
-                color = r1.s_2.b(0.55f, style.red),
+                color = style.red.copy(alpha = 0.55f),
                 topLeft = Offset(x - with(drawScope) { 0.6.dp.toPx() }, 0.0f),
                 size = Size(with(drawScope) { 1.2.dp.toPx() }, drawScope.size.height),
             )
@@ -122,13 +122,13 @@ class ChartDrawer(
             val verificationSite = point as VerificationSite
             if (index == 0) {
                 path.moveTo(
-                    LocalizedText.interpolateX(startTime, endTime, drawScope, verificationSite.temps),
-                    LocalizedText.interpolateY(maxMillis, drawScope, verificationSite.latenceMs!!),
+                    ConnexionComposables.interpolateX(startTime, endTime, drawScope, verificationSite.t),
+                    ConnexionComposables.interpolateY(maxMillis, drawScope, verificationSite.ms!!),
                 )
             } else {
                 path.lineTo(
-                    LocalizedText.interpolateX(startTime, endTime, drawScope, verificationSite.temps),
-                    LocalizedText.interpolateY(maxMillis, drawScope, verificationSite.latenceMs!!),
+                    ConnexionComposables.interpolateX(startTime, endTime, drawScope, verificationSite.t),
+                    ConnexionComposables.interpolateY(maxMillis, drawScope, verificationSite.ms!!),
                 )
             }
         }

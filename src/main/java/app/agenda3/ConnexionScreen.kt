@@ -3,10 +3,9 @@ package app.agenda3
 import app.cockpit.AppContainer
 import app.donnees.api.Source
 import app.model.TypeSource
+import app.donnees.api.Projet
 import app.tasks.ScopedTextLauncher
-import app.tasks.SectionTitle
 import app.agenda.PlanningSection
-import app.assistant.ComposeSlot
 import app.theme2.ColorPalette
 import app.theme2.TextStyles
 import android.content.Context
@@ -63,24 +62,24 @@ internal class ConnexionScreen(
     val eleventhState: MutableState<Any?>,
     val twelfthState: MutableState<Any?>,
     val thirteenthState: MutableState<Any?>,
-    val steps: List<Any?>,
+    val steps: List<Projet>,
     val expandedState: MutableState<Any?>,
     val addressState: MutableState<Any?>
-) : @Composable (ColumnScope) -> Unit {
+) {
     /**
      * The class implements a composable `(ColumnScope) -> Unit`, so an instance can be passed
      * directly as sheet content. All state lives in the MutableState fields handed in, not in this
      * object.
      */
     @Composable
-    override fun invoke(scope: ColumnScope) {
+    operator fun invoke(scope: ColumnScope) {
         Row(
             horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(5.dp),
             verticalAlignment = Alignment.Top
         ) {
             // The provider's icon value goes through iconForKind to get a drawable resource. The
             // icon has no content description because the help text beside it carries the meaning.
-            val res = provider.icon
+            val res = provider.icone
             Icon(
                 painter = androidx.compose.ui.res.painterResource(iconForKind(res)),
                 contentDescription = null,
@@ -88,31 +87,31 @@ internal class ConnexionScreen(
                 tint = colors.soft
             )
             Text(
-                text = provider.help,
+                text = provider.aide,
                 color = colors.soft,
                 style = TextStyles.labelSmall
             )
         }
-        // IndiceField is built with named arguments here and without a provider. It receives the
-        // same shared states as the other fields.
+        // The name field (IndiceField's render): firstState is its text; editing it clears
+        // secondState and the message.
         SectionTitle(
             label = stringResource(R.string.cnx_nom),
             mod = null,
-            content = IndiceField(
-                mode = mode, address = address,
-                reference = reference, code = code, state = state, config = config,
-                handler = handler, onClick = onClick, form = form, context = context,
-                onAction = onAction, items = items, title = title,
-                firstState = firstState, secondState = secondState, thirdState = thirdState,
-                fourthState = fourthState, messageState = messageState, fifthState = fifthState,
-                sixthState = sixthState, seventhState = seventhState, eighthState = eighthState,
-                ninthState = ninthState, tenthState = tenthState, eleventhState = eleventhState,
-                twelfthState = twelfthState, thirteenthState = thirteenthState
-            )
+            content = { IndiceField(
+                indice = address, role = mode,
+                key = code, scope = state, container = config, reference = reference,
+                viewModel = handler, callback = onClick, navigator = form, context = context,
+                content = onAction, items = items, title = title,
+                text = firstState, errorState = secondState, feedback = messageState,
+                progress = fourthState, status = thirdState, result = fifthState,
+                selection = sixthState, dialog = seventhState, expanded = eighthState,
+                focus = ninthState, attempts = tenthState, warning = eleventhState,
+                confirmation = twelfthState, notice = thirteenthState
+            ).render() }
         )
         // PlanningSection always renders, in every mode, bound to fifthState with the fixed
         // argument 1.
-        SectionTitle(stringResource(R.string.cnx_espace), null, PlanningSection(steps, fifthState, 1))
+        SectionTitle(stringResource(R.string.cnx_espace), null, { PlanningSection(steps, fifthState) })
         // Mode decides the middle fields. "json" shows address, read location and an optional
         // header pair. "stripe" shows only the key field. Any other mode shows the address slot,
         // and only when address is non-null.
@@ -122,22 +121,22 @@ internal class ConnexionScreen(
             // can read or reset them. Here 1 owns ninthState.
             SectionTitle(
                 label = stringResource(R.string.cnx_adresse), mod = null,
-                content = IndiceChampContent(
+                content = { IndiceChampContent(
                     1, context, config, address, onClick, onAction, reference, code, mode, title,
                     items, form, handler, state, ninthState, fourthState, messageState, firstState,
                     fifthState, thirdState, sixthState, seventhState, eighthState, tenthState,
                     eleventhState, twelfthState, thirteenthState
-                )
+                )() }
             )
             // Field 2 owns tenthState. ninthState drops into the shared list instead.
             SectionTitle(
                 label = stringResource(R.string.cnx_ou_lire), mod = null,
-                content = IndiceChampContent(
+                content = { IndiceChampContent(
                     2, context, config, address, onClick, onAction, reference, code, mode, title,
                     items, form, handler, state, tenthState, fourthState, messageState, firstState,
                     fifthState, thirdState, sixthState, seventhState, eighthState, ninthState,
                     eleventhState, twelfthState, thirteenthState
-                )
+                )() }
             )
             // L'entête et sa valeur sont derrière un entête pliable.
             val expanded = expandedState.value as Boolean
@@ -179,23 +178,23 @@ internal class ConnexionScreen(
                         // split the row width in half between them.
                         SectionTitle(
                             label = stringResource(R.string.cnx_entete), mod = Modifier.weight(1f),
-                            content = IndiceChampContent(
+                            content = { IndiceChampContent(
                                 3, context, config, address, onClick, onAction, reference, code,
                                 mode, title, items, form, handler, state, eleventhState, fourthState,
                                 messageState, firstState, fifthState, thirdState, sixthState,
                                 seventhState, eighthState, ninthState, tenthState, twelfthState,
                                 thirteenthState
-                            )
+                            )() }
                         )
                         SectionTitle(
                             label = stringResource(R.string.cnx_valeur), mod = Modifier.weight(1f),
-                            content = IndiceChampContent(
+                            content = { IndiceChampContent(
                                 4, context, config, address, onClick, onAction, reference, code,
                                 mode, title, items, form, handler, state, twelfthState, fourthState,
                                 messageState, firstState, fifthState, thirdState, sixthState,
                                 seventhState, eighthState, ninthState, tenthState, eleventhState,
                                 thirteenthState
-                            )
+                            )() }
                         )
                     }
                 }
@@ -204,12 +203,12 @@ internal class ConnexionScreen(
             // Field 5 owns thirteenthState, the only state the stripe branch edits directly.
             SectionTitle(
                 label = stringResource(R.string.cnx_cle_stripe), mod = null,
-                content = IndiceChampContent(
+                content = { IndiceChampContent(
                     5, context, config, address, onClick, onAction, reference, code, mode, title,
                     items, form, handler, state, thirteenthState, fourthState, messageState, firstState,
                     fifthState, thirdState, sixthState, seventhState, eighthState, ninthState,
                     tenthState, eleventhState, twelfthState
-                )
+                )() }
             )
         } else if (address != null) {
             // The 10 is passed through to ComposeSlot unchanged, with addressState as its state.
@@ -231,22 +230,22 @@ internal class ConnexionScreen(
                 // swap which state each parameter receives.
                 SectionTitle(
                     label = stringResource(R.string.cnx_cle), mod = Modifier.weight(1f),
-                    content = IndiceField(
+                    content = { IndiceField(
                         address, reference, code, state, config, mode, handler, onClick, form,
                         context, onAction, items, title, thirdState, secondState, fourthState,
                         messageState, firstState, fifthState, sixthState, seventhState, eighthState,
                         ninthState, tenthState, eleventhState, twelfthState, thirteenthState
-                    )
+                    ).renderKey() }
                 )
                 // Field 0 owns sixthState.
                 SectionTitle(
                     label = stringResource(R.string.cnx_unite), mod = Modifier.weight(1f),
-                    content = IndiceChampContent(
+                    content = { IndiceChampContent(
                         0, context, config, address, onClick, onAction, reference, code, mode, title,
                         items, form, handler, state, sixthState, fourthState, messageState, firstState,
                         fifthState, thirdState, seventhState, eighthState, ninthState, tenthState,
                         eleventhState, twelfthState, thirteenthState
-                    )
+                    )() }
                 )
             }
             // ChoiceFieldContent index 0 edits seventhState. Index 1 below edits eighthState.
@@ -266,12 +265,12 @@ internal class ConnexionScreen(
         val status = messageState.value as Pair<*, *>?
         if (status != null) {
             val first = status.first as String
-            // A null second value shows the message in the soft colour, true shows it in red and
-            // false in green. The first value must be a String or the cast throws.
+            // A null second value shows the message in the soft colour, true (it worked) in green
+            // and false (it failed) in red, as the jobs set it. The first value must be a String.
             val value = status.second as Boolean?
             SubtitleText(
                 first,
-                if (value == null) colors.soft else if (value) colors.red else colors.green
+                if (value == null) colors.soft else if (value) colors.green else colors.red
             )
         }
     }

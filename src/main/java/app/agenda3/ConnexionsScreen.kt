@@ -1,24 +1,19 @@
 package app.agenda3
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxHeight
-import androidx.compose.foundation.layout.height
-import androidx.compose.ui.Alignment
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -28,36 +23,23 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
-import app.donnees.api.MesureSource
-import app.donnees.api.ReponseSource
 import app.donnees.api.Source
+import app.sources.summaryText
+import app.tasks.ConnectionInfo
+import app.ui.components.LocalNotifier
 import app.routes.NavController
 import app.tasks.BackHeader
 import app.tasks.getContainer
-import app.tasks.toError
 import app.tasks.toText
 import app.theme2.LocalColorPalette
 import app.theme2.TextStyles
 import app.ui.PillButton
-import kotlinx.coroutines.launch
-import kotlinx.serialization.json.JsonObject
-import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.put
 import si.velmelio.app.R
 
-/** The sources' JSON body, as `/api/sources/essayer` and `/api/sources` read it. */
-internal fun corpsSource(nom: String, url: String, chemin: String, cle: String, unite: String): JsonObject = buildJsonObject {
-    put("nom", nom.trim()); put("type", "json"); put("url", url.trim())
-    put("chemin", chemin.trim()); put("cle", cle.trim()); put("unite", unite.trim())
-    put("nature", "niveau"); put("intervalle", "1h")
-}
-
-internal fun resumeMesures(mesures: List<MesureSource>): String =
-    mesures.joinToString(" · ") { m -> listOfNotNull(m.cle, m.valeur?.let { if (it % 1.0 == 0.0) it.toLong().toString() else it.toString() }, m.unite).joinToString(" ") }
-
 /**
- * Connexions (RouteConnexions): the data sources from the server, a json source's form (try it,
- * then save it), and the capture address and agenda links sheets.
+ * Connexions (RouteConnexions): the data sources from the server (a tap opens a source's form), the
+ * three kinds of new source, the site probes, and the capture address and agenda links sheets. The
+ * form is ConnexionScreen with its footer ConnectionSheet, in ConnexionComposables.ConnectionDetail.
  */
 @Composable
 fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = PaddingValues()) {
@@ -66,23 +48,12 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
     val etat = viewModel.state.collectAsState().value
     val colors = LocalColorPalette.current
     val context = LocalContext.current
-    val scope = rememberCoroutineScope()
+    val messages = LocalNotifier.current
     val feuille = remember { mutableStateOf<String?>(null) }
-    val nom = remember { mutableStateOf("") }
-    val url = remember { mutableStateOf("") }
-    val chemin = remember { mutableStateOf("") }
-    val cle = remember { mutableStateOf("") }
-    val unite = remember { mutableStateOf("") }
-    // The try's or the save's outcome: its text and whether it failed.
-    val message = remember { mutableStateOf<Pair<String, Boolean>?>(null) }
-    val branchee = stringResource(R.string.cnx_branchee)
-    val essaiOk = stringResource(R.string.cnx_essai_ok)
-    fun envoyer(chemin2: String, onOk: (ReponseSource) -> Unit) {
-        scope.launch {
-            runCatching {
-                container.api.sendRequest("POST", chemin2, corpsSource(nom.value, url.value, chemin.value, cle.value, unite.value), ReponseSource.serializer(), true)
-            }.onSuccess(onOk).onFailure { message.value = toError(it).toText(context) to true }
-        }
+    val panneau = remember { mutableStateOf<Panneau?>(null) }
+    // What a renew read (IndiceLoader) comes as a message.
+    LaunchedEffect(viewModel) {
+        viewModel.events.collect { e -> if (e is ConnectionInfo) messages.submitText(e.toText(context), null, null) }
     }
     Column(Modifier.fillMaxSize().padding(contentPadding).verticalScroll(rememberScrollState())) {
         BackHeader(stringResource(R.string.ecran_connexions), null, navigator::goBack)
@@ -91,35 +62,14 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
             etat.erreur?.let { Text(it.toText(context), color = colors.red) }
             val sources = etat.sources.orEmpty()
             if (etat.sources != null && sources.isEmpty()) Text(stringResource(R.string.cnx_aucune_source), color = colors.soft)
-            sources.forEach { source ->
-                SourceRow(source) { methode, corps ->
-                    scope.launch {
-                        runCatching { container.api.sendRequest(methode, "/api/sources/" + java.net.URLEncoder.encode(source.id, "UTF-8"), corps, kotlinx.serialization.json.JsonElement.serializer(), true) }
-                            .onSuccess { viewModel.refresh() }.onFailure { message.value = toError(it).toText(context) to true }
-                    }
-                }
-            }
+            sources.forEach { source -> SourceRow(source) { panneau.value = Formulaire(source.type, source) } }
             Text(stringResource(R.string.cnx_nouvelle), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
-            listOf(R.string.cnx_nom to nom, R.string.cnx_adresse to url, R.string.cnx_ou_lire to chemin, R.string.cnx_cle to cle, R.string.cnx_unite to unite)
-                .forEach { (label, value) ->
-                    OutlinedTextField(value.value, { value.value = it; message.value = null }, Modifier.fillMaxWidth(), label = { Text(stringResource(label)) }, singleLine = true)
+            typesSource().forEach { (type, t) ->
+                Column(Modifier.fillMaxWidth().clickable { panneau.value = Formulaire(type, null) }.padding(vertical = 6.dp)) {
+                    Text(t.nom, color = colors.text, fontWeight = FontWeight.Medium)
+                    Text(t.aide, color = colors.soft, style = TextStyles.bodySmall)
                 }
-            Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
-                PillButton(stringResource(R.string.cnx_essayer), {
-                    envoyer("/api/sources/essayer") { r ->
-                        message.value = if (r.ok == true) essaiOk.format(resumeMesures(r.mesures)) to false else (r.erreur ?: "?") to true
-                    }
-                })
-                PillButton(stringResource(R.string.cnx_brancher_bouton), {
-                    envoyer("/api/sources") { r ->
-                        viewModel.upsertSource(r.source)
-                        message.value = branchee to false
-                        nom.value = ""; url.value = ""; chemin.value = ""; cle.value = ""; unite.value = ""
-                        container.restartRefresh()
-                    }
-                })
             }
-            message.value?.let { (texte, echec) -> Text(texte, color = if (echec) colors.red else colors.green, style = TextStyles.bodySmall) }
             if (etat.sondes.isNotEmpty()) Text(stringResource(R.string.cnx_sondes), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
             val projets = container.currentSpace.collectAsState().value?.projets.orEmpty()
             etat.sondes.forEach { (projetId, sonde) -> SondeRow(projets.firstOrNull { it.id == projetId }?.nom ?: projetId, sonde) }
@@ -132,42 +82,83 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
         "capture" -> captureDialog { feuille.value = null }
         "agenda" -> agendaDialog { feuille.value = null }
     }
+    when (val p = panneau.value) {
+        is Formulaire -> key(p) { SourceSheet(p, viewModel) { panneau.value = it } }
+        is Entrante -> EntranteSheet(p) { panneau.value = null }
+    }
 }
 
+/** A source's form in its sheet: the states ConnexionScreen and the jobs share, the footer's actions. */
 @Composable
-private fun SourceRow(source: Source, envoyer: (String, JsonObject) -> Unit) {
-    val colors = LocalColorPalette.current
-    Column(Modifier.fillMaxWidth().padding(vertical = 4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-        Text(source.nom, color = colors.text, fontWeight = FontWeight.Medium)
-        val dernier = source.dernier
-        val detail = listOfNotNull(
-            source.type,
-            if (source.actif) null else stringResource(R.string.cnx_en_pause),
-            dernier?.let { if (it.ok) resumeMesures(it.mesures) else it.erreur },
-        ).joinToString(" · ")
-        Text(detail, color = colors.soft, style = TextStyles.bodySmall)
-        Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-            // Pause/resume is PATCH {actif}; removing is DELETE.
-            PillButton(stringResource(if (source.actif) R.string.cnx_pause else R.string.cnx_reprendre), {
-                envoyer("PATCH", buildJsonObject { put("actif", !source.actif) })
-            })
-            PillButton(stringResource(R.string.cnx_retirer), { envoyer("DELETE", JsonObject(emptyMap())) })
+private fun SourceSheet(formulaire: Formulaire, viewModel: ProjectViewModel, ouvrir: (Panneau?) -> Unit) {
+    val container = viewModel.container
+    val context = LocalContext.current
+    val messages = LocalNotifier.current
+    val scope = rememberCoroutineScope()
+    val source = formulaire.source
+    val mode = formulaire.type
+    @Composable fun etat(v: Any?) = remember { mutableStateOf(v) }
+    val nom = etat(source?.nom.orEmpty()); val second = etat(null); val cle = etat(source?.cle.orEmpty()); val fourth = etat(null)
+    val message = etat(null); val espace = etat(source?.projetId ?: "flotte"); val unite = etat(source?.unite.orEmpty())
+    val nature = etat(source?.nature ?: "niveau"); val intervalle = etat(source?.intervalle ?: "1h"); val url = etat(source?.url.orEmpty())
+    val chemin = etat(source?.chemin.orEmpty()); val entete = etat(source?.entete?.nom.orEmpty()); val valeur = etat(""); val stripe = etat("")
+    val deplie = etat(source?.entete != null); val adresse = etat(null); val enCours = etat(false)
+    // The 11 fields in the order the jobs read them (buildSourceParams).
+    val c = listOf(nom, url, chemin, unite, cle, espace, nature, intervalle, entete, valeur, stripe)
+    val cles = viewModel.state.collectAsState().value.sources.orEmpty().mapNotNull { it.cle }
+    val projets = container.currentSpace.collectAsState().value?.projets.orEmpty().filter { it.etat != "clos" }
+    val echec = stringResource(R.string.cnx_echec)
+    val type = typesSource().getValue(mode)
+    val titre = source?.nom ?: type.nom
+    val essayer = TestSourceAction(stringResource(R.string.cnx_essai_en_cours), scope, message, container, cles, context, echec, source, mode,
+        c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10])
+    val sauver = SaveSourceAction(0, context, container, source, { ouvrir(null) }, { u, k, portee -> ouvrir(Entrante(u as String, k as String, portee as String?)) },
+        titre, echec, mode, echec, cles, messages, viewModel, scope, enCours, message, c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10])
+    ConnexionComposables.ConnectionDetail(titre, source, viewModel, { ouvrir(null) }) {
+        ConnexionScreen(mode, source, type, LocalColorPalette.current, "", "", scope, container, viewModel, sauver, messages, context, { _, _, _ -> },
+            cles, titre, nom, second, cle, fourth, message, espace, unite, nature, intervalle, url, chemin, entete, valeur, stripe,
+            projets, deplie, adresse)(this)
+        ConnectionSheet(source, scope, container, viewModel, { ouvrir(null) }, messages, context, mode == "json", essayer, sauver, enCours)
+    }
+}
+
+/** An incoming source's address once created: where to send its values. */
+@Composable
+private fun EntranteSheet(entrante: Entrante, fermer: () -> Unit) {
+    val context = LocalContext.current
+    val messages = LocalNotifier.current
+    val copiee = stringResource(R.string.cnx_adresse_copiee)
+    app.ui.components.BottomSheet(fermer, stringResource(R.string.cnx_entrante_titre), expanded = true) {
+        Column(Modifier.padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+            Text(entrante.url, color = LocalColorPalette.current.text, style = TextStyles.bodySmall)
+            SubtitleText(stringResource(R.string.cnx_entrante_texte, "{\"${entrante.cle}\": 42}"))
+            PillButton(stringResource(R.string.cnx_copier), { copyToClipboard(context, entrante.url); messages.submitText(copiee, null, null) })
         }
     }
 }
 
-/** A site probe: its latency line as bars, failed checks in red at full height. */
+@Composable
+private fun SourceRow(source: Source, ouvrir: () -> Unit) {
+    val colors = LocalColorPalette.current
+    Column(Modifier.fillMaxWidth().clickable(onClick = ouvrir).padding(vertical = 4.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+        Text(source.nom, color = colors.text, fontWeight = FontWeight.Medium)
+        val dernier = source.dernier
+        val detail = listOfNotNull(
+            typesSource()[source.type]?.court ?: source.type,
+            if (source.actif) null else stringResource(R.string.cnx_en_pause),
+            dernier?.let { summaryText(it.ok, it.mesures, it.erreur, null, null, emptyList<Any>()) },
+        ).joinToString(" · ")
+        Text(detail, color = colors.soft, style = TextStyles.bodySmall)
+    }
+}
+
+/** A site probe: its latency line, failed checks in red (ChartDrawer). */
 @Composable
 private fun SondeRow(nom: String, sonde: SondeStatus) {
     val colors = LocalColorPalette.current
-    val max = sonde.historique.filterNotNull().maxOrNull()?.coerceAtLeast(1) ?: 1
     val echecs = sonde.historique.count { it == null }
     Column(Modifier.fillMaxWidth().padding(vertical = 4.dp)) {
         Text(listOfNotNull(nom, sonde.ms?.let { "$it ms" }, stringResource(R.string.cnx_echecs, echecs)).joinToString(" · "), color = colors.text)
-        Row(Modifier.fillMaxWidth().height(32.dp), horizontalArrangement = Arrangement.spacedBy(2.dp), verticalAlignment = Alignment.Bottom) {
-            sonde.historique.forEach { ms ->
-                Box(Modifier.weight(1f).fillMaxHeight(if (ms == null) 1f else ms / max.toFloat()).background(if (ms == null) colors.red else colors.green))
-            }
-        }
+        ConnexionComposables.MeasurementChart(ConnexionComposables.points(sonde))
     }
 }

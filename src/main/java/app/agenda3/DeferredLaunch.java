@@ -5,22 +5,29 @@ import android.content.Context;
 import app.cockpit.AppContainer;
 import app.donnees.api.Source;
 import app.tasks.ScopedTextLauncher;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Zero-argument action that launches SourceActionCoroutine in scope; kind 0 passes the final flag
  * 1, and every other kind passes 0.
  */
-public final class DeferredLaunch implements i7.a_2 {
+public final class DeferredLaunch implements Function0<Unit> {
    public final int kind;
-   public final t7.u_2 scope;
+   public final CoroutineScope scope;
    public final AppContainer repository;
    public final Source service;
-   public final ScreenModel callback;
-   public final i7.a_2 action;
+   public final ProjectViewModel callback;
+   public final Function0<Unit> action;
    public final ScopedTextLauncher store;
    public final Context context;
 
-   public DeferredLaunch(t7.u_2 scopeRef, AppContainer appContainer, Source source, ScreenModel screenModel, i7.a_2 function0, ScopedTextLauncher scopedTextLauncher, Context context, int kind) {
+   public DeferredLaunch(CoroutineScope scopeRef, AppContainer appContainer, Source source, ProjectViewModel screenModel, Function0<Unit> function0, ScopedTextLauncher scopedTextLauncher, Context context, int kind) {
       this.kind = kind;
       this.scope = scopeRef;
       this.repository = appContainer;
@@ -32,21 +39,21 @@ public final class DeferredLaunch implements i7.a_2 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch (this.kind) {
          case 0: {
             // Both branches hand the same captured fields to the coroutine and differ only in that
             // final flag.
-            t7.w_2.s(this.scope, null, new SourceActionCoroutine(this.repository, this.service, this.callback, this.action, this.store, this.context, null, 1), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SourceActionCoroutine(1, this.repository, this.service, this.callback, this.action, this.store, this.context));
             break;
          }
 
          default: {
-            t7.w_2.s(this.scope, null, new SourceActionCoroutine(this.repository, this.service, this.callback, this.action, this.store, this.context, null, 0), 3);
+            BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SourceActionCoroutine(0, this.repository, this.service, this.callback, this.action, this.store, this.context));
             break;
          }
       }
 
-      return v6.y_2.a;
+      return Unit.INSTANCE;
    }
 }

@@ -7,13 +7,12 @@ import androidx.compose.runtime.remember
 import app.cockpit.AppContainer
 import app.donnees.api.Source
 import app.tasks.ScopedTextLauncher
-import app.tasks.TextInputField
 import kotlinx.coroutines.CoroutineScope
 import si.velmelio.app.R
 
 /** Champs texte du nom et de la clé d'indice du formulaire de connexion. */
 class IndiceField(
-  private val indice: Source,
+  private val indice: Source?,
   private val role: String,
   private val key: String,
   private val scope: CoroutineScope,
@@ -23,12 +22,12 @@ class IndiceField(
   private val callback: () -> Unit,
   private val navigator: ScopedTextLauncher,
   private val context: Context,
-  private val content: @Composable Boolean.() -> Unit,
-  private val items: List<Boolean>,
+  private val content: Function3<Any?, Any?, Any?, Unit>,
+  private val items: List<Any?>,
   private val title: String,
-  private val text: MutableState<String>,
-  private val errorState: MutableState<String?>,
-  private val feedback: MutableState<String?>,
+  private val text: MutableState<Any?>,
+  private val errorState: MutableState<Any?>,
+  private val feedback: MutableState<Any?>,
   private val progress: MutableState<*>,
   private val status: MutableState<*>,
   private val result: MutableState<*>,
@@ -63,13 +62,12 @@ class IndiceField(
     val onDone = remember(indice, key, reference, scope, container, role, viewModel, callback, navigator,
         context, content, items, title) {
       {
-        submitConnection(context, container, indice, callback, content, key, reference, role, title, items,
-            navigator, viewModel, scope, progress, status, text, result, feedback, selection, dialog,
-            expanded, focus, attempts, warning, confirmation, notice)
+        // The keyboard's action submits the form, as its button does.
+        callback()
       }
     }
     TextInputField(
-        value = value,
+        value = value as String,
         onValueChange = onValueChange,
         title = label,
         onDone = onDone,
@@ -92,15 +90,11 @@ class IndiceField(
     val onDone = remember(indice, role, key, scope, container, reference, viewModel, callback, navigator,
         context, content, items, title) {
       {
-        // The arguments follow submitKey's own parameter order, which differs from
-        // submitConnection's: role comes before key, and feedback comes before progress.
-        submitKey(context, container, indice, callback, content, role, key, reference, title, items,
-            navigator, viewModel, scope, feedback, progress, status, result, text, selection, dialog,
-            expanded, focus, attempts, warning, confirmation, notice)
+        callback()
       }
     }
     TextInputField(
-        value = value,
+        value = value as String,
         onValueChange = onValueChange,
         title = label,
         onDone = onDone,

@@ -1,8 +1,9 @@
 package app.agenda3
 
 import app.donnees.api.EtatComplet
-import app.model.statusOf
-import app.model.summaryText
+import app.cockpit.util.IndiceApi
+import app.sources.statusOf
+import app.sources.summaryText
 import app.tasks.RawText
 import app.tasks.toError
 import java.util.concurrent.CancellationException
@@ -20,24 +21,24 @@ internal class IndiceLoader(
      * failures are published as error text.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        val repository = owner.repository
+        val repository = owner.container
         val api = repository.api
-        val outcomeState = owner.filterState
+        val outcomeState = owner.mutableEvents
         try {
             // Kind 0 loads the indice source and a summary, and any other kind runs a probe.
             if (kind == 0) {
                 val source = IndiceApi.fetchSource(api, indiceName)
                 // The project is updated before the summary is built, so the view model holds the
                 // new source even if building the summary then throws.
-                owner.updateProject(source.source)
+                owner.upsertSource(source.source)
                 // Without a complete space state, the summary is matched against an empty page
                 // list.
-                val pages = (repository.currentSpace.flow.value as EtatComplet?)?.pages.orEmpty()
+                val pages = (repository.currentSpace.value as EtatComplet?)?.pages.orEmpty()
                 val summary = summaryText(
                     ok = source.ok == true,
-                    resume = source.measures,
-                    error = source.error,
-                    warning = source.warning,
+                    resume = source.mesures,
+                    error = source.erreur,
+                    warning = source.avertissement,
                     site = source.source?.projetId,
                     matching = pages,
                 )
@@ -47,8 +48,8 @@ internal class IndiceLoader(
                 // The probe is stored under the indice name, so a repeat probe of the same name
                 // replaces the earlier entry.
                 owner.uiState.update { it.copy(sondes = it.sondes + (indiceName to probe)) }
-                val link = (repository.currentSpace.flow.value as EtatComplet?)
-                    ?.projets?.firstOrNull { it.id == indiceName }?.link
+                val link = (repository.currentSpace.value as EtatComplet?)
+                    ?.projets?.firstOrNull { it.id == indiceName }?.lien
                 val status = statusOf(link, probe)
                 // The detail is appended after a comma only when it is not empty, so a bare status
                 // has no trailing separator.
@@ -58,7 +59,7 @@ internal class IndiceLoader(
         } catch (err: CancellationException) {
             throw err // let cancellation propagate
         } catch (err: Exception) {
-            outcomeState.tryEmit(RawText.toError(err))
+            outcomeState.tryEmit(toError(err))
         }
     }
 }

@@ -20,8 +20,11 @@ class ProjectViewModel(
 	 * This stops refresh from starting more than one listen task.
 	 */
 	var listening = false
+	/** On while the source list loads ([PollingLoop.runOnce]). */
+	var refreshInProgress = false
 	val mutableState = MutableStateFlow(ProjectUiState(null, null, emptyMap(), null, false))
 	val state: StateFlow<ProjectUiState> = mutableState.asStateFlow()
+	val uiState get() = mutableState
 	/**
 	 * Up to 8 events are buffered, so emitters don't suspend while collectors lag.
 	 */
@@ -62,6 +65,9 @@ class ProjectViewModel(
 		}
 		viewModelScope.launch(block = ProjectFetchTask(this, null, 1))
 	}
+
+	/** Reads a source now (renew) and says what it read, through [events]. */
+	suspend fun refresh(id: String) = IndiceLoader(0, this, id).invoke(viewModelScope)
 
 	companion object {
 		@JvmStatic

@@ -4,8 +4,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.cockpit.AppContainer
 import app.donnees.api.Source
-import app.ui.composants.Messages
-import app.ui.connexions.ConnexionsViewModel
+import app.tasks.ScopedTextLauncher
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -25,8 +24,8 @@ internal class SaveSourceAction(
     private val address: String,
     private val sourceType: String,
     private val sourceId: String,
-    private val existingSources: List<Any?>,
-    private val messages: Messages,
+    private val existingSources: List<String>,
+    private val messages: ScopedTextLauncher,
     private val viewModel: ConnexionsViewModel,
     private val scope: CoroutineScope,
     private val savingState: MutableState<Any?>,

@@ -4,14 +4,13 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
-import app.net.encodePath
+import app.donnees.api.encodePathSegment
 import app.sources.summaryText
 import app.tasks.ScopedTextLauncher
-import app.ui.handlers.ScreenModel
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
 import si.velmelio.app.R
-import app.donnees.api.ResponseSource
+import app.donnees.api.ReponseSource
 import app.donnees.api.Source
 
 /**
@@ -24,46 +23,46 @@ internal class SaveSourceJob(
     private val onDone: () -> Unit,
     private val messenger: ScopedTextLauncher,
     private val context: Context,
-    private val onRedirect: (raison: String, chemin: String, permanent: Boolean) -> Unit,
+    private val onRedirect: (url: String, cle: String, portee: String?) -> Unit,
     private val sources: List<String>,
     private val draftName: String,
-    private val nameState: MutableState<String>,
-    private val urlState: MutableState<String>,
-    private val kindState: MutableState<String>,
-    private val tagsState: MutableState<String>,
-    private val noteState: MutableState<String>,
-    private val frequencyState: MutableState<String>,
-    private val contactState: MutableState<String>,
-    private val stepsState: MutableState<String>,
-    private val formState: MutableState<String>,
-    private val statusState: MutableState<String>,
-    private val dueDateState: MutableState<String>,
+    private val nameState: MutableState<Any?>,
+    private val urlState: MutableState<Any?>,
+    private val kindState: MutableState<Any?>,
+    private val tagsState: MutableState<Any?>,
+    private val noteState: MutableState<Any?>,
+    private val frequencyState: MutableState<Any?>,
+    private val contactState: MutableState<Any?>,
+    private val stepsState: MutableState<Any?>,
+    private val formState: MutableState<Any?>,
+    private val statusState: MutableState<Any?>,
+    private val dueDateState: MutableState<Any?>,
     private val fallbackMessage: String,
-    private val resultState: MutableState<Pair<String, Boolean>?>,
-    private val progressState: MutableState<String?>
+    private val resultState: MutableState<Any?>,
+    private val progressState: MutableState<Any?>
 ) {
     suspend fun run() {
         try {
             // A new source is created; an existing one is patched by its id.
             val reponse = if (source == null) {
-                client.api.post(buildSourceParams(
+                client.api.sendRequest("POST", "/api/sources", buildSourceParams(
                     source, draftName, nameState, urlState, kindState,
                     tagsState, noteState, frequencyState, contactState,
                     stepsState, formState, statusState,
                     dueDateState
-                ))
+                ), ReponseSource.serializer(), true)
             } else {
-                client.api.request<ResponseSource>("PATCH", "/api/sources/${encodePath(source.id)}",
+                client.api.sendRequest("PATCH", "/api/sources/${source.id.encodePathSegment()}",
                     buildSourceParams(
                         source, draftName, nameState, urlState, kindState,
                         tagsState, noteState, frequencyState, contactState,
                         stepsState, formState, statusState,
                         dueDateState
-                    )
+                    ), ReponseSource.serializer(), true
                 )
             }
             // The saved source is handed to the screen before onDone, whichever branch ran.
-            callbacks.setForeground(reponse.source)
+            callbacks.upsertSource(reponse.source)
             onDone()
             if (source != null) {
                 val saved = reponse.source
@@ -78,13 +77,13 @@ internal class SaveSourceJob(
                 }
             } else {
                 val saved = reponse.source
-                val raison = reponse.raison
-                if (raison != null) {
-                    // When the server gives a reason, the caller redirects; a missing path is
-                    // passed as an empty string.
-                    onRedirect(raison, saved?.chemin ?: "", reponse.scope)
+                val url = reponse.url
+                if (url != null) {
+                    // An incoming source answers its address: the caller shows it with the key to
+                    // send (empty when missing) and the space it feeds.
+                    onRedirect(url, saved?.cle ?: "", reponse.portee)
                 } else {
-                    val branchement = saved?.branchement
+                    val branchement = saved?.dernier
                     // A new source reports its connection result: measures on success, else the
                     // server error or a generic unknown message.
                     val message = if (branchement != null && branchement.ok) {

@@ -2,7 +2,8 @@ package app.agenda3
 
 import android.content.Context
 import app.tasks.ScopedTextLauncher
-import app.ui.handlers.StringUtils
+import app.cockpit.util.IndiceApi
+import app.donnees.api.encodePathSegment
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.update
 import kotlinx.serialization.json.JsonElement
@@ -11,7 +12,7 @@ import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import app.cockpit.AppContainer
 import si.velmelio.app.R
-import app.donnees.api.ResponseSource
+import app.donnees.api.ReponseSource as ResponseSource
 import app.donnees.api.Source
 
 // kind 0 toggles the source's active flag, any other kind deletes the source
@@ -36,10 +37,11 @@ class SourceActionCoroutine(
                     IndiceApi.request(
                         container.api,
                         "DELETE",
-                        "/api/sources/" + BuiltinSerializers.encodeSegment(source.id),
+                        "/api/sources/" + source.id.encodePathSegment(),
                         JsonObject(linkedMapOf()),
                         JsonElement.serializer(),
                     )
+                    Unit
                 }
             )
             return
@@ -51,7 +53,7 @@ class SourceActionCoroutine(
                 IndiceApi.request(
                     container.api,
                     "PATCH",
-                    "/api/sources/" + BuiltinSerializers.encodeSegment(source.id),
+                    "/api/sources/" + source.id.encodePathSegment(),
                     buildJsonObject { put("actif", !source.actif) },
                     ResponseSource.serializer(),
                 )
@@ -63,16 +65,16 @@ class SourceActionCoroutine(
         // On failure the error is shown and no local state, refresh or confirmation message is
         // touched.
         outcome.exceptionOrNull()?.let { error ->
-            StringUtils.showError(error, context, messenger, null, null)
+            showError(error, context, messenger, null, null)
             return
         }
 
         val response = outcome.getOrThrow()
         // The server's returned source replaces the local one, so the screen follows the server's
         // value rather than the requested flip.
-        formState.updateSource(response.source)
+        formState.upsertSource(response.source)
         onRefresh()
-        messenger.show(
+        messenger.submitText(
             context.getString(
                 if (response.source?.actif == true) {
                     // A null source in the response counts as not active and shows the paused
@@ -89,16 +91,16 @@ class SourceActionCoroutine(
 
     private fun handleDelete(outcome: Result<Unit>) {
         outcome.exceptionOrNull()?.let { error ->
-            StringUtils.showError(error, context, messenger, null, null)
+            showError(error, context, messenger, null, null)
             return
         }
 
         // The source is removed locally by id, without waiting for a reload. A null source list
         // stays null.
-        formState.state.update { screenState ->
+        formState.mutableState.update { screenState ->
             screenState.copy(sources = screenState.sources?.filterNot { it.id == source.id })
         }
         onRefresh()
-        messenger.show(context.getString(R.string.cnx_retiree), null, null)
+        messenger.submitText(context.getString(R.string.cnx_retiree), null, null)
     }
 }

@@ -10,11 +10,11 @@ import app.donnees.api.Source
 class TestSourceAction(
     private val message: String,
     private val scope: CoroutineScope,
-    private val loading: MutableState<Pair<String, String?>?>,
+    private val loading: MutableState<Any?>,
     private val container: AppContainer,
-    private val sources: List<Any?>,
+    private val sources: List<String>,
     private val context: Context,
-    private val sourceId: String?,
+    private val sourceId: String,
     private val source: Source?,
     private val name: String,
     private val firstField: MutableState<Any?>,
@@ -36,8 +36,8 @@ class TestSourceAction(
         // All eleven field states are passed as state holders, not read values. The job therefore
         // reads whatever they hold when it runs, not when the action was created. The loading
         // state goes with them so the job can update it.
-        this.scope.launch(
-            block = TrySourceJob(
+        this.scope.launch {
+            TrySourceJob(
                 container,
                 sources,
                 context,
@@ -56,8 +56,7 @@ class TestSourceAction(
                 tenthField,
                 eleventhField,
                 loading,
-                null,
-            ),
-        )
+            ).run()
+        }
     }
 }

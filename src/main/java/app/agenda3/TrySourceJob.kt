@@ -7,7 +7,8 @@ import app.sources.summaryText
 import kotlin.coroutines.cancellation.CancellationException
 import si.velmelio.app.R
 import app.donnees.api.MesureSource
-import app.donnees.api.ResponseSource
+import app.donnees.api.ReponseSource
+import app.donnees.api.ReponseSource as ResponseSource
 import app.donnees.api.Source
 
 /**
@@ -19,42 +20,42 @@ internal class TrySourceJob(
     private val tagOptions: List<String>,
     private val context: Context,
     private val fallbackMessage: String,
-    private val source: Source,
+    private val source: Source?,
     private val draftName: String,
-    private val titleState: MutableState<String>,
-    private val urlState: MutableState<String>,
-    private val typeState: MutableState<String>,
-    private val textState: MutableState<String>,
-    private val noteState: MutableState<String>,
-    private val contactState: MutableState<String>,
-    private val stepsState: MutableState<String>,
-    private val dueState: MutableState<String>,
-    private val prioritiesState: MutableState<String>,
-    private val statusState: MutableState<String>,
-    private val ownerState: MutableState<String>,
-    private val resultState: MutableState<Pair<String, Boolean>?>,
+    private val titleState: MutableState<Any?>,
+    private val urlState: MutableState<Any?>,
+    private val typeState: MutableState<Any?>,
+    private val textState: MutableState<Any?>,
+    private val noteState: MutableState<Any?>,
+    private val contactState: MutableState<Any?>,
+    private val stepsState: MutableState<Any?>,
+    private val dueState: MutableState<Any?>,
+    private val prioritiesState: MutableState<Any?>,
+    private val statusState: MutableState<Any?>,
+    private val ownerState: MutableState<Any?>,
+    private val resultState: MutableState<Any?>,
 ) {
     suspend fun run() {
         try {
-            val reponse = client.api.request<ResponseSource>("POST", "/api/sources/essayer",
+            val reponse = client.api.sendRequest("POST", "/api/sources/essayer",
                 buildSourceParams(
                     source, draftName, titleState, urlState, typeState, textState, noteState,
                     contactState, stepsState, dueState, prioritiesState, statusState, ownerState
-                )
+                ), ReponseSource.serializer(), true
             )
             // A missing ok flag counts as failure, same as false.
             if (reponse.ok != true) {
-                resultState.value = Pair(reponse.error ?: fallbackMessage, false)
+                resultState.value = Pair(reponse.erreur ?: fallbackMessage, false)
             } else {
                 // Measures without a unit take the one typed in the form, if any.
-                val measures = reponse.measures.map { m ->
-                    if (m.unite == null && textState.value.isNotBlank())
+                val measures = reponse.mesures.map { m ->
+                    if (m.unite == null && (textState.value as String).isNotBlank())
                         // The typed unit is trimmed; a blank field leaves measures untouched, and
                         // a measure with its own unit keeps it.
-                        MesureSource(m.cle, m.valeur, textState.value.trim(), m.jour)
+                        MesureSource(m.cle, m.valeur, (textState.value as String).trim(), m.jour)
                     else m
                 }
-                val resume = summaryText(true, measures, null, reponse.warning, null, tagOptions)
+                val resume = summaryText(true, measures, null, reponse.avertissement, null, tagOptions)
                 // Success always sets the flag true, even when no measures came back.
                 resultState.value = Pair(context.getString(R.string.cnx_essai_rien, resume), true)
             }

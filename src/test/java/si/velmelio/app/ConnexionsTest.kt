@@ -39,31 +39,63 @@ class ConnexionsTest : AppTest() {
     }
 
     @Test
-    fun aJsonSourceIsTriedSavedPausedResumedRemovedAndTheCaptureSheetOpens() {
+    fun theCaptureSheetOpensAndAJsonSourceIsTriedSavedPausedResumedRenewedRemoved() {
         val fichier = File.createTempFile("mesure", ".json").apply { writeText("""{"ventes":{"jour":42}}"""); deleteOnExit() }
         openConnexions()
-        type("Nom", "Ventes")
+        click("Adresse de capture")
+        waitForText("Créer l'adresse")
+        compose.onNodeWithContentDescription("Fermer la feuille").performClick()
+        click("Une adresse JSON")
+        type("Ventes du jour", "Ventes")
         click("Brancher")
         waitForText("Adresse vide")
-        type("Adresse", fichier.toURI().toString())
-        type("Où lire", "ventes.jour")
-        type("Unité", "€")
+        type("https://…", fichier.toURI().toString())
+        type("ventes.jour", "ventes.jour")
+        type("ventes", "ventes")
+        type("€", "€")
         click("Essayer")
-        waitForText("Essai réussi : Ventes 42 €")
+        waitForText("Essai, rien n'est enregistré : Relevé : ventes 42 €")
         click("Brancher")
         until { synchronized(StubData) { StubSources.sources.size == 1 } }
-        waitForText("Source branchée")
+        waitForText("Source branchée : Relevé : ventes 42 €")
         assertEquals(42.0, StubSources.sources.single().dernier?.mesures?.single()?.valeur)
-        waitForText("json · Ventes 42 €")
+        waitForText("Adresse JSON · Relevé : ventes 42 €")
+        click("Ventes")
         click("Mettre en pause")
-        waitForText("json · en pause")
+        waitForText("Adresse JSON · en pause")
         assertEquals(false, StubSources.sources.single().actif)
+        click("Ventes")
         click("Reprendre")
-        waitForText("Mettre en pause")
+        until { StubSources.sources.single().actif }
+        // Saving an active source reads it again (POST …/renouveler).
+        fichier.writeText("""{"ventes":{"jour":43}}""")
+        click("Ventes")
+        click("Enregistrer")
+        until { synchronized(StubData) { StubSources.sources.single().dernier?.mesures?.single()?.valeur == 43.0 } }
+        waitForText("Relevé : ventes 43 €")
+        click("Ventes")
         click("Retirer")
         until { synchronized(StubData) { StubSources.sources.isEmpty() } }
         waitForText("Aucune source branchée")
-        click("Adresse de capture")
-        waitForText("Créer l'adresse")
+    }
+
+    @Test
+    fun aStripeSourceNeedsItsKeyAndAnIncomingSourceGetsItsAddress() {
+        openConnexions()
+        click("Stripe")
+        type("Ventes du jour", "Abonnements")
+        click("Brancher")
+        waitForText("Clé Stripe manquante")
+        type("rk_live_…", "rk_test_1")
+        click("Brancher")
+        until { synchronized(StubData) { StubSources.sources.singleOrNull()?.cleStripe == "rk_test_1" } }
+        click("Une adresse qui reçoit")
+        type("Commandes reçues", "Commandes")
+        type("ventes", "commandes")
+        click("Brancher")
+        until { synchronized(StubData) { StubSources.sources.size == 2 } }
+        val adresse = StubSources.sources.last().adresse!!
+        waitForText(adresse)
+        waitForText("{\"commandes\": 42}")
     }
 }
