@@ -189,11 +189,23 @@ internal fun ChoiceFieldContent(state: MutableState<Any?>, kind: Int): @Composab
     } else Dropdown(options, state.value as String, null) { state.value = it }
 }
 
-/** An incoming source's address, tap to copy ([kind] is the compiled slot's, unused). */
+/**
+ * An incoming source's address, tap to copy, and renew it (`POST /api/sources/{id}/renouveler`
+ * answers the source with a new address); [kind] is the compiled slot's, unused.
+ */
 internal fun ComposeSlot(source: Source, colors: app.theme2.ColorPalette, state: MutableState<Any?>, kind: Int): @Composable () -> Unit = {
     val context = androidx.compose.ui.platform.LocalContext.current
+    val container = app.tasks.getContainer()
+    val messages = app.ui.components.LocalNotifier.current
+    val scope = androidx.compose.runtime.rememberCoroutineScope()
     val adresse = (state.value as? String) ?: source.adresse.orEmpty()
     Text(adresse, Modifier.clickable { copyToClipboard(context, adresse) }, color = colors.text, style = TextStyles.bodySmall)
+    app.ui.PillButton(stringResource(R.string.cnx_renouveler), {
+        scope.launch {
+            runCatching { IndiceApi.fetchSource(container.api, source.id) }
+                .onSuccess { state.value = it.source?.adresse }.onFailure { showError(it, context, messages, null, null) }
+        }
+    })
 }
 
 /**
@@ -265,7 +277,7 @@ object ConnexionComposables {
         val points = view.historique.filter { it.t != null }
         val mesures = points.filter { it.ms != null }
         if (mesures.isEmpty()) return
-        Canvas(Modifier.fillMaxWidth().height(36.dp), onDraw = ChartDrawer(0, points, mesures, colors))
+        Canvas(Modifier.padding(top = 6.dp).fillMaxWidth().height(36.dp), onDraw = ChartDrawer(0, points, mesures, colors))
     }
 
     /** A probe as `/api/sondes` gives it (latencies, null for a failed check) as timed points. */

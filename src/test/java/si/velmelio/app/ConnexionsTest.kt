@@ -97,5 +97,11 @@ class ConnexionsTest : AppTest() {
         val adresse = StubSources.sources.last().adresse!!
         waitForText(adresse)
         waitForText("{\"commandes\": 42}")
+        // Renewing gives it a new address (POST …/renouveler).
+        compose.onNodeWithContentDescription("Fermer la feuille").performClick()
+        click("Commandes")
+        click("Nouvelle adresse")
+        until { synchronized(StubData) { StubSources.sources.last().adresse != adresse } }
+        waitForText(StubSources.sources.last().adresse!!)
     }
 }
