@@ -40,7 +40,6 @@ import app.donnees.api.ReponseSource
 import app.donnees.api.Source
 import app.donnees.api.SondeSite
 import app.donnees.api.encodePathSegment
-import app.model.TypeSource
 import app.tasks.ScopedTextLauncher
 import app.tasks.toError
 import app.tasks.toText
@@ -65,16 +64,6 @@ typealias ConnexionsViewModel = ProjectViewModel
 /** What the Connexions screen shows in its sheet: a source's form or an incoming address. */
 interface Panneau
 interface LienProfond : Panneau
-
-/** The three ways to feed a measure (the texts of app.model.Utils.sourceTypes, which is not built). */
-fun typesSource(): LinkedHashMap<String, TypeSource> = linkedMapOf(
-    "json" to TypeSource(tr("Une adresse JSON", "A JSON URL"), tr("Adresse JSON", "JSON URL"), "lien",
-        tr("L'API d'un outil, un tableau de bord, un script publié : Velmelio va lire le nombre à intervalle régulier.", "A tool's API, a dashboard, a published script: Velmelio reads the number at regular intervals.")),
-    "entrant" to TypeSource(tr("Une adresse qui reçoit", "A receiving URL"), tr("Reçoit", "Receives"), "envoyer",
-        tr("Zapier, Make, n8n, un script ou un cron envoient leurs valeurs à une adresse secrète de Velmelio, sans jeton.", "Zapier, Make, n8n, a script or a cron job send their values to a secret Velmelio URL, without a token.")),
-    "stripe" to TypeSource("Stripe", "Stripe", "indicateur",
-        tr("Le MRR, l'encaissé du jour et les nouveaux clients, relevés toutes les heures avec une clé restreinte en lecture.", "MRR, the day's cash collected and new customers, fetched every hour with a read-only restricted key.")),
-)
 
 /** The source calls of the Connexions jobs. */
 internal suspend fun <T> IndiceApi.request(api: ApiClient, method: String, path: String, body: JsonObject, serializer: KSerializer<T>): T =
@@ -125,6 +114,14 @@ internal fun iconForKind(icone: String): Int = when (icone) {
     "lien" -> R.drawable.ic_lien
     "envoyer" -> R.drawable.ic_chevron_droite
     else -> R.drawable.ic_plus
+}
+
+/** A snippet to copy (ChampContent): its text in a box, the primary one stronger. */
+@Composable
+internal fun ChampButton(label: String, primary: Boolean = false, onClick: () -> Unit) {
+    val colors = LocalColorPalette.current
+    Text(label, Modifier.fillMaxWidth().clickable(onClick = onClick).padding(vertical = 6.dp),
+        color = if (primary) colors.text else colors.soft, style = TextStyles.bodySmall)
 }
 
 /** A labelled block of the form. */
@@ -241,7 +238,8 @@ object ConnexionComposables {
     fun interpolateY(maxMillis: Int, scope: DrawScope, value: Int): Float =
         scope.size.height * (1f - value.toFloat() / maxMillis.toFloat())
 
-    fun copyToClipboard(context: Context, text: String) = app.agenda3.copyToClipboard(context, text)
+    @JvmStatic
+    fun copyToClipboard(context: Context, text: String) { app.agenda3.copyToClipboard(context, text) }
 
     /** One save of the form: [savingState] is on while [SaveSourceJob] runs. */
     internal fun enregistrer(
@@ -282,5 +280,5 @@ object ConnexionComposables {
 
     /** A probe as `/api/sondes` gives it (latencies, null for a failed check) as timed points. */
     fun points(sonde: SondeStatus): SondeSite =
-        SondeSite(sonde.url, sonde.ok, sonde.statut, sonde.ms, historique = sonde.historique.mapIndexed { i, ms -> PointSonde(i.toLong(), ms, ms != null) })
+        SondeSite(sonde.url, sonde.ok, sonde.statut, sonde.ms, sonde.certJours, sonde.erreur, sonde.verifie, sonde.dispo30, historique = sonde.historique.mapIndexed { i, ms -> PointSonde(i.toLong(), ms, ms != null) })
 }

@@ -23,8 +23,12 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
+import app.donnees.api.JetonCree
+import app.donnees.api.Securite
 import app.donnees.api.Source
-import app.sources.summaryText
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.JsonObject
+import app.model.Utils
 import app.tasks.ConnectionInfo
 import app.ui.components.LocalNotifier
 import app.routes.NavController
@@ -64,7 +68,7 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
             if (etat.sources != null && sources.isEmpty()) Text(stringResource(R.string.cnx_aucune_source), color = colors.soft)
             sources.forEach { source -> SourceRow(source) { panneau.value = Formulaire(source.type, source) } }
             Text(stringResource(R.string.cnx_nouvelle), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
-            typesSource().forEach { (type, t) ->
+            Utils.sourceTypes().forEach { (type, t) ->
                 Column(Modifier.fillMaxWidth().clickable { panneau.value = Formulaire(type, null) }.padding(vertical = 6.dp)) {
                     Text(t.nom, color = colors.text, fontWeight = FontWeight.Medium)
                     Text(t.aide, color = colors.soft, style = TextStyles.bodySmall)
@@ -73,6 +77,7 @@ fun ConnexionsScreen(navigator: NavController, contentPadding: PaddingValues = P
             if (etat.sondes.isNotEmpty()) Text(stringResource(R.string.cnx_sondes), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
             val projets = container.currentSpace.collectAsState().value?.projets.orEmpty()
             etat.sondes.forEach { (projetId, sonde) -> SondeRow(projets.firstOrNull { it.id == projetId }?.nom ?: projetId, sonde) }
+            McpSection()
             Text(stringResource(R.string.cnx_autres), style = TextStyles.title, color = colors.text, fontWeight = FontWeight.SemiBold)
             Text(stringResource(R.string.cap_titre), Modifier.fillMaxWidth().clickable { feuille.value = "capture" }.padding(vertical = 10.dp), color = colors.text)
             Text(stringResource(R.string.abonnement_titre), Modifier.fillMaxWidth().clickable { feuille.value = "agenda" }.padding(vertical = 10.dp), color = colors.text)
@@ -108,7 +113,7 @@ private fun SourceSheet(formulaire: Formulaire, viewModel: ProjectViewModel, ouv
     val cles = viewModel.state.collectAsState().value.sources.orEmpty().mapNotNull { it.cle }
     val projets = container.currentSpace.collectAsState().value?.projets.orEmpty().filter { it.etat != "clos" }
     val echec = stringResource(R.string.cnx_echec)
-    val type = typesSource().getValue(mode)
+    val type = Utils.sourceTypes().getValue(mode)
     val titre = source?.nom ?: type.nom
     val essayer = TestSourceAction(stringResource(R.string.cnx_essai_en_cours), scope, message, container, cles, context, echec, source, mode,
         c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10])
@@ -137,6 +142,29 @@ private fun EntranteSheet(entrante: Entrante, fermer: () -> Unit) {
     }
 }
 
+/** An assistant client (MCP): a personal token, then its command line and JSON, a tap copies either. */
+@Composable
+private fun McpSection() {
+    val container = getContainer()
+    val context = LocalContext.current
+    val messages = LocalNotifier.current
+    val scope = rememberCoroutineScope()
+    val acces = remember { mutableStateOf<Pair<Securite, JetonCree>?>(null) }
+    val copie = stringResource(R.string.cnx_copie)
+    Text(stringResource(R.string.cnx_assistant), style = TextStyles.title, color = LocalColorPalette.current.text, fontWeight = FontWeight.SemiBold)
+    SubtitleText(stringResource(R.string.cnx_assistant_texte))
+    val a = acces.value
+    if (a == null) PillButton(stringResource(R.string.cnx_creer_jeton), {
+        scope.launch {
+            runCatching { container.api.get("/api/securite", Securite.serializer()) to container.api.sendRequest("POST", "/api/jetons", JsonObject(emptyMap()), JetonCree.serializer(), true) }
+                .onSuccess { acces.value = it }.onFailure { showError(it, context, messages, null, null) }
+        }
+    }) else Column {
+        ChampContent(a.first, a.second, context, messages, copie, 0)
+        ChampContent(a.first, a.second, context, messages, copie, 1)
+    }
+}
+
 @Composable
 private fun SourceRow(source: Source, ouvrir: () -> Unit) {
     val colors = LocalColorPalette.current
@@ -144,9 +172,9 @@ private fun SourceRow(source: Source, ouvrir: () -> Unit) {
         Text(source.nom, color = colors.text, fontWeight = FontWeight.Medium)
         val dernier = source.dernier
         val detail = listOfNotNull(
-            typesSource()[source.type]?.court ?: source.type,
+            Utils.sourceTypes()[source.type]?.court ?: source.type,
             if (source.actif) null else stringResource(R.string.cnx_en_pause),
-            dernier?.let { summaryText(it.ok, it.mesures, it.erreur, null, null, emptyList<Any>()) },
+            dernier?.let { Utils.summaryText(it.ok, it.mesures, it.erreur, null, null, emptyList()) },
         ).joinToString(" · ")
         Text(detail, color = colors.soft, style = TextStyles.bodySmall)
     }

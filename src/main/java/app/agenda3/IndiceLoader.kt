@@ -2,8 +2,8 @@ package app.agenda3
 
 import app.donnees.api.EtatComplet
 import app.cockpit.util.IndiceApi
-import app.sources.statusOf
-import app.sources.summaryText
+import app.model.Utils.statusOf
+import app.model.Utils.summaryText
 import app.tasks.RawText
 import app.tasks.toError
 import java.util.concurrent.CancellationException
@@ -35,12 +35,12 @@ internal class IndiceLoader(
                 // list.
                 val pages = (repository.currentSpace.value as EtatComplet?)?.pages.orEmpty()
                 val summary = summaryText(
-                    ok = source.ok == true,
-                    resume = source.mesures,
-                    error = source.erreur,
-                    warning = source.avertissement,
-                    site = source.source?.projetId,
-                    matching = pages,
+                    succes = source.ok == true,
+                    mesures = source.mesures,
+                    erreur = source.erreur,
+                    detail = source.avertissement,
+                    slug = source.source?.projetId,
+                    pages = pages,
                 )
                 outcomeState.tryEmit(RawText(summary))
             } else {
@@ -50,7 +50,7 @@ internal class IndiceLoader(
                 owner.uiState.update { it.copy(sondes = it.sondes + (indiceName to probe)) }
                 val link = (repository.currentSpace.value as EtatComplet?)
                     ?.projets?.firstOrNull { it.id == indiceName }?.lien
-                val status = statusOf(link, probe)
+                val status = statusOf(link, ConnexionComposables.points(probe))
                 // The detail is appended after a comma only when it is not empty, so a bare status
                 // has no trailing separator.
                 val extra = status.detail.let { if (it.isNotEmpty()) ", $it" else "" }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
 import app.donnees.api.encodePathSegment
-import app.sources.summaryText
+import app.model.Utils.summaryText
 import app.tasks.ScopedTextLauncher
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.launch
@@ -89,7 +89,7 @@ internal class SaveSourceJob(
                     val message = if (branchement != null && branchement.ok) {
                         context.getString(
                             R.string.cnx_branchee,
-                            summaryText(true, branchement.mesures, null, null, saved?.unite, sources)
+                            summaryText(true, branchement.mesures, null, null, saved?.unite, emptyList())
                         )
                     } else {
                         context.getString(

@@ -3,7 +3,7 @@ package app.agenda3
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import app.cockpit.AppContainer
-import app.sources.summaryText
+import app.model.Utils.summaryText
 import kotlin.coroutines.cancellation.CancellationException
 import si.velmelio.app.R
 import app.donnees.api.MesureSource
@@ -55,7 +55,7 @@ internal class TrySourceJob(
                         MesureSource(m.cle, m.valeur, (textState.value as String).trim(), m.jour)
                     else m
                 }
-                val resume = summaryText(true, measures, null, reponse.avertissement, null, tagOptions)
+                val resume = summaryText(true, measures, null, reponse.avertissement, null, emptyList())
                 // Success always sets the flag true, even when no measures came back.
                 resultState.value = Pair(context.getString(R.string.cnx_essai_rien, resume), true)
             }

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,9 +24,9 @@ class ConnexionsTest : AppTest() {
     private fun until(check: () -> Boolean) = compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); check() }
     private fun type(label: String, text: String) =
         compose.onNode(hasSetTextAction() and hasText(label)).apply { runCatching { performScrollTo() } }.performTextInput(text)
-    private fun click(text: String) {
+    private fun click(text: String, substring: Boolean = false) {
         compose.waitForIdle()
-        val node = compose.onNodeWithText(text)
+        val node = compose.onNodeWithText(text, substring)
         runCatching { node.performScrollTo() }
         node.performClick()
     }
@@ -54,12 +55,12 @@ class ConnexionsTest : AppTest() {
         type("ventes", "ventes")
         type("€", "€")
         click("Essayer")
-        waitForText("Essai, rien n'est enregistré : Relevé : ventes 42 €")
+        waitForText("Essai, rien n'est enregistré : Relevé : ventes 42.0€")
         click("Brancher")
         until { synchronized(StubData) { StubSources.sources.size == 1 } }
-        waitForText("Source branchée : Relevé : ventes 42 €")
+        waitForText("Source branchée : Relevé : ventes 42.0€")
         assertEquals(42.0, StubSources.sources.single().dernier?.mesures?.single()?.valeur)
-        waitForText("Adresse JSON · Relevé : ventes 42 €")
+        waitForText("Adresse JSON · Relevé : ventes 42.0€")
         click("Ventes")
         click("Mettre en pause")
         waitForText("Adresse JSON · en pause")
@@ -72,7 +73,7 @@ class ConnexionsTest : AppTest() {
         click("Ventes")
         click("Enregistrer")
         until { synchronized(StubData) { StubSources.sources.single().dernier?.mesures?.single()?.valeur == 43.0 } }
-        waitForText("Relevé : ventes 43 €")
+        waitForText("Relevé : ventes 43.0€")
         click("Ventes")
         click("Retirer")
         until { synchronized(StubData) { StubSources.sources.isEmpty() } }
@@ -80,8 +81,15 @@ class ConnexionsTest : AppTest() {
     }
 
     @Test
-    fun aStripeSourceNeedsItsKeyAndAnIncomingSourceGetsItsAddress() {
+    fun anAssistantsLinesAreCopiedAStripeSourceNeedsItsKeyAndAnIncomingSourceGetsItsAddress() {
         openConnexions()
+        // An assistant client: a token, then its command line, copied on a tap.
+        click("Créer un jeton")
+        waitForText("claude mcp add")
+        click("claude mcp add", substring = true)
+        waitForText("Copié")
+        val presse = compose.activity.getSystemService(android.content.ClipboardManager::class.java)!!.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(presse.startsWith("claude mcp add --transport http") && "Bearer " in presse)
         click("Stripe")
         type("Ventes du jour", "Abonnements")
         click("Brancher")
