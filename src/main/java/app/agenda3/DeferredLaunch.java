@@ -14,8 +14,8 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Zero-argument action that launches SourceActionCoroutine in scope; kind 0 passes the final flag
- * 1, and every other kind passes 0.
+ * Zero-argument action that launches SourceActionCoroutine in scope; kind 0 passes it kind 1
+ * (remove), and every other kind passes 0 (pause/resume).
  */
 public final class DeferredLaunch implements Function0<Unit> {
    public final int kind;
@@ -42,8 +42,8 @@ public final class DeferredLaunch implements Function0<Unit> {
    public final Unit invoke() {
       switch (this.kind) {
          case 0: {
-            // Both branches hand the same captured fields to the coroutine and differ only in that
-            // final flag.
+            // Both branches hand the same captured fields to the coroutine and differ only in its
+            // kind, its first argument.
             BuildersKt.launch(this.scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (Function2) new SourceActionCoroutine(1, this.repository, this.service, this.callback, this.action, this.store, this.context));
             break;
          }
