@@ -8,12 +8,14 @@ import app.donnees.api.Securite;
 import app.model.Utils;
 
 import app.tasks.ScopedTextLauncher;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Copies a connection snippet built from the security data's mcp value and the server token, then
  * shows the same confirmation toast either way.
  */
-public final class ToastAction implements i7.a_2 {
+public final class ToastAction implements Function0<Unit> {
    public final int $flags;
    public final Securite $data;
    public final JetonCree $server;
@@ -31,19 +33,19 @@ public final class ToastAction implements i7.a_2 {
    }
 
    @Override
-   public final Object invoke() {
+   public final Unit invoke() {
       switch (this.$flags) {
          case 0:
             // Flag 0 copies the JSON form; any other flag value copies the command-line form
             // instead.
-            ConnexionComposables.copyToClipboard(this.$context, Utils.mcpJson(this.$data.mcp, this.$server.token));
-            this.$sink.showToast(this.$msgCopie, null, null);
+            ConnexionComposables.copyToClipboard(this.$context, Utils.INSTANCE.mcpJson(this.$data.getMcp(), this.$server.getJeton()));
+            this.$sink.submitText(this.$msgCopie, null, null);
             break;
          default:
-            ConnexionComposables.copyToClipboard(this.$context, Utils.claudeCommand(this.$data.mcp, this.$server.token));
-            this.$sink.showToast(this.$msgCopie, null, null);
+            ConnexionComposables.copyToClipboard(this.$context, Utils.INSTANCE.claudeCommand(this.$data.getMcp(), this.$server.getJeton()));
+            this.$sink.submitText(this.$msgCopie, null, null);
       }
 
-      return v6.y_2.a;
+      return Unit.INSTANCE;
    }
 }
