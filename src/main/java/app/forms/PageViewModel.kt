@@ -91,6 +91,11 @@ class PageViewModel(
         launch { ApiRequests.addElement(repository.api, page.id, element); repository.restartRefresh() }
     }
 
+    /** Changes the fields [values] of the element [id] of [page] (`ApiRequests.updateElement`). */
+    fun updateElement(page: Page, id: String, values: JsonObject) {
+        launch { ApiRequests.updateElement(repository.api, page.id, id, values); repository.restartRefresh() }
+    }
+
     /** Deletes the element [element] of [page]; the message's Undo puts it back. */
     fun deleteElement(page: Page, element: JsonObject, libelle: String) {
         val id = objectId(element) ?: return

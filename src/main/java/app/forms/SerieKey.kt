@@ -3,7 +3,7 @@ package app.forms
 /**
  * Key for a series within a page; a null id stands for a series that has no id yet.
  */
-data class Serie(
+data class SerieKey(
     val pageId: String,
     val id: String?
 ) : ObjectiveKey
