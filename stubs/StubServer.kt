@@ -246,6 +246,8 @@ object StubServer {
             methode == "GET" && chemin == "/api/vocabulaire" -> json(Vocabulaire.serializer(), StubData.vocabulaire())
             chemin.startsWith("/api/pages/") && chemin.contains("/elements") -> elementPage(methode, chemin.removePrefix("/api/pages/"), corps(e), moi)
             methode == "POST" && chemin == "/api/pages" -> creerPage(corps(e), moi)
+            methode == "POST" && chemin == "/api/mesures" -> corps(e).let { c -> StubMesures.enregistrer(c)?.let { (page, serie) ->
+                annoncer(evenementPage("modifier", page, moi, c)); Reponse(200, buildJsonObject { put("serie", serie) }.toString()) } ?: erreur(404, "introuvable", "Indicateur introuvable") }
             methode == "PATCH" && chemin.startsWith("/api/pages/") -> modifierPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
             methode == "DELETE" && chemin.startsWith("/api/pages/") -> supprimerPage(chemin.removePrefix("/api/pages/"), corps(e), moi)
             methode == "GET" && chemin == "/api/projets" -> json(ListeProjets.serializer(), StubData.listeProjets())

@@ -43,7 +43,13 @@ import app.fleet.ChipRow
 import app.fleet.NewSpaceSheet
 import app.fleet.sizeLabel
 import app.fleet.typeLabels
+import app.forms.DialoguePage
+import app.forms.IndicatorsPage
+import app.forms.PageContexte
+import app.forms.PageDialogHost
 import app.forms.PageViewModel
+import app.forms.RenamePage
+import app.forms.SupprimerPage
 import app.forms.SondesUploader
 import app.forms.renderBlocks
 import app.forms.RoadmapPage
@@ -241,20 +247,22 @@ private fun SpacePages(p: Projet, etat: EtatComplet) {
     val context = LocalContext.current
     val vm = remember { PageViewModel(container, notifier, context) }
     val ouverte = remember(p.id) { mutableStateOf<String?>(null) }
+    val dialogue = remember(p.id) { mutableStateOf<DialoguePage?>(null) }
+    val contexte = PageContexte(etat, vm) { dialogue.value = it }
+    PageDialogHost(dialogue.value, contexte, { dialogue.value = null }) { ouverte.value = null }
     val page = etat.pages.firstOrNull { it.id == ouverte.value }
     if (page != null) {
-        val titre = remember(page.id) { mutableStateOf(page.titre) }
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
                 TextButton({ ouverte.value = null }) { Text("←") }
-                OutlinedTextField(titre.value, { titre.value = it }, Modifier.weight(1f), singleLine = true,
-                    keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
-                    keyboardActions = KeyboardActions { if (titre.value.isNotBlank() && titre.value != page.titre) vm.updatePage(page, titre.value.trim()) })
-                TextButton({ vm.deletePage(page) { ouverte.value = null } }) { Text(tr("Supprimer", "Delete"), color = colors.red) }
+                Text(page.titre, Modifier.weight(1f), style = TextStyles.body, color = colors.text)
+                TextButton({ dialogue.value = RenamePage(page.id) }) { Text(tr("Renommer", "Rename")) }
+                TextButton({ dialogue.value = SupprimerPage(page.id) }) { Text(tr("Supprimer", "Delete"), color = colors.red) }
             }
             Column(Modifier.fillMaxSize().verticalScroll(rememberScrollState()).padding(horizontal = 16.dp)) {
                 if (page.genre == "doc") renderBlocks(page, vm)
-                else if (page.genre == "roadmap") RoadmapPage(page, vm)
+                else if (page.genre == "roadmap") RoadmapPage(page, contexte)
+                else if (page.genre == "indicateurs") IndicatorsPage(page, contexte)
                 else Text(tr("Cette vue de page n'est pas encore là.", "This page view is not there yet."), style = TextStyles.caption, color = colors.soft)
             }
         }

@@ -74,15 +74,11 @@ fun PageDialogHost(dialog: DialoguePage?, contexte: PageContexte, fermer: () -> 
         is SupprimerPage -> FormWidgets.confirmDialog(tr("Supprimer la page ?", "Delete the page?"),
             tr("« ${page.titre} » et son contenu seront supprimés.", "“${page.titre}” and its content will be deleted."),
             tr("Supprimer", "Delete"), fermer, danger = true) { contexte.vm.deletePage(page, onDeleted) }
-        // pages-b: MilestoneForm(page, page.jalons.firstOrNull { it.id == dialog.id }, contexte, fermer)
-        is Jalon -> Unit
-        // pages-b: SeriesForm(page, page.series.firstOrNull { it.id == dialog.id }, contexte, fermer)
-        is SerieKey -> Unit
-        // pages-b: NewValueForm(page, dialog.key, contexte, fermer) (the series form when the page has no series)
-        is MeasureItem -> Unit
-        // pages-b: ProposeStepsSheet(page, contexte, fermer)
-        is ChoisirEtapes -> Unit
-        // pages-b: AddStepsDialog(page, dialog.type, contexte, fermer)
-        is Etapes -> Unit
+        is Jalon -> MilestoneForm(page, page.jalons.firstOrNull { it.id == dialog.id }, contexte, fermer)
+        is SerieKey -> SeriesForm(page, page.series.firstOrNull { it.id == dialog.id }, contexte, fermer)
+        // A page without a series opens the series form instead.
+        is MeasureItem -> if (page.series.isEmpty()) SeriesForm(page, null, contexte, fermer) else NewValueForm(page, dialog.key, contexte, fermer)
+        is ChoisirEtapes -> ProposeStepsSheet(page, contexte, fermer)
+        is Etapes -> AddStepsDialog(page, dialog.type, contexte, fermer)
     }
 }

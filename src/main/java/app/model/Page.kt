@@ -32,7 +32,7 @@ data class Page(
     val lignes: List<LigneBudget> by lazy { decodeContentList(LigneBudget.serializer(), "lignes") }
     val objectifs: List<Objectif> by lazy { decodeContentList(Objectif.serializer(), "objectifs") }
     val elements: List<ElementMoodboard> by lazy { decodeContentList(ElementMoodboard.serializer(), "elements") }
-    val series: List<Serie> by lazy { decodeContentList(Serie.serializer(), "series") }
+    val series: List<Series> by lazy { decodeContentList(Series.serializer(), "series") }
 
     /** Decodes the list stored under [key] in the content; empty when it is missing or unreadable. */
     fun <T> decodeContentList(serializer: KSerializer<T>, key: String): List<T> {

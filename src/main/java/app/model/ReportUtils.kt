@@ -1,7 +1,9 @@
 package app.model
 
-import app.donnees.api.Project
-import app.locale.LocalizedText
+import app.donnees.api.Projet
+import app.model.DateFormatSettings as LocaleConfig
+import i18n.LocalizedText
+import si.velmelio.app.donnees.Objectif
 import java.text.Normalizer
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
@@ -83,20 +85,20 @@ object ReportUtils {
             // Changes under 10% keep one decimal, for example "+4,2 %". Larger ones are rounded to
             // whole percents.
             val digits = if (abs(pourcentage) < 0.1) 1 else 0
-            val valeur = FormatUtils.formatDecimal(abs(pourcentage) * 100, digits)
+            val valeur = formatDecimal(abs(pourcentage) * 100, digits)
             "$signe$valeur${LocalizedText.pick(" %", "%")}"
         }
         return Evolution(pourcentage, texte, if (stable) "" else if (mieux) "positif" else "negatif")
     }
 
     /** Assemble la frise des projets ; null s'il n'y a aucun jalon. */
-    fun buildTimeline(groupes: ArrayList<Pair<Project, List<Pair<Milestone, Page>>>>, today: LocalDate): Timeline? {
+    fun buildTimeline(groupes: List<Pair<Projet?, List<Pair<Milestone, Page>>>>, today: LocalDate): Timeline? {
         val jalons = groupes.flatMap { (_, ms) -> ms.map { it.first } }
         if (jalons.isEmpty()) return null
 
         val fin = mutableListOf<LocalDate>()
         for (m in jalons) {
-            fin.addAll(listOfNotNull(DateText.parseDate(m.debut), DateText.parseDate(m.fin)))
+            fin.addAll(listOfNotNull(DateLabels.parseDate(m.start), DateLabels.parseDate(m.end)))
         }
         val limites = (listOf(today) + fin).sorted()
         // The start gets 4 days of margin and the end gets 10, around today and every parsable
@@ -109,7 +111,7 @@ object ReportUtils {
 
         val frise = Span(premier, dernier, ChronoUnit.DAYS.between(premier, dernier).toInt())
         // Position relative d'une date sur la frise (0 au debut, 1 a la fin)
-        val graduer = { d: LocalDate -> ChronoUnit.DAYS.between(frise.debut, d).toInt().toDouble() / frise.jours }
+        val graduer = { d: LocalDate -> ChronoUnit.DAYS.between(frise.start, d).toInt().toDouble() / frise.days }
 
         val axe = mutableListOf<MonthMark>()
         var mois = premier.withDayOfMonth(1)
@@ -117,12 +119,12 @@ object ReportUtils {
         // At most 40 month marks are produced, and the loop also stops as soon as a month start
         // falls past the end.
         while (i < 40) {
-            val pos = ChronoUnit.DAYS.between(premier, mois).toInt().toDouble() / frise.jours
+            val pos = ChronoUnit.DAYS.between(premier, mois).toInt().toDouble() / frise.days
             if (pos > 1.0) break
             if (pos >= 0) {
                 // Only January labels carry the year, so the year appears once per year change.
                 val annee = if (mois.monthValue == 1) " ${mois.year}" else ""
-                axe.add(MonthMark(pos, "${DateText.monthLabel(mois.monthValue)}$annee"))
+                axe.add(MonthMark(pos, "${monthLabel(mois.monthValue)}$annee"))
             }
             mois = mois.plusMonths(1)
             i++
@@ -132,24 +134,24 @@ object ReportUtils {
 
         val suiviEffort = groupes.map { (projet, ms) ->
             val parTitre = mutableListOf<KeyTimeline>()
-            for ((m, page) in ms.sortedBy { it.first.debut }) {
-                val debDate0 = m.debut
-                val finDate0 = m.fin
+            for ((m, page) in ms.sortedBy { it.first.start ?: it.first.end }) {
+                val debDate0 = m.start
+                val finDate0 = m.end
                 // A missing start falls back to the end and a missing end falls back to the start.
                 // A milestone with neither date is skipped.
                 val debBrut = debDate0 ?: finDate0 ?: continue
                 val finBrut = finDate0 ?: debDate0 ?: continue
-                val finDate = DateText.parseDate(finBrut)
+                val finDate = DateLabels.parseDate(finBrut)
                 val calc = if (finDate == null) {
                     null
                 } else {
-                    val debEffective = DateText.parseDate(debDate0) ?: finDate
+                    val debEffective = DateLabels.parseDate(debDate0) ?: finDate
                     val x = graduer(debEffective)
                     // Bars are kept at least 0.012 of the span wide, so a one-day milestone stays
                     // visible.
                     val larg = max(0.012, graduer(finDate) - x)
-                    val enRetard = (m.statut != "fait" && finDate.isBefore(today))
-                    Bar(m, page, x, larg, enRetard)
+                    val enRetard = (m.status != "fait" && finDate.isBefore(today))
+                    TimelineBar(m, page, x, larg, enRetard)
                 }
                 if (calc != null) {
                     // Premiere ligne de la frise deja libre a la date de debut
@@ -164,7 +166,7 @@ object ReportUtils {
             }
             // A project with no drawable bar still gets one empty row, so every project keeps a
             // line.
-            val effort = if (parTitre.isEmpty()) listOf(emptyList<Bar>()) else parTitre.map { it.barres }
+            val effort = if (parTitre.isEmpty()) listOf(emptyList<TimelineBar>()) else parTitre.map { it.barres }
             ProjectRow(projet, effort)
         }
         return Timeline(frise, axe, aujourdhuiPos, suiviEffort)
@@ -216,33 +218,33 @@ object ReportUtils {
     }
 
     /** Pages de la section donnee dont le projet, s'il y en a un, est actif ; triees selon l'ordre des projets. */
-    fun activePagesByStatus(pages: List<Page>, projets: List<Project>, active: String): List<Page> {
+    fun activePagesByStatus(pages: List<Page>, projets: List<Projet>, active: String): List<Page> {
         val ordres = projets.associate { it.id to it.ordre }
         val rangProjet = { p: Page -> p.projetId?.let { ordres[it] } }
         return pages.filter { p ->
-            if (p.section != active) {
+            if (p.genre != active) {
                 false
             } else {
                 // A page whose project id matches no listed project has a null status and is
                 // excluded.
-                val statut = projets.find { it.id == p.projetId }?.statut
+                val statut = projets.find { it.id == p.projetId }?.etat
                 p.projetId == null || statut == "actif"
             }
         }.sortedWith(compareBy(rangProjet))
     }
 
     /** Mesures d'un indicateur sur une periode (bornes incluses). */
-    fun samplesBetween(s: TeamState, from: LocalDate, to: LocalDate): ArrayList<SeriesPoint> {
+    fun samplesBetween(s: Series, from: LocalDate, to: LocalDate): ArrayList<PointSerie> {
         val a = from.toString()
         val b = to.toString()
         // Both bounds are inclusive, and the comparison relies on ISO date strings.
-        return s.mesures.filterTo(ArrayList()) { it.date.compareTo(a) >= 0 && it.date.compareTo(b) <= 0 }
+        return s.points.filterTo(ArrayList()) { it.jour.compareTo(a) >= 0 && it.jour.compareTo(b) <= 0 }
     }
 
     /** Prochaine occurrence d'une ligne budgetaire a partir d'aujourd'hui (null s'il n'y en a pas). */
     fun nextOccurrence(l: LigneBudget, today: LocalDate): LocalDate? {
         val freq = l.frequence
-        val de = DateText.parseDate(l.debut) ?: return null
+        val de = DateLabels.parseDate(l.date) ?: return null
         if (freq == "unique") return if (!de.isBefore(today)) de else null
         val pas = if (freq == "an") 12L else 1L
         var occ = de
@@ -254,25 +256,25 @@ object ReportUtils {
             val jour = minOf(de.dayOfMonth, base.lengthOfMonth())
             occ = base.withDayOfMonth(jour)
         }
-        val jusqua = DateText.parseDate(l.fin)
+        val jusqua = DateLabels.parseDate(l.fin)
         // An occurrence past the end date means the line has finished, so null is returned.
         if (jusqua != null && occ.isAfter(jusqua)) return null
         return occ
     }
 
     /** Derniere mesure, valeur actuelle et valeur d'il y a 30 jours d'un indicateur. */
-    fun computeTrend(s: TeamState, today: LocalDate): Resume {
-        val serie = s.mesures
+    fun computeTrend(s: Series, today: LocalDate): Resume {
+        val serie = s.points
         val n = serie.lastOrNull()
         val todayIso = today.toString()
         val hier = today.minusDays(30).toString()
         val avantHier = today.minusDays(60).toString()
-        val flux = s.mode == "flux"
+        val flux = s.nature == "flux"
         fun valeurA(isoMax: String): Double? {
             var res: Double? = null
             // Scanning from the end returns the latest sample on or before the date only when the
             // series is in date order.
-            for (c in serie.indices.reversed()) if (serie[c].date.compareTo(isoMax) <= 0) { res = serie[c].valeur; break }
+            for (c in serie.indices.reversed()) if (serie[c].jour.compareTo(isoMax) <= 0) { res = serie[c].valeur; break }
             return res
         }
         val current = n?.valeur
@@ -281,9 +283,9 @@ object ReportUtils {
         if (flux) {
             // In flux mode, values are sums over the windows (today-30, today] and (today-60,
             // today-30]. A window with no sample gives null rather than 0.
-            actuel = if (serie.isEmpty() || serie.none { it.date.compareTo(hier) > 0 && it.date.compareTo(todayIso) <= 0 })
+            actuel = if (serie.isEmpty() || serie.none { it.jour.compareTo(hier) > 0 && it.jour.compareTo(todayIso) <= 0 })
                 null else sumSamplesBetween(serie, hier, todayIso)
-            previous = if (serie.isEmpty() || serie.none { it.date.compareTo(avantHier) > 0 && it.date.compareTo(hier) <= 0 })
+            previous = if (serie.isEmpty() || serie.none { it.jour.compareTo(avantHier) > 0 && it.jour.compareTo(hier) <= 0 })
                 null else sumSamplesBetween(serie, avantHier, hier)
         } else {
             actuel = current
@@ -293,9 +295,9 @@ object ReportUtils {
     }
 
     /** Somme des mesures entre deux dates (debut exclu, fin incluse). */
-    fun sumSamplesBetween(entries: List<SeriesPoint>, from: String, to: String): Double {
+    fun sumSamplesBetween(entries: List<PointSerie>, from: String, to: String): Double {
         var sum = 0.0
-        for (e in entries) if (e.date.compareTo(from) > 0 && e.date.compareTo(to) <= 0) sum += e.valeur
+        for (e in entries) if (e.jour.compareTo(from) > 0 && e.jour.compareTo(to) <= 0) sum += e.valeur
         return sum
     }
 
@@ -303,10 +305,10 @@ object ReportUtils {
      * Etat d'un but : progression 0..1 entre depart et cible (ou null si la progression ne peut
      * etre calculee), jours restants, reste a faire, rythme hebdomadaire necessaire et atteinte.
      */
-    fun computeProgress(o: Goal, today: LocalDate): GoalTracking {
+    fun computeProgress(o: Objectif, today: LocalDate): GoalTracking {
         val depart = o.depart
         val depart0 = depart ?: 0.0
-        val courant = o.courant ?: depart0
+        val courant = o.valeur ?: depart0
         val cible = o.cible
         // The raw ratio can fall below 0 or above 1. It is clamped only for display, at the
         // following step.
@@ -316,8 +318,8 @@ object ReportUtils {
             null
         }
 
-        val due = DateText.parseDate(o.echeance)
-        val visuelle = pourcent?.let { LocalizedText.clamp(it, 0.0, 1.0) }
+        val due = DateLabels.parseDate(o.echeance)
+        val visuelle = pourcent?.let { it.coerceIn(0.0, 1.0) }
         val joursRestants = due?.let { ChronoUnit.DAYS.between(today, it).toInt() }
         val resteCible = cible?.let { it - courant }
         val parSemaine = resteCible?.let { rest ->
@@ -334,13 +336,13 @@ object ReportUtils {
     /** Construit le sommaire du budget : ventilation recurrente + ponctuelles de l'annee en cours. */
     fun buildBudgetSummary(lignes: List<LigneBudget>, today: LocalDate): Totals2 {
         // Lines ending before today are dropped, and lines with no end are kept.
-        val actives = lignes.filterTo(ArrayList()) { l -> val f = DateText.parseDate(l.fin); f == null || !f.isBefore(today) }
+        val actives = lignes.filterTo(ArrayList()) { l -> val f = DateLabels.parseDate(l.fin); f == null || !f.isBefore(today) }
         val annee = today.year.toString()
         val horizon = today.plusDays(60)
 
         val prochaines = actives.map { l -> nextOccurrence(l, today)?.let { Occurrence(l, it) } }
             .filterNotNull()
-            .filter { o -> !o.date.isAfter(horizon) && !(o.ligne.frequence == "mois" && o.ligne.type != "depense") }
+            .filter { o -> !o.date.isAfter(horizon) && !(o.ligne.frequence == "mois" && o.ligne.sens != "depense") }
             .sortedBy { it.date }
 
         val depenses = sumMonthlyEquivalent("depense", actives)
@@ -348,14 +350,14 @@ object ReportUtils {
         val depUniques = sumUniqueMatching(lignes, annee, "depense")
         val revUniques = sumUniqueMatching(lignes, annee, "revenu")
 
-        return Totals2(depenses, revenus, revenus - depenses, depUniques, revUniques, prochaines)
+        return Totals2(depenses, revenus, revenus - depenses, depUniques, revUniques, prochaines.map { it.ligne })
     }
 
     fun sumUniqueMatching(lignes: List<LigneBudget>, annee: String, kind: String): Double =
-        lignes.filter { it.type == kind && it.frequence == "unique" && it.debut.orEmpty().contains(annee) }.sumOf { it.montant }
+        lignes.filter { it.sens == kind && it.frequence == "unique" && it.date.orEmpty().contains(annee) }.sumOf { it.montant }
 
     fun sumMonthlyEquivalent(kind: String, lignes: ArrayList<LigneBudget>): Double =
-        lignes.filter { it.type == kind }.sumOf {
+        lignes.filter { it.sens == kind }.sumOf {
             // Yearly amounts are spread per month, so 1200 gives 100. Other frequencies, including
             // "unique", add 0.
             when (it.frequence) { "mois" -> it.montant; "an" -> it.montant / 12; else -> 0.0 }
@@ -371,15 +373,15 @@ object ReportUtils {
             // under 100, and none from 100 up.
             compact && absolue >= 1e6 -> {
                 val digits = if (absolue >= 1e7) 0 else 1
-                "${FormatUtils.formatDecimal(n / 1e6, digits)} M"
+                "${formatDecimal(n / 1e6, digits)} M"
             }
             compact && absolue >= 10_000 -> {
                 val digits = if (absolue >= 100_000) 0 else 1
-                "${FormatUtils.formatDecimal(n / 1e3, digits)} k"
+                "${formatDecimal(n / 1e3, digits)} k"
             }
             else -> {
                 val digits = if (absolue < 10) 2 else if (absolue >= 100) 0 else 1
-                FormatUtils.formatDecimal(n, digits)
+                formatDecimal(n, digits)
             }
         }
         // Units longer than 3 characters are left out of the text.
@@ -397,7 +399,22 @@ object ReportUtils {
     /** Valeur a deux decimales suivie de l'unite ; « ? » si absente. */
     fun formatWithUnit(d: Double?, unit: String): String {
         if (d == null) return "?"
-        val core = FormatUtils.formatDecimal(d, 2)
+        val core = formatDecimal(d, 2)
         return core + (if (unit.isNotEmpty()) " $unit" else "")
     }
+
+    /** [n] with [digits] decimals, a comma in French. */
+    private fun formatDecimal(n: Double, digits: Int): String =
+        String.format(if (english()) Locale.ENGLISH else Locale.FRENCH, "%.${digits}f", n)
+
+    /** A month's short name in the active language. */
+    private fun monthLabel(m: Int): String = if (english()) DateLabels.monthName(m).take(3) else MONTHS_FR[m - 1]
+
+    private fun english() = LocalizedText.pick("fr", "en") == "en"
 }
+
+/** A budget line's next occurrence. */
+data class Occurrence(val ligne: LigneBudget, val date: LocalDate)
+
+/** Ce qui reste d'une ligne de la frise : sa fin et ses barres. */
+private class KeyTimeline(var fin: String, val barres: MutableList<TimelineBar>)

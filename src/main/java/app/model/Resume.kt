@@ -1,4 +1,4 @@
 package app.model
 
 /** Synthèse : dernier point, valeur courante et valeur d'avant. */
-data class Resume(val derniere: SeriesPoint?, val courant: Double?, val avant: Double?)
+data class Resume(val derniere: PointSerie?, val courant: Double?, val avant: Double?)

@@ -1,7 +1,5 @@
 package app.model;
 
-import hashing.HashHelpers;
-
 /**
  * Axis scale with low, high and step values.
  */
@@ -34,7 +32,7 @@ public final class Scale {
 
     public final int hashCode() {
         // Folds bas, haut, pas in that order with factor 31.
-        return Double.hashCode(this.pas) + HashHelpers.hashDouble(this.haut, Double.hashCode(this.bas) * 31, 31);
+        return Double.hashCode(this.pas) + (Double.hashCode(this.bas) * 31 + Double.hashCode(this.haut)) * 31;
     }
 
     public final String toString() {

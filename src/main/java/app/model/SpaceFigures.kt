@@ -59,25 +59,8 @@ fun buildEffortForecast(p: Projet, taches: List<Tache>, projets: List<Projet>, d
     return EffortForecast(landing, status, gap)
 }
 
-/**
- * The budget lines running on [date], per month (`mois`; `an` counts a twelfth), the one-off
- * lines (`ponctuel`) apart, and the next one-off lines from [date] on (three at most).
- */
-fun buildBudgetReport(lines: List<LigneBudget>, date: LocalDate): Totals2 {
-    val today = date.toString()
-    fun running(l: LigneBudget) = (l.date == null || l.date <= today) && (l.fin == null || l.fin >= today)
-    fun monthly(l: LigneBudget) = when (l.frequence) { "an" -> l.montant / 12; "ponctuel" -> 0.0; else -> l.montant }
-    val recurring = lines.filter { it.frequence != "ponctuel" && running(it) }
-    val oneOff = lines.filter { it.frequence == "ponctuel" }
-    val expenses = recurring.filter { it.sens == "depense" }.sumOf(::monthly)
-    val income = recurring.filter { it.sens != "depense" }.sumOf(::monthly)
-    return Totals2(
-        expenses, income, income - expenses,
-        oneOff.filter { it.sens == "depense" }.sumOf { it.montant },
-        oneOff.filter { it.sens != "depense" }.sumOf { it.montant },
-        oneOff.filter { (it.date ?: "") >= today }.sortedBy { it.date }.take(3),
-    )
-}
+/** The budget summary of [lines] on [date]: the one of the budget page (`ReportUtils.buildBudgetSummary`). */
+fun buildBudgetReport(lines: List<LigneBudget>, date: LocalDate): Totals2 = ReportUtils.buildBudgetSummary(lines, date)
 
 /** [value] with [decimals] decimals in the language's way (French comma); empty when null. */
 fun formatPct(value: Double?, decimals: Int): String =

@@ -3,7 +3,7 @@ package app.model
 import java.time.LocalDate
 
 /** Borne une période, en jours. */
-internal data class Span(val start: LocalDate, val end: LocalDate, val days: Int) {
+data class Span(val start: LocalDate, val end: LocalDate, val days: Int) {
     /**
      * Days is stored, not computed from the dates, so it may not match them.
      */
