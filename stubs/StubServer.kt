@@ -293,6 +293,7 @@ object StubServer {
             methode == "PATCH" && chemin.startsWith("/api/taches/") -> modifier(chemin.removePrefix("/api/taches/"), corps(e), moi)
             methode == "GET" && chemin == "/api/journal" -> journal(requete(e))
             methode == "POST" && chemin == "/api/fichiers" -> deposer(e)
+            methode == "GET" && chemin.startsWith("/api/fichiers/") -> { StubFichiers.envoyer(e, chemin.removePrefix("/api/fichiers/")); null }
             methode == "POST" && chemin.startsWith("/api/taches/") && chemin.endsWith("/terminer") ->
                 basculer(chemin.removePrefix("/api/taches/").removeSuffix("/terminer"), true, corps(e), moi)
             methode == "POST" && chemin.startsWith("/api/taches/") && chemin.endsWith("/rouvrir") ->
@@ -604,6 +605,7 @@ object StubServer {
     /** Keeps the bytes sent and gives the file's record. */
     private fun deposer(e: HttpExchange): Reponse {
         val octets = e.requestBody.readBytes()
+        if (octets.size > 10 * 1024 * 1024) return erreur(413, "trop_lourd", "Fichier trop lourd : 10 Mo au plus")
         val id = "f-" + StubData.jeton().take(10)
         StubData.fichiers[id] = octets
         return json(FichierDepose.serializer(), FichierDepose(id, e.requestHeaders.getFirst("Content-Type"), octets.size.toLong()))

@@ -43,8 +43,11 @@ import app.fleet.ChipRow
 import app.fleet.NewSpaceSheet
 import app.fleet.sizeLabel
 import app.fleet.typeLabels
+import app.forms.BudgetPage
 import app.forms.DialoguePage
+import app.forms.GoalsPage
 import app.forms.IndicatorsPage
+import app.forms.MoodboardPage
 import app.forms.PageContexte
 import app.forms.PageDialogHost
 import app.forms.PageViewModel
@@ -263,6 +266,9 @@ private fun SpacePages(p: Projet, etat: EtatComplet) {
                 if (page.genre == "doc") renderBlocks(page, vm)
                 else if (page.genre == "roadmap") RoadmapPage(page, contexte)
                 else if (page.genre == "indicateurs") IndicatorsPage(page, contexte)
+                else if (page.genre == "budget") BudgetPage(page, contexte)
+                else if (page.genre == "objectifs") GoalsPage(page, contexte)
+                else if (page.genre == "moodboard") MoodboardPage(page, contexte)
                 else Text(tr("Cette vue de page n'est pas encore là.", "This page view is not there yet."), style = TextStyles.caption, color = colors.soft)
             }
         }

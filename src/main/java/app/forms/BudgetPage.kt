@@ -1,6 +1,20 @@
 package app.forms
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.ui.Alignment
+import app.model.DateLabels
+import app.model.ReportUtils
+import app.model.formatPct
+import app.theme2.LocalColorPalette
+import app.theme2.TextStyles
 import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
@@ -15,6 +29,61 @@ import i18n.tr
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+
+/**
+ * A budget page: per month the expenses, income and net of the running lines (yearly amounts
+ * count a twelfth), this year's one-off lines, the payments of the next 60 days, and the lines,
+ * each with its next occurrence; a line opens its form, ✕ deletes it (with Undo).
+ */
+@Composable
+fun BudgetPage(page: Page, contexte: PageContexte) {
+    val colors = LocalColorPalette.current
+    val today = contexte.aujourdhui
+    val totaux = ReportUtils.buildBudgetSummary(page.lignes, today)
+    Column(Modifier.fillMaxWidth().padding(vertical = 8.dp).background(colors.surface, RoundedCornerShape(12.dp)).padding(12.dp)) {
+        Chiffre(tr("Dépenses / mois", "Expenses / month"), euros(totaux.expenses))
+        Chiffre(tr("Revenus / mois", "Income / month"), euros(totaux.income))
+        Chiffre(tr("Net / mois", "Net / month"), euros(totaux.net))
+        if (totaux.oneOffExpenses != 0.0 || totaux.oneOffIncome != 0.0)
+            Chiffre(tr("Ponctuel ${today.year}", "One-off ${today.year}"), "−${euros(totaux.oneOffExpenses)} · +${euros(totaux.oneOffIncome)}")
+    }
+    if (totaux.upcoming.isNotEmpty()) {
+        Text(tr("Prochaines échéances", "Upcoming"), Modifier.padding(top = 8.dp, bottom = 4.dp), style = TextStyles.label, color = colors.soft)
+        totaux.upcoming.forEach { l ->
+            val date = ReportUtils.nextOccurrence(l, today)?.let { DateLabels.formatShortDate(it) + " · " }.orEmpty()
+            Text("$date${l.libelle} · ${signe(l)}${euros(l.montant)}", style = TextStyles.caption, color = colors.text)
+        }
+    }
+    Text(tr("Lignes", "Lines"), Modifier.padding(top = 12.dp, bottom = 4.dp), style = TextStyles.label, color = colors.soft)
+    page.lignes.forEach { l ->
+        Row(Modifier.fillMaxWidth().clickable { contexte.ouvrir(LineItem(page.id, l.id)) }.padding(vertical = 4.dp), verticalAlignment = Alignment.CenterVertically) {
+            Column(Modifier.weight(1f)) {
+                Text(listOf(l.libelle, l.categorie).filter { it.isNotEmpty() }.joinToString(" · "), style = TextStyles.body, color = colors.text)
+                val prochaine = ReportUtils.nextOccurrence(l, today)
+                Text("${signe(l)}${euros(l.montant)} ${frequence(l.frequence)}" +
+                    (prochaine?.let { tr(" · prochaine : ", " · next: ") + DateLabels.formatShortDate(it) } ?: ""),
+                    style = TextStyles.caption, color = if (l.sens == "revenu") colors.green else colors.soft)
+            }
+            TextButton({ contexte.vm.deleteElement(page, page.elementBrut(l.id), tr("Ligne supprimée", "Line deleted")) }) { Text("✕") }
+        }
+    }
+    TextButton({ contexte.ouvrir(LineItem(page.id, null)) }) { Text(tr("+ Ajouter une ligne", "+ Add a line")) }
+}
+
+@Composable
+private fun Chiffre(libelle: String, valeur: String) {
+    val colors = LocalColorPalette.current
+    Row(Modifier.fillMaxWidth().padding(vertical = 2.dp)) {
+        Text(libelle, Modifier.weight(1f), style = TextStyles.caption, color = colors.soft)
+        Text(valeur, style = TextStyles.body, color = colors.text)
+    }
+}
+
+private fun euros(v: Double): String = formatPct(v, if (v == Math.floor(v)) 0 else 2) + " €"
+
+private fun signe(l: LigneBudget): String = if (l.sens == "revenu") "+" else "−"
+
+private fun frequence(f: String): String = when (f) { "an" -> tr("par an", "a year"); "unique" -> tr("une fois", "once"); else -> tr("par mois", "a month") }
 
 /**
  * A budget line's form (new when [line] is null): label (required), expense or income, amount

@@ -58,11 +58,13 @@ object FormWidgets {
         singleLine: Boolean = true,
         modifier: Modifier = Modifier.fillMaxWidth(),
         onFocusLost: (() -> Unit)? = null,
+        label: String? = null,
     ) {
         val focused = remember { mutableStateOf(false) }
         OutlinedTextField(
             value, onValueChange,
             modifier.onFocusChanged { if (focused.value && !it.isFocused) onFocusLost?.invoke(); focused.value = it.isFocused },
+            label = label?.let { { Text(it) } },
             placeholder = if (hint.isEmpty()) null else ({ Text(hint) }),
             singleLine = singleLine, minLines = if (singleLine) 1 else 2,
             keyboardOptions = KeyboardOptions(keyboardType = keyboardType),
@@ -73,7 +75,7 @@ object FormWidgets {
     @Composable
     fun textInputField(label: String, state: androidx.compose.runtime.MutableState<String>, hint: String = "",
                        keyboardType: KeyboardType = KeyboardType.Text, singleLine: Boolean = true, modifier: Modifier = Modifier.fillMaxWidth()) {
-        labeledField(label, modifier = modifier) { textField(state.value, { state.value = it }, hint, keyboardType, singleLine) }
+        textField(state.value, { state.value = it }, hint, keyboardType, singleLine, modifier.padding(vertical = 2.dp), label = label)
     }
 
     /** One choice among [items] (stored value to label), as chips; the chosen one is filled. */
@@ -106,7 +108,7 @@ object FormWidgets {
     /** A date field (`AAAA-MM-JJ`); blank means none. */
     @Composable
     fun dateField(label: String, state: androidx.compose.runtime.MutableState<String>, modifier: Modifier = Modifier.fillMaxWidth()) {
-        labeledField(label, modifier = modifier) { textField(state.value, { state.value = it }, tr("AAAA-MM-JJ", "YYYY-MM-DD")) }
+        textInputField(label, state, tr("AAAA-MM-JJ", "YYYY-MM-DD"), modifier = modifier)
     }
 
     @Composable
@@ -155,7 +157,7 @@ object FormWidgets {
                     keyboardType: KeyboardType = KeyboardType.Text, onValidate: (String) -> Boolean) {
         val text = remember { mutableStateOf(initial) }
         AlertDialog(onDismissRequest = fermer, title = { Text(title) },
-            text = { labeledField(label) { textField(text.value, { text.value = it }, keyboardType = keyboardType) } },
+            text = { textField(text.value, { text.value = it }, keyboardType = keyboardType, label = label) },
             dismissButton = { TextButton(fermer) { Text(tr("Annuler", "Cancel")) } },
             confirmButton = { TextButton({ if (onValidate(text.value)) fermer() }) { Text(button) } })
     }

@@ -96,6 +96,39 @@ class PageViewModel(
         launch { ApiRequests.updateElement(repository.api, page.id, id, values); repository.restartRefresh() }
     }
 
+    /** Uploads the image [uri] picked for the moodboard [page] (`uploadAttachments`: 10 MB at most). */
+    fun addImage(page: Page, uri: android.net.Uri) {
+        launch {
+            val resolver = context.contentResolver
+            // One byte past the limit is enough to refuse it.
+            val octets = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                resolver.openInputStream(uri)?.use { it.readNBytes(10 * 1024 * 1024 + 1) }
+            } ?: return@launch
+            uploadAttachments(arrayListOf(octets to (resolver.getType(uri) ?: "image/jpeg")), this, { uri.lastPathSegment ?: "image" }, page.id)
+        }
+    }
+
+    /** Sends the file upload [request]; gives the stored file's id, or null (with a message) when it fails. */
+    fun upload(request: okhttp3.Request): String? =
+        try {
+            repository.api.executeUpload(request).id
+        } catch (e: Exception) {
+            showMessage(toError(e).toText(context)); null
+        }
+
+    /** Changes the element list of page [pageId] (its genre's list) here, before the server's state comes back. */
+    fun updateElements(pageId: String, change: (List<JsonElement>) -> List<JsonElement>) {
+        repository.updateCurrentSpace { etat ->
+            etat.copy(pages = etat.pages.map { p ->
+                val cle = Page.SECTION_LABELS[p.genre]
+                if (p.id != pageId || cle == null) p
+                else p.copy(contenu = JsonObject(p.contenu + (cle to kotlinx.serialization.json.JsonArray(change((p.contenu[cle] as? kotlinx.serialization.json.JsonArray).orEmpty())))))
+            })
+        }
+    }
+
+    fun onUploadsDone() = reload()
+
     /** Deletes the element [element] of [page]; the message's Undo puts it back. */
     fun deleteElement(page: Page, element: JsonObject, libelle: String) {
         val id = objectId(element) ?: return

@@ -1,6 +1,5 @@
 package app.forms
 
-import b6.AjouterElement
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.buildJsonObject
@@ -23,7 +22,7 @@ internal suspend fun uploadAttachments(
             viewModel.showMessage(viewModel.getString(R.string.mb_trop_lourde, itemName(kvIndex)))
             return@forEachIndexed
         }
-        val request = viewModel.repository.client.endpoint("/api/fichiers").newRequest()
+        val request = viewModel.repository.api.let { it.buildRequest("${it.getServerUrl()}/api/fichiers", "POST", buildJsonObject { }) }.newBuilder()
         request.header("X-Cockpit", "1")
         request.method("POST", kv.first.toRequestBody(kv.second.toMediaTypeOrNull()))
         val result = request.build()
@@ -31,8 +30,8 @@ internal suspend fun uploadAttachments(
         val path = withContext(Dispatchers.IO) { viewModel.upload(result) } ?: return@forEachIndexed
         // Only a successful upload adds an image element pointing at the returned server path,
         // with empty text.
-        val contenuAjout = viewModel.repository.client.AjouterElement(
-            projectId,
+        val contenuAjout = ApiRequests.addElement(
+            viewModel.repository.api, projectId,
             buildJsonObject {
                 put("type", "image")
                 put("fichier", path)

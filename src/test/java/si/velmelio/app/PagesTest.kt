@@ -5,7 +5,9 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
@@ -15,6 +17,7 @@ import stubs.StubData
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
@@ -160,5 +163,114 @@ class PagesTest : AppTest() {
         assertEquals(listOf(80.0, 100.0), stored(id)!!.series.single().points.map { it.valeur })
         // The view shows the latest value and its change over 30 days.
         waitForText("+25 %")
+    }
+
+    /** Opens a new page of [genre] in the site's space; gives its id. */
+    private fun newPage(libelle: String, genre: String): String {
+        signIn()
+        openPages()
+        waitForText("+ Nouvelle page")
+        compose.onNodeWithText("+ Nouvelle page").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText(libelle).performClick()
+        until { StubData.pages.any { it.projetId == "pr-site" && it.genre == genre } }
+        return StubData.pages.first { it.projetId == "pr-site" && it.genre == genre }.id
+    }
+
+    /** Clicks [text]'s node by its action: the list redraws as the state comes back, which can drop a touch. */
+    private fun tap(text: String, index: Int = 0) = compose.onAllNodesWithText(text)[index].performSemanticsAction(SemanticsActions.OnClick)
+
+    private fun field(label: String, text: String) = compose.onNode(hasSetTextAction() and hasText(label)).performTextReplacement(text)
+
+    @Test
+    fun aBudgetLineIsRefusedEndingBeforeItsStartThenAddedEditedAndDeletedWithUndo() {
+        val id = newPage("Budget", "budget")
+        waitForText("+ Ajouter une ligne")
+        compose.onNodeWithText("+ Ajouter une ligne").performScrollTo().performClick()
+        compose.waitForIdle()
+        field("Libellé", "Hébergement")
+        field("Montant", "12,5")
+        field("Fin", "2000-01-01")
+        compose.onNodeWithText("Enregistrer").performClick()
+        waitForText("La fin précède le début")
+        field("Fin", "")
+        compose.onNodeWithText("Enregistrer").performClick()
+        until { stored(id)!!.lignes.any { it.libelle == "Hébergement" && it.montant == 12.5 } }
+        waitForText("−12,50 € par mois")
+        tap("Hébergement")
+        compose.waitForIdle()
+        compose.onNodeWithText("Revenu").performClick()
+        compose.onNodeWithText("Enregistrer").performClick()
+        until { stored(id)!!.lignes.single().sens == "revenu" }
+        waitForText("Revenus / mois")
+        tap("✕")
+        until { stored(id)!!.lignes.isEmpty() }
+        waitForText("Annuler")
+        compose.onNodeWithText("Annuler").performClick()
+        until { stored(id)!!.lignes.singleOrNull()?.libelle == "Hébergement" }
+    }
+
+    @Test
+    fun aGoalShowsItsProgressIsEditedAndDeletedWithUndo() {
+        val id = newPage("Objectifs", "objectifs")
+        waitForText("+ Nouvel objectif")
+        compose.onNodeWithText("+ Nouvel objectif").performScrollTo().performClick()
+        compose.waitForIdle()
+        field("Objectif", "Clients")
+        field("Actuel", "abc")
+        field("Cible", "40")
+        compose.onNodeWithText("Enregistrer").performClick()
+        waitForText("Départ, actuel et cible sont des nombres")
+        field("Actuel", "10")
+        compose.onNodeWithText("Enregistrer").performClick()
+        until { stored(id)!!.objectifs.any { it.titre == "Clients" && it.valeur == 10.0 && it.cible == 40.0 } }
+        waitForText("10 / 40 · 25 %")
+        tap("Clients")
+        compose.waitForIdle()
+        field("Actuel", "40")
+        compose.onNodeWithText("Enregistrer").performClick()
+        waitForText("40 / 40 · 100 % · Atteint")
+        tap("✕")
+        until { stored(id)!!.objectifs.isEmpty() }
+        waitForText("Annuler")
+        compose.onNodeWithText("Annuler").performClick()
+        until { stored(id)!!.objectifs.singleOrNull()?.valeur == 40.0 }
+    }
+
+    @Test
+    fun moodboardItemsAreAddedEditedAndDeletedWithUndoAndAnImageIsUploaded() {
+        val id = newPage("Moodboard", "moodboard")
+        waitForText("+ Couleur")
+        compose.onNodeWithText("+ Couleur").performScrollTo().performClick()
+        compose.waitForIdle()
+        field("Couleur", "#12345")
+        compose.onNodeWithText("Enregistrer").performClick()
+        waitForText("Couleur invalide (#RRGGBB)")
+        field("Couleur", "#123456")
+        field("Libellé", "Nuit")
+        compose.onNodeWithText("Enregistrer").performClick()
+        until { stored(id)!!.elements.any { it.type == "couleur" && it.couleur == "#123456" && it.texte == "Nuit" } }
+        waitForText("Nuit")
+        tap("Nuit")
+        compose.waitForIdle()
+        field("Libellé", "Minuit")
+        compose.onNodeWithText("Enregistrer").performClick()
+        until { stored(id)!!.elements.single().texte == "Minuit" }
+        // An image picked is uploaded and added as an item of its file.
+        val png = java.io.ByteArrayOutputStream().also {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }.toByteArray()
+        val uri = android.net.Uri.parse("content://images/1")
+        shadowOf(compose.activity.contentResolver).registerInputStream(uri, java.io.ByteArrayInputStream(png))
+        tap("+ Image")
+        compose.waitForIdle()
+        val demande = shadowOf(compose.activity).nextStartedActivityForResult
+        compose.runOnUiThread { shadowOf(compose.activity).receiveResult(demande.intent, android.app.Activity.RESULT_OK, android.content.Intent().setData(uri)) }
+        until { stored(id)!!.elements.any { it.type == "image" && StubData.fichiers[it.fichier].contentEquals(png) } }
+        tap("✕")
+        until { stored(id)!!.elements.none { it.type == "couleur" } }
+        waitForText("Annuler")
+        compose.onNodeWithText("Annuler").performClick()
+        until { stored(id)!!.elements.any { it.type == "couleur" && it.texte == "Minuit" } }
     }
 }
