@@ -148,7 +148,7 @@ val SERIES_KEY = Regex("^[a-z0-9][a-z0-9_-]{0,39}$")
 
 /**
  * An indicator's form (new when [series] is null): name (required), key (made from the name when
- * left blank; fixed once the series exists), unit, kind (level or flow) and the good direction.
+ * left blank), unit, kind (level or flow) and the good direction.
  */
 @Composable
 fun SeriesForm(page: Page, series: Series?, contexte: PageContexte, fermer: () -> Unit) {
@@ -166,7 +166,7 @@ fun SeriesForm(page: Page, series: Series?, contexte: PageContexte, fermer: () -
         erreur.value = when {
             nom.value.isBlank() -> nomRequis
             !SERIES_KEY.matches(k) -> cleInvalide
-            isNew && page.series.any { it.key == k } -> tr("Cette clé existe déjà", "This key already exists")
+            page.series.any { it.key == k && it.id != series?.id } -> tr("Cette clé existe déjà", "This key already exists")
             else -> null
         }
         if (erreur.value == null) {
@@ -189,8 +189,7 @@ fun SeriesForm(page: Page, series: Series?, contexte: PageContexte, fermer: () -
 @Composable
 fun ChampsSerie(isNew: Boolean, nom: MutableState<String>, cle: MutableState<String>, unite: MutableState<String>, nature: MutableState<String>, sens: MutableState<String>) {
     FormWidgets.textInputField(tr("Nom", "Name"), nom)
-    if (isNew) FormWidgets.textInputField(tr("Clé", "Key"), cle, ReportUtils.slugify(nom.value))
-    else FormWidgets.labeledField(tr("Clé", "Key")) { Text(cle.value, style = TextStyles.body) }
+    FormWidgets.textInputField(tr("Clé", "Key"), cle, if (isNew) ReportUtils.slugify(nom.value) else "")
     FormWidgets.textInputField(tr("Unité", "Unit"), unite)
     FormWidgets.labeledField(tr("Nature", "Kind")) {
         FormWidgets.optionSelector(listOf("niveau" to tr("Niveau", "Level"), "flux" to tr("Flux", "Flow")), nature.value) { nature.value = it }
