@@ -101,12 +101,15 @@ class PagesTest : AppTest() {
         until { stored("pg-2")!!.jalons.any { it.title == "Montage" && it.end == "2027-03-11" } }
         // The timeline shows it as a bar; a tap on its row opens it in the form.
         waitForText(" Montage")
-        compose.onNodeWithText("Montage · 2027-03-10 → 2027-03-11").performScrollTo().performClick()
+        compose.onNodeWithText("Montage · 2027-03-10 → 2027-03-11").performScrollTo()
+        tap("Montage · 2027-03-10 → 2027-03-11")
         waitForText("Statut")
-        compose.onNodeWithText("Fait").performScrollTo().performClick()
+        compose.onNodeWithText("Fait").performScrollTo()
+        tap("Fait")
         compose.onNodeWithText("Enregistrer").performClick()
         until { stored("pg-2")!!.jalons.any { it.title == "Montage" && it.status == "fait" } }
-        compose.onNodeWithText("Montage · 2027-03-10 → 2027-03-11").performScrollTo().performClick()
+        compose.onNodeWithText("Montage · 2027-03-10 → 2027-03-11").performScrollTo()
+        tap("Montage · 2027-03-10 → 2027-03-11")
         waitForText("Statut")
         compose.onAllNodes(hasText("Supprimer")).onLast().performClick()
         until { stored("pg-2")!!.jalons.none { it.title == "Montage" } }
