@@ -391,8 +391,12 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                         sendQuestion(question, fromVoice = false, fromVocal = true)
                     },
                     { etat -> _connexion.value = etat },
-                    { _, _ -> callSession = null; _connexion.value = null },
-                    { _, _ -> _connexion.value = null },
+                    { etat, texte ->
+                        // "ecoute" with a text is the limits' warning (NotePollJob.kt), shown while it lasts.
+                        if (etat == "ecoute") _connexion.update { it?.copy(erreur = texte.ifEmpty { null }) }
+                        else { callSession = null; _connexion.value = null }
+                    },
+                    { raison, _ -> callSession?.stopSession(raison); callSession = null; _connexion.value = null },
                 )
                 callSession = session
                 session.start()

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Quoted-block piece whose equality depends only on its lines.
  */
-public final class Citation implements ChatPiece {
+public final class Citation implements TextBlock {
 
     public final ArrayList lines;
 

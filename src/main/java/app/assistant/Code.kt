@@ -5,4 +5,4 @@ package app.assistant
  */
 data class Code(
     val texte: String
-) : MessagePart
+) : TextBlock

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Chat list piece; an ordered list and an unordered list with the same items are not equal.
  */
-public final class OrderedList implements ChatPiece {
+public final class OrderedList implements TextBlock {
 
     public final boolean ordered;
 

@@ -1,6 +1,10 @@
 package app.assistant
 
-sealed interface TextBlock
+/** A block of a message in mini-Markdown (title, paragraph, list, quote, table, code). */
+interface TextBlock
+
+/** An inline piece of a paragraph's line. */
+interface TextToken
 
 /** Un paragraphe : des tokens inline organisés en une ou plusieurs lignes. */
 data class Paragraph(val lignes: List<List<TextToken>>) : TextBlock {

@@ -9,6 +9,6 @@ internal class PreferenceSaveJob(
      * Arguments pass straight through in order, so the flag reaches createVoiceSession unchanged.
      */
     override suspend operator fun invoke(first: String, second: String, flag: Boolean): Any? {
-        return createVoiceSession(owner.apiClient, first, second, flag)
+        return owner.apiClient.createVoiceSession(first, second, flag)
     }
 }

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Table piece; equality compares the header, the rows and the numeric-column list, all in order.
  */
-public final class TableContent implements ChatPiece {
+public final class TableContent implements TextBlock {
 
     public final ArrayList header;
 

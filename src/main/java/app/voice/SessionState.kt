@@ -1,4 +1,4 @@
 package app.voice
 
-/** Les réglages de la séance vocale en cours : l'intervalle de ses battements, en secondes. */
-data class SessionState(val pollIntervalSeconds: Int = 20)
+/** Les réglages de la séance vocale en cours : l'intervalle de ses battements, en secondes, et ses limites. */
+data class SessionState(val pollIntervalSeconds: Int = 20, val limites: SilenceLimits = SilenceLimits())

@@ -109,12 +109,13 @@ class VoiceSession2(
             conversationId = seance?.id
             sampleRate = ouverture.ecoute.frequence
             seance?.battement?.let { sessionState = sessionState.copy(pollIntervalSeconds = it) }
+            seance?.let { sessionState = sessionState.copy(limites = SilenceLimits(it.silence ?: 60, it.max ?: 1800, it.battement ?: 15)) }
             startedAt = System.currentTimeMillis()
             lastActivityAt = startedAt
             active = true
             callbacks(EtatVoixAppel(conversationId.orEmpty(), "ecoute", null, startedAt))
-            // The heartbeat loop of startConversationPoll (NotePollJob.kt, not built: its limit
-            // check rests on app.timing, found nowhere).
+            // The limits' check, every second (NotePollJob.kt).
+            timerJob = startNotePoll(scope, this@VoiceSession2)
             try {
                 socket.connect(ouverture.ecoute.adresse, { message -> scope.launch { heard(message) } }, {})
             } catch (e: Exception) {
@@ -124,12 +125,7 @@ class VoiceSession2(
             // The microphone's chunks (1,600 samples at 16 kHz) go to the socket as they come.
             capture = AudioCapture(sampleRate) { pcm: ShortArray -> socket.sendAudio(pcm, sampleRate, false) }
                 .also { it.start() }
-            pollJob = scope.launch {
-                while (isActive) {
-                    delay(sessionState.pollIntervalSeconds * 1000L)
-                    sendWithRetry(this@VoiceSession2)
-                }
-            }
+            pollJob = startConversationPoll(scope, this@VoiceSession2)
         }
     }
 
