@@ -136,6 +136,8 @@ private fun Conversation(vm: AssistantViewModel, navigator: NavController, conta
         }
         val appel by vm.appel.collectAsState()
         appel?.let { CallPanel(it, vm) }
+        // The dictation's limit warning (NotePollJob.kt), while it lasts.
+        vm.connexion.collectAsState().value?.erreur?.let { Text(it, Modifier.padding(horizontal = 16.dp), style = TextStyles.caption, color = couleurs.soft) }
         // Kept clear of the shell's "+" button, which floats above the bottom right.
         Row(Modifier.fillMaxWidth().padding(start = 8.dp, end = 8.dp, top = 8.dp, bottom = 72.dp), verticalAlignment = Alignment.CenterVertically) {
             TextButton({ images.launch("image/*") }) { Text("+") }
