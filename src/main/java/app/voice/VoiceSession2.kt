@@ -16,8 +16,6 @@ import i18n.LocalizedText
 import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.coroutines.delay
-import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 // Session vocale : socket, lecteur et jobs de suivi de la conversation en cours.
