@@ -107,7 +107,8 @@ class PagesTest : AppTest() {
         compose.onNodeWithText("Fait").performScrollTo()
         tap("Fait")
         compose.onNodeWithText("Enregistrer").performClick()
-        until { stored("pg-2")!!.jalons.any { it.title == "Montage" && it.status == "fait" } }
+        // The app's copy (which Undo puts back) has the change before the form opens again.
+        until { container.currentSpace.value!!.pages.first { it.id == "pg-2" }.jalons.any { it.title == "Montage" && it.status == "fait" } }
         compose.onNodeWithText("Montage · 2027-03-10 → 2027-03-11").performScrollTo()
         tap("Montage · 2027-03-10 → 2027-03-11")
         waitForText("Statut")
