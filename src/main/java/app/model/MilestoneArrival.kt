@@ -6,7 +6,7 @@ import java.time.LocalDate
 data class MilestoneArrival(
     val day: LocalDate,
     val gap: Int?,
-    val tone: Tone,
+    val tone: ArrivalTone,
 ) {
     /**
      * Labels are French, matching the other model types.
