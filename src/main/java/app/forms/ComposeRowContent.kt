@@ -25,7 +25,7 @@ internal object ComposeRowContent {
             Text(
                 label,
                 modifier = Modifier.padding(start = 18.dp, top = 6.dp, end = 18.dp, bottom = 4.dp),
-                color = AppTheme.localColors.current.textSecondary,
+                color = AppTheme.LocalColors.current.textSecondary,
                 style = TextStyles.sectionLabel,
             )
         }
@@ -41,7 +41,7 @@ internal object ComposeRowContent {
         Text(
             label,
             modifier = Modifier.weight(1f),
-            color = AppTheme.localColors.current.textSecondary,
+            color = AppTheme.LocalColors.current.textSecondary,
             style = TextStyles.rowLabel,
         )
         content()

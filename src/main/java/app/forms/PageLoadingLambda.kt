@@ -14,7 +14,7 @@ class PageLoadingLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         // The 500 ms pause after refresh keeps the loading indicator visible briefly before it is
         // cleared.
-        PageService.refresh(this.repository.api)
+        SondesUploader.sendSondes(this.repository.api)
         delay(500L)
 
         // The flag is not reset if refresh throws, since no try/finally surrounds it.

@@ -1,22 +1,24 @@
 package app.forms
 
-import app.donnees.api.Project
+import app.api.projects.ComposeUtils
+import app.donnees.api.Projet
+import app.model.ProjectSummaries
 import app.donnees.api.Sonde
 
 /** Synchronise une page et notifie l'utilisateur sauf en mode silencieux. */
 class PageSyncLambda(
     private val owner: PageViewModel,
-    private val pageRef: Project,
+    private val pageRef: Projet,
     private val silent: Boolean,
 ) : suspend () -> Unit {
     /**
-     * The probe is stored before any message is built, so silent mode still updates PageService;
+     * The probe is stored before any message is built, so silent mode still updates SondesUploader;
      * only the notification is skipped.
      */
     override suspend fun invoke() {
         val sonde: Sonde = ComposeUtils.loadSonde(this.owner.repository.api, this.pageRef.id)
 
-        PageService.setSonde(this.pageRef.id, sonde)
+        SondesUploader.setSonde(this.pageRef.id, sonde)
         if (!this.silent) {
             val summary = ProjectSummaries.probeStatus(this.pageRef, sonde)
             val extra = summary.detail

@@ -17,6 +17,11 @@ object SondesUploader {
      * A failed fetch is swallowed and leaves the previous map in place, so collectors never see an
      * error or an empty reset.
      */
+    /** Keeps one space's probe, as a single check returned it. */
+    fun setSonde(id: String, sonde: Sonde) {
+        sondesFlow.value = sondesFlow.value + (id to sonde)
+    }
+
     suspend fun sendSondes(api: ApiClient) {
         runCatching { api.loadProbes().espaces }
             .onSuccess { spaces ->

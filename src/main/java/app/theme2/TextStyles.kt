@@ -92,4 +92,6 @@ object TextStyles {
     val bodyMedium = bodySmall
     val monoLabel = monoLabelSmall
     val labelMedium = labelSmallMedium
+    val sectionLabel = labelSmallMedium
+    val rowLabel = bodySmall
 }
