@@ -259,7 +259,8 @@ class PagesTest : AppTest() {
         compose.waitForIdle()
         field("Libellé", "Minuit")
         compose.onNodeWithText("Enregistrer").performClick()
-        until { stored(id)!!.elements.single().texte == "Minuit" }
+        // The app's copy (which Undo puts back) has the change before the item is deleted.
+        until { container.currentSpace.value!!.pages.first { it.id == id }.elements.any { it.texte == "Minuit" } }
         // An image picked is uploaded and added as an item of its file.
         val png = java.io.ByteArrayOutputStream().also {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
