@@ -66,7 +66,8 @@ internal object StubAssistant {
     private val notes = mutableMapOf<String, MutableList<NoteCarnet>>()
     private val reglages = mutableMapOf<String, ReglagesAssistant>()
     private val restants = mutableMapOf<String, Int>()
-    private val fichiers = mutableMapOf<String, FichierDepose>()
+    /** The uploaded files' records, kept by the server's `POST /api/fichiers` (StubServer). */
+    val fichiers = mutableMapOf<String, FichierDepose>()
     private var mots = listOf<MotVocabulaire>()
 
     init {
@@ -105,7 +106,7 @@ internal object StubAssistant {
     private fun texte(o: JsonObject, cle: String) = (o[cle] as? JsonPrimitive)?.takeIf { it.isString }?.content
 
     /** Answers [chemin] for [moi] with (status, JSON), or null when it has opened the event stream itself. */
-    fun traiter(e: HttpExchange, methode: String, chemin: String, moi: String, corps: () -> JsonObject, octets: () -> ByteArray,
+    fun traiter(e: HttpExchange, methode: String, chemin: String, moi: String, corps: () -> JsonObject,
                 annoncer: (EvenementFlux) -> Unit): Pair<Int, String>? {
         val conv = Regex("^/api/assistant/conversations/([^/]+)(/arreter)?$").find(chemin)
         val note = Regex("^/api/assistant/carnet/([^/]+)(/partager)?$").find(chemin)
@@ -204,15 +205,6 @@ internal object StubAssistant {
                 c["fin"]?.let { s.fin = (it as? JsonPrimitive)?.content ?: "fin" }
                 200 to buildJsonObject { put("continuer", s.fin == null); put("reste", if (s.prolongee) 1200 else 600) }.toString()
             }
-            methode == "POST" && chemin == "/api/fichiers" -> {
-                val type = e.requestHeaders.getFirst("Content-Type")?.substringBefore(';')?.trim().orEmpty()
-                if (!type.startsWith("image/")) return erreur(415, "type_refuse", "Seules les images sont acceptées")
-                val contenu = octets()
-                if (contenu.size > POIDS_MAX) return erreur(413, "trop_lourd", "Image trop lourde")
-                val f = FichierDepose(StubData.nouvelId("f"), type, contenu.size.toLong())
-                fichiers[f.id] = f
-                json(FichierDepose.serializer(), f)
-            }
             else -> erreur(404, "introuvable", "Introuvable")
         }
     }
@@ -231,6 +223,9 @@ internal object StubAssistant {
         val brut = texte(corps, "texte").orEmpty().trim()
         val images = (corps["images"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.content }
         if (brut.isEmpty() && images.isEmpty()) return erreur(400, "message_vide", "Message vide")
+        val joints = images.mapNotNull { fichiers[it] }
+        if (joints.any { it.type?.startsWith("image/") != true }) return erreur(415, "type_refuse", "Seules les images sont acceptées")
+        if (joints.any { (it.taille ?: 0) > POIDS_MAX }) return erreur(413, "trop_lourd", "Image trop lourde")
         val reste = restants[moi] ?: PAR_JOUR
         if (reste <= 0) return erreur(402, "credits_epuises", "Crédits épuisés pour aujourd'hui.",
             buildJsonObject { put("indice", "Rechargez dans Réglages › Crédits.") })

@@ -395,8 +395,8 @@ object StubServer {
                 fermerFlux(jeton)
                 Reponse(200, """{"ok":true}""")
             }
-            chemin.startsWith("/api/assistant") || chemin == "/api/fichiers" ->
-                StubAssistant.traiter(e, methode, chemin, moi, { corps(e) }, { e.requestBody.readBytes() }, ::annoncer)
+            chemin.startsWith("/api/assistant") ->
+                StubAssistant.traiter(e, methode, chemin, moi, { corps(e) }, ::annoncer)
                     ?.let { (statut, corps) -> Reponse(statut, corps) }
             methode == "GET" && chemin == "/api/flux" -> {
                 ouvrirFlux(e, jeton)
@@ -608,7 +608,9 @@ object StubServer {
         if (octets.size > 10 * 1024 * 1024) return erreur(413, "trop_lourd", "Fichier trop lourd : 10 Mo au plus")
         val id = "f-" + StubData.jeton().take(10)
         StubData.fichiers[id] = octets
-        return json(FichierDepose.serializer(), FichierDepose(id, e.requestHeaders.getFirst("Content-Type"), octets.size.toLong()))
+        val fiche = FichierDepose(id, e.requestHeaders.getFirst("Content-Type"), octets.size.toLong())
+        StubAssistant.fichiers[id] = fiche
+        return json(FichierDepose.serializer(), fiche)
     }
 
     /** Done ([fait]) or reopened; a recurring task done gets its next occurrence. */

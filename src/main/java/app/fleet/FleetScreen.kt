@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
@@ -314,7 +315,7 @@ fun NewSpaceSheet(parent: Projet?, onDismiss: () -> Unit, onCreated: (String) ->
     val envoi = remember { mutableStateOf(false) }
     val gros = etat?.projets.orEmpty().filter { ProjectSummaries.projectSize(it) == "gros" }
     BottomSheet(onDismiss, stringResource(if (parent != null) R.string.fl_nouveau_sous_espace else R.string.fl_nouvel_espace), expanded = true) {
-        Column(Modifier.padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(horizontal = 20.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
             OutlinedTextField(nom.value, { nom.value = it }, Modifier.fillMaxWidth(), label = { Text(tr("Nom", "Name")) }, singleLine = true)
             ChipRow(ProjectSummaries.palette.map { it to "●" }, couleur, tintOf = { it })
             ChipRow(ProjectSummaries.projectSizes.map { it to sizeLabel(it) }, taille)

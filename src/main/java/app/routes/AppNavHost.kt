@@ -60,7 +60,7 @@ fun AppNavHost(navigator: NavController, modifier: Modifier, contentPadding: Pad
         composable<RouteAgenda> { AgendaScreen(navigator, contentPadding) }
         composable<RouteFlotte> { FleetScreen(navigator, contentPadding) }
         composable<RouteTableau> { tableScreen(navigator, contentPadding) }
-        composable<RouteRevue> { reviewScreen(navigator) }
+        composable<RouteRevue> { Box(Modifier.fillMaxSize().padding(contentPadding)) { reviewScreen(navigator) } }
         composable<RouteAssistant> { AssistantScreen(getContainer(), navigator, contentPadding) }
         composable<RouteDetail> { entry ->
             val route = entry.toRoute<RouteDetail>()

@@ -33,8 +33,11 @@ class NavController(
 
     fun popBackStack(): Boolean = controller.popBackStack()
 
+    /** A space opened from another space is stacked on it, so that going back returns to it. */
     fun openProject(id: String, pageId: String? = null) {
-        navigate(RouteDetail(id, pageId))
+        controller.navigate(RouteDetail(id, pageId)) {
+            launchSingleTop = controller.currentBackStackEntry?.arguments?.getString("projetId") == id
+        }
     }
 
     fun openContact(id: String) {

@@ -1,5 +1,6 @@
 package app.tasks
 
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.SnackbarResult
 import kotlinx.coroutines.CoroutineScope
@@ -19,7 +20,7 @@ class ScopedTextLauncher(private val hote: SnackbarHostState, private val portee
         // showSnackbar suspends until the snackbar closes, so it must run in a launched coroutine
         // rather than blocking the caller.
         portee.launch {
-            if (hote.showSnackbar(texte, detail) == SnackbarResult.ActionPerformed) {
+            if (hote.showSnackbar(texte, detail, duration = if (detail == null) SnackbarDuration.Short else SnackbarDuration.Long) == SnackbarResult.ActionPerformed) {
                 onAction?.invoke()
             }
         }

@@ -90,7 +90,8 @@ class AssistantTest : AppTest() {
         activite.receiveResult(activite.nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         waitFor("🖼 image")
         ask("Voici le plan")
-        waitFor("J'ai bien reçu 1 image(s)")
+        // The assistant knows the uploaded file: its type (shrunk to JPEG) and size.
+        waitFor("J'ai bien reçu 1 image(s) : image/jpeg, 64 octets")
     }
 
     @Test

@@ -1,6 +1,7 @@
 package si.velmelio.app
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -10,6 +11,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTouchInput
 import app.donnees.api.Tache
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -63,6 +65,8 @@ class BoardTest : AppTest() {
         compose.onNodeWithText("Revue").performClick()
         waitForText("Choisir l'imprimeur")
         compose.onNodeWithText("À attribuer").assertExists()
+        // Revue keeps clear of the shell's header.
+        assertTrue(compose.onNodeWithText("Ce qui demande une décision").getBoundsInRoot().top >= compose.onNodeWithText("Moi").getBoundsInRoot().bottom)
         compose.onAllNodesWithText("Relire les textes du site").assertCountEquals(0)
         filter("Inès Dubois")
         waitForText("Relire les textes du site")

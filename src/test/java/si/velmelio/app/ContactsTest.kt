@@ -88,6 +88,22 @@ class ContactsTest : AppTest() {
     }
 
     @Test
+    fun anExchangeIsNotedAsATaskAndItsMessageEnds() {
+        signIn()
+        openContacts()
+        open("Julie Bernard")
+        compose.onNodeWithText("Noter un échange").performScrollTo().performClick()
+        val note = hasSetTextAction() and hasText("Échange avec Julie Bernard : ", substring = true)
+        compose.onNode(note).performTextInput("devis envoyé")
+        compose.onNode(note).performImeAction()
+        waitForText("Tâche ajoutée")
+        assertEquals(1, runBlocking { container.api.loadState() }.taches.count { it.titre == "Échange avec Julie Bernard : devis envoyé" })
+        // The message with its Undo ends by itself, and uncovers the page.
+        compose.mainClock.advanceTimeBy(11_000)
+        compose.onAllNodesWithText("Tâche ajoutée").assertCountEquals(0)
+    }
+
+    @Test
     fun aBlankNameAndAProbableDuplicateAreRefused() {
         signIn()
         openContacts()

@@ -4,6 +4,8 @@ import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
@@ -89,14 +91,28 @@ class FleetTest : AppTest() {
         compose.waitForIdle()
         compose.onNode(hasSetTextAction()).performTextInput("Boutique")
         compose.onNodeWithText("Gros (avec sous-espaces)").performClick()
-        compose.onNodeWithText("Créer").performClick()
+        compose.onNodeWithText("Créer").performScrollTo().performClick()
         compose.waitUntil(10_000) { projets().any { it.nom == "Boutique" && it.taille == "gros" } }
         waitForText("Avancement")
+        val boutique = projets().first { p -> p.nom == "Boutique" }.id
         openMenu("Nouveau sous-espace")
         compose.waitForIdle()
         compose.onNode(hasSetTextAction()).performTextInput("Catalogue")
-        compose.onNodeWithText("Créer").performClick()
-        compose.waitUntil(10_000) { projets().any { it.nom == "Catalogue" && it.parentId == projets().first { p -> p.nom == "Boutique" }.id } }
+        compose.onNodeWithText("Créer").performScrollTo().performClick()
+        compose.waitUntil(10_000) { projets().any { it.nom == "Catalogue" && it.parentId == boutique } }
+        // The sub-space opens over its parent: back comes to the parent.
+        waitForText("Autres · Projet")
+        compose.onNodeWithContentDescription("Retour").performClick()
+        waitForText("Catalogue · 0 ouvertes")
+        // From Flotte, a space is made inside a large one.
+        compose.onNodeWithContentDescription("Retour").performClick()
+        compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Nouvel espace"))
+        compose.onNodeWithText("Nouvel espace").performClick()
+        compose.waitForIdle()
+        compose.onNode(hasSetTextAction()).performTextInput("Vitrines")
+        compose.onAllNodesWithText("Boutique").onLast().performScrollTo().performClick()
+        compose.onNodeWithText("Créer").performScrollTo().performClick()
+        compose.waitUntil(10_000) { projets().any { it.nom == "Vitrines" && it.parentId == boutique } }
         openFleet()
         compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText("Espaces de vie"))
         compose.onNodeWithText("Espaces de vie").performClick()
