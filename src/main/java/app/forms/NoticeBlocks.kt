@@ -61,6 +61,10 @@ import app.theme2.AppTheme.semiBold as TitleFontWeight
 import app.theme2.AppTheme.ibmPlexMonoFamily as MonoFontFamily
 import app.theme2.LocalColorPalette as LocalAppColors
 import kotlin.random.Random
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 val defaultTextStyle = TextStyle(fontSize = 16.sp, fontFamily = BodyFontFamily, lineHeight = 26.sp)
 
@@ -79,12 +83,16 @@ fun renderBlocks(
     val str = remember(page.id) { mutableIntStateOf(0) }
     val savedVersion = remember(page.id) { mutableIntStateOf(0) }
     val showConflict = remember { mutableStateOf(false) }
+    val saveLock = remember(page.id) { Mutex() }
     val textFields = remember(page.id) { mutableStateMapOf<String, TextFieldValue>() }
     val ItemTransitionModifier = remember(page.id) { HashMap<String, FocusRequester>() }
     // Block id and cursor position to focus after the next composition
     val pendingFocus = remember { mutableStateOf<Pair<String, Int>?>(null) }
 
     LaunchedEffect(page.maj) {
+        // A later save may have been answered before this runs: the page as the state holds it now
+        // is compared, not the copy the effect was started with.
+        val page = cm.repository.currentSpace.value?.pages?.firstOrNull { it.id == page.id } ?: page
         // Adopts the server's blocks only when the timestamp moved and every local edit has been
         // saved; with unsaved edits the local list is kept, so a remote change never silently
         // overwrites typing in progress.
@@ -98,19 +106,24 @@ fun renderBlocks(
     }
 
     // Each increment of the edit counter triggers one save; several rapid edits restart this
-    // effect, so only the latest list is sent.
+    // effect, so only the latest list is sent. The lock makes the saves take turns, and a save that
+    // went out is finished even when a newer edit restarts the effect, so each one sends the
+    // timestamp left by the previous answer.
     LaunchedEffect(str.intValue) {
-        if (str.intValue != savedVersion.intValue) {
-            // The last known timestamp is sent with the blocks; a null result means the save was
-            // refused, and the conflict dialog is shown instead of advancing the saved counter.
-            val updatedAt = cm.savePageContent(page, onUpdateBlocks(blocks), title.value)
-            if (updatedAt == null) {
-                showConflict.value = true
-            } else {
-                title.value = updatedAt
-                // Marks the current counter as saved, which lets the timestamp effect accept later
-                // server updates again.
-                savedVersion.intValue = str.intValue
+        if (str.intValue != savedVersion.intValue) saveLock.withLock {
+            val version = str.intValue
+            withContext(NonCancellable) {
+                // The last known timestamp is sent with the blocks; a null result means the save was
+                // refused, and the conflict dialog is shown instead of advancing the saved counter.
+                val updatedAt = cm.savePageContent(page, onUpdateBlocks(blocks), title.value)
+                if (updatedAt == null) {
+                    showConflict.value = true
+                } else {
+                    title.value = updatedAt
+                    // Marks the counter that was sent as saved, which lets the timestamp effect accept
+                    // later server updates again.
+                    savedVersion.intValue = version
+                }
             }
         }
     }

@@ -63,8 +63,9 @@ class PageViewModel(
                 put("projetId", projetId); put("genre", genre); put("titre", s)
                 put("contenu", JsonObject(emptyMap()))
             })
+            // The answer's page is added as it is: a reload sent now could come back after the
+            // page's first save and bring the empty page back into the open editor.
             repository.updateCurrentSpace { it.copy(pages = it.pages + page) }
-            repository.restartRefresh()
             apres(page)
         }
     }

@@ -9,6 +9,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import java.time.LocalDate
@@ -43,13 +44,17 @@ class PagesTest : AppTest() {
         waitForText("Un site simple, trois pages, livré avant le salon.")
         compose.onNode(bloc).performTextReplacement("# Lancement")
         until { stored("pg-1")!!.blocs.first().let { it.type == "h1" && it.texte == "Lancement" } }
+        // Words typed with no pause, each while the previous save may be on its way: all reach the page.
+        for (mot in listOf(" du", " site", " vitrine")) compose.onNode(hasSetTextAction() and hasText("Lancement", substring = true)).performTextInput(mot)
+        until { stored("pg-1")!!.blocs.first().texte == "Lancement du site vitrine" }
+        compose.onNodeWithText("La page a changé entre-temps").assertDoesNotExist()
         // Another client changes the page: the next save is refused and the dialog offers a reload.
         val i = StubData.pages.indexOfFirst { it.id == "pg-1" }
         StubData.pages[i] = StubData.pages[i].copy(maj = "2000-01-01T00:00:00Z")
-        compose.onNode(hasSetTextAction() and hasText("Lancement")).performTextReplacement("Lancement !")
+        compose.onNode(hasSetTextAction() and hasText("Lancement du site vitrine")).performTextReplacement("Lancement !")
         waitForText("La page a changé entre-temps")
         compose.onNodeWithText("Recharger").performClick()
-        until { StubData.pages[i].blocs.first().texte == "Lancement" }
+        until { StubData.pages[i].blocs.first().texte == "Lancement du site vitrine" }
     }
 
     @Test
