@@ -986,11 +986,6 @@ fun AgendaContent(
                     }
                 } else if (genre == "budget") {
                     for (ligne in AgendaUtils.objects(contenu, "lignes")) {
-                        // Monthly lines never produce a puce here. They skip the occurrence
-                        // computation entirely.
-                        if (AgendaUtils.string(ligne, "frequence") == "mois") {
-                            continue
-                        }
                         val dateText = AgendaUtils.string(ligne, "date")
                         val frequence = AgendaUtils.string(ligne, "frequence")
                         val finText = AgendaUtils.string(ligne, "fin")

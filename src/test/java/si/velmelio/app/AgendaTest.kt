@@ -8,7 +8,12 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import app.donnees.api.Tache
+import app.model.Page
 import java.time.LocalDate
+import kotlinx.serialization.json.addJsonObject
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,11 +43,18 @@ class AgendaTest : AppTest() {
                 Tache("t-b", "Envoyer le devis", responsable = "p-camille", echeance = "$auj"),
                 Tache("t-c", "Facture en retard", responsable = "p-camille", echeance = "${auj.minusDays(3)}"),
             )
+            // A monthly budget line started a year ago falls on today.
+            StubData.pages += Page("pg-b", "pr-site", "budget", "Budget", 3.0, null, buildJsonObject {
+                putJsonArray("lignes") {
+                    addJsonObject { put("id", "l-1"); put("libelle", "Loyer"); put("montant", 800); put("frequence", "mois"); put("date", "${auj.minusYears(1)}") }
+                }
+            })
         }
         signIn()
         compose.onNodeWithText("Agenda").performClick()
         waitForText("Point client")
         shows("Envoyer le devis")
+        shows("Loyer, 800 €")
         compose.onNodeWithText("1 tâche en retard").performClick()
         waitForText("Facture en retard")
         mode("Semaine")
