@@ -68,7 +68,7 @@ class ComposeScreenLambda(
         onSecond: Function1<*, *>,
         onClose: Function0<*>,
         flags: Int
-    ) : this(mode, date, onFirst, onSecond, onClose, 0)
+    ) : this(first = mode, second = date, third = onFirst, fourth = onSecond, fifth = onClose, caseId = 0)
 
     /**
      * The two actions are stored swapped: action goes to fifth and otherAction to fourth. Cases 4
