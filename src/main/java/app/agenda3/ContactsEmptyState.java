@@ -40,7 +40,7 @@ public final class ContactsEmptyState implements i7.e_2 {
             int changed = (Integer)changedArg;
             // Skips work when the change mask says nothing changed; otherwise composer.U() tells
             // the runtime the group is skipped.
-            if(si.velmelio.app.R(changed & 1, (changed & 3) != 2)) {
+            if(composer.R(changed & 1, (changed & 3) != 2)) {
                String title = LocalizedText.stringResource(R.string.contacts_vide, composer);
                String text = LocalizedText.stringResource(R.string.cts_vide_texte, composer);
                String button = LocalizedText.stringResource(R.string.cts_ajouter, composer);
