@@ -168,8 +168,7 @@ internal fun agendaDialog(fermer: () -> Unit) {
     val settings = remember { mutableStateOf(AgendaSettings()) }
     // Holds the confirmation to show, as a kind string plus the agenda it applies to. "delier"
     // carries null because unlinking needs no agenda. Clearing it to null is the only way the
-    // confirm dialog closes; nothing in this file does that on success, so onConfirm leaves it
-    // set.
+    // confirm dialog closes; onConfirm clears it before starting the action.
     val pendingAction = remember { mutableStateOf<Pair<String, AgendaGoogle?>?>(null) }
 
     // Keyed on Unit, so it runs once per entry into composition. A failure to fetch the link shows
@@ -273,6 +272,7 @@ internal fun agendaDialog(fermer: () -> Unit) {
                     confirmLabel = stringResource(R.string.cnx_agenda_refaire_bouton),
                     onDismiss = { pendingAction.value = null },
                     onConfirm = {
+                        pendingAction.value = null
                         scope.launch {
                             viewModel.recreateAgenda(agenda, url)
                                 .onSuccess {
@@ -291,6 +291,7 @@ internal fun agendaDialog(fermer: () -> Unit) {
                     confirmLabel = stringResource(R.string.cnx_agenda_arreter),
                     onDismiss = { pendingAction.value = null },
                     onConfirm = {
+                        pendingAction.value = null
                         scope.launch {
                             viewModel.stopAgenda(agenda)
                                 .onSuccess {
@@ -311,6 +312,7 @@ internal fun agendaDialog(fermer: () -> Unit) {
                 confirmLabel = stringResource(R.string.g_delier),
                 onDismiss = { pendingAction.value = null },
                 onConfirm = {
+                    pendingAction.value = null
                     scope.launch {
                         viewModel.unlinkAgenda()
                             .onSuccess {
@@ -394,6 +396,7 @@ internal fun captureDialog(fermer: () -> Unit) {
             confirmLabel = stringResource(R.string.cap_refaire_valider),
             onDismiss = { confirmAction.value = null },
             onConfirm = {
+                confirmAction.value = null
                 scope.launch {
                     viewModel.recreateCapture()
                         .onSuccess {
@@ -410,6 +413,7 @@ internal fun captureDialog(fermer: () -> Unit) {
             confirmLabel = stringResource(R.string.cap_arreter),
             onDismiss = { confirmAction.value = null },
             onConfirm = {
+                confirmAction.value = null
                 scope.launch {
                     viewModel.stopCapture()
                         .onSuccess {
