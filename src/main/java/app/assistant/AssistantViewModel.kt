@@ -255,7 +255,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                     { topic -> startTaskWatch(topic) },
                     { clearMessages(this@AssistantViewModel) },
                     { raison, _ -> callEnded(appContext, raison) },
-                    { startCallSession(contexte) },
+                    { startCallSession(appContext) },
                 )
                 _appel.value = session
                 // The service start is wrapped so a refused foreground service start does not stop
@@ -342,7 +342,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
 
     /** Transmet des choix à l'assistant. */
     fun sendChoices(choices: Map<String, String>) {
-        viewModelScope.launch { api.sendChoices(choices) }
+        viewModelScope.launch { runCatching { api.sendChoices(choices) } }
     }
 
     /** Lance le suivi du sujet [topic], une seule fois tant qu'il reste le même. */
@@ -355,6 +355,11 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
             val conversation = runCatching { api.conversation(topic) }.getOrNull()
             // Checked after the call too: the conversation may have been left meanwhile.
             if (conversation == null || _state.value.currentTour != topic) {
+                if (conversation == null && _state.value.currentTour == topic) _state.update { s ->
+                    val tours = s.tours.map { if (it.enCours) it.copy(enCours = false) else it }
+                    val last = tours.lastOrNull()
+                    s.copy(tours = if (last != null && !last.personne && last.blocs.isEmpty()) tours.dropLast(1) else tours, inProgress = false)
+                }
                 if (currentTopic == topic) currentTopic = null
                 return@launch
             }
@@ -460,7 +465,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
             // most once per install even if the call fails.
             if (Locale.getDefault().language == "en" && langue == "fr" && !dejaFait) {
                 vm.container.appContext.getSharedPreferences("velmelio-langue", 0).edit().putBoolean("assistant-anglais", true).apply()
-                vm.viewModelScope.launch { vm.api.setLanguage("en") }
+                vm.viewModelScope.launch { runCatching { vm.api.setLanguage("en") } }
             }
         }
     }
