@@ -4,7 +4,10 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Matrix
+import android.media.ExifInterface
 import android.net.Uri
+import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import kotlin.math.max
 import kotlin.math.roundToInt
@@ -59,12 +62,14 @@ class AttachmentLoader(
                         if (bitmap == null) {
                             raw to type
                         } else {
-                            val targetWidth = (width * scale).roundToInt().coerceAtLeast(1)
-                            val targetHeight = (height * scale).roundToInt().coerceAtLeast(1)
+                            val oriented = applyOrientation(bitmap, raw)
+                            val (w, h) = if (oriented.width != bitmap.width) height to width else width to height
+                            val targetWidth = (w * scale).roundToInt().coerceAtLeast(1)
+                            val targetHeight = (h * scale).roundToInt().coerceAtLeast(1)
                             val out = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888)
                             val canvas = Canvas(out)
                             canvas.drawColor(android.graphics.Color.WHITE) // évite les alpha fantômes sur JPEG
-                            canvas.drawBitmap(Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true), 0f, 0f, null)
+                            canvas.drawBitmap(Bitmap.createScaledBitmap(oriented, targetWidth, targetHeight, true), 0f, 0f, null)
                             val jpeg = ByteArrayOutputStream()
                             // The output is always JPEG at quality 86, whatever the source type
                             // was.
@@ -77,5 +82,24 @@ class AttachmentLoader(
             processedData
         }
         else -> context.contentResolver.openInputStream(uri)?.use { it.readBytes().toString(Charsets.UTF_8) }
+    }
+
+    private fun applyOrientation(bitmap: Bitmap, raw: ByteArray): Bitmap {
+        val orientation = runCatching {
+            ExifInterface(ByteArrayInputStream(raw))
+                .getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
+        }.getOrDefault(ExifInterface.ORIENTATION_NORMAL)
+        val matrix = Matrix()
+        when (orientation) {
+            ExifInterface.ORIENTATION_FLIP_HORIZONTAL -> matrix.setScale(-1f, 1f)
+            ExifInterface.ORIENTATION_ROTATE_180 -> matrix.setRotate(180f)
+            ExifInterface.ORIENTATION_FLIP_VERTICAL -> matrix.setScale(1f, -1f)
+            ExifInterface.ORIENTATION_TRANSPOSE -> { matrix.setRotate(90f); matrix.postScale(-1f, 1f) }
+            ExifInterface.ORIENTATION_ROTATE_90 -> matrix.setRotate(90f)
+            ExifInterface.ORIENTATION_TRANSVERSE -> { matrix.setRotate(-90f); matrix.postScale(-1f, 1f) }
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.setRotate(-90f)
+            else -> return bitmap
+        }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
     }
 }
