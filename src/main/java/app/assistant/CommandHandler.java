@@ -78,6 +78,7 @@ public final class CommandHandler extends SuspendLambda implements Function2 {
             } else if (StringsKt.startsWith(command, "texte:", false)) {
                 this.viewModel.submitQuestion(q7.n_2.j1("texte:", command));
             }
+            this.commandState.setValue(null);
         }
         return unit;
     }
