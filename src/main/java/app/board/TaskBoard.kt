@@ -96,7 +96,7 @@ fun DraggableTaskCard(
     Box(
         Modifier
             .fillMaxWidth()
-            .onGloballyPositioned { position.value = it.positionInRoot(); height.value = it.size.width.toFloat() }
+            .onGloballyPositioned { position.value = it.positionInRoot(); height.value = it.size.height.toFloat() }
             .alpha(if (isDragged) 0.3f else 1f)
             .background(LocalColorPalette.current.surface2, RoundedCornerShape(14.dp))
             .pointerInput(
@@ -104,7 +104,7 @@ fun DraggableTaskCard(
                 remember(currentOnDrag, currentOnDragStart, currentPosition, currentOnDragEnd) {
                     // The handler receives the measured height and current position so it can
                     // place the dragged card; both are filled by onGloballyPositioned above, so they
-                    // read zero until the first layout. ("height" holds the card's width.)
+                    // read zero until the first layout.
                     CardDragHandler(currentOnDragStart, height, currentOnDrag, currentPosition, currentOnDragEnd)
                 },
             ),
