@@ -24,7 +24,7 @@ public final class ChargerLambda implements Function2 {
             case 0: {
                 y0.r_2 composer = (y0.r_2) composerArg;
                 int flags = (Integer) changedArg;
-                if (si.velmelio.app.R(flags & 1, (flags & 3) != 2)) {
+                if (composer.R(flags & 1, (flags & 3) != 2)) {
                     // The flag value is MAX_ITEMS with bit 0x40 set.
                     DashboardKt.PeriodNavigator(this.lecture, this.model, composer, KpiState.MAX_ITEMS | 0x40);
                 } else {
@@ -35,7 +35,7 @@ public final class ChargerLambda implements Function2 {
             default: {
                 y0.r_2 composer = (y0.r_2) composerArg;
                 int flags = (Integer) changedArg;
-                if (si.velmelio.app.R(flags & 1, (flags & 3) != 2)) {
+                if (composer.R(flags & 1, (flags & 3) != 2)) {
                     ConnectionInfo error = this.lecture.error;
                     if (error != null) {
                         // Each branch opens its own group with a distinct key and closes it with
