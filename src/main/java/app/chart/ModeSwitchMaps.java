@@ -34,9 +34,9 @@ public abstract class ModeSwitchMaps {
             Ambiance ambiance = Ambiance.TENDU;
             ambianceMap[0] = 2;
         } catch (NoSuchFieldError e) {}
-        // The Evolution table field receives ambianceMap, not evolutionMap; switches on Evolution
-        // use the Ambiance values.
-        $SwitchMap$app$etat$Evolution = ambianceMap;
+        // The Evolution table field receives evolutionMap; switches on Evolution
+        // use the Evolution values.
+        $SwitchMap$app$etat$Evolution = evolutionMap;
         int[] graviteMap = new int[Gravite.values().length];
         try {
             graviteMap[0] = 1;
