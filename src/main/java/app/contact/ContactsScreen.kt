@@ -80,7 +80,7 @@ fun ContactsScreen(navigator: NavController) {
             val groupes = contacts.filter { filtre.value == "tous" || it.type == filtre.value }
                 .sortedBy { it.nom.lowercase() }
                 .groupBy { it.type ?: "autre" }
-                .toSortedMap(compareBy { ContactUtils.contactTypes.indexOf(it).let { i -> if (i < 0) Int.MAX_VALUE else i } })
+                .toSortedMap(compareBy<String>({ ContactUtils.contactTypes.indexOf(it).let { i -> if (i < 0) Int.MAX_VALUE else i } }, { it }))
             if (groupes.isEmpty()) {
                 val type = filtre.value
                 Column(Modifier.padding(20.dp)) {

@@ -1,6 +1,7 @@
 package si.velmelio.app
 
 import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import app.donnees.api.Contact
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import stubs.StubData
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "fr")
@@ -39,9 +42,14 @@ class ContactsTest : AppTest() {
 
     @Test
     fun theListShowsContactsByTypeAndKeepsTheChosenType() {
+        // Two types the app does not know each keep their own group.
+        synchronized(StubData) {
+            StubData.contacts += listOf(Contact("c-8", "Banque du port", type = "banque"), Contact("c-9", "Radio locale", type = "presse"))
+        }
         signIn()
         openContacts()
         compose.onNodeWithText("Relance demain").assertExists()
+        for (nom in listOf("Banque du port", "Radio locale")) compose.onNode(hasScrollToNodeAction()).performScrollToNode(hasText(nom))
         compose.onNodeWithText("Fournisseurs").performClick()
         waitForText("Fournisseurs · 1")
         compose.onAllNodesWithText("Julie Bernard").assertCountEquals(0)
