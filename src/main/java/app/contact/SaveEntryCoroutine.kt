@@ -93,6 +93,8 @@ internal suspend fun createTaskEntry(
                 viewModel.restartRefresh()
             }
         }
+    } catch (m: CancellationException) {
+        throw m
     } catch (m: Exception) {
         haptics.performHapticFeedback(HapticFeedbackType(HapticFeedbackConstants.REJECT))
         // A failed save puts the text back only if the field is still empty, so anything typed
