@@ -2,6 +2,7 @@ package app.donnees.api
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -67,7 +68,7 @@ object AbonnementAgendaSerializer : GeneratedSerializer<AbonnementAgenda> {
         val compositeDecoder = decoder.beginStructure(descriptor)
         var nextOut = 0
         var maskOut = 0
-        // Every local starts null; the mask, not the value, tells the constructor which fields
+        // Every local starts null; the mask, not the value, tells which fields
         // were really read.
         var id = null as String?
         var portee = null as String?
@@ -85,7 +86,7 @@ object AbonnementAgendaSerializer : GeneratedSerializer<AbonnementAgenda> {
                 else -> when (indexOut) {
                     0 -> {
                         id = compositeDecoder.decodeStringElement(descriptor, 0)
-                        // Bit 1 marks "id" as seen; the constructor needs it to tell a missing
+                        // Bit 1 marks "id" as seen; it is needed to tell a missing
                         // required field from one that was present.
                         maskOut = maskOut or 1
                     }
@@ -116,8 +117,9 @@ object AbonnementAgendaSerializer : GeneratedSerializer<AbonnementAgenda> {
             }
         }
         compositeDecoder.endStructure(descriptor)
-        // The mask goes with the raw values so the constructor can apply defaults for every bit
+        // The mask decides which fields were read; defaults are applied for every bit
         // left unset.
-        return AbonnementAgenda(maskOut, id, portee, cree, vu, chemin, adresse)
+        if ((maskOut and 1) == 0) throw SerializationException("Field 'id' is required for type with serial name '${descriptor.serialName}', but it was missing")
+        return AbonnementAgenda(id!!, if ((maskOut and 2) != 0) portee!! else "moi", cree, vu, chemin, adresse)
     }
 }
