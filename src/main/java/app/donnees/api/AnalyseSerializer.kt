@@ -2,6 +2,7 @@ package app.donnees.api
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -42,12 +43,14 @@ object AnalyseSerializer :
         it.addElement("erreurs", true)
     }
 
+    private val listeSerializers = Array(15) { lazy { ListSerializer(StringSerializer) } }
+
     /**
      * Order here mirrors the descriptor indices; entries 7 and 14 come from Analyse's own cached
      * serializers because they are lists.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = Analyse.childSerializers
+        val childSerializers = listeSerializers
         return arrayOf(
             StringSerializer.nullable,
             StringSerializer.nullable,
@@ -73,7 +76,7 @@ object AnalyseSerializer :
      */
     override fun deserialize(decoder: Decoder): Analyse {
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = Analyse.childSerializers
+        val childSerializers = listeSerializers
         // Bit n marks element n as present, e.g. only titre and tags seen gives 1 or 128 = 129.
         // Fifteen fields fit in one Int.
         var bitMask0 = 0
@@ -195,7 +198,7 @@ object AnalyseSerializer :
         val elem13 = `value`.responsableParDefaut
         val elem14 = `value`.erreurs
         val composite = encoder.beginStructure(descriptor)
-        val childSerializers = Analyse.childSerializers
+        val childSerializers = listeSerializers
         // A field equal to its default (null here) is written only when the format asks for
         // defaults, keeping output compact.
         if (composite.shouldEncodeElementDefault(this.descriptor, 0) || elem0 != null) {
