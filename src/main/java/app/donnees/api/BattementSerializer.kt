@@ -32,9 +32,9 @@ object BattementSerializer : GeneratedSerializer<Battement> {
         val raison = value.raison
         val reste = value.reste
         val compositeEncoder = encoder.beginStructure(descriptor)
-        // false is treated as the default for "continuer", so it is written only when true or when
+        // true is treated as the default for "continuer", so it is written only when false or when
         // defaults are requested.
-        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || continuer != false) {
+        if (compositeEncoder.shouldEncodeElementDefault(descriptor, 0) || continuer != true) {
             compositeEncoder.encodeBooleanElement(descriptor, 0, continuer)
         }
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || raison != null) {
