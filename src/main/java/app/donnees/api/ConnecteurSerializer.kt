@@ -62,12 +62,12 @@ object ConnecteurSerializer : GeneratedSerializer<Connecteur> {
         val s = Connecteur.serializers
         // false counts as the default, so disponible is written only when true or when defaults
         // are encoded.
-        if (e.shouldEncodeElementDefault(descriptor) || value.disponible != false) e.encodeBooleanElement(descriptor, 0, value.disponible)
-        if (e.shouldEncodeElementDefault(descriptor) || value.adresse != null) e.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.adresse)
-        if (e.shouldEncodeElementDefault(descriptor) || value.raison != null) e.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.raison)
+        if (e.shouldEncodeElementDefault(descriptor, 0) || value.disponible != false) e.encodeBooleanElement(descriptor, 0, value.disponible)
+        if (e.shouldEncodeElementDefault(descriptor, 1) || value.adresse != null) e.encodeNullableSerializableElement(descriptor, 1, String.serializer(), value.adresse)
+        if (e.shouldEncodeElementDefault(descriptor, 2) || value.raison != null) e.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.raison)
         // An empty etapes list is skipped as the default.
-        if (e.shouldEncodeElementDefault(descriptor) || value.etapes != listOf<String>()) e.encodeSerializableElement(descriptor, 3, s[3].value, value.etapes)
-        if (e.shouldEncodeElementDefault(descriptor) || value.mention != null) e.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.mention)
+        if (e.shouldEncodeElementDefault(descriptor, 3) || value.etapes != listOf<String>()) e.encodeSerializableElement(descriptor, 3, s[3].value, value.etapes)
+        if (e.shouldEncodeElementDefault(descriptor, 4) || value.mention != null) e.encodeNullableSerializableElement(descriptor, 4, String.serializer(), value.mention)
         e.endStructure(descriptor)
     }
 }
