@@ -37,8 +37,7 @@ object ContactsKpiSerializer : GeneratedSerializer<ContactsKpi> {
         var total = 0
         var parType: Map<String, Int>? = null
         var aRelancer: List<ContactRelance>? = null
-        // Bits 0x1, 0x2 and 0x4 mark which of total, parType and aRelancer were present; the
-        // constructor uses them to fill defaults for missing fields.
+        // Bits 0x1, 0x2 and 0x4 mark which of total, parType and aRelancer were present.
         var flags = 0
         var running = true
         while (running) {
@@ -57,9 +56,9 @@ object ContactsKpiSerializer : GeneratedSerializer<ContactsKpi> {
             }
         }
         composite.endStructure(descriptor)
-        // parType and aRelancer may still be null here; the flags tell the constructor to use
+        // parType and aRelancer may still be null here; missing fields fall back to their
         // defaults instead.
-        return ContactsKpi(flags, total, parType, aRelancer)
+        return ContactsKpi(total, parType ?: emptyMap(), aRelancer ?: emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: ContactsKpi) {
