@@ -66,9 +66,9 @@ object CorbeilleSerializer : GeneratedSerializer<Corbeille> {
         val childSerializers = Corbeille.childSerializers
         var bitMask0 = 0
         // Absent elements keep these starting values; bitMask0 (1 total, 2 retenuJours, 4
-        // elements) records which were read and is passed to the constructor.
+        // elements) records which were read.
         var field0 = 0
-        var field1 = 0
+        var field1 = 30
         var field2: List<app.donnees.api.Element>? = null
         while (true) {
             // Reading stops at -1; any index above 2 raises UnknownFieldException.
@@ -91,7 +91,7 @@ object CorbeilleSerializer : GeneratedSerializer<Corbeille> {
             }
         }
         composite.endStructure(descriptor)
-        return Corbeille(bitMask0 = bitMask0, total = field0, retenuJours = field1, elements = field2)
+        return Corbeille(total = field0, retenuJours = field1, elements = field2 ?: emptyList())
     }
 
 }
