@@ -107,9 +107,9 @@ object CreditsSerializer :
             }
         }
         composite.endStructure(descriptor)
-        // Mask first: e.g. only actif and admin present gives 1 or 32 = 33, and all other fields
-        // take defaults.
-        return Credits(bitMask0, set0, set1, set2, set3, set4, set5, set6, set7)
+        // Absent keys keep the starting values above, e.g. only actif and admin present leaves
+        // all other fields at their defaults.
+        return Credits(set0, set1, set2, set3, set4 ?: emptyList(), set5, set6, set7)
     }
 
     override fun serialize(
