@@ -59,7 +59,7 @@ object EnteteSourceSerializer :
         }
         input.endStructure(descriptor)
         // The mask is 1 for "nom" and 2 for "valeur", so 3 means both keys were present.
-        return EnteteSource(it_bitField0, nom, valeur)
+        return EnteteSource(nom, valeur)
     }
     override fun serialize(encoder: Encoder, value: EnteteSource) {
         val it = value
