@@ -60,11 +60,11 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
     override fun serialize(encoder: Encoder, value: EquipeEtat) {
         val e = encoder.beginStructure(descriptor)
         val s = EquipeEtat.serializers
-        if (e.shouldEncodeElementDefault(descriptor) || value.moi != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.moi)
+        if (e.shouldEncodeElementDefault(descriptor, 0) || value.moi != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.moi)
         // Empty lists compare equal to listOf() and are omitted unless defaults are encoded. A
         // null moi is omitted the same way.
-        if (e.shouldEncodeElementDefault(descriptor) || value.personnes != listOf<PersonneKpi>()) e.encodeSerializableElement(descriptor, 1, s[1].value, value.personnes)
-        if (e.shouldEncodeElementDefault(descriptor) || value.anciens != listOf<PersonneKpi>()) e.encodeSerializableElement(descriptor, 2, s[2].value, value.anciens)
+        if (e.shouldEncodeElementDefault(descriptor, 1) || value.personnes != listOf<PersonneKpi>()) e.encodeSerializableElement(descriptor, 1, s[1].value, value.personnes)
+        if (e.shouldEncodeElementDefault(descriptor, 2) || value.anciens != listOf<PersonneKpi>()) e.encodeSerializableElement(descriptor, 2, s[2].value, value.anciens)
         e.endStructure(descriptor)
     }
 }
