@@ -55,5 +55,5 @@ object ErreurSaisieSerializer : GeneratedSerializer<ErreurSaisie> {
             1 -> { jeton = decodeNullableSerializableElement(descriptor, 1, String.serializer(), jeton); seen = seen or 0x2 }
             2 -> { erreur = decodeNullableSerializableElement(descriptor, 2, String.serializer(), erreur); seen = seen or 0x4 }
             else -> throw UnknownFieldException(index)
-        } }; ErreurSaisie(seen, code, jeton, erreur) }
+        } }; ErreurSaisie(code, jeton, erreur) }
 }
