@@ -17,7 +17,7 @@ public final class EvenementFluxListener extends t8.d_2 {
       w7.n0_2 connected = manager.connectedState;
       Boolean value = Boolean.FALSE;
       connected.k(null, value);
-      EventStreamClient.scheduleReconnect(manager);
+      manager.retry();
    }
 
    @Override
@@ -76,7 +76,7 @@ public final class EvenementFluxListener extends t8.d_2 {
          manager.api.notifySession();
          return;
       }
-      EventStreamClient.scheduleReconnect(manager);
+      manager.retry();
    }
 
    @Override
