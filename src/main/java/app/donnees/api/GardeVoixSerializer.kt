@@ -41,10 +41,10 @@ object GardeVoixSerializer : GeneratedSerializer<GardeVoix> {
         val target_ = value; var output_ = encoder; val descriptor_ = descriptor; val composite_ = output_.beginStructure(descriptor_); val v1 = target_.silence; val v2 = target_.appelMax; val v3 = target_.vocalMax; val v4 = target_.ecouteRestante
         // A null field is omitted unless the format asks for defaults to be encoded, so null is
         // treated as the field's default.
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v1 != null) { composite_.encodeNullableSerializableElement(descriptor_, 0, Int.serializer(), v1)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, Int.serializer(), v2)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v3 != null) { composite_.encodeNullableSerializableElement(descriptor_, 2, Int.serializer(), v3)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v4 != null) { composite_.encodeNullableSerializableElement(descriptor_, 3, Int.serializer(), v4)}; composite_.endStructure(descriptor_)
+        if (composite_.shouldEncodeElementDefault(descriptor_, 0) || v1 != null) { composite_.encodeNullableSerializableElement(descriptor_, 0, Int.serializer(), v1)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 1) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, Int.serializer(), v2)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 2) || v3 != null) { composite_.encodeNullableSerializableElement(descriptor_, 2, Int.serializer(), v3)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 3) || v4 != null) { composite_.encodeNullableSerializableElement(descriptor_, 3, Int.serializer(), v4)}; composite_.endStructure(descriptor_)
     }
 
     override fun deserialize(decoder: Decoder): GardeVoix {
