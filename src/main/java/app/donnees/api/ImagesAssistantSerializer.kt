@@ -66,7 +66,7 @@ object ImagesAssistantSerializer : GeneratedSerializer<ImagesAssistant> {
             }
         }
         compositeDecoder.endStructure(descriptor)
-        // Builds through the mask constructor, which decides the defaults for unset bits.
-        return ImagesAssistant(maskOut, max, poids)
+        // Builds through the primary constructor; unset fields keep their starting defaults.
+        return ImagesAssistant(max, poids)
     }
 }
