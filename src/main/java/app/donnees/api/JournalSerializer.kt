@@ -38,7 +38,7 @@ object JournalSerializer : GeneratedSerializer<Journal> {
         // input keeps them.
         var total = 0
         var tronquee = false
-        var lignes = emptyList<String>()
+        var lignes = emptyList<LigneJournal>()
         val input = decoder.beginStructure(descriptor)
         val childSerializers = Journal.childSerializers
         var i = -1
@@ -49,7 +49,7 @@ object JournalSerializer : GeneratedSerializer<Journal> {
                 1 -> tronquee = input.decodeBooleanElement(descriptor, 1)
                 // The current list is passed as the previous value, so a format that merges
                 // repeated elements can build on it.
-                2 -> lignes = input.decodeSerializableElement(descriptor, 2, childSerializers[2]!!.value as KSerializer<List<String>>, lignes)
+                2 -> lignes = input.decodeSerializableElement(descriptor, 2, childSerializers[2]!!.value as KSerializer<List<LigneJournal>>, lignes)
                 else -> throw UnknownFieldException(i);
             }
         }
@@ -70,8 +70,8 @@ object JournalSerializer : GeneratedSerializer<Journal> {
         }
         // An empty list counts as the default, so an empty list is omitted unless defaults are
         // requested.
-        if (output.shouldEncodeElementDefault(descriptor, 2) || value.lignes != emptyList<String>()) {
-            output.encodeSerializableElement(descriptor, 2, Journal.childSerializers[2]!!.value as KSerializer<List<String>>, value.lignes)
+        if (output.shouldEncodeElementDefault(descriptor, 2) || value.lignes != emptyList<LigneJournal>()) {
+            output.encodeSerializableElement(descriptor, 2, Journal.childSerializers[2]!!.value as KSerializer<List<LigneJournal>>, value.lignes)
         }
         
         output.endStructure(descriptor)
