@@ -47,7 +47,7 @@ object LimitesAssistantSerializer : GeneratedSerializer<LimitesAssistant> {
     }
     /**
      * Each present field sets one bit in seen (parDefaut 0x1, restants 0x2, toursMax 0x4); the
-     * constructor uses that mask to tell defaulted fields from decoded ones. Example: only
+     * mask records which fields were decoded rather than defaulted. Example: only
      * restants present gives seen = 0x2.
      */
     override fun deserialize(decoder: Decoder): LimitesAssistant = decoder.decodeStructure(descriptor) { var parJour: Int? = null; var restants: Int? = null; var toursMax: Int? = null; var seen = 0;
@@ -58,5 +58,5 @@ object LimitesAssistantSerializer : GeneratedSerializer<LimitesAssistant> {
             1 -> { restants = decodeNullableSerializableElement(descriptor, 1, Int.serializer(), restants); seen = seen or 0x2 }
             2 -> { toursMax = decodeNullableSerializableElement(descriptor, 2, Int.serializer(), toursMax); seen = seen or 0x4 }
             else -> throw UnknownFieldException(index)
-        } }; LimitesAssistant(seen, parJour, restants, toursMax) }
+        } }; LimitesAssistant(parJour, restants, toursMax) }
 }
