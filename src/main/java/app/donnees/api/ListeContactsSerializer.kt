@@ -37,11 +37,11 @@ object ListeContactsSerializer : GeneratedSerializer<ListeContacts> {
         val target_ = value; var output_ = encoder; val descriptor_ = descriptor; val composite_ = output_.beginStructure(descriptor_); val cached = ListeContacts.serializers; val v1 = target_.contacts; val v2 = target_.revision; val v3 = target_.total
         // total is skipped when it is 0, and contacts is skipped when it equals an empty list;
         // those are the defaults the comparisons assume.
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v3 != 0) { composite_.encodeIntElement(descriptor_, 0, v3)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, Long.serializer(), v2)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 0) || v3 != 0) { composite_.encodeIntElement(descriptor_, 0, v3)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 1) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, Long.serializer(), v2)}
         // The cast is unchecked, so slot 2 of ListeContacts.serializers must hold a serializer for
         // List<Contact>.
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v1 != emptyList<Contact>()) { composite_.encodeSerializableElement(descriptor_, 2, cached[2].value as KSerializer<List<Contact>>, v1)}; composite_.endStructure(descriptor_)
+        if (composite_.shouldEncodeElementDefault(descriptor_, 2) || v1 != emptyList<Contact>()) { composite_.encodeSerializableElement(descriptor_, 2, cached[2].value as KSerializer<List<Contact>>, v1)}; composite_.endStructure(descriptor_)
     }
 
     @Suppress("UNCHECKED_CAST")
