@@ -41,7 +41,7 @@ object ListeOccupesSerializer : GeneratedSerializer<ListeOccupes> {
     // Bit 0 marks "occupes" as read, bit 1 marks "le"; an absent key leaves its bit clear and the
     // default applies.
     var bitMask0 = 0
-    var local0: List<String>? = null
+    var local0: List<*>? = null
     var local1: String? = null
     Decoding@while (true) {
       val index = composite.decodeElementIndex(descriptor)
@@ -49,7 +49,7 @@ object ListeOccupesSerializer : GeneratedSerializer<ListeOccupes> {
         0 -> {
           // Passing local0 as the previous value lets a repeated key be merged or replaced by the
           // decoder.
-          local0 = composite.decodeSerializableElement(descriptor, 0, child_serializers[0].value, local0) as List<String>?
+          local0 = composite.decodeSerializableElement(descriptor, 0, child_serializers[0].value, local0) as List<*>?
           bitMask0 = bitMask0 or 0b1
         }
         1 -> {
@@ -64,7 +64,7 @@ object ListeOccupesSerializer : GeneratedSerializer<ListeOccupes> {
     // Without bit 0 set, local0 is still null, so the default empty list is used instead of the !!
     // that would throw.
     return ListeOccupes(
-      occupes = if ((bitMask0 and 0b1) == 0) emptyList() else local0!!,
+      occupes = if ((bitMask0 and 0b1) == 0) emptyList() else uncheckedList(local0!!),
       le = local1,
     )
   }
@@ -85,5 +85,8 @@ object ListeOccupesSerializer : GeneratedSerializer<ListeOccupes> {
     }
     output.endStructure(descriptor)
   }
+
+  @Suppress("UNCHECKED_CAST")
+  private fun <T> uncheckedList(list: List<*>): T = list as T
 
 }
