@@ -37,9 +37,9 @@ object ListeProjetsSerializer : GeneratedSerializer<ListeProjets> {
         // An empty list is compared by equality, so any empty list, whatever its type, counts as
         // the default and is skipped.
         if (compositeEncoder.shouldEncodeElementDefault(descriptor, 1) || projets != emptyList<Any?>()) {
-            // The cast assumes the companion's serializer handles lists of strings; a mismatch
+            // The cast assumes the companion's serializer handles the list's element type; a mismatch
             // fails only at runtime.
-            compositeEncoder.encodeSerializableElement(descriptor, 1, p[1]!!.value as KSerializer<List<String>>, projets)
+            compositeEncoder.encodeSerializableElement(descriptor, 1, p[1]!!.value as KSerializer<Any?>, projets)
         }
         compositeEncoder.endStructure(descriptor)
     }
