@@ -57,7 +57,9 @@ object ListeRelancesSerializer : GeneratedSerializer<ListeRelances> {
             }
         }
         compositeDecoder.endStructure(descriptor)
-        return ListeRelances(langue, relances ?: emptyList())
+        @Suppress("UNCHECKED_CAST")
+        val listeRelances = (relances ?: emptyList<Any?>()) as List<Nothing>
+        return ListeRelances(langue, listeRelances)
     }
 
     override fun serialize(encoder: Encoder, value: ListeRelances) {
