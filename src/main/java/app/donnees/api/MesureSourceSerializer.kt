@@ -59,10 +59,10 @@ object MesureSourceSerializer : GeneratedSerializer<MesureSource> {
         val e = encoder.beginStructure(descriptor)
         // Without encoding of defaults, a null element is left out entirely rather than written as
         // null.
-        if (e.shouldEncodeElementDefault(descriptor) || value.cle != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.cle)
-        if (e.shouldEncodeElementDefault(descriptor) || value.valeur != null) e.encodeNullableSerializableElement(descriptor, 1, Double.serializer(), value.valeur)
-        if (e.shouldEncodeElementDefault(descriptor) || value.unite != null) e.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.unite)
-        if (e.shouldEncodeElementDefault(descriptor) || value.jour != null) e.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.jour)
+        if (e.shouldEncodeElementDefault(descriptor, 0) || value.cle != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.cle)
+        if (e.shouldEncodeElementDefault(descriptor, 1) || value.valeur != null) e.encodeNullableSerializableElement(descriptor, 1, Double.serializer(), value.valeur)
+        if (e.shouldEncodeElementDefault(descriptor, 2) || value.unite != null) e.encodeNullableSerializableElement(descriptor, 2, String.serializer(), value.unite)
+        if (e.shouldEncodeElementDefault(descriptor, 3) || value.jour != null) e.encodeNullableSerializableElement(descriptor, 3, String.serializer(), value.jour)
         e.endStructure(descriptor)
     }
 }
