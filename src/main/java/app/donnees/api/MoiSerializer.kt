@@ -38,15 +38,15 @@ object MoiSerializer : GeneratedSerializer<Moi> {
 
     override fun serialize(encoder: Encoder, value: Moi) {
         val target_ = value; var output_ = encoder; val descriptor_ = descriptor; val composite_ = output_.beginStructure(descriptor_); val v1 = target_.mode; val v2 = target_.personne; val v3 = target_.via; val v4 = target_.admin; val v5 = target_.droits; val v6 = target_.exposition; val v7 = target_.abonnement
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v1 != null) { composite_.encodeNullableSerializableElement(descriptor_, 0, String.serializer(), v1)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, PersonneSerializer, v2)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v3 != null) { composite_.encodeNullableSerializableElement(descriptor_, 2, String.serializer(), v3)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 0) || v1 != null) { composite_.encodeNullableSerializableElement(descriptor_, 0, String.serializer(), v1)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 1) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, PersonneSerializer, v2)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 2) || v3 != null) { composite_.encodeNullableSerializableElement(descriptor_, 2, String.serializer(), v3)}
         // admin is written only when true or when the format encodes defaults, so false
         // round-trips as an absent field.
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v4) { composite_.encodeBooleanElement(descriptor_, 3, v4)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v5 != null) { composite_.encodeNullableSerializableElement(descriptor_, 4, String.serializer(), v5)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v6 != null) { composite_.encodeNullableSerializableElement(descriptor_, 5, String.serializer(), v6)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v7 != null) { composite_.encodeNullableSerializableElement(descriptor_, 6, AbonnementSerializer, v7)}; composite_.endStructure(descriptor_)
+        if (composite_.shouldEncodeElementDefault(descriptor_, 3) || v4) { composite_.encodeBooleanElement(descriptor_, 3, v4)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 4) || v5 != null) { composite_.encodeNullableSerializableElement(descriptor_, 4, String.serializer(), v5)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 5) || v6 != null) { composite_.encodeNullableSerializableElement(descriptor_, 5, String.serializer(), v6)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 6) || v7 != null) { composite_.encodeNullableSerializableElement(descriptor_, 6, AbonnementSerializer, v7)}; composite_.endStructure(descriptor_)
     }
 
     override fun deserialize(decoder: Decoder): Moi {
@@ -65,6 +65,6 @@ object MoiSerializer : GeneratedSerializer<Moi> {
            // Any index outside 0 to 6 other than -1 raises UnknownFieldException. Whether unknown
            // keys reach this point is decided by the decoder.
            6 -> { v7 = composite_.decodeNullableSerializableElement(descriptor_, 6, AbonnementSerializer, v7); seenMask = seenMask or 64 } else -> throw UnknownFieldException(idx) } }
-        composite_.endStructure(descriptor_); return Moi(seenMask,v1,v2,v3,v4,v5,v6,v7)
+        composite_.endStructure(descriptor_); return Moi(v1,v2,v3,v4,v5,v6,v7)
     }
 }
