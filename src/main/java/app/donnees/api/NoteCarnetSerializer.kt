@@ -2,6 +2,7 @@ package app.donnees.api
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -56,7 +57,7 @@ object NoteCarnetSerializer : GeneratedSerializer<NoteCarnet> {
         val descriptor = descriptor
         val composite = decoder.beginStructure(descriptor)
         // Bit n is set when element n is read, so a note carrying only id and texte gives 1 or 128
-        // = 129; the constructor receives this mask with the fields.
+        // = 129.
         var bitMask0 = 0
         var field0: String? = null
         var field1: String? = null
@@ -110,7 +111,7 @@ object NoteCarnetSerializer : GeneratedSerializer<NoteCarnet> {
         // The structure is closed before the note is built so the decoder finishes reading the
         // object first.
         composite.endStructure(descriptor)
-        return NoteCarnet(bitMask0 = bitMask0, id = field0, titre = field1, cree = field2, maj = field3, source = field4, taille = field5, extrait = field6, texte = field7)
+        return NoteCarnet(id = field0 ?: throw SerializationException("Field 'id' is required for type with serial name '${descriptor.serialName}', but it was missing"), titre = field1 ?: "", cree = field2, maj = field3, source = field4, taille = field5, extrait = field6, texte = field7)
     }
 
     override fun serialize(
