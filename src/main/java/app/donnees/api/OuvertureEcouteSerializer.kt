@@ -10,6 +10,7 @@ import kotlinx.serialization.encoding.Encoder
 import kotlinx.serialization.internal.GeneratedSerializer
 import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 import kotlinx.serialization.internal.StringSerializer
+import kotlinx.serialization.internal.throwMissingFieldException
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonElementSerializer
 
@@ -70,7 +71,8 @@ object OuvertureEcouteSerializer :
             }
         }
         composite.endStructure(descriptor)
-        return OuvertureEcoute(bitMask0, set0, set1, set2, set3)
+        if ((bitMask0 and 1) != 1) throwMissingFieldException(bitMask0, 1, descriptor)
+        return OuvertureEcoute(ecoute = set0!!, langue = set1, voix = set2, seance = set3)
     }
 
     override fun serialize(encoder: Encoder, `value`: OuvertureEcoute) {
