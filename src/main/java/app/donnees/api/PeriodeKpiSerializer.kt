@@ -37,12 +37,12 @@ object PeriodeKpiSerializer : GeneratedSerializer<PeriodeKpi> {
 
     override fun deserialize(decoder: Decoder): PeriodeKpi {
         val input: CompositeDecoder = decoder.beginStructure(descriptor)
-        var nom: String? = null
+        var nom: String = "semaine"
         var debut: String? = null
         var fin: String? = null
-        var libelle: String? = null
+        var libelle: String = ""
         var enCours = false
-        // Bit i is set once element i is read, and the PeriodeKpi constructor receives the mask.
+        // Bit i is set once element i is read; absent fields keep PeriodeKpi's defaults.
         // For example, only nom and enCours present gives 1 or 16 = 17.
         var seen = 0
         var done = false
@@ -73,7 +73,7 @@ object PeriodeKpiSerializer : GeneratedSerializer<PeriodeKpi> {
             }
         }
         input.endStructure(descriptor)
-        return PeriodeKpi(seen, nom, debut, fin, libelle, enCours)
+        return PeriodeKpi(nom = nom, debut = debut, fin = fin, libelle = libelle, enCours = enCours)
     }
 
     override fun serialize(encoder: Encoder, value: PeriodeKpi) {
