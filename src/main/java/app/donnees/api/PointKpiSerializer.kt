@@ -38,8 +38,8 @@ public object PointKpiSerializer : GeneratedSerializer<PointKpi> {
   override fun deserialize(decoder: Decoder): PointKpi {
     val input = decoder.beginStructure(descriptor)
 
-    // Bit n marks element index n as present, for example 0x10 for faites; the constructor uses
-    // this mask to decide which defaults to apply.
+    // Bit n marks element index n as present, for example 0x10 for faites; an element that is
+    // absent keeps the default value it is given below.
     var seen = 0
     var debut: String? = null
     var fin: String? = null
@@ -82,7 +82,7 @@ public object PointKpiSerializer : GeneratedSerializer<PointKpi> {
 
     input.endStructure(descriptor)
     return PointKpi(
-      seen, debut, fin, libelle, creees, faites,
+      debut = debut, fin = fin, libelle = libelle ?: "", creees = creees, faites = faites,
     )
   }
 
