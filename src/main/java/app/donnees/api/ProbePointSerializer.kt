@@ -39,8 +39,8 @@ object ProbePointSerializer : GeneratedSerializer<PointSonde> {
         var t: Long? = null
         var ms: Int? = null
         var ok = false
-        // Bits 0x1, 0x2 and 0x4 record which of t, ms and ok were read, for the constructor's
-        // default handling.
+        // Bits 0x1, 0x2 and 0x4 record which of t, ms and ok were read; unread fields keep the
+        // defaults they were initialised with above.
         var flags = 0
         var running = true
         while (running) {
@@ -55,7 +55,7 @@ object ProbePointSerializer : GeneratedSerializer<PointSonde> {
             }
         }
         composite.endStructure(descriptor)
-        return PointSonde(flags, t, ms, ok)
+        return PointSonde(t, ms, ok)
     }
 
     override fun serialize(encoder: Encoder, value: PointSonde) {
