@@ -34,7 +34,7 @@ object RechargeSerializer : GeneratedSerializer<Recharge> {
         var centimes = 0L
         var motif: String? = null
         var le: String? = null
-        // One bit per element read, handed to the Recharge constructor. For example, centimes and
+        // One bit per element read. For example, centimes and
         // le present gives 1 or 4 = 5.
         var seen = 0
         var done = false
@@ -59,7 +59,7 @@ object RechargeSerializer : GeneratedSerializer<Recharge> {
         // endStructure runs only after DECODE_DONE. A thrown UnknownFieldException leaves the
         // structure open.
         input.endStructure(descriptor)
-        return Recharge(seen, centimes, motif, le)
+        return Recharge(centimes, motif, le)
     }
 
     override fun serialize(encoder: Encoder, value: Recharge) {
