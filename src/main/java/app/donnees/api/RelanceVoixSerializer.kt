@@ -73,7 +73,7 @@ object RelanceVoixSerializer : GeneratedSerializer<RelanceVoix> {
     override fun serialize(encoder: Encoder, value: RelanceVoix) {
         val p3 = value.audio
         val p2 = value.type
-        val p1 = value.text
+        val p1 = value.texte
         val p0 = value.genre
         val descriptor = descriptor
         val e = encoder.beginStructure(descriptor)
