@@ -38,7 +38,7 @@ object SondeSerializer : GeneratedSerializer<Sonde> {
         val d = decoder.beginStructure(descriptor)
         // Looked up once per call so the lambda-backed entry is not read for each element.
         val s = Sonde.serializers
-        var urlV: String? = null; var okV: Boolean? = null; var statutV: Int? = null; var msV: Int? = null; var certJoursV: Int? = null; var erreurV: String? = null; var verifieV: String? = null; var dispo30V: Double? = null; var historiqueV: List<String>? = null
+        var urlV: String? = null; var okV: Boolean? = null; var statutV: Int? = null; var msV: Int? = null; var certJoursV: Int? = null; var erreurV: String? = null; var verifieV: String? = null; var dispo30V: Double? = null; var historiqueV: List<Int?>? = null
         // Example: if only url and historique are present, mask is 0x1 | 0x100 = 0x101.
         var mask = 0
         loop@ while (true) {
@@ -53,7 +53,7 @@ object SondeSerializer : GeneratedSerializer<Sonde> {
                 7 -> { dispo30V = d.decodeNullableSerializableElement(descriptor, 7, Double.serializer(), dispo30V); mask = mask or 0x80 }
                 // historique uses the non-nullable path, so a JSON null here fails instead of
                 // giving null.
-                8 -> { historiqueV = d.decodeSerializableElement(descriptor, 8, s[8].value, historiqueV); mask = mask or 0x100 }
+                8 -> { historiqueV = d.decodeSerializableElement(descriptor, 8, s[8].value, historiqueV) as List<Int?>?; mask = mask or 0x100 }
                 -1 -> break@loop
                 else -> throw UnknownFieldException(index)
             }
@@ -65,17 +65,17 @@ object SondeSerializer : GeneratedSerializer<Sonde> {
     override fun serialize(encoder: Encoder, value: Sonde) {
         val e = encoder.beginStructure(descriptor)
         val s = Sonde.serializers
-        if (e.shouldEncodeElementDefault(descriptor) || value.url != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.url)
-        if (e.shouldEncodeElementDefault(descriptor) || value.ok != null) e.encodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), value.ok)
-        if (e.shouldEncodeElementDefault(descriptor) || value.statut != null) e.encodeNullableSerializableElement(descriptor, 2, Int.serializer(), value.statut)
-        if (e.shouldEncodeElementDefault(descriptor) || value.ms != null) e.encodeNullableSerializableElement(descriptor, 3, Int.serializer(), value.ms)
-        if (e.shouldEncodeElementDefault(descriptor) || value.certJours != null) e.encodeNullableSerializableElement(descriptor, 4, Int.serializer(), value.certJours)
-        if (e.shouldEncodeElementDefault(descriptor) || value.erreur != null) e.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.erreur)
-        if (e.shouldEncodeElementDefault(descriptor) || value.verifie != null) e.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.verifie)
-        if (e.shouldEncodeElementDefault(descriptor) || value.dispo30 != null) e.encodeNullableSerializableElement(descriptor, 7, Double.serializer(), value.dispo30)
+        if (e.shouldEncodeElementDefault(descriptor, 0) || value.url != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.url)
+        if (e.shouldEncodeElementDefault(descriptor, 1) || value.ok != null) e.encodeNullableSerializableElement(descriptor, 1, Boolean.serializer(), value.ok)
+        if (e.shouldEncodeElementDefault(descriptor, 2) || value.statut != null) e.encodeNullableSerializableElement(descriptor, 2, Int.serializer(), value.statut)
+        if (e.shouldEncodeElementDefault(descriptor, 3) || value.ms != null) e.encodeNullableSerializableElement(descriptor, 3, Int.serializer(), value.ms)
+        if (e.shouldEncodeElementDefault(descriptor, 4) || value.certJours != null) e.encodeNullableSerializableElement(descriptor, 4, Int.serializer(), value.certJours)
+        if (e.shouldEncodeElementDefault(descriptor, 5) || value.erreur != null) e.encodeNullableSerializableElement(descriptor, 5, String.serializer(), value.erreur)
+        if (e.shouldEncodeElementDefault(descriptor, 6) || value.verifie != null) e.encodeNullableSerializableElement(descriptor, 6, String.serializer(), value.verifie)
+        if (e.shouldEncodeElementDefault(descriptor, 7) || value.dispo30 != null) e.encodeNullableSerializableElement(descriptor, 7, Double.serializer(), value.dispo30)
         // An empty historique is omitted unless defaults are encoded, because it compares equal to
         // listOf().
-        if (e.shouldEncodeElementDefault(descriptor) || value.historique != listOf<String>()) e.encodeSerializableElement(descriptor, 8, s[8].value, value.historique)
+        if (e.shouldEncodeElementDefault(descriptor, 8) || value.historique != listOf<String>()) e.encodeSerializableElement(descriptor, 8, s[8].value, value.historique)
         e.endStructure(descriptor)
     }
 }
