@@ -50,7 +50,7 @@ object SondesSerializer : GeneratedSerializer<Sondes> {
     }
 
     override fun serialize(encoder: Encoder, value: Sondes) {
-        val p0 = value.spaces
+        val p0 = value.espaces
         val descriptor = descriptor
         val e = encoder.beginStructure(descriptor)
         val s = Sondes.childSerializers
