@@ -33,7 +33,7 @@ object TourSerializer : GeneratedSerializer<Tour> {
         // The serializers for blocs and images are the lazy entries 3 and 4 of
         // Tour.childSerializers. They must keep those indices.
         val fichier = Tour.childSerializers
-        return arrayOf(String.serializer(), String.serializer().nullable, String.serializer().nullable, fichier[3].value, fichier[4].value, Boolean.serializer(), Boolean.serializer())
+        return arrayOf(String.serializer(), String.serializer().nullable, String.serializer().nullable, fichier[3]!!.value, fichier[4]!!.value, Boolean.serializer(), Boolean.serializer())
     }
 
     override fun deserialize(decoder: Decoder): Tour {
@@ -69,11 +69,11 @@ object TourSerializer : GeneratedSerializer<Tour> {
                 3 -> {
                     // The unchecked cast holds only while entry 3 serializes List<Bloc>. The
                     // current blocs value is passed as the previous one.
-                    blocs = input.decodeSerializableElement(descriptor, 3, fichier[3].value as KSerializer<List<Bloc>>, blocs)
+                    blocs = input.decodeSerializableElement(descriptor, 3, fichier[3]!!.value as KSerializer<List<Bloc>>, blocs)
                     seen = seen or 8
                 }
                 4 -> {
-                    images = input.decodeSerializableElement(descriptor, 4, fichier[4].value as KSerializer<List<FichierMedia>>, images)
+                    images = input.decodeSerializableElement(descriptor, 4, fichier[4]!!.value as KSerializer<List<FichierMedia>>, images)
                     seen = seen or 16
                 }
                 5 -> {
@@ -108,12 +108,12 @@ object TourSerializer : GeneratedSerializer<Tour> {
         // unless the format encodes defaults.
         val blocsDefault = emptyList<Bloc>()
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.blocs != blocsDefault) {
-            output.encodeSerializableElement(descriptor, 3, fichier[3].value as KSerializer<List<Bloc>>, value.blocs)
+            output.encodeSerializableElement(descriptor, 3, fichier[3]!!.value as KSerializer<List<Bloc>>, value.blocs)
         }
         val imagesDefault = emptyList<FichierMedia>()
         if (output.shouldEncodeElementDefault(descriptor, 4) || value.images != imagesDefault) {
             // Same cast rule as blocs: entry 4 must serialize List<FichierMedia>.
-            output.encodeSerializableElement(descriptor, 4, fichier[4].value as KSerializer<List<FichierMedia>>, value.images)
+            output.encodeSerializableElement(descriptor, 4, fichier[4]!!.value as KSerializer<List<FichierMedia>>, value.images)
         }
         val vocalDefault = false
         if (output.shouldEncodeElementDefault(descriptor, 5) || value.vocal != vocalDefault) {
