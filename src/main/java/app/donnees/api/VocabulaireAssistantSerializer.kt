@@ -51,8 +51,8 @@ object VocabulaireAssistantSerializer : GeneratedSerializer<VocabulaireAssistant
         val s = VocabulaireAssistant.serializers
         // An empty mots is treated as the default and skipped, and a null max is skipped too,
         // unless the encoder requests defaults.
-        if (e.shouldEncodeElementDefault(descriptor) || value.mots != listOf<String>()) e.encodeSerializableElement(descriptor, 0, s[0].value, value.mots)
-        if (e.shouldEncodeElementDefault(descriptor) || value.max != null) e.encodeNullableSerializableElement(descriptor, 1, Int.serializer(), value.max)
+        if (e.shouldEncodeElementDefault(descriptor, 0) || value.mots != listOf<String>()) e.encodeSerializableElement(descriptor, 0, s[0].value, value.mots)
+        if (e.shouldEncodeElementDefault(descriptor, 1) || value.max != null) e.encodeNullableSerializableElement(descriptor, 1, Int.serializer(), value.max)
         e.endStructure(descriptor)
     }
 }
