@@ -36,9 +36,9 @@ object VolSerializer : GeneratedSerializer<Vol> {
         val target_ = value; val output_ = encoder; val descriptor_ = descriptor; val composite_ = output_.beginStructure(descriptor_); val v1 = target_.statut; val v2 = target_.atterrissage; val v3 = target_.ecartJours
         // Null values are omitted unless the format encodes defaults, so a Vol with every field
         // null encodes as an empty structure.
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v1 != null) { composite_.encodeNullableSerializableElement(descriptor_, 0, String.serializer(), v1)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, String.serializer(), v2)}
-        if (composite_.shouldEncodeElementDefault(descriptor_) || v3 != null) { composite_.encodeNullableSerializableElement(descriptor_, 2, Int.serializer(), v3)}; composite_.endStructure(descriptor_)
+        if (composite_.shouldEncodeElementDefault(descriptor_, 0) || v1 != null) { composite_.encodeNullableSerializableElement(descriptor_, 0, String.serializer(), v1)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 1) || v2 != null) { composite_.encodeNullableSerializableElement(descriptor_, 1, String.serializer(), v2)}
+        if (composite_.shouldEncodeElementDefault(descriptor_, 2) || v3 != null) { composite_.encodeNullableSerializableElement(descriptor_, 2, Int.serializer(), v3)}; composite_.endStructure(descriptor_)
     }
 
     override fun deserialize(decoder: Decoder): Vol {
@@ -49,8 +49,7 @@ object VolSerializer : GeneratedSerializer<Vol> {
            0 -> { v1 = composite_.decodeNullableSerializableElement(descriptor_, 0, String.serializer(), v1); seenMask = seenMask or 1 }
            1 -> { v2 = composite_.decodeNullableSerializableElement(descriptor_, 1, String.serializer(), v2); seenMask = seenMask or 2 }
            2 -> { v3 = composite_.decodeNullableSerializableElement(descriptor_, 2, Int.serializer(), v3); seenMask = seenMask or 4 } else -> throw UnknownFieldException(idx) } }
-        // seenMask is passed first, so the Vol constructor can tell absent fields from ones
-        // explicitly set to null.
-        composite_.endStructure(descriptor_); return Vol(seenMask,v1,v2,v3)
+        // The Vol constructor takes only the three values; absent fields stay null.
+        composite_.endStructure(descriptor_); return Vol(v1,v2,v3)
     }
 }
