@@ -392,6 +392,7 @@ suspend fun createLifeSpaces(container: AppContainer, notifier: ScopedTextLaunch
             throw e
         } catch (e: Exception) {
             notifier.submitText(toError(e).toText(context), null, null)
+            if (crees.isEmpty()) return
             break
         }
     }
