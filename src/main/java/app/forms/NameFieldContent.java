@@ -86,7 +86,7 @@ public final class NameFieldContent implements i7.e_2 {
         int changed = (Integer) obj2;
         // Name field is emitted only when the changed mask says inputs moved; otherwise the group
         // is skipped.
-        if (si.velmelio.app.R(changed & 1, (changed & 3) != 2)) {
+        if (composer.R(changed & 1, (changed & 3) != 2)) {
           String value = (String) nameState.getValue();
           Object remembered = composer.O();
           y0.t0_2 empty = y0.n_2.a;
