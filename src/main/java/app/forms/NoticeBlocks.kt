@@ -462,6 +462,8 @@ fun onAction(
     }
     val previousIndex = index - 1
     val previous = blocks.value[previousIndex]
+    // An image before the block is left in place and the key falls through.
+    if (previous.type == "image") return false
     // A separator before the block is simply removed, and the current block keeps its text and
     // focus.
     if (previous.type == "separateur") {
