@@ -42,7 +42,7 @@ public final class OptionListContent implements Function2 {
         switch (kind) {
             case 0:
                 int flags = (Integer) other;
-                if (si.velmelio.app.R(flags & 1, (flags & 3) != 2)) {
+                if (composer.R(flags & 1, (flags & 3) != 2)) {
                     // Options as (key, localized label) pairs.
                     Pair[] pairs = new Pair[2];
                     String str = LocalizedText.localizedString(R.string.fe_depense, composer);
@@ -84,7 +84,7 @@ public final class OptionListContent implements Function2 {
                 return Unit.INSTANCE;
             default:
                 int flags2 = (Integer) other;
-                if (si.velmelio.app.R(flags2 & 1, (flags2 & 3) != 2)) {
+                if (composer.R(flags2 & 1, (flags2 & 3) != 2)) {
                     Pair[] pairs2 = new Pair[3];
                     String str3 = LocalizedText.localizedString(R.string.bu_par_mois, composer);
                     Pair pair2 = new Pair("mois", str3);
