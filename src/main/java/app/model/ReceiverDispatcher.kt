@@ -153,7 +153,7 @@ class ReceiverDispatcher(arity: Int, receiver: Any?, owner: Class<*>, name: Stri
         var v: AssistantState
         do {
           v = s.value
-        } while (!s.compareAndSet(v, v.copy(error = you, inProgress = emptyList(), finished = false)))
+        } while (!s.compareAndSet(v, v.copy(error = null, inProgress = emptyList(), finished = false)))
         viewModel.viewModelScope.launch(block = ConversationSuspendLambda(viewModel, you, requestCount, null, 1))
         return Unit
       }
