@@ -390,7 +390,7 @@ fun EditSpaceForm(p: Projet, etat: EtatComplet) {
                 personnes.forEach { m ->
                     val dedans = m.id in p.membres
                     FilterChip(dedans, {
-                        save("membres", JsonArray((if (dedans) p.membres - m.id else p.membres + m.id).map(::JsonPrimitive)))
+                        save("membres", JsonArray((if (dedans) p.membres.filter { it != m.id } else p.membres + m.id).map(::JsonPrimitive)))
                     }, { Text(m.nom) })
                 }
             }

@@ -66,7 +66,7 @@ class TagSearchAction private constructor(
                 val vm = contenu as PageViewModel
                 // When flag is false, every copy of the id is removed. When true, the id is added
                 // even if it is already listed.
-                val q = if (flag) p.members + idd else p.members - idd
+                val q = if (flag) p.members + idd else p.members.filter { it != idd }
                 // A project is never left with no members; the given message is shown and nothing
                 // is sent.
                 if (q.isEmpty()) vm.showMessage(m as String)
