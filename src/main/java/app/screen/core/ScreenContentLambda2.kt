@@ -447,7 +447,8 @@ class ScreenContentLambda2(
             }
             15 -> {
                 MaterialTheme(
-                    f1 as ColorScheme, f2 as Shapes, f3 as Typography, f4, first as Composer, updateChangedFlags(433)
+                    f1 as ColorScheme, f2 as Shapes, f3 as Typography, f4 as (Composer, Int) -> Unit, first as Composer,
+                    updateChangedFlags(433)
                 )
                 Unit
             }
