@@ -640,13 +640,17 @@ open class ActionHolder(
 
     override fun onChanged(lifecycleOwner: LifecycleOwner?) {
         val fragment = value as DialogFragment
-        // A lifecycle owner that appears while the fragment shows a dialog means onCreateView
-        // returned no view, and that is reported as an error.
+        // A lifecycle owner that appears while the fragment shows a dialog means its view is ready,
+        // and the view becomes the dialog's content. A missing view is reported as an error.
         if (lifecycleOwner != null && fragment.showsDialog) {
-            throw IllegalStateException(
-                "Fragment " + fragment +
-                    " did not return a View from onCreateView() or this was called before onCreateView()."
-            )
+            val view = fragment.view
+            if (view == null) {
+                throw IllegalStateException(
+                    "Fragment " + fragment +
+                        " did not return a View from onCreateView() or this was called before onCreateView()."
+                )
+            }
+            fragment.dialog?.setContentView(view)
         }
     }
 
