@@ -5,6 +5,7 @@ import app.cockpit.AppContainer
 import app.donnees.api.Tache
 import app.ui.ServerSwitchJob
 import app.ui.handlers.TaggedLambda
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
@@ -46,6 +47,8 @@ class ProjectSaver(
             // A sync is requested only after a successful save.
             session.syncer.requestSync()
             return modify
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             // Any exception is turned into a message shown without undo, then the refresh
             // restarts; callers only see null.
