@@ -44,10 +44,11 @@ internal class TaskCompletionFlow(
                 controller.formatString(R.string.annuler),
                 TaskActionDispatcher(controller, task, 1),
             )
-            // Progress is hidden only on success here; a failed focus toggle shows its error but
-            // leaves the indicator up.
+            // Progress is hidden here on success; a failed focus toggle hides it before showing
+            // its error.
             controller.hideProgress()
         } catch (@Suppress("TooGenericExceptionCaught") error: Exception) {
+            controller.hideProgress()
             controller.messages.submitText(toError(error).toText(controller.contexte), null, null)
         }
     }
@@ -62,7 +63,7 @@ internal class TaskCompletionFlow(
             )
             controller.hideProgress()
         } catch (@Suppress("TooGenericExceptionCaught") error: Exception) {
-            // Unlike toggleFocus, a failed deletion also hides the progress indicator before
+            // Like toggleFocus, a failed deletion also hides the progress indicator before
             // showing the error.
             controller.hideProgress()
             controller.messages.submitText(toError(error).toText(controller.contexte), null, null)
