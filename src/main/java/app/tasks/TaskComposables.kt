@@ -63,6 +63,7 @@ fun TasksScreen(
     // The sync banner is placed after the top bar, so it sits beneath it.
     TopBar(titre, sousTitre, actions = { TopBarActions(navigation) })
     SyncBanner()
+    contenu()
 }
 
 @Composable
