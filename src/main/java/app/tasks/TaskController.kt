@@ -106,11 +106,11 @@ internal class TaskController(
                         // Undo deletes the next occurrence, reopens the task and puts back the
                         // status held in the snapshot t.
                         portee.launch {
-                            runCatching {
+                            try {
                                 bascule.suivante?.let { api.deleteTask(it.id) }
                                 api.reopenTask(t.id)
                                 if (t.statut != "a_faire") api.updateTask(t.id, buildJsonObject { put(TaskModel.FIELD_STATUT, JsonPrimitive(t.statut)) })
-                            }
+                            } catch (error: Exception) { messages.submitText(toError(error).toText(contexte), null, null) }
                         }
                         onStatusChanged(t.id, t.statut)
                     },
