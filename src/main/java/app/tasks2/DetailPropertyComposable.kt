@@ -17,7 +17,7 @@ import java.time.Instant
 import java.time.ZoneId
 
 @Composable
-fun app.tasks2.DetailPropertyComposable(
+fun DetailPropertyComposable(
     item: Tache,
     onTaskChange: (Tache) -> Unit,
     callbackViewModel: TaskViewModel,
