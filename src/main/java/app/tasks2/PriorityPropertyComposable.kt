@@ -14,7 +14,7 @@ import app.ui3.statusLabel
 import si.velmelio.app.R
 
 @Composable
-fun app.tasks2.PriorityPropertyComposable(
+fun PriorityPropertyComposable(
     item: Tache,
     onDismiss: () -> Unit,
     actionPriorityDelegate: MutableState<Boolean>,
