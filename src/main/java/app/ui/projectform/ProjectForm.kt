@@ -114,7 +114,8 @@ fun ProjectFormSheet(open: MutableState<Boolean>, container: AppContainer, equip
         // rangée défilante des puces de raccourcis ; chacune ajoute son jeton au texte
         val insert = { token: String ->
             val t = input.value.text
-            val text = if (t.isEmpty() || t.endsWith(" ")) "$t$token " else "$t $token "
+            val end = if (token == "@") "" else " "
+            val text = if (t.isEmpty() || t.endsWith(" ")) "$t$token$end" else "$t $token$end"
             input.value = TextFieldValue(text, TextRange(text.length))
             focus.requestFocus()
         }

@@ -56,6 +56,12 @@ class CaptureTest : AppTest() {
         // The same title again is created with a warning.
         send("appeler julie")
         waitForText("Doublon probable : « Appeler Julie »")
+
+        // The space shortcut puts "@" right before what is typed next.
+        field.performTextClearance()
+        compose.onNodeWithText("@projet").performClick()
+        field.performTextInput("site")
+        waitForText("Projet : Site vitrine")
     }
 
     @Test
