@@ -121,6 +121,7 @@ public class ApiActionCall public constructor(
                         view.removeCallbacks(runnable)
                     }
                     controller.actionMode = null
+                    controller.showRunnable = null
                 }
             }
             3 -> {
