@@ -1704,8 +1704,8 @@ abstract class AppUiHelpers : g8.c_2, g8.a_2 {
                 maximumFractionDigits = 2
             }
             // Always prints two decimals, using the forced locale or French formatting, followed
-            // by a no-break space and "$". For example, 150 gives "1,50 $".
-            return format.format(cents / 100.0) + "\u00A0\$"
+            // by a no-break space and "€". For example, 150 gives "1,50 €".
+            return format.format(cents / 100.0) + "\u00A0\u20AC"
         }
 
         @JvmStatic
