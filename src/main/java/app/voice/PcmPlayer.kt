@@ -34,8 +34,18 @@ class PcmPlayer {
                 // Interrupting the thread ends this loop; a take() interrupted while waiting exits
                 // the thread.
                 val b = try { queue.take() } catch (e: InterruptedException) { break }
+                val gen = generation
                 // Write errors are dropped so one bad chunk never stops the playback thread.
-                try { track.write(b, 0, b.size, AudioTrack.WRITE_BLOCKING) } catch (e: Throwable) {}
+                try {
+                    // A flush pauses the track, which cuts a blocking write short; the rest of a
+                    // chunk from an older generation is then skipped.
+                    var off = 0
+                    while (off < b.size && gen == generation) {
+                        val w = track.write(b, off, b.size - off, AudioTrack.WRITE_BLOCKING)
+                        if (w <= 0) break
+                        off += w
+                    }
+                } catch (e: Throwable) {}
             }
         }, "skyhelm-voix").also { it.start() }
     }
