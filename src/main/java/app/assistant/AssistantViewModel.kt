@@ -401,7 +401,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                         if (etat == "ecoute") _connexion.update { it?.copy(erreur = texte.ifEmpty { null }) }
                         else { callSession = null; _connexion.value = null }
                     },
-                    { raison, _ -> callSession?.stopSession(raison); callSession = null; _connexion.value = null },
+                    { raison, _ -> callSession?.run { stopSession(raison); release() }; callSession = null; _connexion.value = null },
                 )
                 callSession = session
                 session.start()

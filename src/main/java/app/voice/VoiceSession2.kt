@@ -17,6 +17,7 @@ import kotlinx.serialization.json.contentOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.cancel
 
 // Session vocale : socket, lecteur et jobs de suivi de la conversation en cours.
 class VoiceSession2(
@@ -34,6 +35,10 @@ class VoiceSession2(
     var active = false
 
     var started = false
+
+    // Vrai une fois la session arretee.
+    @Volatile
+    var ended = false
 
     var conversationId: String? = null
 
@@ -99,12 +104,17 @@ class VoiceSession2(
             val ouverture = try {
                 api.createVoice("dictee", null)
             } catch (e: Exception) {
+                if (ended) return@launch
                 active = true
                 reportError(e.message ?: "reseau")
                 return@launch
             }
             val seance = ouverture.seance
             conversationId = seance?.id
+            if (ended) {
+                stopSession("fin")
+                return@launch
+            }
             sampleRate = ouverture.ecoute.frequence
             seance?.battement?.let { sessionState = sessionState.copy(pollIntervalSeconds = it) }
             seance?.let { sessionState = sessionState.copy(limites = SilenceLimits(it.silence ?: 60, it.max ?: 1800, it.battement ?: 15)) }
@@ -163,6 +173,7 @@ class VoiceSession2(
         stopSession("fin")
         status("fin", "")
         if (texte.isNotBlank()) scope.launch { ask(texte) }
+        release()
     }
 
     fun stopSession(reason: String) {
@@ -183,6 +194,7 @@ class VoiceSession2(
         pollJob?.cancel()
         // Cleared before release so polling loops stop acting on the session.
         active = false
+        ended = true
         try {
             player?.release()
         } catch (_: Throwable) {
@@ -198,5 +210,16 @@ class VoiceSession2(
         if (!active) return
         stopSession("annule")
         status("erreur", reason)
+        release()
+    }
+
+    // Once the session's remaining coroutines finish, cancels the scope and ends its thread.
+    fun release() {
+        val job = scope.coroutineContext[Job] ?: return
+        CoroutineScope(Dispatchers.IO).launch {
+            job.children.toList().forEach { it.join() }
+            scope.cancel()
+            executor.shutdown()
+        }
     }
 }
