@@ -1,6 +1,5 @@
 package app.agenda3
 
-import app.donnees.api.EtatComplet
 import app.cockpit.util.IndiceApi
 import app.model.Utils.statusOf
 import app.model.Utils.summaryText
@@ -33,7 +32,7 @@ internal class IndiceLoader(
                 owner.upsertSource(source.source)
                 // Without a complete space state, the summary is matched against an empty page
                 // list.
-                val pages = (repository.currentSpace.value as EtatComplet?)?.pages.orEmpty()
+                val pages = repository.currentSpace.value?.pages.orEmpty()
                 val summary = summaryText(
                     succes = source.ok == true,
                     mesures = source.mesures,
@@ -48,7 +47,7 @@ internal class IndiceLoader(
                 // The probe is stored under the indice name, so a repeat probe of the same name
                 // replaces the earlier entry.
                 owner.uiState.update { it.copy(sondes = it.sondes + (indiceName to probe)) }
-                val link = (repository.currentSpace.value as EtatComplet?)
+                val link = repository.currentSpace.value
                     ?.projets?.firstOrNull { it.id == indiceName }?.lien
                 val status = statusOf(link, ConnexionComposables.points(probe))
                 // The detail is appended after a comma only when it is not empty, so a bare status

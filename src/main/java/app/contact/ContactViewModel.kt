@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
 import app.donnees.api.ApiClient
 import app.donnees.api.Contact
-import app.donnees.api.EtatComplet
 import app.tasks.toError
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
@@ -39,11 +38,10 @@ class ContactViewModel(
     val resultFlow: SharedFlow<Any> = resultChannel.asSharedFlow()
 
     /**
-     * Null when the space is not yet fully loaded or the contact is not in it; the cast accepts a
-     * null state.
+     * Null when the space is not yet fully loaded or the contact is not in it.
      */
     private val _contact = MutableStateFlow(
-        (session.currentSpace.value as EtatComplet?)
+        session.currentSpace.value
             ?.contacts
             ?.firstOrNull { it.id == contactId },
     )
@@ -65,7 +63,7 @@ class ContactViewModel(
      */
     fun refresh() {
         viewModelScope.launch {
-            _contact.value = (session.currentSpace.value as EtatComplet?)
+            _contact.value = session.currentSpace.value
                 ?.contacts
                 ?.firstOrNull { it.id == contactId }
         }
