@@ -66,8 +66,8 @@ internal class IndiceChampContent(
             2 -> {
                 val value = valueState.value
                 val s = stringResource(R.string.cnx_chemin_indice)
-                val p0 = ChampClickLambda(valueState, 28)
-                TextInputField(value as String, p0, placeholder = s, onDone = action)
+                val onValueChange = ChampClickLambda(valueState, 28)
+                TextInputField(value as String, onValueChange, placeholder = s, onDone = action)
                 // A help label is shown under the path field, and only in this branch.
                 TextLabel(stringResource(R.string.cnx_ou_lire_aide))
             }
@@ -82,18 +82,16 @@ internal class IndiceChampContent(
                 // than asking for a value. The field is masked, so the stored value is never
                 // shown.
                 val s = stringResource(if (item?.entete != null) R.string.cnx_inchangee else R.string.cnx_valeur_indice)
-                val p0 = KeyboardOptions(keyboardType = KeyboardType.Password)
                 val onValueChange = ChampClickLambda(valueState, 2)
-                TextInputField(it as String, onValueChange, placeholder = s, keyboardOptions = p0, onDone = action, isPassword = true)
+                TextInputField(it as String, onValueChange, placeholder = s, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), onDone = action, isPassword = true)
             }
             else -> {
                 val it = valueState.value
                 // Any existing item switches the placeholder to unchanged, whatever its fields
                 // hold. Every kind above 4 falls into this branch.
                 val s = stringResource(if (item != null) R.string.cnx_inchangee else R.string.cnx_stripe_indice)
-                val p0 = KeyboardOptions(keyboardType = KeyboardType.Password)
                 val onValueChange = ChampClickLambda(valueState, 29)
-                TextInputField(it as String, onValueChange, placeholder = s, keyboardOptions = p0, onDone = action, isPassword = true)
+                TextInputField(it as String, onValueChange, placeholder = s, keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password), onDone = action, isPassword = true)
                 TextLabel(stringResource(R.string.cnx_cle_stripe_aide))
             }
         }

@@ -32,8 +32,7 @@ object ContactUtils {
       s?.runCatching { DateLabels.formatShortDate(Instant.parse(this).atZone(id).toLocalDate()) }?.getOrNull() ?: "Invalid Date"
 
   fun initials(s: String?): String {
-    val s2 = (s ?: "").trim()
-    val mots = s2.split(Regex("[\\s-]+")).filter { !it.isEmpty() }
+    val mots = (s ?: "").trim().split(Regex("[\\s-]+")).filter { !it.isEmpty() }
     // Takes the first letter of the first word and of the last word: "Jean-Pierre Martin" gives
     // "JM", and a blank name gives "?".
     return if (mots.isEmpty()) "?" else (mots.first().take(1) + if (mots.size > 1) mots.last().take(1) else "").uppercase()
