@@ -43,41 +43,41 @@ object ConversationResumeSerializer : GeneratedSerializer<ConversationResume> {
     val composite = decoder.beginStructure(descriptor)
     // Bits 1 to 5 pick defaults for fields 1 to 5; bit 0 for "id" is set but not read.
     var bitMask0 = 0
-    var local0: String? = null
-    var local1: String? = null
-    var local2: String? = null
-    var local3: String? = null
-    var local4: String? = null
+    var id: String? = null
+    var titre: String? = null
+    var cree: String? = null
+    var maj: String? = null
+    var espace: String? = null
     // Starts at 0, the same as the default for "messages", yet the mask check below still chooses.
-    var local5 = 0
+    var messages = 0
     Decoding@while (true) {
       val index = composite.decodeElementIndex(descriptor)
       when (index) {
         0 -> {
-          local0 = composite.decodeStringElement(descriptor, 0)
+          id = composite.decodeStringElement(descriptor, 0)
           bitMask0 = bitMask0 or 0b1
         }
         1 -> {
           // Each nullable text takes the previous value so a duplicated key is handled by the
           // decoder.
-          local1 = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), local1) as String?
+          titre = composite.decodeNullableSerializableElement(descriptor, 1, String.serializer(), titre) as String?
           bitMask0 = bitMask0 or 0b10
         }
         2 -> {
-          local2 = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), local2) as String?
+          cree = composite.decodeNullableSerializableElement(descriptor, 2, String.serializer(), cree) as String?
           bitMask0 = bitMask0 or 0b100
         }
         3 -> {
-          local3 = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer(), local3) as String?
+          maj = composite.decodeNullableSerializableElement(descriptor, 3, String.serializer(), maj) as String?
           bitMask0 = bitMask0 or 0b1000
         }
         4 -> {
-          local4 = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), local4) as String?
+          espace = composite.decodeNullableSerializableElement(descriptor, 4, String.serializer(), espace) as String?
           bitMask0 = bitMask0 or 0b10000
         }
         5 -> {
           // A JSON null here fails, since "messages" is a plain Int, unlike the nullable texts.
-          local5 = composite.decodeIntElement(descriptor, 5)
+          messages = composite.decodeIntElement(descriptor, 5)
           bitMask0 = bitMask0 or 0b100000
         }
         -1 -> break@Decoding
@@ -85,16 +85,16 @@ object ConversationResumeSerializer : GeneratedSerializer<ConversationResume> {
       }
     }
     composite.endStructure(descriptor)
-    // A missing "id" leaves local0 null and the !! throws a NullPointerException, not a
+    // A missing "id" leaves it null and the !! throws a NullPointerException, not a
     // serialization error.
     return ConversationResume(
       seen0 = bitMask0,
-      id = local0!!,
-      titre = if ((bitMask0 and 0b10) == 0) null else local1,
-      cree = if ((bitMask0 and 0b100) == 0) null else local2,
-      maj = if ((bitMask0 and 0b1000) == 0) null else local3,
-      espace = if ((bitMask0 and 0b10000) == 0) null else local4,
-      messages = if ((bitMask0 and 0b100000) == 0) 0 else local5,
+      id = id!!,
+      titre = if ((bitMask0 and 0b10) == 0) null else titre,
+      cree = if ((bitMask0 and 0b100) == 0) null else cree,
+      maj = if ((bitMask0 and 0b1000) == 0) null else maj,
+      espace = if ((bitMask0 and 0b10000) == 0) null else espace,
+      messages = if ((bitMask0 and 0b100000) == 0) 0 else messages,
     )
   }
 

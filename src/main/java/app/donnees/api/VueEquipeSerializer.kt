@@ -50,40 +50,40 @@ object VueEquipeSerializer : GeneratedSerializer<VueEquipe> {
     val child_serializers = VueEquipe.childSerializers
     // One Int mask is enough while there are at most 32 elements; here six bits are used.
     var bitMask0 = 0
-    var local0: List<MembreEquipe>? = null
+    var personnes: List<MembreEquipe>? = null
     // Booleans start false, which matches their defaults, but the mask check still decides.
-    var local1 = false
-    var local2: Int? = null
-    var local3: Int? = null
-    var local4 = false
-    var local5 = false
+    var admin = false
+    var places: Int? = null
+    var utilisees: Int? = null
+    var courriels = false
+    var suspendu = false
     Decoding@while (true) {
       val index = composite.decodeElementIndex(descriptor)
       when (index) {
         0 -> {
-          local0 = composite.decodeSerializableElement(descriptor, 0, child_serializers[0]!!.value, local0) as List<MembreEquipe>?
+          personnes = composite.decodeSerializableElement(descriptor, 0, child_serializers[0]!!.value, personnes) as List<MembreEquipe>?
           bitMask0 = bitMask0 or 0b1
         }
         1 -> {
-          local1 = composite.decodeBooleanElement(descriptor, 1)
+          admin = composite.decodeBooleanElement(descriptor, 1)
           bitMask0 = bitMask0 or 0b10
         }
         2 -> {
           // An explicit JSON null decodes to null here and still sets the bit, giving the same
           // result as an absent key.
-          local2 = composite.decodeNullableSerializableElement(descriptor, 2, Int.serializer(), local2) as Int?
+          places = composite.decodeNullableSerializableElement(descriptor, 2, Int.serializer(), places) as Int?
           bitMask0 = bitMask0 or 0b100
         }
         3 -> {
-          local3 = composite.decodeNullableSerializableElement(descriptor, 3, Int.serializer(), local3) as Int?
+          utilisees = composite.decodeNullableSerializableElement(descriptor, 3, Int.serializer(), utilisees) as Int?
           bitMask0 = bitMask0 or 0b1000
         }
         4 -> {
-          local4 = composite.decodeBooleanElement(descriptor, 4)
+          courriels = composite.decodeBooleanElement(descriptor, 4)
           bitMask0 = bitMask0 or 0b10000
         }
         5 -> {
-          local5 = composite.decodeBooleanElement(descriptor, 5)
+          suspendu = composite.decodeBooleanElement(descriptor, 5)
           bitMask0 = bitMask0 or 0b100000
         }
         -1 -> break@Decoding
@@ -95,12 +95,12 @@ object VueEquipeSerializer : GeneratedSerializer<VueEquipe> {
     // or null.
     return VueEquipe(
       seen0 = bitMask0,
-      personnes = if ((bitMask0 and 0b1) == 0) emptyList() else local0!!,
-      admin = if ((bitMask0 and 0b10) == 0) false else local1,
-      places = if ((bitMask0 and 0b100) == 0) null else local2,
-      utilisees = if ((bitMask0 and 0b1000) == 0) null else local3,
-      courriels = if ((bitMask0 and 0b10000) == 0) false else local4,
-      suspendu = if ((bitMask0 and 0b100000) == 0) false else local5,
+      personnes = if ((bitMask0 and 0b1) == 0) emptyList() else personnes!!,
+      admin = if ((bitMask0 and 0b10) == 0) false else admin,
+      places = if ((bitMask0 and 0b100) == 0) null else places,
+      utilisees = if ((bitMask0 and 0b1000) == 0) null else utilisees,
+      courriels = if ((bitMask0 and 0b10000) == 0) false else courriels,
+      suspendu = if ((bitMask0 and 0b100000) == 0) false else suspendu,
     )
   }
 
