@@ -15,12 +15,12 @@ public final class CounterSet {
 
     public final int contacts;
 
-    public CounterSet(int i, int i2, int i3, int i4, int i5) {
-        this.aujourdhui = i;
-        this.semaine = i2;
-        this.flotte = i3;
-        this.revue = i4;
-        this.contacts = i5;
+    public CounterSet(int aujourdhui, int semaine, int flotte, int revue, int contacts) {
+        this.aujourdhui = aujourdhui;
+        this.semaine = semaine;
+        this.flotte = flotte;
+        this.revue = revue;
+        this.contacts = contacts;
     }
 
     @Override
