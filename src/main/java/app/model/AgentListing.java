@@ -18,13 +18,13 @@ public final class AgentListing {
     public final List groupes;
     public final Function3 vide;
 
-    public AgentListing(List list, String str, ArrayList arrayList, LinkedHashMap linkedHashMap, List list2, Function3 agendaScreenKt) {
-        this.base = list;
-        this.type = str;
-        this.types = arrayList;
-        this.comptes = linkedHashMap;
-        this.groupes = list2;
-        this.vide = agendaScreenKt;
+    public AgentListing(List base, String type, ArrayList types, LinkedHashMap comptes, List groupes, Function3 vide) {
+        this.base = base;
+        this.type = type;
+        this.types = types;
+        this.comptes = comptes;
+        this.groupes = groupes;
+        this.vide = vide;
     }
 
     public final boolean equals(Object obj) {

@@ -9,10 +9,10 @@ public final class AgentSummary {
     public final double restantHeures;
     public final double faitHeures;
 
-    public AgentSummary(int i, double d, double d2) {
-        this.ouvertes = i;
-        this.restantHeures = d;
-        this.faitHeures = d2;
+    public AgentSummary(int ouvertes, double restantHeures, double faitHeures) {
+        this.ouvertes = ouvertes;
+        this.restantHeures = restantHeures;
+        this.faitHeures = faitHeures;
     }
 
     public final boolean equals(Object obj) {

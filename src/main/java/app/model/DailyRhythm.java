@@ -8,9 +8,9 @@ public final class DailyRhythm {
     public final double parJour;
     public final int n;
 
-    public DailyRhythm(double d, int i) {
-        this.parJour = d;
-        this.n = i;
+    public DailyRhythm(double parJour, int n) {
+        this.parJour = parJour;
+        this.n = n;
     }
 
     public final boolean equals(Object obj) {

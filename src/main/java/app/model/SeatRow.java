@@ -10,9 +10,9 @@ public final class SeatRow {
     public String fin;
     public final ArrayList items;
 
-    public SeatRow(String str, ArrayList arrayList) {
-        this.fin = str;
-        this.items = arrayList;
+    public SeatRow(String fin, ArrayList items) {
+        this.fin = fin;
+        this.items = items;
     }
 
     public final boolean equals(Object obj) {

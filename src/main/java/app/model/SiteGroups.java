@@ -11,10 +11,10 @@ public final class SiteGroups {
     public final ArrayList verifies;
     public final ArrayList tombes;
 
-    public SiteGroups(ArrayList arrayList, ArrayList arrayList2, ArrayList arrayList3) {
-        this.suivis = arrayList;
-        this.verifies = arrayList2;
-        this.tombes = arrayList3;
+    public SiteGroups(ArrayList suivis, ArrayList verifies, ArrayList tombes) {
+        this.suivis = suivis;
+        this.verifies = verifies;
+        this.tombes = tombes;
     }
 
     public final boolean equals(Object obj) {

@@ -13,12 +13,12 @@ public final class WeatherReport {
     public final Temps temps;
     public final Object jours;
 
-    public WeatherReport(double d, double d2, double d3, Temps temps, List list) {
-        this.temperature = d;
-        this.ressenti = d2;
-        this.vent = d3;
+    public WeatherReport(double temperature, double ressenti, double vent, Temps temps, List jours) {
+        this.temperature = temperature;
+        this.ressenti = ressenti;
+        this.vent = vent;
         this.temps = temps;
-        this.jours = list;
+        this.jours = jours;
     }
 
     public final boolean equals(Object obj) {

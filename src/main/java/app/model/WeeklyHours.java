@@ -8,9 +8,9 @@ public final class WeeklyHours {
     public final double heuresParSemaine;
     public final double heuresEnMoins;
 
-    public WeeklyHours(double d, double d2) {
-        this.heuresParSemaine = d;
-        this.heuresEnMoins = d2;
+    public WeeklyHours(double heuresParSemaine, double heuresEnMoins) {
+        this.heuresParSemaine = heuresParSemaine;
+        this.heuresEnMoins = heuresEnMoins;
     }
 
     public final boolean equals(Object obj) {
