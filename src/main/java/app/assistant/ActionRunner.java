@@ -15,8 +15,8 @@ public final class ActionRunner implements Function0 {
 
     public final String value;
 
-    public ActionRunner(Function1 callback, String value, int i) {
-        this.kind = i;
+    public ActionRunner(Function1 callback, String value, int kind) {
+        this.kind = kind;
         this.callback = callback;
         this.value = value;
     }
