@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.cockpit.AppContainer
 import app.voice.SendFailure
 import app.voice.VoiceSession
-import app.voice.VoiceSession2
+import app.voice.DictationSession
 import si.velmelio.app.donnees.voix.ServiceAppel
 import i18n.LocalizedText
 import java.io.IOException
@@ -375,7 +375,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
     /** L'état de la session vocale, tant qu'elle tient. */
     private val _connexion = MutableStateFlow<EtatVoixAppel?>(null)
     val connexion: StateFlow<EtatVoixAppel?> = _connexion.asStateFlow()
-    private var callSession: VoiceSession2? = null
+    private var callSession: DictationSession? = null
 
     /** Démarre la session vocale, s'il n'y en a pas déjà une. */
     fun startCallSession(contexte: Context) {
@@ -387,7 +387,7 @@ class AssistantViewModel(private val container: AppContainer) : ViewModel() {
                 // immediately.
                 _connexion.value = EtatVoixAppel("", "connexion", null, currentTimeMillis)
                 val appContext = contexte.applicationContext
-                val session = VoiceSession2(
+                val session = DictationSession(
                     appContext, api,
                     { texte -> setDraft(texte) },
                     { question ->

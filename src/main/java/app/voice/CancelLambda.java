@@ -16,9 +16,9 @@ import kotlinx.coroutines.CoroutineScope;
  */
 public final class CancelLambda extends SuspendLambda implements Function2 {
    public final int kind;
-   public final VoiceSession2 service;
+   public final DictationSession service;
 
-   public CancelLambda(VoiceSession2 service, Continuation completion, int kind) {
+   public CancelLambda(DictationSession service, Continuation completion, int kind) {
       super(2, completion);
       this.kind = kind;
       this.service = service;
@@ -60,7 +60,7 @@ public final class CancelLambda extends SuspendLambda implements Function2 {
    @Override
    public final Object invokeSuspend(Object result) {
       int kind = this.kind;
-      VoiceSession2 service = this.service;
+      DictationSession service = this.service;
       Unit unit = Unit.INSTANCE;
       switch(kind) {
       case 0:

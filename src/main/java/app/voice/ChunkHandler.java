@@ -10,9 +10,9 @@ import messages.IncomingMessage;
  */
 public final class ChunkHandler implements Function1 {
    public final int kind;
-   public final VoiceSession2 service;
+   public final DictationSession service;
 
-   public ChunkHandler(VoiceSession2 service, int kind) {
+   public ChunkHandler(DictationSession service, int kind) {
       this.kind = kind;
       this.service = service;
    }
@@ -24,13 +24,13 @@ public final class ChunkHandler implements Function1 {
       switch(this.kind) {
       case 0: {
          IncomingMessage message = (IncomingMessage)value;
-         VoiceSession2 service = this.service;
+         DictationSession service = this.service;
          Delays.launch(service.scope, null, new InputTask(service, message, null, 2), 3);
          break;
       }
       default: {
          short[] samples = (short[])value;
-         VoiceSession2 service = this.service;
+         DictationSession service = this.service;
          Delays.launch(service.scope, null, new InputTask(service, samples, null, 3), 3);
          break;
       }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 // Verification chaque seconde des limites de duree de la session.
-fun startNotePoll(scope: CoroutineScope, session: VoiceSession2): Job =
+fun startNotePoll(scope: CoroutineScope, session: DictationSession): Job =
     scope.launch {
         while (isActive) {
             delay(1_000)
@@ -40,12 +40,12 @@ fun startNotePoll(scope: CoroutineScope, session: VoiceSession2): Job =
     }
 
 // Interroge le serveur sur la conversation a l'intervalle de la session.
-fun startConversationPoll(scope: CoroutineScope, session: VoiceSession2): Job =
+fun startConversationPoll(scope: CoroutineScope, session: DictationSession): Job =
     scope.launch {
         while (isActive) {
             // The interval is read again each loop, so changes to pollIntervalSeconds apply from
             // the next wait.
             delay(session.sessionState.pollIntervalSeconds * 1000L)
-            VoiceSession2.sendWithRetry(session)
+            DictationSession.sendWithRetry(session)
         }
     }

@@ -14,7 +14,7 @@ internal suspend fun sendStreamFlag(owner: VoiceSession, flag: Boolean) {
     runCatching { owner.streamService(flag) }
 }
 
-internal suspend fun recordAndAsk(session: VoiceSession2, viewModel: AssistantViewModel, flag: Boolean) {
+internal suspend fun recordAndAsk(session: DictationSession, viewModel: AssistantViewModel, flag: Boolean) {
     if (!flag) {
         // Without the flag, the stream is stopped in the background and no recording is sent.
         session.scope.launch { sendStreamFlag(session.owner, false) }

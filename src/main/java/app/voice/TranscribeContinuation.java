@@ -8,9 +8,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class TranscribeContinuation extends ContinuationImpl {
    public Object result;
    public int label;
-   public final VoiceSession2 service;
+   public final DictationSession service;
 
-   public TranscribeContinuation(VoiceSession2 service, ContinuationImpl completion) {
+   public TranscribeContinuation(DictationSession service, ContinuationImpl completion) {
       super(completion);
       this.service = service;
    }
@@ -20,6 +20,6 @@ public final class TranscribeContinuation extends ContinuationImpl {
       this.result = result;
       // The sign bit marks a resume so sendWithRetry continues from its label.
       this.label |= Integer.MIN_VALUE;
-      return VoiceSession2.sendWithRetry(this.service, this);
+      return DictationSession.sendWithRetry(this.service, this);
    }
 }

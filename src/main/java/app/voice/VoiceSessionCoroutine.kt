@@ -38,8 +38,8 @@ internal class VoiceSessionCoroutine(
         return when (caseIndex) {
             0 -> VoiceSessionCoroutine(owner as VoiceSession, argument as ShortArray, c, 0)
             1 -> VoiceSessionCoroutine(owner as VoiceSession, argument as String, c, 1)
-            2 -> VoiceSessionCoroutine(owner as VoiceSession2, argument as y_2, c, 2)
-            3 -> VoiceSessionCoroutine(owner as VoiceSession2, argument as ShortArray, c, 3)
+            2 -> VoiceSessionCoroutine(owner as DictationSession, argument as y_2, c, 2)
+            3 -> VoiceSessionCoroutine(owner as DictationSession, argument as ShortArray, c, 3)
             4 -> VoiceSessionCoroutine(owner as a_2, argument as x0_2<CallState>, c, 4)
             // owner is set from the incoming value rather than the constructor, since mode 5 takes
             // its scope at invocation.
@@ -151,45 +151,45 @@ internal class VoiceSessionCoroutine(
             }
 
             2 -> {
-                val voiceSession2 = owner as VoiceSession2
+                val dictationSession = owner as DictationSession
                 val message = argument as y_2
-                val onText = voiceSession2.eventListener
+                val onText = dictationSession.eventListener
                 val jsonObject = message.get("message_type") as? c0_2
                 val messageType = jsonObject?.a()
                 val texte = (message.get("text") as? c0_2)?.a()
                 val resolved = texte?.let { n_2.u1(it).toString() } ?: ""
                 when (messageType) {
                     "session_started" -> {
-                        voiceSession2.errorCallback.invoke("ecoute", null)
+                        dictationSession.errorCallback.invoke("ecoute", null)
                         return Unit
                     }
 
                     "partial_transcript" -> {
                         // A partial replaces the previous partial rather than adding to it;
                         // committed text stays in sessionKey.
-                        voiceSession2.sessionToken = resolved
+                        dictationSession.sessionToken = resolved
                         // rangeEnd moves only when text actually arrived, so empty messages do not
                         // count as speech.
-                        if (resolved.length > 0) voiceSession2.rangeEnd = System.currentTimeMillis()
+                        if (resolved.length > 0) dictationSession.rangeEnd = System.currentTimeMillis()
                         onText.invoke(
                             TextNormalizer.joinNonBlank(
-                                voiceSession2.sessionKey,
-                                voiceSession2.sessionToken
+                                dictationSession.sessionKey,
+                                dictationSession.sessionToken
                             )
                         )
                         return Unit
                     }
 
                     "committed_transcript", "committed_transcript_with_timestamps" -> {
-                        if (resolved.length > 0) voiceSession2.rangeEnd = System.currentTimeMillis()
+                        if (resolved.length > 0) dictationSession.rangeEnd = System.currentTimeMillis()
                         // Committed text is appended to sessionKey and the partial cleared, so the
                         // listener sees the full committed text with no stale partial.
-                        voiceSession2.sessionKey =
-                            TextNormalizer.joinNonBlank(voiceSession2.sessionKey, resolved)
-                        val context = voiceSession2.sessionKey
-                        voiceSession2.sessionToken = ""
+                        dictationSession.sessionKey =
+                            TextNormalizer.joinNonBlank(dictationSession.sessionKey, resolved)
+                        val context = dictationSession.sessionKey
+                        dictationSession.sessionToken = ""
                         onText.invoke(TextNormalizer.joinNonBlank(context, ""))
-                        voiceSession2.audioSource?.U(Unit)
+                        dictationSession.audioSource?.U(Unit)
                         return Unit
                     }
                 }
@@ -209,7 +209,7 @@ internal class VoiceSessionCoroutine(
                         ), messageType
                     )
                 ) {
-                    voiceSession2.reportError(
+                    dictationSession.reportError(
                         LocalizedText.pick(
                             "La transcription refuse : $reason", "Transcription refused: $reason"
                         )
@@ -218,15 +218,15 @@ internal class VoiceSessionCoroutine(
             }
 
             3 -> {
-                val voiceSession2 = owner as VoiceSession2
+                val dictationSession = owner as DictationSession
                 val shorts = argument as ShortArray
-                if (voiceSession2.socket.active) {
+                if (dictationSession.socket.active) {
                     // The connecting flag is read once so the same value is passed to process and
                     // decides whether the connection is marked running.
-                    val sentToServer = voiceSession2.connecting
-                    voiceSession2.socket.process(shorts, voiceSession2.sampleRate, sentToServer)
+                    val sentToServer = dictationSession.connecting
+                    dictationSession.socket.process(shorts, dictationSession.sampleRate, sentToServer)
                     if (sentToServer) {
-                        val connection = voiceSession2.connection
+                        val connection = dictationSession.connection
                         connection?.running = true
                     }
                 }

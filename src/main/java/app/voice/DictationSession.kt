@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.cancel
 
 // Session vocale : socket, lecteur et jobs de suivi de la conversation en cours.
-class VoiceSession2(
+class DictationSession(
     context: Context,
     val api: ApiClient,
     val eventSink: (String) -> Unit,
@@ -72,7 +72,7 @@ class VoiceSession2(
 
     companion object {
         // Does nothing without a conversation id or once the session is inactive.
-        suspend fun sendWithRetry(session: VoiceSession2) {
+        suspend fun sendWithRetry(session: DictationSession) {
             val conversationId = session.conversationId
             if (conversationId == null || !session.active) return
             try {
@@ -123,7 +123,7 @@ class VoiceSession2(
             active = true
             callbacks(EtatVoixAppel(conversationId.orEmpty(), "ecoute", null, startedAt))
             // The limits' check, every second (NotePollJob.kt).
-            timerJob = startNotePoll(scope, this@VoiceSession2)
+            timerJob = startNotePoll(scope, this@DictationSession)
             try {
                 socket.connect(ouverture.ecoute.adresse, { message -> scope.launch { heard(message) } }, {})
             } catch (e: Exception) {
@@ -133,7 +133,7 @@ class VoiceSession2(
             // The microphone's chunks (1,600 samples at 16 kHz) go to the socket as they come.
             capture = AudioCapture(sampleRate) { pcm: ShortArray -> socket.sendAudio(pcm, sampleRate, false) }
                 .also { it.start() }
-            pollJob = startConversationPoll(scope, this@VoiceSession2)
+            pollJob = startConversationPoll(scope, this@DictationSession)
         }
     }
 
