@@ -1,7 +1,7 @@
 package app.forms;
 
 import app.model.FormatUtils;
-import app.model.Totals2;
+import app.model.Totals;
 import common.LocalizedText;
 import i7.Function2;
 import v6.Unit;
@@ -12,9 +12,9 @@ import y0.Composer;
  */
 public final class AmountDisplayContent implements Function2 {
     public final int kind;
-    public final Totals2 item;
+    public final Totals item;
 
-    public AmountDisplayContent(Totals2 item, int kind) {
+    public AmountDisplayContent(Totals item, int kind) {
         this.kind = kind;
         this.item = item;
     }
@@ -27,7 +27,7 @@ public final class AmountDisplayContent implements Function2 {
                 Composer composer = (Composer) obj;
                 int flags = (Integer) other;
                 if (si.velmelio.app.R(flags & 1, (flags & 3) != 2)) {
-                    Totals2 totals = this.item;
+                    Totals totals = this.item;
                     // The color is derived from the same net value, so sign and color always
                     // agree.
                     LocalizedText.amountText(FormatUtils.formatSigned(totals.net), LocalizedText.amountColor(totals.net, composer), null, composer, 0, 4);

@@ -28,7 +28,7 @@ data class Figures(
     val doneLast7: Int,
     val pages: List<Page>,
     val milestone: MilestoneRef?,
-    val budget: Totals2?,
+    val budget: Totals?,
 ) {
     /**
      * Prints every task and page in full, not just counts, so the output grows with the project.

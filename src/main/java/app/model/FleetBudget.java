@@ -8,11 +8,11 @@ import java.util.List;
  */
 public final class FleetBudget {
 
-    public final Totals2 total;
+    public final Totals total;
     public final List rangs;
     public final ArrayList lignes;
 
-    public FleetBudget(Totals2 total, List rangs, ArrayList lignes) {
+    public FleetBudget(Totals total, List rangs, ArrayList lignes) {
         this.total = total;
         this.rangs = rangs;
         this.lignes = lignes;

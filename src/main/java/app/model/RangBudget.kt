@@ -8,5 +8,5 @@ import app.donnees.api.Projet
 data class RangBudget(
     val espace: Projet?,
     val cle: String,
-    val totaux: Totals2,
+    val totaux: Totals,
 )

@@ -334,7 +334,7 @@ object ReportUtils {
     }
 
     /** Construit le sommaire du budget : ventilation recurrente + ponctuelles de l'annee en cours. */
-    fun buildBudgetSummary(lignes: List<LigneBudget>, today: LocalDate): Totals2 {
+    fun buildBudgetSummary(lignes: List<LigneBudget>, today: LocalDate): Totals {
         // Lines ending before today are dropped, and lines with no end are kept.
         val actives = lignes.filterTo(ArrayList()) { l -> val f = DateLabels.parseDate(l.fin); f == null || !f.isBefore(today) }
         val annee = today.year.toString()
@@ -350,7 +350,7 @@ object ReportUtils {
         val depUniques = sumUniqueMatching(lignes, annee, "depense")
         val revUniques = sumUniqueMatching(lignes, annee, "revenu")
 
-        return Totals2(depenses, revenus, revenus - depenses, depUniques, revUniques, prochaines.map { it.ligne })
+        return Totals(depenses, revenus, revenus - depenses, depUniques, revUniques, prochaines.map { it.ligne })
     }
 
     fun sumUniqueMatching(lignes: List<LigneBudget>, annee: String, kind: String): Double =

@@ -60,7 +60,7 @@ fun buildEffortForecast(p: Projet, taches: List<Tache>, projets: List<Projet>, d
 }
 
 /** The budget summary of [lines] on [date]: the one of the budget page (`ReportUtils.buildBudgetSummary`). */
-fun buildBudgetReport(lines: List<LigneBudget>, date: LocalDate): Totals2 = ReportUtils.buildBudgetSummary(lines, date)
+fun buildBudgetReport(lines: List<LigneBudget>, date: LocalDate): Totals = ReportUtils.buildBudgetSummary(lines, date)
 
 /** [value] with [decimals] decimals in the language's way (French comma); empty when null. */
 fun formatPct(value: Double?, decimals: Int): String =

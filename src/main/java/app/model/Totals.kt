@@ -1,7 +1,7 @@
 package app.model
 
 /** Totaux : dépenses, revenus, net, part ponctuelle et prochaines échéances. */
-data class Totals2(
+data class Totals(
     val expenses: Double,
     val income: Double,
     val net: Double,
