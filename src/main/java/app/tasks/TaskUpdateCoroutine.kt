@@ -32,9 +32,9 @@ internal class TaskUpdateCoroutine(
                             } ?: JsonNull)
                     };
                     api.updateTask(tache.id, JsonObject(maptr))
-                }
-                // runCatching swallows any failure, so the progress indicator is hidden whether or
-                // not the request succeeded, and errors are never reported from here.
+                }.onFailure { viewModel.messages.submitText(toError(it).toText(viewModel.contexte), null, null) }
+                // The progress indicator is hidden whether or not the request succeeded; a failure
+                // is shown as a message.
                 viewModel.hideProgress()
             }
 
@@ -47,7 +47,7 @@ internal class TaskUpdateCoroutine(
                         tache.id,
                         JsonObject(buildMap { put("focus", JsonPrimitive(tache.focus)) })
                     )
-                }
+                }.onFailure { viewModel.messages.submitText(toError(it).toText(viewModel.contexte), null, null) }
                 viewModel.hideProgress()
             }
 
@@ -60,7 +60,7 @@ internal class TaskUpdateCoroutine(
                         tache.id,
                         JsonObject(buildMap { put("statut", JsonPrimitive(tache.statut)) })
                     )
-                }
+                }.onFailure { viewModel.messages.submitText(toError(it).toText(viewModel.contexte), null, null) }
                 viewModel.hideProgress()
             }
 
@@ -70,7 +70,7 @@ internal class TaskUpdateCoroutine(
                     val tache = task
 
                     api.restoreFromTrash(tache.id)
-                }
+                }.onFailure { viewModel.messages.submitText(toError(it).toText(viewModel.contexte), null, null) }
                 viewModel.hideProgress();
             }
         }

@@ -93,5 +93,12 @@ class TaskRowsTest : AppTest() {
         assertFalse(runBlocking { container.api.loadState() }.taches.any { it.id == "t-1" })
         compose.onNodeWithText("Annuler").performClick()
         untilServer { compose.onAllNodesWithText("Maquette de la page d'accueil").fetchSemanticsNodes().isNotEmpty() }
+
+        // An undo that the server refuses (the task deleted elsewhere meanwhile) says so.
+        compose.onNodeWithText("Maquette de la page d'accueil").performTouchInput { swipeRight() }
+        waitForText("Ajoutée à ma journée")
+        synchronized(StubData) { StubData.taches.removeAll { it.id == "t-1" } }
+        compose.onNodeWithText("Annuler").performClick()
+        waitForText("Tâche introuvable")
     }
 }
