@@ -5,7 +5,7 @@ import geometry.SizeUtil;
 import units.LocalContext;
 
 /**
- * A corner size given as a share of the shape's width.
+ * A corner size given as a share of the shape's shorter side.
  */
 public final class PercentCornerSize implements CornerSizeProvider {
     public final float percent;
@@ -20,8 +20,8 @@ public final class PercentCornerSize implements CornerSizeProvider {
 
     @Override
     public final float toPx(long j, LocalContext localContext) {
-        // Only the width counts: 50 on a 200 by 100 shape gives 100 px.
-        float width = SizeUtil.width(j);
+        // The shorter side counts: 50 on a 200 by 100 shape gives 50 px.
+        float width = Math.min(SizeUtil.width(j), SizeUtil.height(j));
         return this.percent / 100.0f * width;
     }
 

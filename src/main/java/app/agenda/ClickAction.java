@@ -48,7 +48,7 @@ public final class ClickAction
 				flag0.setValue(bool);
 				this.repository.restartRefresh();
 				// Cases 0, 1 and default differ only in the ClockRefresher type: 0, 4 and 6.
-				ClockRefresher block = new ClockRefresher(flag0, null, 0);
+				ClockRefresher block = new ClockRefresher(0, flag0);
 				// Passes 3 as the last argument, with null in the second place.
 				t7.w_2.s(this.scope, null, block, 3);
 				break;
@@ -60,7 +60,7 @@ public final class ClickAction
 				x0_2 flag0 = this.flag;
 				flag0.setValue(bool);
 				this.repository.restartRefresh();
-				ClockRefresher block = new ClockRefresher(flag0, null, 4);
+				ClockRefresher block = new ClockRefresher(4, flag0);
 				t7.w_2.s(this.scope, null, block, 3);
 				break;
 			}
@@ -97,7 +97,7 @@ public final class ClickAction
 				x0_2 flag0 = this.flag;
 				flag0.setValue(bool);
 				this.repository.restartRefresh();
-				ClockRefresher block = new ClockRefresher(flag0, null, 6);
+				ClockRefresher block = new ClockRefresher(6, flag0);
 				t7.w_2.s(this.scope, null, block, 3);
 			}
 		} // end switch

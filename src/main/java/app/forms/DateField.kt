@@ -25,7 +25,7 @@ class DateField(
         if ((changed and 6) == 0) {
             changed = changed or (if (composer.f(modifier)) 4 else 2)
         }
-        if (si.velmelio.app.R(changed and 1, (changed and 0x13) != 18)) {
+        if (composer.R(changed and 1, (changed and 0x13) != 18)) {
             val label = when (variant) {
                 0 -> LocalizedText.string(R.string.fe_debut, composer)
                 else -> LocalizedText.string(R.string.fe_fin, composer)

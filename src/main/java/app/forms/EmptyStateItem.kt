@@ -1,6 +1,7 @@
 package app.forms
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.ui.res.stringResource
 import app.ui.screens2.RouteSelector
@@ -15,7 +16,8 @@ import si.velmelio.app.R
 class EmptyStateItem(
     private val navigator: NavController,
     private val kind: Int
-) : (LazyItemScope, Composer, Int) -> Unit {
+) : @Composable (LazyItemScope, Composer, Int) -> Unit {
+    @Composable
     override fun invoke(
         scope: LazyItemScope,
         composer: Composer,

@@ -1,6 +1,7 @@
 package app.forms
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
@@ -25,7 +26,7 @@ class FormulaireContent private constructor(
     val titleState: MutableState<String>,
     val descState: MutableState<String>,
     val extraState: MutableState<String>
-) : (Any?, Composer, Int) -> Unit {
+) : @Composable (Any?, Composer, Int) -> Unit {
 
     /**
      * The two public constructors have the same parameter types in a different order; placing
@@ -62,6 +63,7 @@ class FormulaireContent private constructor(
      * The scope is cast to Modifier or RowScope depending on kind, so each constructor must be
      * used only where that scope is supplied.
      */
+    @Composable
     override fun invoke(scope: Any?, composer: Composer, changed: Int) {
         when (this.kind) {
             0 -> {

@@ -58,10 +58,11 @@ fun RemovableItemRow(
     draft: DeliverableDraft,
     onClick: () -> Unit,
     onFocusChanged: (Boolean) -> Unit,
-    onRemove: () -> Unit
+    onRemove: () -> Unit,
+    onTitleChange: (String) -> Unit
 ) {
-    // Keyed on draft.title so a new title from outside resets the local text; edits typed here are
-    // kept only in this state and are not passed back to the caller.
+    // Keyed on draft.title so a new title from outside resets the local text; each edit typed here
+    // is passed back to the caller.
     var text by remember(draft.title) { mutableStateOf(draft.title) }
     // Tracks focus locally because the strike-through depends on it; the caller's onFocusChanged
     // is not read back.
@@ -105,7 +106,7 @@ fun RemovableItemRow(
 
         BasicTextField(
             value = text,
-            onValueChange = { text = it },
+            onValueChange = { text = it; onTitleChange(it) },
             modifier = Modifier
                 .weight(1f)
                 .onFocusChanged { state ->

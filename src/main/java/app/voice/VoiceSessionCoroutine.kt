@@ -44,7 +44,7 @@ internal class VoiceSessionCoroutine(
             // owner is set from the incoming value rather than the constructor, since mode 5 takes
             // its scope at invocation.
             5 -> VoiceSessionCoroutine(argument as f_2, c).also { it.owner = value }
-            6 -> VoiceSessionCoroutine(owner as Abonnement, argument as Function0<Unit>, c, 6)
+            6 -> VoiceSessionCoroutine(owner as Abonnement?, argument as Function0<Unit>, c, 6)
             else -> VoiceSessionCoroutine(owner as a4, argument as Function1<Any?, Unit>, c, 7)
         }
     }

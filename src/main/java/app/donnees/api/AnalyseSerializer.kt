@@ -71,8 +71,7 @@ object AnalyseSerializer :
     }
 
     /**
-     * Keys may arrive in any order; each decoded index sets its bit so the constructor can tell an
-     * absent key from an explicit null.
+     * Keys may arrive in any order; each decoded index sets its bit in the mask.
      */
     override fun deserialize(decoder: Decoder): Analyse {
         val composite = decoder.beginStructure(descriptor)
@@ -170,9 +169,8 @@ object AnalyseSerializer :
             }
         }
         composite.endStructure(descriptor)
-        // The synthetic constructor takes the mask first and replaces every element whose bit is
-        // zero with its declared default.
-        return Analyse(bitMask0, set0, set1, set2, set3, set4, set5, set6, set7, set8, set9, set10, set11, set12, set13, set14)
+        // An absent list takes its declared default, an empty list.
+        return Analyse(set0, set1, set2, set3, set4, set5, set6, set7 ?: emptyList(), set8, set9, set10, set11, set12, set13, set14 ?: emptyList())
     }
 
     /**

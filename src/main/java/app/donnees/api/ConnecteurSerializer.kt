@@ -51,10 +51,9 @@ object ConnecteurSerializer : GeneratedSerializer<Connecteur> {
             }
         }
         d.endStructure(descriptor)
-        // Arguments follow the constructor's parameter order, not the element indices: mention is
-        // passed before etapes and disponible comes last. The mask bits still follow the element
-        // indices.
-        return Connecteur(mask, adresseV, raisonV, mentionV, etapesV, disponibleV)
+        // Arguments follow the constructor's parameter order, which is the element order; absent
+        // etapes are an empty list.
+        return Connecteur(disponibleV, adresseV, raisonV, etapesV ?: emptyList(), mentionV)
     }
 
     override fun serialize(encoder: Encoder, value: Connecteur) {

@@ -14,7 +14,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 @OptIn(InternalSerializationApi::class)
 object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
     /**
-     * Three optional elements: moi, then two lists of PersonneKpi. Their indices fix the mask bits
+     * Three optional elements: moi, then two lists of Personne. Their indices fix the mask bits
      * 0x1, 0x2 and 0x4.
      */
     override val descriptor: SerialDescriptor =
@@ -23,7 +23,7 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
         }
 
     /**
-     * Slots 1 and 2 of EquipeEtat.serializers must both be List<PersonneKpi> serializers, matching
+     * Slots 1 and 2 of EquipeEtat.serializers must both be List<Personne> serializers, matching
      * their use in decode and serialize.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
@@ -38,7 +38,7 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
     override fun deserialize(decoder: Decoder): EquipeEtat {
         val d = decoder.beginStructure(descriptor)
         val s = EquipeEtat.serializers
-        var moiV: String? = null; var personnesV: List<PersonneKpi>? = null; var anciensV: List<PersonneKpi>? = null
+        var moiV: String? = null; var personnesV: List<Personne>? = null; var anciensV: List<Personne>? = null
         var mask = 0
         loop@ while (true) {
             when (val index = d.decodeElementIndex(descriptor)) {
@@ -52,9 +52,9 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
             }
         }
         d.endStructure(descriptor)
-        // Example: input holding only personnes gives a mask of 0x2, with moi and anciens left
-        // null.
-        return EquipeEtat(mask, moiV, personnesV, anciensV)
+        // Example: input holding only personnes gives a mask of 0x2, with moi left null and
+        // anciens empty.
+        return EquipeEtat(moiV, personnesV ?: emptyList(), anciensV ?: emptyList())
     }
 
     override fun serialize(encoder: Encoder, value: EquipeEtat) {
@@ -63,8 +63,8 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
         if (e.shouldEncodeElementDefault(descriptor, 0) || value.moi != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.moi)
         // Empty lists compare equal to listOf() and are omitted unless defaults are encoded. A
         // null moi is omitted the same way.
-        if (e.shouldEncodeElementDefault(descriptor, 1) || value.personnes != listOf<PersonneKpi>()) e.encodeSerializableElement(descriptor, 1, s[1].value, value.personnes)
-        if (e.shouldEncodeElementDefault(descriptor, 2) || value.anciens != listOf<PersonneKpi>()) e.encodeSerializableElement(descriptor, 2, s[2].value, value.anciens)
+        if (e.shouldEncodeElementDefault(descriptor, 1) || value.personnes != listOf<Personne>()) e.encodeSerializableElement(descriptor, 1, s[1].value, value.personnes)
+        if (e.shouldEncodeElementDefault(descriptor, 2) || value.anciens != listOf<Personne>()) e.encodeSerializableElement(descriptor, 2, s[2].value, value.anciens)
         e.endStructure(descriptor)
     }
 }

@@ -25,7 +25,7 @@ public final class EvenementFluxListener extends t8.d_2 {
       if (type == null || type.equals("message")) {
          EventStreamClient manager = this.manager;
          w7.c0_2 events = manager.eventFlow;
-         w7.n0_2 revisionState = manager.delayState;
+         w7.n0_2 revisionState = manager.delayMsState;
          EvenementFlux$Companion companion = EvenementFlux.Companion;
          Object decoded;
          try {

@@ -63,14 +63,12 @@ public object FluxKpiSerializer : GeneratedSerializer<FluxKpi> {
   override fun deserialize(decoder: Decoder): FluxKpi {
     val input = decoder.beginStructure(descriptor)
 
-    // One bit per element, bit n for index n (e.g. 0x200 for heuresFaites at 9); the FluxKpi
-    // constructor receives it to tell absent fields from decoded ones and apply its defaults.
+    // One bit per element, bit n for index n (e.g. 0x200 for heuresFaites at 9).
     var seen = 0
     var debut: String? = null
     var fin: String? = null
     var libelle: String? = null
-    // These zero values are only placeholders; for absent fields the seen mask leaves the choice
-    // of value to the constructor.
+    // These zero values are the defaults that absent fields keep.
     var creees: Int = 0
     var faites: Int = 0
     var faitesAvecEcheance: Int = 0
@@ -169,7 +167,7 @@ public object FluxKpiSerializer : GeneratedSerializer<FluxKpi> {
     // object is built.
     input.endStructure(descriptor)
     return FluxKpi(
-      seen, debut, fin, libelle, creees, faites, faitesAvecEcheance, faitesATemps, tauxATemps, delaiMoyenJours,
+      debut, fin, libelle ?: "", creees, faites, faitesAvecEcheance, faitesATemps, tauxATemps, delaiMoyenJours,
       heuresFaites, projetsTermines, budgetTermine, contactsNouveaux, echanges,
     )
   }

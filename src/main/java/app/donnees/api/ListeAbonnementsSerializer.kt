@@ -15,7 +15,7 @@ import kotlinx.serialization.internal.PluginGeneratedSerialDescriptor
 
 @OptIn(InternalSerializationApi::class, ExperimentalSerializationApi::class)
 object ListeAbonnementsSerializer : GeneratedSerializer<ListeAbonnements> {
-    private val abonnementsSerializer: KSerializer<List<String>> = ListSerializer(String.serializer())
+    private val abonnementsSerializer: KSerializer<List<AbonnementAgenda>> = ListSerializer(AbonnementAgenda.serializer())
 
     override fun childSerializers(): Array<KSerializer<*>> = arrayOf(
         abonnementsSerializer
@@ -35,7 +35,7 @@ object ListeAbonnementsSerializer : GeneratedSerializer<ListeAbonnements> {
 
     override fun deserialize(decoder: Decoder): ListeAbonnements {
         val dec = decoder.beginStructure(descriptor)
-        var f0: List<String>? = null
+        var f0: List<AbonnementAgenda>? = null
 
         var idx = dec.decodeElementIndex(descriptor)
         while (idx != CompositeDecoder.DECODE_DONE) {
@@ -60,7 +60,7 @@ object ListeAbonnementsSerializer : GeneratedSerializer<ListeAbonnements> {
         val enc = encoder.beginStructure(descriptor)
         // The list is written only when the format asks for defaults or the list is non-empty, so
         // an empty list is left out and comes back as empty through the fallback in deserialize.
-        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.abonnements != emptyList<String>())
+        if (enc.shouldEncodeElementDefault(descriptor, 0) || value.abonnements != emptyList<AbonnementAgenda>())
             enc.encodeSerializableElement(descriptor, 0, abonnementsSerializer, value.abonnements)
         enc.endStructure(descriptor)
     }

@@ -1,6 +1,7 @@
 package app.donnees.api
 
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -57,9 +58,8 @@ object ProjetCourtSerializer :
             }
         }
         composite.endStructure(descriptor)
-        // A missing id leaves bit 1 unset, which the constructor rejects as a missing required
-        // field.
-        return ProjetCourt(bitMask0, set0, set1, set2)
+        // A missing id leaves bit 1 unset and is rejected as a missing required field.
+        return ProjetCourt(set0 ?: throw MissingFieldException("id", descriptor.serialName), set1 ?: "", set2)
     }
 
     override fun serialize(encoder: Encoder, `value`: ProjetCourt) {

@@ -48,7 +48,7 @@ public object ReleveSourceSerializer : GeneratedSerializer<ReleveSource> {
   override fun deserialize(decoder: Decoder): ReleveSource = decoder.decodeStructure(descriptor) {
     var le: String? = null
     var ok: Boolean = false
-    var mesures: List<Mesure>? = null
+    var mesures: List<MesureSource>? = null
     var erreur: String? = null
     while (true) {
       when (val index = decodeElementIndex(descriptor)) {
@@ -80,7 +80,7 @@ public object ReleveSourceSerializer : GeneratedSerializer<ReleveSource> {
       if (shouldEncodeElementDefault(descriptor, 1) || value.ok) {
         encodeBooleanElement(descriptor, 1, value.ok)
       }
-      if (shouldEncodeElementDefault(descriptor, 2) || value.mesures != emptyList<Mesure>()) {
+      if (shouldEncodeElementDefault(descriptor, 2) || value.mesures != emptyList<MesureSource>()) {
         encodeSerializableElement(descriptor, 2, ReleveSource.childSerializers[2].value, value.mesures)
       }
       if (shouldEncodeElementDefault(descriptor, 3) || value.erreur != null) {

@@ -71,15 +71,15 @@ object ResumeSerializer : GeneratedSerializer<Resume> {
         var jour: String? = null
         var revision: Long? = null
         var pour: String? = null
-        var compte: Map<String, app.donnees.api.CleAPerso> = emptyMap()
-        var maJournee: List<app.donnees.api.ProjetCourt> = emptyList()
-        var enRetard: List<app.donnees.api.ProjetCourt> = emptyList()
-        var echeanceAujourdhui: List<app.donnees.api.ProjetCourt> = emptyList()
-        var enCours: List<app.donnees.api.ProjetCourt> = emptyList()
-        var enAttente: List<app.donnees.api.ProjetCourt> = emptyList()
-        var aAttribuer: List<app.donnees.api.ProjetCourt> = emptyList()
-        var relances: List<app.donnees.api.ProjetCourt> = emptyList()
-        var projetsEcheanceProche: List<app.donnees.api.ProjetCourt> = emptyList()
+        var compte: Map<String, Int> = emptyMap()
+        var maJournee: List<Tache> = emptyList()
+        var enRetard: List<Tache> = emptyList()
+        var echeanceAujourdhui: List<Tache> = emptyList()
+        var enCours: List<Tache> = emptyList()
+        var enAttente: List<Tache> = emptyList()
+        var aAttribuer: List<Tache> = emptyList()
+        var relances: List<Tache> = emptyList()
+        var projetsEcheanceProche: List<Tache> = emptyList()
         // The loop runs until decodeElementIndex returns -1, the end of the structure; any index
         // past 11 throws UnknownFieldException.
         var i = 1
@@ -92,15 +92,15 @@ object ResumeSerializer : GeneratedSerializer<Resume> {
                 2 -> pour = dec.decodeNullableSerializableElement(descriptor, 2, String.serializer(), pour)
                 // The cast to KSerializer<Any?> erases the element type; the result cast back is
                 // unchecked, so a wrong entry in lazySerializers only fails later, at use.
-                3 -> compte = dec.decodeSerializableElement(descriptor, 3, s[3].value as KSerializer<Any?>, compte) as Map<String, app.donnees.api.CleAPerso>
-                4 -> maJournee = dec.decodeSerializableElement(descriptor, 4, s[4].value as KSerializer<Any?>, maJournee) as List<app.donnees.api.ProjetCourt>
-                5 -> enRetard = dec.decodeSerializableElement(descriptor, 5, s[5].value as KSerializer<Any?>, enRetard) as List<app.donnees.api.ProjetCourt>
-                6 -> echeanceAujourdhui = dec.decodeSerializableElement(descriptor, 6, s[6].value as KSerializer<Any?>, echeanceAujourdhui) as List<app.donnees.api.ProjetCourt>
-                7 -> enCours = dec.decodeSerializableElement(descriptor, 7, s[7].value as KSerializer<Any?>, enCours) as List<app.donnees.api.ProjetCourt>
-                8 -> enAttente = dec.decodeSerializableElement(descriptor, 8, s[8].value as KSerializer<Any?>, enAttente) as List<app.donnees.api.ProjetCourt>
-                9 -> aAttribuer = dec.decodeSerializableElement(descriptor, 9, s[9].value as KSerializer<Any?>, aAttribuer) as List<app.donnees.api.ProjetCourt>
-                10 -> relances = dec.decodeSerializableElement(descriptor, 10, s[10].value as KSerializer<Any?>, relances) as List<app.donnees.api.ProjetCourt>
-                11 -> projetsEcheanceProche = dec.decodeSerializableElement(descriptor, 11, s[11].value as KSerializer<Any?>, projetsEcheanceProche) as List<app.donnees.api.ProjetCourt>
+                3 -> compte = dec.decodeSerializableElement(descriptor, 3, s[3].value as KSerializer<Any?>, compte) as Map<String, Int>
+                4 -> maJournee = dec.decodeSerializableElement(descriptor, 4, s[4].value as KSerializer<Any?>, maJournee) as List<Tache>
+                5 -> enRetard = dec.decodeSerializableElement(descriptor, 5, s[5].value as KSerializer<Any?>, enRetard) as List<Tache>
+                6 -> echeanceAujourdhui = dec.decodeSerializableElement(descriptor, 6, s[6].value as KSerializer<Any?>, echeanceAujourdhui) as List<Tache>
+                7 -> enCours = dec.decodeSerializableElement(descriptor, 7, s[7].value as KSerializer<Any?>, enCours) as List<Tache>
+                8 -> enAttente = dec.decodeSerializableElement(descriptor, 8, s[8].value as KSerializer<Any?>, enAttente) as List<Tache>
+                9 -> aAttribuer = dec.decodeSerializableElement(descriptor, 9, s[9].value as KSerializer<Any?>, aAttribuer) as List<Tache>
+                10 -> relances = dec.decodeSerializableElement(descriptor, 10, s[10].value as KSerializer<Any?>, relances) as List<Tache>
+                11 -> projetsEcheanceProche = dec.decodeSerializableElement(descriptor, 11, s[11].value as KSerializer<Any?>, projetsEcheanceProche) as List<Tache>
                 else -> throw UnknownFieldException(index)
             }
         }
@@ -126,31 +126,31 @@ object ResumeSerializer : GeneratedSerializer<Resume> {
         }
         // The comparison is structural equality, so any empty map, not just emptyMap(), counts as
         // default and is skipped.
-        if (enc.shouldEncodeElementDefault(descriptor, 3) || value.compte != emptyMap<String, app.donnees.api.CleAPerso>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 3) || value.compte != emptyMap<String, Int>()) {
             enc.encodeSerializableElement(descriptor, 3, s[3].value as KSerializer<Any?>, value.compte)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 4) || value.maJournee != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 4) || value.maJournee != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 4, s[4].value as KSerializer<Any?>, value.maJournee)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 5) || value.enRetard != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 5) || value.enRetard != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 5, s[5].value as KSerializer<Any?>, value.enRetard)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 6) || value.echeanceAujourdhui != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 6) || value.echeanceAujourdhui != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 6, s[6].value as KSerializer<Any?>, value.echeanceAujourdhui)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 7) || value.enCours != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 7) || value.enCours != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 7, s[7].value as KSerializer<Any?>, value.enCours)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 8) || value.enAttente != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 8) || value.enAttente != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 8, s[8].value as KSerializer<Any?>, value.enAttente)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 9) || value.aAttribuer != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 9) || value.aAttribuer != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 9, s[9].value as KSerializer<Any?>, value.aAttribuer)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 10) || value.relances != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 10) || value.relances != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 10, s[10].value as KSerializer<Any?>, value.relances)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 11) || value.projetsEcheanceProche != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 11) || value.projetsEcheanceProche != emptyList<Tache>()) {
             enc.encodeSerializableElement(descriptor, 11, s[11].value as KSerializer<Any?>, value.projetsEcheanceProche)
         }
         enc.endStructure(descriptor)

@@ -5,6 +5,7 @@ package app.donnees.api
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder.Companion.DECODE_DONE
@@ -38,11 +39,11 @@ object SecuriteSerializer :
         StringSerializer,
     )
     override fun deserialize(decoder: Decoder): Securite {
-        // Bit 1 records "personne", 2 "jetons" and 4 "mcp". These bits are handed to the Securite
-        // constructor together with any null locals.
+        // Bit 1 records "personne", 2 "jetons" and 4 "mcp". A missing "personne" is rejected as a
+        // required field; absent "jetons" and "mcp" take their defaults.
         var it_bitField0 = 0
         var personne: PersonneSecurite? = null
-        var jetons: List<JetonSecurite>? = null
+        var jetons: List<JetonPersonnel>? = null
         var mcp: String? = null
         val input = decoder.beginStructure(descriptor)
         while (true) {
@@ -66,7 +67,7 @@ object SecuriteSerializer :
             }
         }
         input.endStructure(descriptor)
-        return Securite(it_bitField0, personne, jetons, mcp)
+        return Securite(personne ?: throw MissingFieldException("personne", descriptor.serialName), jetons ?: emptyList(), mcp ?: "")
     }
     override fun serialize(encoder: Encoder, value: Securite) {
         val it = value
@@ -75,7 +76,7 @@ object SecuriteSerializer :
         output.encodeSerializableElement(descriptor, 0, PersonneSecuriteSerializer, it.personne)
         // Compared by equality with an empty list, so any empty list counts as the default and is
         // left out.
-        if (output.shouldEncodeElementDefault(descriptor, 1) || (it.jetons != emptyList<JetonSecurite>())) {
+        if (output.shouldEncodeElementDefault(descriptor, 1) || (it.jetons != emptyList<JetonPersonnel>())) {
             output.encodeSerializableElement(descriptor, 1, Securite.childSerializers[1].value, it.jetons)
         }
         // An empty "mcp" is treated as the default and left out unless the encoder is set to write

@@ -2,6 +2,7 @@ package app.donnees.api
 
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
+import kotlinx.serialization.MissingFieldException
 import kotlinx.serialization.UnknownFieldException
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
@@ -39,12 +40,12 @@ object TourSerializer : GeneratedSerializer<Tour> {
     override fun deserialize(decoder: Decoder): Tour {
         val input: CompositeDecoder = decoder.beginStructure(descriptor)
         val fichier = Tour.childSerializers
-        // role stays null when absent. Bit 1 of seen then stays clear for the Tour constructor.
+        // role stays null when absent, and is then rejected as a missing required field.
         var role: String? = null
         var le: String? = null
         var texte: String? = null
         var blocs: List<Bloc>? = null
-        var images: List<FichierMedia>? = null
+        var images: List<ImageJointe>? = null
         var vocal = false
         var voix = false
         // Seven elements use bits 1 to 64. For example, role, texte and vocal present gives 1 + 4
@@ -73,7 +74,7 @@ object TourSerializer : GeneratedSerializer<Tour> {
                     seen = seen or 8
                 }
                 4 -> {
-                    images = input.decodeSerializableElement(descriptor, 4, fichier[4]!!.value as KSerializer<List<FichierMedia>>, images)
+                    images = input.decodeSerializableElement(descriptor, 4, fichier[4]!!.value as KSerializer<List<ImageJointe>>, images)
                     seen = seen or 16
                 }
                 5 -> {
@@ -88,7 +89,7 @@ object TourSerializer : GeneratedSerializer<Tour> {
             }
         }
         input.endStructure(descriptor)
-        return Tour(seen, role, le, texte, blocs, images, vocal, voix)
+        return Tour(role ?: throw MissingFieldException("role", descriptor.serialName), le, texte, blocs ?: emptyList(), images ?: emptyList(), vocal, voix)
     }
 
     override fun serialize(encoder: Encoder, value: Tour) {
@@ -110,10 +111,10 @@ object TourSerializer : GeneratedSerializer<Tour> {
         if (output.shouldEncodeElementDefault(descriptor, 3) || value.blocs != blocsDefault) {
             output.encodeSerializableElement(descriptor, 3, fichier[3]!!.value as KSerializer<List<Bloc>>, value.blocs)
         }
-        val imagesDefault = emptyList<FichierMedia>()
+        val imagesDefault = emptyList<ImageJointe>()
         if (output.shouldEncodeElementDefault(descriptor, 4) || value.images != imagesDefault) {
-            // Same cast rule as blocs: entry 4 must serialize List<FichierMedia>.
-            output.encodeSerializableElement(descriptor, 4, fichier[4]!!.value as KSerializer<List<FichierMedia>>, value.images)
+            // Same cast rule as blocs: entry 4 must serialize List<ImageJointe>.
+            output.encodeSerializableElement(descriptor, 4, fichier[4]!!.value as KSerializer<List<ImageJointe>>, value.images)
         }
         val vocalDefault = false
         if (output.shouldEncodeElementDefault(descriptor, 5) || value.vocal != vocalDefault) {

@@ -83,7 +83,12 @@ class ComposeLambda(val caseIndex: Int) : SuspendFunction2<Any?, Any?, Any?> {
             val storeMap = MapFactory.toMap(snapshot.navigatorProvider.navigators).entries
             for (store in storeMap) {
                 val storeName = store.key as String
-                store.value as RouteNavigator
+                // Only a navigator with state to save is named and its bundle kept under its name.
+                val saved = (store.value as RouteNavigator).onSaveState()
+                if (saved != null) {
+                    navigatorBundles.add(storeName)
+                    BuiltinSerializers.putBundleValue(root, storeName, saved)
+                }
             }
             if (!navigatorBundles.isEmpty()) {
                 destinationState = BundleFactory.create()

@@ -43,9 +43,8 @@ class FontLambda(
             if (result !is FontSuccess) {
                 val node = FontFallbackNode(result, fallback = it.fallback)
                 it.fallback = node
-                // The fallback path still casts the node's result to Typeface, so a non-final
-                // result must carry a Typeface or this throws ClassCastException.
-                node.result as Typeface
+                // A result that is not final still carries the typeface to use until it settles.
+                node.result.typeface as Typeface
             } else {
                 (result)
                     .typeface as Typeface
