@@ -19,6 +19,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.jsonObject
 import java.util.regex.Pattern
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -28,6 +29,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonObject
@@ -289,10 +291,11 @@ class TaskViewModel(
         setField(JsonArray(task.livrables.filter { it.id != id }.map { ApiClient.json.encodeToJsonElement(Livrable.serializer(), it) }), "livrables")
     }
 
-    /** Uploads a file and adds it to the deliverables. */
-    fun deposerFichier(contenu: ByteArray, type: String, nom: String) {
+    /** Reads a file (off the main thread), uploads it and adds it to the deliverables. */
+    fun deposerFichier(lire: () -> ByteArray?, type: String, nom: String) {
         viewModelScope.launch {
             try {
+                val contenu = withContext(Dispatchers.IO) { lire() } ?: return@launch
                 val fichier = api.uploadFile(contenu, type)
                 ajouterLivrable(nom, fichier.id, "fichier")
             } catch (e: Exception) {

@@ -2,6 +2,7 @@ package app.donnees.api
 
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.descriptors.SerialDescriptor
 import kotlinx.serialization.encoding.CompositeDecoder
@@ -32,11 +33,17 @@ object CreditsSerializer :
     }
 
     /**
-     * Booleans are non-nullable; balances are nullable Longs; recharges uses Credits' cached list
+     * The recharges list serializer at index 4, built on first use; the other slots are never
+     * read.
+     */
+    private val listSerializers = List(8) { lazy { ListSerializer(Recharge.serializer()) } }
+
+    /**
+     * Booleans are non-nullable; balances are nullable Longs; recharges uses the cached list
      * serializer at index 4.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val childSerializers = Credits.childSerializers
+        val childSerializers = listSerializers
         return arrayOf(
             BooleanSerializer,
             LongSerializer.nullable,
@@ -55,13 +62,13 @@ object CreditsSerializer :
      */
     override fun deserialize(decoder: Decoder): Credits {
         val composite = decoder.beginStructure(descriptor)
-        val childSerializers = Credits.childSerializers
+        val childSerializers = listSerializers
         var bitMask0 = 0
         var set0: Boolean = false
         var set1: Long? = null
         var set2: Long? = null
         var set3: Boolean = false
-        var set4: List<String>? = null
+        var set4: List<Recharge>? = null
         var set5: Boolean = false
         var set6: Boolean = false
         var set7: CleAPerso? = null
@@ -125,7 +132,7 @@ object CreditsSerializer :
         val elem6 = `value`.recharge
         val elem7 = `value`.cle
         val composite = encoder.beginStructure(descriptor)
-        val childSerializers = Credits.childSerializers
+        val childSerializers = listSerializers
         // False is treated as the default, so false flags are dropped unless defaults are encoded.
         if (composite.shouldEncodeElementDefault(this.descriptor, 0) || elem0 != false) {
             composite.encodeBooleanElement(descriptor, 0, elem0)
@@ -140,7 +147,7 @@ object CreditsSerializer :
             composite.encodeBooleanElement(descriptor, 3, elem3)
         }
         // An empty recharges list is omitted as the default.
-        if (composite.shouldEncodeElementDefault(this.descriptor, 4) || elem4 != emptyList<kotlin.String>()) {
+        if (composite.shouldEncodeElementDefault(this.descriptor, 4) || elem4 != emptyList<Recharge>()) {
             composite.encodeSerializableElement(descriptor, 4, childSerializers[4].value, elem4)
         }
         if (composite.shouldEncodeElementDefault(this.descriptor, 5) || elem5 != false) {

@@ -3,6 +3,7 @@ package app.donnees.api
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -22,12 +23,15 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
             addElement("moi", true); addElement("personnes", true); addElement("anciens", true)
         }
 
+    /** The List<Personne> serializers of slots 1 and 2, built on first use; slot 0 is never read. */
+    private val serializers = List(3) { lazy { ListSerializer(Personne.serializer()) } }
+
     /**
-     * Slots 1 and 2 of EquipeEtat.serializers must both be List<Personne> serializers, matching
+     * Slots 1 and 2 of serializers must both be List<Personne> serializers, matching
      * their use in decode and serialize.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val sv = EquipeEtat.serializers
+        val sv = serializers
         return arrayOf(
             String.serializer().nullable,
             sv[1].value,
@@ -37,7 +41,7 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
 
     override fun deserialize(decoder: Decoder): EquipeEtat {
         val d = decoder.beginStructure(descriptor)
-        val s = EquipeEtat.serializers
+        val s = serializers
         var moiV: String? = null; var personnesV: List<Personne>? = null; var anciensV: List<Personne>? = null
         var mask = 0
         loop@ while (true) {
@@ -59,7 +63,7 @@ object EquipeEtatSerializer : GeneratedSerializer<EquipeEtat> {
 
     override fun serialize(encoder: Encoder, value: EquipeEtat) {
         val e = encoder.beginStructure(descriptor)
-        val s = EquipeEtat.serializers
+        val s = serializers
         if (e.shouldEncodeElementDefault(descriptor, 0) || value.moi != null) e.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.moi)
         // Empty lists compare equal to listOf() and are omitted unless defaults are encoded. A
         // null moi is omitted the same way.

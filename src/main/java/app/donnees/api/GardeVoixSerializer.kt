@@ -57,8 +57,7 @@ object GardeVoixSerializer : GeneratedSerializer<GardeVoix> {
            1 -> { v2 = composite_.decodeNullableSerializableElement(descriptor_, 1, Int.serializer(), v2); seenMask = seenMask or 2 }
            2 -> { v3 = composite_.decodeNullableSerializableElement(descriptor_, 2, Int.serializer(), v3); seenMask = seenMask or 4 }
            3 -> { v4 = composite_.decodeNullableSerializableElement(descriptor_, 3, Int.serializer(), v4); seenMask = seenMask or 8 } else -> throw UnknownFieldException(idx) } }
-        // seenMask goes to the GardeVoix constructor ahead of the values, so it can tell absent
-        // fields from fields sent as explicit null.
-        composite_.endStructure(descriptor_); return GardeVoix(seenMask,v1,v2,v3,v4)
+        // An absent field keeps null, the GardeVoix default.
+        composite_.endStructure(descriptor_); return GardeVoix(v1,v2,v3,v4)
     }
 }

@@ -19,10 +19,16 @@ object KpiSerializer : h8.c0_2<Kpi> {
         k("contacts", true)
     }
 
+    // The list serializers of serie (slot 5), personnes (7) and projets (8), built on first use;
+    // the other slots are never read.
+    private val childSerializers = List(10) { index ->
+        lazy { ServiceProviderFactory(when (index) { 5 -> 3; 7 -> 4; else -> 5 }).invoke() as d8.a_2<*> }
+    }
+
     override fun a(): Array<d8.a_2<*>> {
-        // Slots 5, 7 and 8 come from Kpi.childSerializers by field index. Slots 5 and 8 hold the
+        // Slots 5, 7 and 8 come from childSerializers by field index. Slots 5 and 8 hold the
         // serie and projets lists. Slot 7 is wrapped as nullable because personnes may be null.
-        val projetsSerializers = Kpi.childSerializers
+        val projetsSerializers = childSerializers
         return arrayOf(
             ParametresKpiSerializer,
             PeriodeKpiSerializer,
@@ -38,15 +44,15 @@ object KpiSerializer : h8.c0_2<Kpi> {
     }
 
     override fun b(decoder: g8.c_2): Kpi {
-        val projetsSerializers = Kpi.childSerializers
+        val projetsSerializers = childSerializers
         var parametres: ParametresKpi? = null
         var periode: PeriodeKpi? = null
         var precedente: FluxKpi? = null
         var aujourdhui: String? = null
         var flux: FluxKpi? = null
-        var serie: List<PointMois>? = null
+        var serie: List<PointKpi>? = null
         var maintenant: MaintenantKpi? = null
-        var personnes: List<Personne>? = null
+        var personnes: List<PersonneKpi>? = null
         var projets: List<ProjetKpi>? = null
         var contacts: ContactsKpi? = null
         val dec = decoder.a(descriptor)
@@ -85,7 +91,7 @@ object KpiSerializer : h8.c0_2<Kpi> {
     }
 
     override fun c(encoder: g8.d_2, value: Kpi) {
-        val projetsSerializers = Kpi.childSerializers
+        val projetsSerializers = childSerializers
         val enc = encoder.a(descriptor)
         // Each field is compared with a freshly built default. A value equal to the default is
         // skipped unless enc.n(descriptor) holds.
@@ -106,7 +112,7 @@ object KpiSerializer : h8.c0_2<Kpi> {
         }
         // An empty serie counts as the default and is omitted. An empty personnes list is not
         // null, so it is still written.
-        if (enc.n(descriptor) || value.serie != emptyList<PointMois>()) {
+        if (enc.n(descriptor) || value.serie != emptyList<PointKpi>()) {
             enc.u(descriptor, 5, projetsSerializers[5].value, value.serie)
         }
         if (enc.n(descriptor) || value.maintenant != MaintenantKpi()) {

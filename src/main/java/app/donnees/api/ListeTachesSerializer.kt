@@ -6,6 +6,7 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -28,22 +29,25 @@ object ListeTachesSerializer : GeneratedSerializer<ListeTaches> {
             addElement("taches", true)
         }
 
+    /** The taches list serializer at index 3, built on first use; 0 to 2 are never read. */
+    private val childSerializers = List(4) { lazy { ListSerializer(Tache.serializer()) } }
+
     /**
-     * Only index 3 comes from ListeTaches.childSerializers; the other three are built here, so
+     * Only index 3 comes from childSerializers; the other three are built here, so
      * that array's entry 3 must stay the list serializer.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val s = ListeTaches.childSerializers
+        val s = childSerializers
         return arrayOf(Int.serializer(), Boolean.serializer(), Long.serializer().nullable, s[3].value)
     }
 
     override fun deserialize(decoder: Decoder): ListeTaches {
         val dec = decoder.beginStructure(descriptor)
-        val s = ListeTaches.childSerializers
+        val s = childSerializers
         var total = 0
         var tronquee = false
         var revision: Long? = null
-        var taches: List<app.donnees.api.ProjetCourt> = emptyList()
+        var taches: List<app.donnees.api.Tache> = emptyList()
         var vue = true
         while (vue) {
             when (val index = dec.decodeElementIndex(descriptor)) {
@@ -53,7 +57,7 @@ object ListeTachesSerializer : GeneratedSerializer<ListeTaches> {
                 2 -> revision = dec.decodeNullableSerializableElement(descriptor, 2, Long.serializer(), revision)
                 // Unchecked cast back from Any?; a mismatched entry in childSerializers surfaces
                 // only when the list is read.
-                3 -> taches = dec.decodeSerializableElement(descriptor, 3, s[3].value as KSerializer<Any?>, taches) as List<app.donnees.api.ProjetCourt>
+                3 -> taches = dec.decodeSerializableElement(descriptor, 3, s[3].value as KSerializer<Any?>, taches) as List<app.donnees.api.Tache>
                 else -> throw UnknownFieldException(index)
             }
         }
@@ -63,7 +67,7 @@ object ListeTachesSerializer : GeneratedSerializer<ListeTaches> {
 
     override fun serialize(encoder: Encoder, value: ListeTaches) {
         val enc = encoder.beginStructure(descriptor)
-        val s = ListeTaches.childSerializers
+        val s = childSerializers
         if (enc.shouldEncodeElementDefault(descriptor, 0) || value.total != 0) {
             enc.encodeIntElement(descriptor, 0, value.total)
         }
@@ -75,7 +79,7 @@ object ListeTachesSerializer : GeneratedSerializer<ListeTaches> {
         if (enc.shouldEncodeElementDefault(descriptor, 2) || value.revision != null) {
             enc.encodeNullableSerializableElement(descriptor, 2, Long.serializer(), value.revision)
         }
-        if (enc.shouldEncodeElementDefault(descriptor, 3) || value.taches != emptyList<app.donnees.api.ProjetCourt>()) {
+        if (enc.shouldEncodeElementDefault(descriptor, 3) || value.taches != emptyList<app.donnees.api.Tache>()) {
             enc.encodeSerializableElement(descriptor, 3, s[3].value as KSerializer<Any?>, value.taches)
         }
         enc.endStructure(descriptor)

@@ -6,6 +6,8 @@ import kotlinx.serialization.ExperimentalSerializationApi
 import kotlinx.serialization.InternalSerializationApi
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.UnknownFieldException
+import kotlinx.serialization.builtins.ListSerializer
+import kotlinx.serialization.builtins.MapSerializer
 import kotlinx.serialization.builtins.nullable
 import kotlinx.serialization.builtins.serializer
 import kotlinx.serialization.descriptors.SerialDescriptor
@@ -40,11 +42,19 @@ object ResumeSerializer : GeneratedSerializer<Resume> {
         }
 
     /**
-     * Index 3 onward comes from Resume.lazySerializers; positions must stay aligned with the
+     * The serializers of compte (3) and the task lists (4 to 11), built on first use; 0 to 2 are
+     * never read.
+     */
+    private val lazySerializers: List<Lazy<KSerializer<*>>> = List(12) { index ->
+        lazy { if (index == 3) MapSerializer(String.serializer(), Int.serializer()) else ListSerializer(Tache.serializer()) }
+    }
+
+    /**
+     * Index 3 onward comes from lazySerializers; positions must stay aligned with the
      * descriptor, or a field decodes with another field's serializer.
      */
     override fun childSerializers(): Array<KSerializer<*>> {
-        val s = Resume.lazySerializers
+        val s = lazySerializers
         return arrayOf(
             String.serializer().nullable,
             Long.serializer().nullable,
@@ -67,7 +77,7 @@ object ResumeSerializer : GeneratedSerializer<Resume> {
      */
     override fun deserialize(decoder: Decoder): Resume {
         val dec = decoder.beginStructure(descriptor)
-        val s = Resume.lazySerializers
+        val s = lazySerializers
         var jour: String? = null
         var revision: Long? = null
         var pour: String? = null
@@ -114,7 +124,7 @@ object ResumeSerializer : GeneratedSerializer<Resume> {
      */
     override fun serialize(encoder: Encoder, value: Resume) {
         val enc = encoder.beginStructure(descriptor)
-        val s = Resume.lazySerializers
+        val s = lazySerializers
         if (enc.shouldEncodeElementDefault(descriptor, 0) || value.jour != null) {
             enc.encodeNullableSerializableElement(descriptor, 0, String.serializer(), value.jour)
         }

@@ -6,11 +6,13 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import stubs.StubData
@@ -68,5 +70,28 @@ class TaskSheetTest : AppTest() {
         signIn()
         openTask("t-999")
         waitForText("Tâche introuvable")
+    }
+
+    @Test
+    fun anAttachedFileIsUploadedAndOneThatCantBeOpenedSaysSo() {
+        signIn()
+        openTask("t-3")
+        waitForText("Réserver le stand")
+        fun attach(uri: android.net.Uri) {
+            compose.onNodeWithText("Joindre un fichier").performScrollTo().performClick()
+            compose.waitForIdle()
+            val demande = shadowOf(compose.activity).nextStartedActivityForResult
+            compose.runOnUiThread { shadowOf(compose.activity).receiveResult(demande.intent, android.app.Activity.RESULT_OK, Intent().setData(uri)) }
+        }
+        val devis = android.net.Uri.parse("content://docs/devis.txt")
+        shadowOf(compose.activity.contentResolver).registerInputStream(devis, java.io.ByteArrayInputStream("devis".toByteArray()))
+        attach(devis)
+        compose.waitUntil(10_000) { ShadowLooper.idleMainLooper(); server("t-3").livrables.any { it.type == "fichier" && StubData.fichiers[it.valeur]?.decodeToString() == "devis" } }
+        // A file that its provider can't open gives a message, and the sheet stays.
+        val parti = android.net.Uri.parse("content://docs/parti.txt")
+        shadowOf(compose.activity.contentResolver).registerInputStreamSupplier(parti) { throw java.io.FileNotFoundException("parti.txt") }
+        attach(parti)
+        waitForText("Impossible de joindre le serveur : vérifiez la connexion.")
+        waitForText("Réserver le stand")
     }
 }
